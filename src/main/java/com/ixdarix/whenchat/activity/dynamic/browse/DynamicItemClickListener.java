@@ -1,0 +1,30 @@
+package com.ixdarix.whenchat.activity.dynamic.browse;
+
+import android.content.Intent;
+import android.view.View;
+
+import proto.DynamicProto;
+import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
+
+class DynamicItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
+
+    final DynamicListActivity activity;
+
+    DynamicItemClickListener(DynamicListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+        // The position is stored before launching so onActivityResult updates the right item.
+        // "from" is 1 here and 0 when opened from notices.
+        activity.selectedPosition = position;
+        DynamicProto.DynamicInfo2 dynamic = activity.dynamicList.get(position);
+        Intent intent = new Intent(activity.context, DynamicDetailActivity.class);
+        intent.putExtra("from", 1);
+        intent.putExtra("memberId", dynamic.getMemberId());
+        intent.putExtra("dynamicId", dynamic.getDynamicId());
+        activity.startActivityForResult(intent, DynamicListActivity.REQUEST_DYNAMIC_DETAIL);
+    }
+
+}

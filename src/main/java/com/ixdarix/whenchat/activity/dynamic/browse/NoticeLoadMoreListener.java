@@ -1,0 +1,17 @@
+package com.ixdarix.whenchat.activity.dynamic.browse;
+
+import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
+
+class NoticeLoadMoreListener implements BaseRecyclerAdapter.OnLoadMoreListener {
+    final DynamicNoticeActivity activity;
+
+    NoticeLoadMoreListener(DynamicNoticeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // 11 is the load-more message code.
+        activity.handler.sendEmptyMessage(11);
+    }
+}

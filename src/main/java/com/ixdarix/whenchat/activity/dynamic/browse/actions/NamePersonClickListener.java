@@ -1,0 +1,25 @@
+package com.ixdarix.whenchat.activity.dynamic.browse.actions;
+
+import android.view.View;
+
+import com.ixdarix.whenchat.activity.mine.personal.PersonalHomepageActivity;
+
+import dynamicproto.DynamicBrowse;
+
+/**
+ * Opens the poster's homepage when the name is tapped.
+ */
+class NamePersonClickListener implements View.OnClickListener {
+    final DynamicBrowseAdapter adapter;
+    final DynamicBrowse.DynamicInfo item;
+
+    NamePersonClickListener(DynamicBrowseAdapter adapter, DynamicBrowse.DynamicInfo item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PersonalHomepageActivity.start(adapter.context, item.getPersonID());
+    }
+}

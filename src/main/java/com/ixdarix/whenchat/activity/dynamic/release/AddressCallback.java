@@ -1,0 +1,34 @@
+package com.ixdarix.whenchat.activity.dynamic.release;
+
+import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.utils.LocationHelper;
+import com.ixdarix.whenchat.utils.StringUtils;
+
+class AddressCallback implements LocationHelper.ReverseGeocodeCallback {
+    final LocationCallback locationCallback;
+
+    AddressCallback(LocationCallback locationCallback) {
+        this.locationCallback = locationCallback;
+    }
+
+    @Override
+    public void onGeocoded(LocationInfo2 locationInfo) {
+        // A missing or empty address falls back to the name "WhenChat".
+        if (locationInfo != null) {
+            String s = locationInfo.address;
+            if (StringUtils.isNotEmpty(s)) {
+                locationCallback.activity.locationName = s;
+                // 0 is View.VISIBLE; the label is updated only while the hint is not shown, though
+                // locationName is always stored.
+                if (locationCallback.activity.locationHintText.getVisibility() != 0) {
+                    locationCallback.activity.locationText.setText(s);
+                }
+                return;
+            }
+        }
+        locationCallback.activity.locationName = "WhenChat";
+        if (locationCallback.activity.locationHintText.getVisibility() != 0) {
+            locationCallback.activity.locationText.setText(locationCallback.activity.locationName);
+        }
+    }
+}

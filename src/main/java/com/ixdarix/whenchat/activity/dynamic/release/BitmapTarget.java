@@ -1,0 +1,38 @@
+package com.ixdarix.whenchat.activity.dynamic.release;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.ixdarix.whenchat.R;
+
+/**
+ * Glide bitmap target that hides the page's spinner whether loading succeeds or fails.
+ */
+class BitmapTarget extends com.bumptech.glide.f.b.c_2 {
+    final PictureBrowseActivity.PhotoPagerAdapter.PhotoPageView pageView;
+
+    BitmapTarget(PictureBrowseActivity.PhotoPagerAdapter.PhotoPageView pageView, ImageView view) {
+        super(view);
+        this.pageView = pageView;
+    }
+
+    @Override
+    public void a(Exception e, Drawable errorDrawable) {
+        super.a(e, errorDrawable);
+        // 8 is View.GONE.
+        this.pageView.progressBar.setVisibility(8);
+    }
+
+    @Override
+    protected void a(Bitmap resource) {
+        this.pageView.progressBar.setVisibility(8);
+        // A null or empty bitmap falls back to the default placeholder instead of showing a blank
+        // page.
+        if (resource == null || resource.getByteCount() <= 0) {
+            this.pageView.imageView.setImageResource(R.drawable.dynamic_default_img_1_1);
+        } else {
+            this.pageView.imageView.setImageBitmap(resource);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixdarix.whenchat.activity.dynamic.release;
+
+import android.view.View;
+
+class HideViewRunnable2 implements Runnable {
+
+    final CropImageActivity activity;
+
+    HideViewRunnable2(CropImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        //隐藏提示布局
+        activity.hintText.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixdarix.whenchat.activity.dynamic.release;
+
+import com.ixdarix.whenchat.entity.ClipInfo;
+import com.ixdarix.whenchat.entity.dynamic.DynamicImage;
+import com.ixdarix.whenchat.utils.FileUploader;
+
+/**
+ * Each subscription uploads one image clip and emits the resulting URLs.
+ */
+class ImageClipSource implements h.a.af<DynamicImage> {
+    final ReleaseDynamicTask task;
+    final String path;
+
+    ImageClipSource(ReleaseDynamicTask task, String path) {
+        this.task = task;
+        this.path = path;
+    }
+
+    @Override
+    public void a(h.a.ae<DynamicImage> emitter) throws Exception {
+        // Uploads tagged "DynamicImageClip" under the member id.
+        FileUploader.uploadClip(new ClipInfo(this.path, this.task.appCode, "DynamicImageClip"), new ImageClipCallback(this, emitter));
+    }
+}

@@ -1,0 +1,116 @@
+package com.ixdarix.whenchat.activity.dynamic.release;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.android.volley.RequestQueue;
+import com.ixdarix.whenchat.R;
+import com.ixdarix.whenchat.config.PrefKeys;
+import com.ixdarix.whenchat.entity.BaseRequest;
+import com.ixdarix.whenchat.entity.dynamic.DynamicImage;
+import com.ixdarix.whenchat.entity.dynamic.DynamicInfo;
+import com.ixdarix.whenchat.network.ConfiguredByteRequest;
+import com.ixdarix.whenchat.network.RequestManager;
+import com.ixdarix.whenchat.utils.AppLogger;
+import com.ixdarix.whenchat.utils.PreferenceUtils;
+import com.ixdarix.whenchat.utils.ToastUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import dynamicproto.DynamicIssue;
+
+/**
+ * Compresses, uploads, then posts one dynamic; every outcome ends in notifyResult.
+ */
+public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> {
+    int appCode;
+    Context context;
+    private RequestQueue requestQueue;
+
+    @Override // android.os.AsyncTask
+    protected String doInBackground(DynamicInfo... infos) {
+        // Only the first DynamicInfo is handled; any more are ignored.
+        if (infos != null) {
+            compressImages(infos[0]);
+        }
+        // The work goes on asynchronously in Rx, so this returns before the release ends.
+        return null;
+    }
+
+    @SuppressLint("CheckResult")
+    private void compressImages(DynamicInfo info) {
+        // Images become paths, are compressed on an Rx scheduler, then handed on the main thread
+        // to uploadImages.
+        h.a.l_2.b((Object) info.images).c(h.a.m.b_2.b()).u(new ImagePathFunction(this)).u(new CompressFunction(this)).a(h.a.a.b.a_2.a()).k(new CompressedImagesConsumer(this, info));
+    }
+
+    @SuppressLint("CheckResult")
+    void uploadImages(DynamicInfo info, List<File> fileList) {
+        // A null file list counts as failure and is reported at once.
+        if (fileList == null) {
+            notifyResult(false, info);
+            return;
+        }
+        ArrayList<h.a.ab<DynamicImage>> observableList = new ArrayList<>();
+        for (int index = 0; index < fileList.size(); index++) {
+            observableList.add(compressImage(fileList.get(index).getAbsolutePath()));
+        }
+        // zip waits until all clips finish, so one failed upload fails the whole release through
+        // onError.
+        h.a.ab.zip(observableList, new PackImagesFunction(this)).subscribeOn(h.a.m.b_2.b()).observeOn(h.a.a.b.a_2.a()).subscribe(new UploadImagesObserver(this, info));
+    }
+
+    private h.a.ab<DynamicImage> compressImage(String imagePath) {
+        return h.a.ab.create(new ImageClipSource(this, imagePath));
+    }
+
+    final void uploadDynamic(DynamicInfo info) {
+        DynamicIssue.IssueRequest.Builder builder2 = DynamicIssue.IssueRequest.newBuilder();
+        builder2.setMemberId(info.memberId);
+        builder2.setContent(info.content);
+        builder2.setDynamicType(info.dynamicType);
+        ArrayList<DynamicImage> imageList = info.images;
+        for (int index = 0; index < imageList.size(); index++) {
+            DynamicImage dynamicImage = imageList.get(index);
+            DynamicIssue.IssueImage.Builder builder = DynamicIssue.IssueImage.newBuilder();
+            builder.setImageUrl(dynamicImage.imageUrl);
+            builder.setPreviewUrl(dynamicImage.previewUrl);
+            builder.setThumbUrl(dynamicImage.thumbUrl);
+            builder2.addImages(builder.build());
+        }
+        builder2.setLocation(info.location);
+        builder2.setPosition(info.position);
+        DynamicIssue.IssueRequest packBean = builder2.build();
+        // Method 1 is a Volley POST; the body is the protobuf request bytes.
+        ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("DynamicIssue"), new UploadResponseListener(this, info), new ReleaseErrorListener(this, info), null);
+        request.setBody(packBean.toByteArray());
+        AppLogger.info(packBean.toString());
+        this.requestQueue.add(request);
+    }
+
+    public ReleaseDynamicTask(Context what) {
+        // Keeps the application context so the task does not hold the calling activity.
+        this.context = what.getApplicationContext();
+        // appCode holds the member id sent with each clip upload.
+        this.appCode = PreferenceUtils.getInt(this.context, PrefKeys.memberIdKey);
+        this.requestQueue = RequestManager.getInstance(this.context).getRequestQueue();
+    }
+
+    void notifyResult(boolean success, DynamicInfo info) {
+        // Removed from the manager before broadcasting, on success and failure alike.
+        DynamicReleaseManager.getInstance().removeDynamicInfo(info);
+        if (!success) {
+            ToastUtils.show(this.context, this.context.getString(R.string.wc_dynamic_post_failure));
+        }
+        // Receivers get the success flag and the original info under these keys.
+        Intent resultIntent = new Intent("WCDynamicReleaseResult");
+        resultIntent.putExtra("ReleaseResult", success);
+        resultIntent.putExtra("ReleaseContent", info);
+        LocalBroadcastManager.getInstance(this.context).a(resultIntent);
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixdarix.whenchat.activity.dynamic.release;
+
+import java.util.UUID;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Receives the saved file path and adds it as a picked photo, then confirms the pick.
+ */
+class SavePhotoConsumer implements Consumer<String> {
+    final TakePhotoFragment fragment;
+
+    SavePhotoConsumer(TakePhotoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(String picPath) throws Exception {
+        DynamicPhotoBean bean = new DynamicPhotoBean();
+        // A camera photo has no MediaStore mime type, so a random UUID fills field c, which likely
+        // serves as a unique key.
+        bean.c = UUID.randomUUID().toString();
+        bean.a = picPath;
+        bean.d = 1;
+        fragment.pickListener.addPhoto(bean);
+        // Selection is turned back off after the add, matching the enable done before takePicture.
+        fragment.pickListener.setSelectAllowed(false);
+        fragment.pickListener.onPickConfirm();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixdarix.whenchat.activity.guard;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class GuardErrorListener implements Response.ErrorListener {
+
+    final DeviceIncreaseReporter parent;
+
+    /**
+     * Keeps the reporter that created this listener.
+     */
+    GuardErrorListener(DeviceIncreaseReporter parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixdarix.whenchat.activity.guard;
+
+import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.utils.LocationHelper;
+
+/**
+ * Stores the geocoded location, then continues to the invitation lookup and registration.
+ */
+class LocationInfoCallback implements LocationHelper.ReverseGeocodeCallback {
+
+    final LocationCallback locationTask;
+
+    LocationInfoCallback(LocationCallback param) {
+        locationTask = param;
+    }
+
+    @Override
+    public void onGeocoded(LocationInfo2 entity) {
+        locationTask.task.callback.flow.entity = entity;
+        locationTask.task.callback.flow.sendInvitationQuery();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixdarix.whenchat.activity.guard;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ixdarix.whenchat.entity.ResponseHandler;
+
+class RegisterCodeErrorListener implements Response.ErrorListener {
+    final EmailRegisterStep1Activity activity;
+
+    RegisterCodeErrorListener(EmailRegisterStep1Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Shows the network error for the "11_123" call and then hides the loading view.
+        ResponseHandler.showVolleyError(activity.context, "11_123", error);
+        activity.loadingView.setVisibility(View.GONE);
+    }
+}

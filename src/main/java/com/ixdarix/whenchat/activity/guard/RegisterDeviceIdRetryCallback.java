@@ -1,0 +1,21 @@
+package com.ixdarix.whenchat.activity.guard;
+
+import com.ixdarix.whenchat.utils.DeviceUtils;
+
+class RegisterDeviceIdRetryCallback implements DeviceUtils.DeviceIdCallback {
+    final EmailRegisterStep2Activity activity;
+    final int type;
+
+    RegisterDeviceIdRetryCallback(EmailRegisterStep2Activity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    @Override
+    public void onDeviceId(String id) {
+        // The id is stored on the activity before the runnable is posted, so the runnable reads it
+        // from the activity field.
+        activity.deviceId = id;
+        activity.handler.post(new RegisterDeviceIdRetryRunnable(this));
+    }
+}

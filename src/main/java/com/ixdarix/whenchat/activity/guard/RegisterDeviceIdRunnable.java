@@ -1,0 +1,34 @@
+package com.ixdarix.whenchat.activity.guard;
+
+import android.view.View;
+
+import com.ixdarix.whenchat.R;
+import com.ixdarix.whenchat.utils.StringUtils;
+import com.ixdarix.whenchat.utils.ToastUtils;
+
+class RegisterDeviceIdRunnable implements Runnable {
+    final RegisterDeviceIdListener listener;
+    final String message;
+
+    RegisterDeviceIdRunnable(RegisterDeviceIdListener listener, String message) {
+        this.listener = listener;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // An empty id uses up one retry from the activity's retry limit and resubmits. When the
+        // limit reaches zero, an error toast is shown and loading stops.
+        if (StringUtils.isEmpty(message)) {
+            if (listener.activity.retryLimit > 0) {
+                listener.activity.retryLimit--;
+                listener.activity.submitRegister();
+            } else {
+                ToastUtils.show(listener.activity.context, R.string.wc_get_deviceid_fail);
+                listener.activity.loadingView.setVisibility(View.GONE);
+            }
+        } else {
+            listener.activity.checkEmailAndDevice(message);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixdarix.whenchat.activity.guard;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.ixdarix.whenchat.entity.ResponseHandler;
+import com.ixdarix.whenchat.utils.AppLogger;
+import com.ixdarix.whenchat.utils.ToastUtils;
+
+import proto.EmailCodeProto.ApiResponse;
+
+/**
+ * 发送邮箱验证码
+ */
+class ResetStep2CodeResponse implements Response.Listener<byte[]> {
+
+    final EmailResetPwdStep2Activity activity;
+
+    ResetStep2CodeResponse(EmailResetPwdStep2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(byte[] bytes) {
+        // When the shared error check reports a failure it has already dealt with the response, so
+        // parsing stops here.
+        if (ResponseHandler.checkResponseError(activity.context, bytes, "11_124")) {
+            return;
+        }
+        try {
+            activity.sendCodeResponse = ApiResponse.parseFrom(bytes);
+            AppLogger.info(activity.sendCodeResponse.toString());
+            // Result code 100 is success and shows nothing; every other code shows the server
+            // message.
+            if (100 != activity.sendCodeResponse.getResultCode()) {
+                // For code 201 the running countdown is stopped and the resend controls are shown
+                // at once, the same state that onFinish of the timer leaves.
+                if (activity.sendCodeResponse.getResultCode()==201){
+                    activity.countDownTimer.cancel();
+                    activity.countdownText.setText("");
+                    activity.countdownText.setEnabled(true);
+                    activity.refreshCodeView.setVisibility(View.VISIBLE);
+                }
+                ToastUtils.show(activity.context, activity.sendCodeResponse.getResultMessage());
+            }
+        } catch (Exception e) {
+            // A parse failure is reported under the same request tag as the other errors for this
+            // call.
+            e.printStackTrace();
+            ResponseHandler.handleParseError(activity.context, "11_124");
+        }
+    }
+
+}

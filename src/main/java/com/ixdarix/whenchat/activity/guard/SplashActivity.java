@@ -1,0 +1,82 @@
+package com.ixdarix.whenchat.activity.guard;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ixdarix.whenchat.activity.BaseActivity;
+
+/**
+ * 启动页面
+ */
+public class SplashActivity extends BaseActivity {
+
+    boolean canMinimize;
+    private com.d.b.f_2 rxPermissions;
+    private GuardChecker updateChecker;
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 如果当前Activity不是Task的根节点，则直接关闭此Activity
+        if (!this.isTaskRoot()) {
+            this.finish();
+            return;
+        }
+
+        rxPermissions = new com.d.b.f_2(SplashActivity.this);
+
+        // 申请存储权限
+        requestStoragePermission();
+    }
+
+    final void startUpdateCheck() {
+        // 检查更新的帮助类
+        updateChecker = new GuardChecker(this, new SplashPermissionCallback(this));
+        updateChecker.start();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    /**
+     * 申请存储权限
+     */
+    private void requestStoragePermission() {
+        // Permissions are requested in a chain: storage first, and its listener goes on to the
+        // phone-state request and then the update check.
+        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new StoragePermissionListener(SplashActivity.this));
+    }
+
+    /**
+     * 申请READ_PHONE_STATE权限
+     */
+    final void requestPhoneStatePermission() {
+        rxPermissions.d(Manifest.permission.READ_PHONE_STATE).subscribe(new SplashStartListener(SplashActivity.this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back only minimizes once canMinimize is set; before that, Back closes the splash screen.
+        if (canMinimize) {
+            super.moveTaskToBack(true);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // This is cleared before stopping the checker, so a late callback cannot move the task to
+        // the back during teardown.
+        canMinimize = false;
+        if (null != updateChecker) {
+            updateChecker.stop();
+        }
+        super.onDestroy();
+    }
+
+}

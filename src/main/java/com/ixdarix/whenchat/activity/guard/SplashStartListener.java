@@ -1,0 +1,32 @@
+package com.ixdarix.whenchat.activity.guard;
+
+import com.ixdarix.whenchat.entity.account.ActivateAppRequest;
+
+import reactive.core.functions.ValueConsumer;
+
+/**
+ * Runs the start-up reports once the splash reports ready, whatever the success flag says.
+ */
+class SplashStartListener implements ValueConsumer<Boolean> {
+
+    final SplashActivity activity;
+
+    SplashStartListener(SplashActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSplashReady(Boolean success) {
+
+        // The device, IP and activation reports are each started and not awaited, so their order
+        // here is not a dependency.
+        new DeviceIncreaseReporter(this.activity.context).start();
+
+        new IpInfoReporter(this.activity.context).start();
+
+        new ActivateAppRequest(this.activity.context).send(this.activity.context);
+
+        this.activity.isDestroyedApi17();
+    }
+}

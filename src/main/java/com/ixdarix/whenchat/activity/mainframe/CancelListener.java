@@ -1,0 +1,20 @@
+package com.ixdarix.whenchat.activity.mainframe;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog still gives the certification alert a chance to appear.
+ */
+class CancelListener implements DialogInterface.OnCancelListener {
+
+    final AcquireOrderFragment mainFrame;
+
+    CancelListener(AcquireOrderFragment mainFrame) {
+        this.mainFrame = mainFrame;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        mainFrame.showCertAlertIfNeeded();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixdarix.whenchat.activity.mainframe;
+
+import java.util.List;
+
+/**
+ * Selects the item at position in the adapter; position must be a valid index into items.
+ */
+class ListItemRunnable implements Runnable {
+
+    final AcquireOrderFragment mainFrame;
+    final List items;
+    final int position;
+
+    ListItemRunnable(AcquireOrderFragment mainFrame, List items, int position) {
+        this.mainFrame = mainFrame;
+        this.items = items;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        mainFrame.adapter.select(items.get(position));
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixdarix.whenchat.activity.mainframe;
+
+import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.utils.LocationHelper;
+
+// 第二次回调.
+class LocationInfoCallback implements LocationHelper.ReverseGeocodeCallback {
+
+    final BaiduLocationCallback parent;
+
+    LocationInfoCallback(BaiduLocationCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onGeocoded(LocationInfo2 locationInfo) {
+        // A failed reverse geocode gives null, and then nothing is uploaded.
+        if (locationInfo != null) {
+            LocationHelper.uploadLocation(parent.activity.context, locationInfo);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixdarix.whenchat.activity.mainframe;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/** 版本更新检查请求失败处理 */
+class MainFrameErrorListener implements Response.ErrorListener {
+    final MainFrameActivity activity;
+
+    MainFrameErrorListener(MainFrameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // A failed network request is treated like "no update", so the startup flow still
+        // continues.
+        activity.proceedAfterUpgradeCheck();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixdarix.whenchat.activity.mainframe;
+
+import com.ixdarix.whenchat.utils.FileUtils2;
+
+/**
+ * Runnable that clears the file cache for the activity's context.
+ */
+class MainFrameUpdateRunnable implements Runnable {
+
+    final MainFrameActivity activity;
+
+    MainFrameUpdateRunnable(MainFrameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        FileUtils2.clearCache(this.activity.context);
+    }
+}

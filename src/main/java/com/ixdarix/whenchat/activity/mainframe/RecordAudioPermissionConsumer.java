@@ -1,0 +1,27 @@
+package com.ixdarix.whenchat.activity.mainframe;
+
+import android.Manifest;
+
+/**
+ * Receives the result of the audio recording permission request and either continues to
+ * certification or reports the denial.
+ */
+class RecordAudioPermissionConsumer implements h.a.f.g_2<Boolean> {
+
+    final AcquireOrderFragment mainFrame;
+
+    RecordAudioPermissionConsumer(AcquireOrderFragment mainFrame) {
+        this.mainFrame = mainFrame;
+    }
+
+    @Override
+    public void a(Boolean aBoolean) throws Exception {
+        if (aBoolean) {//已授权
+            mainFrame.queryCertification();
+        } else {//拒绝
+            // Only the audio permission is named here, since this consumer is subscribed to that
+            // single request.
+            mainFrame.onPermissionDenied(Manifest.permission.RECORD_AUDIO);
+        }
+    }
+}

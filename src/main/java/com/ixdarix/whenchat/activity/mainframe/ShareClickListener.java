@@ -1,0 +1,22 @@
+package com.ixdarix.whenchat.activity.mainframe;
+
+import android.view.View;
+
+import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
+
+/**
+ * Click handler that sends the user to the app's system settings page.
+ */
+class ShareClickListener implements View.OnClickListener {
+
+    final AcquireOrderFragment mainFrame;
+
+    ShareClickListener(AcquireOrderFragment mainFrame) {
+        this.mainFrame = mainFrame;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppSettingsOpener.open(this.mainFrame.context);
+    }
+}

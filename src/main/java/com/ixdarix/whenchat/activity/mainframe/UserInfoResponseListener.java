@@ -1,0 +1,50 @@
+package com.ixdarix.whenchat.activity.mainframe;
+
+import com.android.volley.Response;
+
+import com.ixdarix.whenchat.entity.ResponseHandler;
+
+import app.profile.HomeProto;
+
+/**
+ * 用户信息响应监听
+ *
+ */
+class UserInfoResponseListener implements Response.Listener<byte[]> {
+
+    final AcquireOrderFragment mainFrame;
+
+    UserInfoResponseListener(AcquireOrderFragment mainFrame) {
+        this.mainFrame = mainFrame;
+    }
+
+    @Override
+    public void onResponse(byte[] response) {
+        handleUserInfo(response);
+    }
+
+    /** 处理用户信息 */
+    public void handleUserInfo(byte[] response) {
+        // Parses the home info response tagged "13_101" only when handleResponse has not already
+        // consumed it.
+        if (!ResponseHandler.handleResponse(mainFrame.context, response, "13_101")){
+            try {
+                final HomeProto.HomeInfoResponse homeInfo = HomeProto.HomeInfoResponse.parseFrom(response);
+                //返回代码
+                int returnCode = homeInfo.getCode();
+                // On code 100, pendingText and the evaluation count are stored before the orders
+                // are shown.
+                if (100 == returnCode){
+                    mainFrame.pendingText = homeInfo.getPendingText();
+                    mainFrame.evaluationView.setText(homeInfo.getEvaluationCount() + "");
+
+                    //显示订单
+                    mainFrame.showOrders(homeInfo.getOrderList());
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

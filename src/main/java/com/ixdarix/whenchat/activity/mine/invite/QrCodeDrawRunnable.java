@@ -1,0 +1,22 @@
+package com.ixdarix.whenchat.activity.mine.invite;
+
+import android.graphics.Bitmap;
+
+class QrCodeDrawRunnable implements Runnable {
+    final QrCodeResponseListener listener;
+    final Bitmap bitmap;
+
+    QrCodeDrawRunnable(QrCodeResponseListener listener, Bitmap bitmap) {
+        this.listener = listener;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        // Builds a drawable from the loaded bitmap with the dialog's resources and sets it on the
+        // user icon view.
+        android.support.v4.c.a.c_2 roundedIcon = android.support.v4.c.a.e_2.a(listener.inviteDialog.context.getResources(), bitmap);
+        roundedIcon.c(true);
+        listener.inviteDialog.userIconView.setImageDrawable(roundedIcon);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixdarix.whenchat.activity.mine.invite;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class QrCodeErrorListener implements Response.ErrorListener {
+    final QrCodeDialog inviteDialog;
+
+    QrCodeErrorListener(QrCodeDialog inviteDialog) {
+        this.inviteDialog = inviteDialog;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // A failed load counts as finished too, so the same message 100 is sent as on success.
+        inviteDialog.userIconLoaded = true;
+        inviteDialog.handler.sendEmptyMessage(100);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixdarix.whenchat.activity.mine.invite;
+
+import android.graphics.Bitmap;
+
+import com.android.volley.Response;
+
+class QrCodeResponseListener implements Response.Listener {
+    final QrCodeDialog inviteDialog;
+
+    QrCodeResponseListener(QrCodeDialog inviteDialog) {
+        this.inviteDialog = inviteDialog;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        onBitmapLoaded((Bitmap) response);
+    }
+
+    /**
+     * A null bitmap draws nothing, but the icon is still marked loaded and message 100 is sent, so
+     * waiting on the icon never stalls.
+     */
+    public void onBitmapLoaded(final Bitmap bitmap) {
+        if (bitmap != null) {
+            // Drawing is posted to the view so it runs on the UI thread.
+            inviteDialog.userIconView.post(new QrCodeDrawRunnable(this, bitmap));
+        }
+
+        inviteDialog.userIconLoaded = true;
+        inviteDialog.handler.sendEmptyMessage(100);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixdarix.whenchat.activity.mine.personal;
+
+import com.ixdarix.whenchat.view.BirthDatePickerDialog;
+
+/**
+ * Turns the picked date into a birthday string and submits it as field type 1.
+ */
+class BirthdayPickedListener implements BirthDatePickerDialog.DateSetListener {
+    final PersonalInfoActivity activity;
+
+    BirthdayPickedListener(PersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSet(int year, int month, int day) {
+        // Month and day pass through the activity's formatter, so the result reads, for example,
+        // 1990-05-07 if that formatter pads to two digits.
+        activity.birthday = year + "-" + activity.formatter.format(month) + "-" + activity.formatter
+                .format(day);
+        PersonalInfoActivity.submitPersonInfo(activity, activity.birthday, 1);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

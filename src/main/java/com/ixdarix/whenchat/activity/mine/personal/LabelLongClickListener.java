@@ -1,0 +1,35 @@
+package com.ixdarix.whenchat.activity.mine.personal;
+
+import android.view.View;
+
+import com.ixdarix.whenchat.R;
+import com.ixdarix.whenchat.activity.notice.LongPressPopupWindow;
+import com.ixdarix.whenchat.entity.api.ColorPalette;
+
+/**
+ * description: 标签长按监听器
+ */
+class LabelLongClickListener implements View.OnLongClickListener {
+
+    final LabelsModifyActivity activity;
+
+    LabelLongClickListener(LabelsModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only an unselected custom label (level -1) can be deleted; returning false lets other
+     * long-press handling go on.
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        ColorPalette color = (ColorPalette) v.getTag();
+        if (color.level == -1 && color.rank != 1) {
+            activity.loadingDialog = new LongPressPopupWindow(activity.context, new LabelDeleteAction(this, color));
+            activity.loadingDialog.showAt(v.findViewById(R.id.tvLabelText), 2);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixdarix.whenchat.activity.mine.personal;
+
+import android.Manifest;
+
+/**
+ * description: 存储权限申请回调
+ */
+class StoragePermissionCallback implements h.a.f.g_2<Boolean> {
+
+    final UserIconModifyActivity activity;
+    final int requestCode;
+
+    StoragePermissionCallback(UserIconModifyActivity activity, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+    }
+
+    /**
+     * Request code 101 opens the album right away; 100 goes on to ask for the camera permission
+     * before a photo can be taken.
+     */
+    @Override
+    public void a(Boolean granted) throws Exception {
+        if (granted) {
+            if (requestCode == 101) {
+                activity.pickFromAlbum();
+            } else if (requestCode == 100) {
+                activity.requestCameraPermission(requestCode);
+            }
+        } else {
+            // Any denial, whichever the request code, shows the storage permission dialog.
+            activity.showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixdarix.whenchat.activity.mine.possession.earnings;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ixdarix.whenchat.entity.ResponseHandler;
+
+class EarningsDetailErrorListener implements Response.ErrorListener {
+
+    final EarningsDetailBrowseActivity activity;
+
+    EarningsDetailErrorListener(EarningsDetailBrowseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reports with the summary tag and always calls refreshView.h().
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ResponseHandler.showVolleyError(activity.context, activity.summary.response, error);
+        activity.refreshView.h();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ixdarix.whenchat.activity.mine.possession.earnings;
+
+import android.view.View;
+
+class WithdrawClickListener implements View.OnClickListener {
+
+    final WithdrawActivity activity;
+
+    WithdrawClickListener(WithdrawActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Hands the click to the activity's onWithdrawClick.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.onWithdrawClick();
+    }
+}

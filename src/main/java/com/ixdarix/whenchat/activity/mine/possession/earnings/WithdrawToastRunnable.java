@@ -1,0 +1,23 @@
+package com.ixdarix.whenchat.activity.mine.possession.earnings;
+
+import com.ixdarix.whenchat.utils.ToastUtils;
+
+/**
+ * toast提示
+ */
+class WithdrawToastRunnable implements Runnable {
+    final WithdrawActivity activity;
+    final int value;
+
+    WithdrawToastRunnable(WithdrawActivity activity, int value) {
+        this.activity = activity;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        // The value is passed straight to the toast helper, so it is whatever int overload that
+        // helper accepts.
+        ToastUtils.showToast(activity.context, value);
+    }
+}

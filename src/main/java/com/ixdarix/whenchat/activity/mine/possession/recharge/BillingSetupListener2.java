@@ -1,0 +1,64 @@
+package com.ixdarix.whenchat.activity.mine.possession.recharge;
+
+import android.content.IntentFilter;
+
+import com.googlebilling.util.IabBroadcastReceiver;
+import com.ixdarix.whenchat.R;
+import com.ixdarix.whenchat.utils.AppLogger;
+import com.ixdarix.whenchat.utils.ToastUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Google结算助手启动监听.
+ */
+class BillingSetupListener2 implements com.googlebilling.util.b_2.e_2 {
+
+    final RechargePayActivity activity;
+    final boolean showErrorTips;
+
+    BillingSetupListener2(RechargePayActivity context, boolean showErrorTips) {
+        this.activity = context;
+        this.showErrorTips = showErrorTips;
+    }
+
+    @Override
+    public void a(com.googlebilling.util.i_2 result) {
+        AppLogger.info("Setup finished.");
+        // On failure the toast appears only when showErrorTips is set, but the error is always
+        // logged.
+        if (!result.c()) {
+            if (showErrorTips) {
+                ToastUtils.showToast(activity.context, R.string.wc_google_wallet_unsupported_tips);
+            }
+            activity.logGoogleWalletError(showErrorTips, "Problem setting up in-app billing: " + result);
+
+        } else {
+            activity.setupSuccess = true;
+            // The receiver and the inventory query need iabHelper; setupSuccess is still set
+            // without it.
+            if (activity.iabHelper != null) {
+
+                // Register for broadcast messages about updated purchases.
+                activity.broadcastReceiver = new IabBroadcastReceiver(new BillingBroadcastListener2(this));
+                IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+                activity.registerReceiver(activity.broadcastReceiver, broadcastFilter);
+
+                // Query the inventory.
+                AppLogger.info("Setup successful. Querying inventory.");
+                try {
+                    ArrayList<String> skus = new ArrayList<>();
+                    // The query covers only the current order's product.
+                    skus.add(activity.chargeOrder.getProductId());
+                    activity.iabHelper.a(true, skus, null, activity.purchaseListener);
+                } catch (com.googlebilling.util.b_2.a_2 e) {
+                    activity.logGoogleWalletError(showErrorTips, "Error querying inventory. Another async operation in progress.");
+                }
+                // The order is requested even if the inventory query threw.
+                if (showErrorTips) {
+                    activity.requestGoogleWalletOrder();
+                }
+            }
+        }
+    }
+}

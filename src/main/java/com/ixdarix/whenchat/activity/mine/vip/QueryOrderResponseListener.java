@@ -1,0 +1,52 @@
+package com.ixdarix.whenchat.activity.mine.vip;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.ixdarix.whenchat.entity.ResponseHandler;
+import com.ixdarix.whenchat.utils.AppLogger;
+import com.ixdarix.whenchat.utils.ToastUtils;
+
+import protocol.QueryOrderApi;
+
+class QueryOrderResponseListener implements Response.Listener<byte[]> {
+    
+    final VIPRechargePayActivity activity;
+    final String orderNo;
+    
+    QueryOrderResponseListener(VIPRechargePayActivity activity, String orderNo) {
+        this.activity = activity;
+        this.orderNo = orderNo;
+    }
+    
+    @Override
+    public void onResponse(byte[] o) {
+        handleResponse(o);
+    }
+    
+    public void handleResponse(byte[] responseBytes) {
+        // The progress bar stays visible only on success, where the receipt is sent next; every
+        // other path hides it.
+        if (ResponseHandler.handleResponse(activity.context, responseBytes, "14_109")) {
+            activity.progressBar.setVisibility(View.GONE);
+            return;
+        }
+        
+        try {
+            QueryOrderApi.QueryOrderResponse response = QueryOrderApi.QueryOrderResponse.parse(responseBytes);
+            AppLogger.info(response.toString());
+            if (100 == response.getCode()) {
+                // Passes the order number and the server data on to send the Google receipt.
+                activity.sendGoogleReceipt(orderNo, response.getData());
+            } else {
+                ToastUtils.showToast(activity.context, response.getMessage());
+                activity.progressBar.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ResponseHandler.showParseErrorToast(activity.context, "14_109");
+            activity.progressBar.setVisibility(View.GONE);
+        }
+    }
+    
+}

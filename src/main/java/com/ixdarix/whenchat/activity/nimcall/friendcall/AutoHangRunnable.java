@@ -1,0 +1,30 @@
+package com.ixdarix.whenchat.activity.nimcall.friendcall;
+
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+
+/**
+ * 接听通话任务
+ **/
+class AutoHangRunnable implements Runnable {
+
+    /**
+     * 主界面 Activity
+     **/
+    final FriendPickerActivity activity;
+
+    /**
+     * Construction
+     */
+    AutoHangRunnable(FriendPickerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Accepts the call held by callId and reports failures through AcceptRunnableCallback.
+     */
+    @Override
+    public void run() {
+        AVChatManager.getInstance().accept2(this.activity.callId, new AcceptRunnableCallback(this));
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.ixdarix.whenchat.activity.nimcall.friendcall;
+
+import com.ixdarix.whenchat.activity.nimcall.CallMorePanel;
+
+/**
+ * Copies the more-panel toggles into the call session, which must already exist.
+ */
+class CallControlListener implements CallMorePanel.CallMoreListener {
+
+    private final AcquireFragment activity;
+
+    CallControlListener(AcquireFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAudioToggled(boolean enable) {
+        activity.callSession.audioEnabled = enable;
+    }
+
+    @Override
+    public void onCameraToggled(boolean enable) {
+        activity.callSession.cameraEnabled = enable;
+        // The local renderer follows the stored flag, so the flag has to be written first.
+        activity.setLocalRenderer(activity.callSession.cameraEnabled);
+    }
+
+    @Override
+    public void onChangeCamera() {
+        // A camera switch is ignored until video has started and a capturer exists.
+        if (activity.callSession.videoStarted && activity.callSession.videoCapturer != null) {
+            activity.callSession.videoCapturer.switchCamera();
+        }
+    }
+
+    @Override
+    public void onReport(String violate) {
+        activity.callSession.reportReason = violate;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixdarix.whenchat.activity.nimcall.friendcall;
+
+import com.ixdarix.whenchat.entity.MessageWrapper;
+import com.ixdarix.whenchat.utils.FileUploader;
+
+/**
+ * After the upload, keeps the returned content and requests contact info by role.
+ */
+class FriendCallEndUserInfoCallback implements FileUploader.UploadCallback {
+
+    private final FriendCallEndActivity activity;
+
+    FriendCallEndUserInfoCallback(FriendCallEndActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUploadFinished(MessageWrapper messageWrapper) {
+        // A failure to read the content leaves extraNote unset but still goes on to the request.
+        try {
+            activity.extraNote = messageWrapper.message.getContent();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        // Dialer maps to 0 and Picker to 1; any other role sends no request.
+        if ("Dialer".equals(activity.callEndInfo.callRole)) {
+            activity.requestContactInfo(0);
+        } else if ("Picker".equals(activity.callEndInfo.callRole)) {
+            activity.requestContactInfo(1);
+        }
+    }
+}

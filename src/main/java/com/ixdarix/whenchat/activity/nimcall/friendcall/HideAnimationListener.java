@@ -1,0 +1,30 @@
+package com.ixdarix.whenchat.activity.nimcall.friendcall;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the send button once its dismiss animation ends.
+ */
+class HideAnimationListener implements Animation.AnimationListener {
+
+    private final InputTextWatcher watcher;
+
+    HideAnimationListener(InputTextWatcher watcher) {
+        this.watcher = watcher;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // INVISIBLE rather than GONE keeps the button's layout space.
+        watcher.activity.sendButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

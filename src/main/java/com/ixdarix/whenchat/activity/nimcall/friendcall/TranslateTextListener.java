@@ -1,0 +1,42 @@
+package com.ixdarix.whenchat.activity.nimcall.friendcall;
+
+import android.view.View;
+
+import com.ixdarix.whenchat.translate.TextTranslator;
+
+/**
+ * 实时翻译文字监听处理器
+ **/
+class TranslateTextListener implements TextTranslator.TranslateListener {
+
+    /**
+     * 主界面 Fragment
+     **/
+    private final VideoConsumeFragment fragment;
+
+    /**
+     * Construction
+     */
+    TranslateTextListener(VideoConsumeFragment fragment) {
+        // Holds the fragment whose views receive the translated text.
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTranslated(String text) {
+        // A translation for a box that has since been cleared is ignored, so no stale text is
+        // shown.
+        if (this.fragment.inputText.getText().length() > 0) {
+            this.fragment.setTranslatorTextVisible(true);
+            this.fragment.translatingAnim.setVisibility(View.GONE);
+            this.fragment.translatorText.setText(text);
+            this.fragment.hasTranslation = true;
+        }
+    }
+
+    @Override
+    public void onTranslateFailed(String text) {
+
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.ixdarix.whenchat.activity.nimcall.video;
+
+import com.netease.nimlib.sdk.avchat.AVChatCallback;
+
+/**
+ * Start-call callback. Success is a no-op, error code -1 falls back to a delayed task, and other
+ * codes become an error.
+ */
+class CallStartCallback implements AVChatCallback {
+
+    final VideoConsumeActivity activity;
+
+    CallStartCallback(VideoConsumeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        onCallStarted((Void) o);
+    }
+
+    public void onCallStarted(Void o) {
+    }
+
+    @Override
+    public void onFailed(int i) {
+        if (i == -1) {
+            activity.startDelayedTask();
+        } else {
+            activity.setError(String.valueOf(i));
+        }
+    }
+
+    @Override
+    public void onException(Throwable throwable) {
+        // getMessage() may be null, and that null is passed to setError as is.
+        activity.setError(throwable.getMessage());
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.ixdarix.whenchat.activity.nimcall.video;
+
+import com.android.volley.Response;
+import com.translator.LanguageManager;
+
+import language.LanguageProto;
+import language.QueryLanguageProto;
+
+/**
+ * Handles the reply to a language query for the other party and shows that language in the owner's
+ * header and target-language view.
+ */
+class CallerInfoListener implements Response.Listener<byte[]> {
+    final VideoConsumeFragment owner;
+
+    CallerInfoListener(VideoConsumeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(byte[] response) {
+        applyQueryResult(response);
+    }
+
+    public void applyQueryResult(byte[] response) {
+        try {
+            QueryLanguageProto.QueryLanguageResponse entity = QueryLanguageProto.QueryLanguageResponse.parseFrom(response);
+            // Only a result code of 100 updates the owner; any other code or a parse failure
+            // leaves the views unchanged.
+            if (entity != null && 100 == entity.getResult()) {
+                owner.peerId = entity.getLanguageCode();
+                owner.noticeList.setHeadline(owner.peerId);
+                LanguageProto.Language mine = LanguageManager.getInstance().findLanguage(entity.getLanguageCode());
+                owner.toLanguageView.setText(LanguageManager.getInstance().getDisplayName(mine, owner.consumeMode));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

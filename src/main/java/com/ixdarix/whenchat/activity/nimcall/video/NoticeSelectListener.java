@@ -1,0 +1,25 @@
+package com.ixdarix.whenchat.activity.nimcall.video;
+
+import com.ixdarix.whenchat.activity.notice.NoticeListInCallView;
+
+/**
+ * Switches the call's peer to the account picked from the notice list.
+ */
+class NoticeSelectListener implements NoticeListInCallView.TextCallback {
+
+    final VideoAcquireFragment owner;
+
+    NoticeSelectListener(VideoAcquireFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onNoticeSelected(String account) {
+        owner.peerAccount = account;
+        if (owner.activity != null) {
+            owner.activity.callInfo.peerAccount = owner.peerAccount;
+        }
+        // Languages are reloaded on every selection, even for the same account.
+        owner.loadLanguages();
+    }
+}

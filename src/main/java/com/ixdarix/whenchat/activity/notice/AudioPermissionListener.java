@@ -1,0 +1,37 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import com.ixdarix.whenchat.activity.nimcall.CallType;
+import com.ixdarix.whenchat.activity.nimcall.friendcall.FriendDialerActivity;
+
+/**
+ * Audio permission result for a notice call; when granted it opens the dialer for this person,
+ * otherwise a denied dialog is shown.
+ */
+class AudioPermissionListener
+    implements h.a.f.g_2<Boolean>
+{
+
+    final NoticePersonActivity activity;
+
+    AudioPermissionListener(NoticePersonActivity noticePersonActivity)
+    {
+        activity = noticePersonActivity;
+    }
+
+    @Override
+    public void a(Boolean granted)
+        throws Exception
+    {
+        if (granted.booleanValue())
+        {
+            FriendDialerActivity.start(activity.context, CallType.NOTICE_CALL.getValue(), activity.personId, activity.personNickName, activity.personIconImage);
+            // The two ids are Android's built-in fade in and fade out animations.
+            activity.overridePendingTransition(0x10a0000, 0x10a0001);
+            return;
+        } else
+        {
+            activity.showPermissionDeniedDialog("android.permission.RECORD_AUDIO");
+            return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import com.ixdarix.whenchat.activity.nimcall.CallType;
+import com.ixdarix.whenchat.activity.nimcall.friendcall.FriendDialerActivity;
+
+/**
+ * Same as the notice call check but starts a back call to the current person and uses this
+ * activity's own tip.
+ */
+class BackCallPermissionListener
+    implements h.a.f.g_2<Boolean>
+{
+
+    final ChattedPersonActivity activity;
+
+    BackCallPermissionListener(ChattedPersonActivity chattedPersonActivity)
+    {
+        activity = chattedPersonActivity;
+    }
+
+    @Override
+    public void a(Boolean granted)
+        throws Exception
+    {
+        if (granted.booleanValue())
+        {
+            FriendDialerActivity.start(activity.context, CallType.BACK_CALL.getValue(), activity.currentPerson.id, activity.currentPerson.nickName, activity.currentPerson.iconImage);
+            activity.overridePendingTransition(0x10a0000, 0x10a0001);
+            return;
+        } else
+        {
+            activity.showPermissionTips("android.permission.RECORD_AUDIO");
+            return;
+        }
+    }
+}

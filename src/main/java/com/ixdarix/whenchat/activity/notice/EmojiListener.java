@@ -1,0 +1,36 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import android.view.KeyEvent;
+
+import com.ixdarix.whenchat.entity.notice.EmojiEntry;
+
+/**
+ * Applies emoji panel presses to the input field.
+ */
+class EmojiListener
+    implements NoticeEmojiModule.EmojiSelectListener
+{
+
+    final NoticePersonActivity activity;
+
+    EmojiListener(NoticePersonActivity noticePersonActivity)
+    {
+        activity = noticePersonActivity;
+    }
+
+    @Override
+    public void onBackspaceClick()
+    {
+        activity.inputView.requestFocus();
+        // Key code 67 is DEL, so backspace removes text the same way a hardware key would.
+        activity.inputView.onKeyDown(67, new KeyEvent(0, 67));
+    }
+
+    @Override
+    public void onEmojiClick(EmojiEntry emojiEntry)
+    {
+        activity.inputView.requestFocus();
+        // 600 is passed as the limit for the insert.
+        EmojiEntry.insertEmoji(activity.context, emojiEntry, activity.inputView, 600);
+    }
+}

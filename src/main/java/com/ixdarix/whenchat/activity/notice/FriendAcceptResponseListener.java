@@ -1,0 +1,65 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import com.android.volley.Response;
+import com.ixdarix.whenchat.database.dao.FriendReqDao;
+import com.ixdarix.whenchat.entity.ResponseChecker;
+import com.ixdarix.whenchat.entity.notice.NoticeItem;
+import com.ixdarix.whenchat.utils.LogUtils;
+import com.ixdarix.whenchat.utils.ToastUtils;
+
+import protocol.acceptfriend.AcceptResponse;
+
+class FriendAcceptResponseListener implements Response.Listener<byte[]> {
+    private final FriendReqActivity activity;
+    private final NoticeItem notice;
+
+    FriendAcceptResponseListener(FriendReqActivity aThis, NoticeItem notice) {
+        activity = aThis;
+        this.notice = notice;
+    }
+
+    @Override
+    public void onResponse(byte[] response) {
+        if (ResponseChecker.isErrorResponse(activity.context, response, "15_107")) {
+            notice.read = false;
+            // Whatever the outcome, read is reset to false so the accept button shows as usable
+            // again.
+            activity.friendRequestAdapter.notifyItemChanged(activity.friendRequestAdapter.getData().indexOf(notice));
+            return;
+        }
+        try {
+            AcceptResponse respObj = AcceptResponse.parseFrom(response);
+            LogUtils.log(respObj.toString());
+            // 100 means accepted, and kind becomes 0. Codes 201, 202 and 204 show a dialog. 205
+            // sets kind to 2. Any other code shows a toast.
+            switch (respObj.getCode()) {
+                case 100:
+                    notice.kind = 0;
+                    FriendReqDao.getInstance(activity.context)
+                            .updateReqAgreeState(notice.type, notice.kind);
+                    // This case changes the row without redrawing it here; the notify call at the
+                    // end of the method covers it.
+                    break;
+                case 201:
+                case 202:
+                case 204:
+                    activity.showTipDialog(respObj.getMessage());
+                    break;
+                case 205:
+                    notice.kind = 2;
+                    FriendReqDao.getInstance(activity.context)
+                            .updateReqAgreeState(notice.type, notice.kind);
+                    activity.friendRequestAdapter.notifyItemChanged(activity.friendRequestAdapter.getData().indexOf(notice));
+                    break;
+                default:
+                    ToastUtils.showToast(activity.context, respObj.getMessage());
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ResponseChecker.onParseError(activity.context, "15_107");
+        }
+        notice.read = false;
+        activity.friendRequestAdapter.notifyItemChanged(activity.friendRequestAdapter.getData().indexOf(notice));
+    }
+}

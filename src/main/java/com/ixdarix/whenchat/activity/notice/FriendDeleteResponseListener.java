@@ -1,0 +1,47 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.ixdarix.whenchat.entity.ResponseChecker;
+import com.ixdarix.whenchat.entity.notice.FriendInfo;
+import com.ixdarix.whenchat.utils.LogUtils;
+import com.ixdarix.whenchat.utils.ToastUtils;
+
+import protocol.deletefriend.DeleteResponse;
+
+class FriendDeleteResponseListener implements Response.Listener<byte[]> {
+    private final FriendListActivity activity;
+    private final FriendInfo friend;
+
+    FriendDeleteResponseListener(FriendListActivity aThis, FriendInfo friend) {
+        activity = aThis;
+        this.friend = friend;
+    }
+
+    @Override
+    public void onResponse(byte[] response) {
+        // The progress view is hidden on the early return and again after the try, so every path
+        // clears it.
+        if (ResponseChecker.isErrorResponse(activity.context, response, "15_108")) {
+            activity.loadingView.setVisibility(View.GONE);
+            return;
+        }
+        try {
+            DeleteResponse respObj = DeleteResponse.parseFrom(response);
+            LogUtils.log(respObj.toString());
+            if (100 == respObj.getCode()) {
+                // Only a code of 100 removes the friend locally. The whole list is redrawn because
+                // its position is not tracked.
+                activity.friends.remove(friend);
+                activity.adapter.notifyDataSetChanged();
+            } else {
+                ToastUtils.showToast(activity.context, respObj.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ResponseChecker.onParseError(activity.context, "15_108");
+        }
+        activity.loadingView.setVisibility(View.GONE);
+    }
+}

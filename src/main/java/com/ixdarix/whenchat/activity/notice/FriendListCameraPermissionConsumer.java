@@ -1,0 +1,23 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import android.Manifest;
+
+/**
+ * First step of the call permission chain; audio is requested only after the camera is granted.
+ */
+class FriendListCameraPermissionConsumer implements h.a.f.g_2<Boolean> {
+    private final FriendListActivity activity;
+
+    FriendListCameraPermissionConsumer(FriendListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Boolean granted) throws Exception {
+        if (granted) {
+            activity.requestAudioPermission();
+        } else {
+            activity.showPermissionTips(Manifest.permission.CAMERA);
+        }
+    }
+}

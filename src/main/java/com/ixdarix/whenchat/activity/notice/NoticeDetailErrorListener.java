@@ -1,0 +1,31 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ixdarix.whenchat.entity.NetResponseChecker;
+import com.ixdarix.whenchat.entity.notice.NoticeDetail;
+import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+
+/**
+ * When a translation request fails, clears the pending flag and redraws that row before reporting
+ * the error.
+ */
+class NoticeDetailErrorListener implements Response.ErrorListener {
+    final NoticeListInCallView view;
+    final NoticeMessage2 content;
+    final NoticeDetail detail;
+
+    NoticeDetailErrorListener(NoticeListInCallView view, NoticeMessage2 content, NoticeDetail detail) {
+        this.view = view;
+        this.content = content;
+        this.detail = detail;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Clearing highlighted stops the translating animation in the other-side row.
+        this.content.highlighted = false;
+        this.view.messageAdapter.refreshItem(this.view.messageList, detail);
+        NetResponseChecker.handleError(this.view.context, "15_114", error);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixdarix.whenchat.activity.notice;
+
+/**
+ * Has no members.
+ */
+class NoticeEmptyHolder {
+}

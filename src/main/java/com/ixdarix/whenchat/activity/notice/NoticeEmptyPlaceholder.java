@@ -1,0 +1,7 @@
+package com.ixdarix.whenchat.activity.notice;
+
+/**
+ * Empty class with no members.
+ */
+class NoticeEmptyPlaceholder {
+}

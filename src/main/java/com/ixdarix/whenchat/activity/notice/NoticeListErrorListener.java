@@ -1,0 +1,18 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ixdarix.whenchat.entity.NetResponseChecker;
+
+class NoticeListErrorListener implements Response.ErrorListener {
+    final NoticeListInCallView view;
+
+    NoticeListErrorListener(NoticeListInCallView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        NetResponseChecker.handleError(view.context, "15_107", error);
+    }
+}

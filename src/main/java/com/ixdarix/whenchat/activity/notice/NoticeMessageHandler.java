@@ -1,0 +1,35 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixdarix.whenchat.database.dao.NoticeDao;
+
+class NoticeMessageHandler implements Handler.Callback {
+    final NoticeActivity activity;
+
+    NoticeMessageHandler(NoticeActivity aThis) {
+        activity = aThis;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 100) {
+            // Closes any open long-press popup, since its position may be stale once the list
+            // reloads.
+            if (activity.adapter != null) {
+                activity.adapter.dismiss();
+            }
+            activity.notices.clear();
+            // Reloads the full list from the database instead of applying a partial change.
+            activity.notices.addAll(NoticeDao.getInstance(activity.context).getAllNotices());
+            activity.noticeAdapter.notifyDataSetChanged();
+            activity.refreshUnreadCount();
+            // Dynamic state is requested only when entranceType is 2.
+            if (activity.entranceType == 2) {
+                activity.requestDynamicState();
+            }
+        }
+        return true;
+    }
+}

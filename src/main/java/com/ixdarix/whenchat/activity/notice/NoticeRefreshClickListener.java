@@ -1,0 +1,19 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import android.view.View;
+
+/**
+ * The refresh tap sends the friend request agreement.
+ */
+class NoticeRefreshClickListener implements View.OnClickListener {
+    final NoticeListInCallView view;
+
+    NoticeRefreshClickListener(NoticeListInCallView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        view.sendFriendRequestAgree();
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import android.view.animation.Animation;
+
+/**
+ * Hides the send button once its fade-out ends.
+ */
+class SendButtonAnimationListener
+    implements android.view.animation.Animation.AnimationListener
+{
+
+    final SendButtonTextWatcher watcher;
+
+    SendButtonAnimationListener(SendButtonTextWatcher sendButtonTextWatcher)
+    {
+        watcher = sendButtonTextWatcher;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation)
+    {
+        // INVISIBLE (4) rather than GONE keeps the button's space, so the input field does not
+        // resize.
+        watcher.activity.sendView.setVisibility(4);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation)
+    {
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import com.ixdarix.whenchat.activity.nimcall.CallReportDialog;
+
+/**
+ * Passes the reason picked in the report dialog on to the activity to send.
+ */
+class StringCallback
+    implements CallReportDialog.ReportListener
+{
+
+    final NoticePersonActivity activity;
+
+    StringCallback(NoticePersonActivity noticePersonActivity)
+    {
+        activity = noticePersonActivity;
+    }
+
+    @Override
+    public void onReportSelected(String s)
+    {
+        activity.reportNotice(s);
+    }
+}

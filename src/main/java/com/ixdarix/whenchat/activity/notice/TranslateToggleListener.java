@@ -1,0 +1,54 @@
+package com.ixdarix.whenchat.activity.notice;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.ixdarix.whenchat.R;
+import com.ixdarix.whenchat.entity.notice.NoticeDetail;
+import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.utils.StringUtils;
+
+/**
+ * Toggles a received text between its original and its translation. status 1 means the translation
+ * is showing.
+ */
+class TranslateToggleListener implements View.OnClickListener {
+
+    final NoticeAdapter.TextOtherHolder holder;
+    final NoticeDetail detail;
+
+    TranslateToggleListener(NoticeAdapter.TextOtherHolder textOtherHolder, NoticeDetail noticeDetail) {
+        this.holder = textOtherHolder;
+        this.detail = noticeDetail;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NoticeMessage2 message2 = (NoticeMessage2) this.detail.body;
+        // Goes back to the original text and stores the new status so it survives reloads.
+        if (message2.status == 1) {
+            message2.status = 0;
+            this.holder.adapter.showText(message2, this.holder.contentView);
+            this.holder.languageView.setTextColor(Color.parseColor("#22242a"));
+            this.holder.languageView.setText(R.string.wc_read_translation);
+            NoticeManager.getInstance(this.holder.adapter.context).updateNotice(this.detail, false);
+            return;
+        }
+        // With no translation text yet, a translation is requested through the listener. This is
+        // skipped when the message is highlighted or no listener is set, and then the click does
+        // nothing.
+        if (StringUtils.isBlank(this.holder.getDisplayText(message2))) {
+            if (!message2.highlighted && this.holder.adapter.listener != null) {
+                this.holder.adapter.listener.onImageAction(this.detail);
+                return;
+            }
+            return;
+        }
+        // The status is set before showTranslation, so the holder sees the new state.
+        message2.status = 1;
+        this.holder.showTranslation(message2);
+        this.holder.languageView.setTextColor(Color.parseColor("#8f8f8f"));
+        this.holder.languageView.setText(R.string.wc_read_original);
+        NoticeManager.getInstance(this.holder.adapter.context).updateNotice(this.detail, false);
+    }
+}

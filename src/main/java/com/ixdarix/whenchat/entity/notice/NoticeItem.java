@@ -1,0 +1,148 @@
+package com.ixdarix.whenchat.entity.notice;
+
+import android.support.annotation.NonNull;
+
+import com.ixdarix.whenchat.utils.DateUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class NoticeItem implements Comparable {
+
+    private static SimpleDateFormat dateFormat;
+
+    public int type;
+
+    public int kind;
+
+    public String name;
+
+    public String title;
+
+    public String body;
+
+    public String extra;
+
+    public String createTime;
+
+    public String time;
+
+    public boolean read;
+
+    /**
+     * Returns null unless the body is a ContactNoticeBody, so callers must null-check the result.
+     */
+    public static NoticeItem fromRecord(NoticeMessage message) {
+        NoticeItem item = null;
+        if (message.body instanceof ContactNoticeBody) {
+            item = new NoticeItem();
+            item.name = message.noticeId;
+            item.time = message.createTime;
+            ContactNoticeBody body = (ContactNoticeBody) message.body;
+            item.type = body.relationType;
+            item.title = body.nickName;
+            item.body = body.avatarUrl;
+            item.extra = body.memoName;
+            // createTime receives the introduction text, and isExpired later parses it as a
+            // "yyyy-MM-dd HH:mm:ss" date.
+            item.createTime = body.introduction;
+            item.kind = 1;
+        }
+        return item;
+    }
+
+    /**
+     * Same mapping as fromRecord, except time comes from sortKey; null for non-contact bodies.
+     */
+    public static NoticeItem fromDetail(NoticeDetail detail) {
+        NoticeItem item = null;
+        if (detail.body instanceof ContactNoticeBody) {
+            item = new NoticeItem();
+            item.name = detail.noticeId;
+            item.time = detail.sortKey;
+            ContactNoticeBody body = (ContactNoticeBody) detail.body;
+            item.type = body.relationType;
+            item.title = body.nickName;
+            item.body = body.avatarUrl;
+            item.extra = body.memoName;
+            item.createTime = body.introduction;
+            item.kind = 1;
+        }
+        return item;
+    }
+
+    /**
+     * Returns null when the input does not match "yyyy-MM-dd HH:mm:ss" (read as GMT+8).
+     */
+    public static String formatTime(String string) {
+        String result = null;
+        try {
+            Date date = getDateFormat().parse(string);
+            result = DateUtils.DISPLAY_FORMAT.get().format(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * Lazily builds one shared SimpleDateFormat; that class is not thread-safe and this check has
+     * no locking, so concurrent callers share the instance.
+     */
+    private static SimpleDateFormat getDateFormat() {
+        if (dateFormat == null) {
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        }
+        return dateFormat;
+    }
+
+    public boolean isExpired() {
+        boolean aBoolean = false;
+        try {
+            // A bad createTime makes formatTime return null, which then reaches parse; only
+            // ParseException is caught here, so that case falls to false only if parse reports it
+            // as one.
+            aBoolean = DateUtils.DISPLAY_FORMAT.get().parse(formatTime(createTime)).getTime() < System.currentTimeMillis();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return aBoolean;
+    }
+
+    /**
+     * Two items are equal whenever their type matches, whatever their other fields; hashCode is
+     * not overridden to match.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof NoticeItem) {
+            return this.type == ((NoticeItem) obj).type;
+        }
+        return super.equals(obj);
+    }
+
+    /**
+     * Throws ClassCastException when given anything other than a NoticeItem.
+     */
+    @Override
+    public int compareTo(@NonNull Object o) {
+        return compareByTime((NoticeItem) o);
+    }
+
+    public int compareByTime(@NonNull NoticeItem o) {
+        return NoticeMessage.compareTimestamps(time, o.time);
+    }
+
+    public static class NoticeType {
+
+        public static final int TYPE_DYNAMIC = 0;
+
+        public static final int TYPE_SYSTEM = 1;
+
+        public static final int TYPE_ACTIVITY = 2;
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixdarix.whenchat.service;
+
+import calllog.achat.touch.AChatTouchResponse;
+
+import com.android.volley.Response;
+import com.ixdarix.whenchat.entity.ResponseHandler;
+import com.ixdarix.whenchat.entity.nimcall.CallRecord;
+
+class AChatCallTouchListener implements Response.Listener<byte[]> {
+    final UploadAChatCallLogService service;
+    final CallRecord callEntity;
+
+    AChatCallTouchListener(UploadAChatCallLogService service, CallRecord callEntity) {
+        this.service = service;
+        this.callEntity = callEntity;
+    }
+
+    @Override
+    public void onResponse(byte[] obj) {
+        handleResponse(obj);
+    }
+
+    public void handleResponse(byte[] response) {
+        if (!ResponseHandler.handleResponse(this.service, response, "17_105")) {
+            try {
+                if (100 == AChatTouchResponse.parseFrom(response).getResultCode()) {
+                    this.service.callMainDao.i(this.callEntity);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixdarix.whenchat.service;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ixdarix.whenchat.R;
+import com.ixdarix.whenchat.utils.ToastUtils;
+
+class ConsumeEvaluateErrorListener implements Response.ErrorListener {
+    final ChatCallUploadTask task;
+
+    ConsumeEvaluateErrorListener(ChatCallUploadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ToastUtils.showToast(task.context, R.string.wc_submit_fail_tips);
+    }
+}

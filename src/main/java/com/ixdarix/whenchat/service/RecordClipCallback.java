@@ -1,0 +1,42 @@
+package com.ixdarix.whenchat.service;
+
+import com.ixdarix.whenchat.entity.MessageWrapper;
+import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.utils.FileUploader;
+import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.StringUtils;
+
+import java.io.File;
+
+class RecordClipCallback implements FileUploader.UploadCallback {
+
+
+    final ChatCallUploadTask task;
+    final CallSettings call;
+
+    RecordClipCallback(ChatCallUploadTask task, CallSettings call) {
+        this.task = task;
+        this.call = call;
+    }
+
+
+    @Override
+    public void onUploadFinished(MessageWrapper msg) {
+        try {
+            String thumbUrl = msg.message.getUrl();
+            call.thumbUrl = thumbUrl;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            task.uploadReportZip(call);
+            if (StringUtils.isNotEmpty(call.thumbUrl)) {
+                FileUtils2.deleteRecursively(new File(call.thumbUrl));
+            }
+            if ("Dialer".equals(call.coverUrl)) {
+                task.submitDialerEvaluate(call);
+            } else if ("Picker".equals(call.coverUrl)){
+                task.submitPickerEvaluate(call);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixdarix.whenchat.service;
+
+import com.ixdarix.whenchat.entity.MessageWrapper;
+import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.utils.FileUploader;
+import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.StringUtils;
+
+import java.io.File;
+
+class ReportClipCallback implements FileUploader.UploadCallback {
+    final ChatCallUploadTask task;
+    final String zipPath;
+    final File zipFile;
+    final CallSettings call;
+
+    ReportClipCallback(ChatCallUploadTask task, String zipPath, File zipFile, CallSettings call) {
+        this.task = task;
+        this.zipPath = zipPath;
+        this.zipFile = zipFile;
+        this.call = call;
+    }
+
+    @Override
+    public void onUploadFinished(MessageWrapper msg) {
+        FileUtils2.deleteDirectory(zipPath);
+        FileUtils2.deleteRecursively(zipFile);
+        FileUtils2.clearSnapshots(task.context);
+        if (StringUtils.isNotEmpty(call.footer)) {
+            task.submitReport(call);
+        }
+    }
+}

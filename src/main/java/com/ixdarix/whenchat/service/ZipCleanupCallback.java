@@ -1,0 +1,26 @@
+package com.ixdarix.whenchat.service;
+
+import com.ixdarix.whenchat.entity.MessageWrapper;
+import com.ixdarix.whenchat.utils.FileUploader;
+import com.ixdarix.whenchat.utils.FileUtils2;
+
+import java.io.File;
+
+class ZipCleanupCallback implements FileUploader.UploadCallback {
+
+    final ChatCallUploadTask task;
+    final String zipPath;
+    final File zipFile;
+
+    ZipCleanupCallback(ChatCallUploadTask task, String zipPath, File zipFile) {
+        this.task = task;
+        this.zipPath = zipPath;
+        this.zipFile = zipFile;
+    }
+
+    @Override
+    public void onUploadFinished(MessageWrapper msg) {
+        FileUtils2.deleteDirectory(zipPath);
+        FileUtils2.deleteRecursively(zipFile);
+    }
+}

@@ -1,0 +1,317 @@
+package com.ixdarix.whenchat.translate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.asha.libresample2.Resample;
+import com.keys.KeyProvider;
+import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
+import com.ixdarix.whenchat.network.ConfiguredByteRequest;
+import com.ixdarix.whenchat.network.RequestManager;
+import com.ixdarix.whenchat.entity.BaseRequest;
+import com.ixdarix.whenchat.translate.callback.TranslateCallback;
+import com.ixdarix.whenchat.translate.entity.TranslateResult;
+import com.ixdarix.whenchat.translate.socket.SpeechConfig;
+
+import java.lang.ref.WeakReference;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.websocket.CloseReason;
+import javax.websocket.Session;
+
+import translation.text.TextTranslateRequest;
+
+public class SpeechTranslator implements TranslateCallback {
+    private static final int CD_SAMPLE_RATE = 44100;
+    public static final int MSG_BYTES = 12;
+    public static final int MSG_CLOSE = 13;
+    public static final int MSG_ERROR = 14;
+    public static final int MSG_RESULT = 11;
+    public static final int MSG_SEND_AUDIO = 1;
+    public static final int MSG_SESSION = 10;
+    public static final int MSG_SILENCE = 2;
+    public static final int MSG_START = 0;
+    public static final int MSG_STOP = 3;
+    private static final int DAT_SAMPLE_RATE = 48000;
+    private static final int SOURCE_SAMPLE_RATE = 16000;
+    private static final int TARGET_BYTE_RATE = 32000;
+    private boolean audioStarted = false;
+    private CallbackHandler callbackHandler;
+    private ExecutorService executor;
+    volatile Handler handler;
+    TranslateListener listener;
+    Resample resampler = null;
+    String requestId;
+    private Runnable startRunnable;
+    private String subscriptionKey;
+    String sourceLanguage;
+    String targetLanguage;
+
+    public SpeechTranslator(String sourceLanguage, String targetLanguage, boolean isPartialTranslation) {
+        targetLanguage = TextUtils.isEmpty(targetLanguage) ? "" : targetLanguage;
+        if (isPartialTranslation) {
+            SpeechConfig.setMode("Partial");
+        }
+        this.sourceLanguage = sourceLanguage;
+        this.targetLanguage = targetLanguage;
+    }
+
+    public SpeechTranslator() {
+        this("", "");
+    }
+
+    public SpeechTranslator(String sourceLanguage, String targetLanguage) {
+        this(sourceLanguage, targetLanguage, false);
+    }
+
+    public void setLanguages(String sourceLanguage, String targetLanguage) {
+        if (!TextUtils.isEmpty(sourceLanguage) && !TextUtils.isEmpty(targetLanguage)) {
+            this.sourceLanguage = sourceLanguage;
+            this.targetLanguage = targetLanguage;
+        }
+    }
+
+    private void init(Activity activity, TranslateCallback listener) {
+        this.callbackHandler = new CallbackHandler(activity, new TranslateMessageDispatcher(this, listener));
+        this.startRunnable = new TranslateStartTask(this, this);
+    }
+
+    byte[] resample(AVChatAudioFrame frame) {
+        int count = frame.data.capacity();
+        if (this.resampler == null) {
+            this.resampler = new Resample();
+            this.resampler.a(frame.samplesPerSec, SOURCE_SAMPLE_RATE, count, 1);
+        }
+        ByteBuffer output = ByteBuffer.allocateDirect(count);
+        int outputLen = this.resampler.b(frame.data, output, frame.data.limit());
+        byte[] audioData = new byte[outputLen];
+        ((Buffer) output).position(0);
+        output.get(audioData);
+        return audioData;
+    }
+
+    public void start() {
+        this.subscriptionKey = KeyProvider.getInstance().getPrimaryKey();
+        if (TextUtils.isEmpty(this.subscriptionKey)) {
+            this.subscriptionKey = KeyProvider.getInstance().getBackupKey();
+        }
+        if (TextUtils.isEmpty(this.subscriptionKey)) {
+            throw new NullPointerException("the subscription key is null, please check it out!");
+        }
+        start(this.subscriptionKey);
+    }
+
+    public void start(String subscriptionKey) {
+        if (TextUtils.isEmpty(subscriptionKey)) {
+            throw new NullPointerException("the subscription key is null, please check it out!");
+        }
+        this.subscriptionKey = subscriptionKey;
+        SpeechConfig.setSubscriptionKey(this.subscriptionKey);
+        this.executor = Executors.newSingleThreadExecutor();
+        this.executor.execute(this.startRunnable);
+    }
+
+    public void sendAudioData(byte[] audioData, int source) {
+        if (executor == null) {
+            throw new NullPointerException("ExecutorService is null in sendAudioData method!");
+        } else if (executor.isShutdown()) {
+            throw new NullPointerException("ExecutorService has been shutdown in sendAudioData method!");
+        } else {
+            // Wait until the worker thread has created its handler.
+            while (handler == null || handler.getLooper() == null) {
+            }
+            if (!audioStarted) {
+                Message message = handler.obtainMessage(0);
+                message.arg1 = source;
+                handler.sendMessage(message);
+                audioStarted = true;
+            }
+            Message message = handler.obtainMessage(1);
+            message.arg1 = source;
+            message.obj = audioData;
+            handler.sendMessage(message);
+        }
+    }
+
+    public void sendAudioData(AVChatAudioFrame frame, int source) {
+        if (executor == null) {
+            throw new NullPointerException("ExecutorService is null in sendAudioData method!");
+        } else if (executor.isShutdown()) {
+            throw new NullPointerException("ExecutorService has been shutdown in sendAudioData method!");
+        } else {
+            // Wait until the worker thread has created its handler.
+            while (handler == null || handler.getLooper() == null) {
+            }
+            if (!audioStarted) {
+                Message message = handler.obtainMessage(0);
+                message.arg1 = source;
+                handler.sendMessage(message);
+                audioStarted = true;
+            }
+            Message message = handler.obtainMessage(1);
+            message.arg1 = source;
+            message.obj = frame;
+            handler.sendMessage(message);
+        }
+    }
+
+    public void sendSilence() {
+        if (executor == null) {
+            throw new NullPointerException("ExecutorService is null in sendSilence method!");
+        } else if (executor.isShutdown()) {
+            throw new NullPointerException("ExecutorService has been shutdown in sendSilence method!");
+        } else if (handler == null || handler.getLooper() == null) {
+            throw new NullPointerException("sendHandler is null,it don't initialize");
+        } else {
+            handler.sendMessage(handler.obtainMessage(2));
+            this.audioStarted = false;
+        }
+    }
+
+    public void stop() {
+        if (executor != null && handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            sendSilence();
+            handler.sendMessage(handler.obtainMessage(3));
+            this.audioStarted = false;
+            if (this.resampler != null) {
+                this.resampler.a();
+                this.resampler = null;
+            }
+        }
+    }
+
+    public void release() {
+        if (!(this.handler == null || this.handler.getLooper() == null)) {
+            this.handler.getLooper().quit();
+        }
+        if (this.executor != null) {
+            this.executor.shutdown();
+        }
+    }
+
+    public void attach(Activity activity, TranslateCallback listener) {
+        init(activity, listener);
+    }
+
+    @Override
+    public void onSessionOpen(Session session) {
+        Message message = this.callbackHandler.obtainMessage(10);
+        message.obj = session;
+        this.callbackHandler.sendMessage(message);
+    }
+
+    @Override
+    public void onTranslateResult(TranslateResult result) {
+        Message message = this.callbackHandler.obtainMessage(11);
+        message.obj = result;
+        this.callbackHandler.sendMessage(message);
+    }
+
+    @Override
+    public void onAudioData(byte[] audioData) {
+        Message message = this.callbackHandler.obtainMessage(12);
+        message.obj = audioData;
+        this.callbackHandler.sendMessage(message);
+    }
+
+    @Override
+    public void onSessionClose(CloseReason reason) {
+        Message message;
+        switch (reason.getCloseCode().getCode()) {
+            case 1000:
+                message = this.callbackHandler.obtainMessage(13);
+                message.obj = reason;
+                this.callbackHandler.sendMessage(message);
+                return;
+            case 1003:
+                this.audioStarted = false;
+                return;
+            default:
+                this.handler.sendEmptyMessage(2);
+                return;
+        }
+    }
+
+    @Override
+    public void onSessionError(Throwable error) {
+        Message message = this.callbackHandler.obtainMessage(14);
+        message.obj = error;
+        this.callbackHandler.sendMessage(message);
+    }
+
+    public void setListener(TranslateListener listener) {
+        this.listener = listener;
+    }
+
+    public void translateText(Context context, String text) {
+        translateText(context, text, this.targetLanguage);
+    }
+
+    public void translateText(Context context, String originalText, String toLang) {
+        this.requestId = UUID.randomUUID().toString();
+        translateText(context, originalText, toLang, this.requestId);
+    }
+
+    public void translateText(Context context, String originalText, String toLang, String reqId) {
+        TextTranslateRequest.Builder builder = TextTranslateRequest.newBuilder();
+        builder.setText(originalText).setTargetLanguage(toLang).setRequestId(reqId);
+        sendTextRequest(context, builder.build());
+    }
+
+    private void sendTextRequest(Context context, TextTranslateRequest source) {
+        if (source != null) {
+            if (source.getRequestId() != null) {
+                this.requestId = source.getRequestId();
+            } else {
+                this.requestId = UUID.randomUUID().toString();
+            }
+            RequestManager.getInstance(context).getRequestQueue().cancelAll("text_translate");
+            ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("NoticeTranslatorNew"), new TranslateResponseListener(this), new TranslateErrorListener(this), null);
+            request.setTag("text_translate");
+            request.setBody(source.toByteArray());
+            RequestManager.getInstance(context).getRequestQueue().add(request);
+        }
+    }
+
+    public interface TranslateListener {
+        void onError(String str);
+
+        void onResult(String str);
+    }
+
+    static class CallbackHandler extends Handler {
+        private WeakReference<Activity> activityRef;
+        private MessageCallback listener;
+
+        interface MessageCallback {
+            void onMessage(Message message);
+        }
+
+        CallbackHandler(Activity activity, MessageCallback listener) {
+            this.activityRef = new WeakReference(activity);
+            this.listener = listener;
+            activity.getMainLooper();
+            new CallbackHandler(Looper.getMainLooper());
+        }
+
+        private CallbackHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (this.activityRef.get() != null) {
+                this.listener.onMessage(msg);
+            }
+        }
+    }
+}

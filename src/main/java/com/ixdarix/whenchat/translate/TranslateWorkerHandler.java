@@ -1,0 +1,47 @@
+package com.ixdarix.whenchat.translate;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
+import com.ixdarix.whenchat.translate.socket.SpeechSocketClient;
+
+class TranslateWorkerHandler extends Handler {
+    final TranslateStartTask task;
+    final SpeechSocketClient client;
+
+    TranslateWorkerHandler(TranslateStartTask task, Looper looper, SpeechSocketClient client) {
+        super(looper);
+        this.task = task;
+        this.client = client;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!this.client.isOpen()) {
+            try {
+                this.client.connect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        switch (msg.what) {
+            case 0:
+                this.client.startAudio(16000);
+                return;
+            case 1:
+                byte[] sidAudioData = this.task.translator.resample((AVChatAudioFrame) msg.obj);
+                this.client.sendAudio(sidAudioData);
+                return;
+            case 2:
+                this.client.sendSilence();
+                return;
+            case 3:
+                this.client.close();
+                return;
+            default:
+                return;
+        }
+    }
+}

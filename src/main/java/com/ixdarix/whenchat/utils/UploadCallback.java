@@ -1,0 +1,23 @@
+package com.ixdarix.whenchat.utils;
+
+import com.ixdarix.whenchat.entity.LocationInfo2;
+
+/**
+ * Last step of requestAndUpload: a null result means geocoding failed and nothing is uploaded.
+ */
+class UploadCallback implements LocationHelper.ReverseGeocodeCallback {
+
+	final LocationReportCallback owner;
+
+	UploadCallback(final LocationReportCallback locationReportCallback) {
+		owner = locationReportCallback;
+	}
+
+	@Override
+	public void onGeocoded(final LocationInfo2 locationInfo) {
+		if (locationInfo != null) {
+			LocationHelper.uploadLocation(owner.context, locationInfo);
+		}
+	}
+
+}

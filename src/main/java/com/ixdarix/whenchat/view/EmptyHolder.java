@@ -1,0 +1,7 @@
+package com.ixdarix.whenchat.view;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,17 @@
+package com.netease.nrtc.video.b.a;
+
+final class RestartTask implements Runnable {
+    private final RecoveryListener listener;
+
+    @Override
+    public final void run() {
+        // Steps run in order before capture restarts with the last saved width, height and fps.
+        Camera1Capturer.access$4400(listener.capturer);
+        Camera1Capturer.access$4700(listener.capturer);
+        listener.capturer.startCaptureInternal(listener.capturer.captureWidth, listener.capturer.captureHeight, listener.capturer.captureFps);
+    }
+
+    RestartTask(RecoveryListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,35 @@
+package com.netease.nrtc.voice.device.recorder;
+
+import com.netease.nrtc.base.Trace;
+import com.netease.nrtc.base.thread.ThreadUtils;
+
+final class NeFreezeChecker implements Runnable {
+    final NeAudioRecorder owner;
+    private int silentPasses;
+
+    NeFreezeChecker(NeAudioRecorder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        NeAudioRecorder.ReadCounter counter = owner.readCounter;
+        int readCount = counter.count;
+        counter.count = 0;
+        if (readCount == 0) {
+            silentPasses++;
+            // Report a freeze once more than 6 s pass without any read
+            if (silentPasses * 2000 > 6000) {
+                Trace.error("NeAudioRecorder", "Recorder freezed.");
+                if (owner.listener != null) {
+                    owner.listener.onRecordError("Recorder freezed.");
+                }
+                return;
+            }
+        } else {
+            silentPasses = 0;
+        }
+
+        ThreadUtils.runDelayed(this, 2000L);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenberix;
+
+import h.a.f.r_2;
+
+/**
+ * Test for the all-granted check in Permission(List); reads only the argument's flag.
+ */
+class GrantedPredicate implements r_2<Permission> {
+    final Permission permission;
+
+    GrantedPredicate(Permission permission) {
+        this.permission = permission;
+    }
+
+    @Override
+    public boolean a(Permission permission1) throws Exception {
+        return permission1.granted;
+    }
+}

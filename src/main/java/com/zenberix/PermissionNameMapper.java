@@ -1,0 +1,17 @@
+package com.zenberix;
+
+/**
+ * Maps each entry to its name, for the combined name built in Permission(List).
+ */
+class PermissionNameMapper implements h.a.f.h_2<Permission, String> {
+    final Permission permission;
+
+    PermissionNameMapper(Permission permission) {
+        this.permission = permission;
+    }
+
+    @Override
+    public String a(Permission permission1) throws Exception {
+        return permission1.name;
+    }
+}
