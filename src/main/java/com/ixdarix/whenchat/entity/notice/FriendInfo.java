@@ -90,7 +90,7 @@ public class FriendInfo {
         friend.avatarUrl = avatarUrl;
         // updateTime is stamped in GMT+8 regardless of the device zone.
         Calendar nowCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        friend.updateTime = DateUtils.DATE_TIME_FORMAT.get().format(nowCal.getTime());
+        friend.updateTime = DateUtils.dateFormat.get().format(nowCal.getTime());
         FriendDatabase.getInstance(context).saveFriend(friend);
 
         FriendDetailsQueryProto.Request.Builder builder = FriendDetailsQueryProto.Request.newBuilder();

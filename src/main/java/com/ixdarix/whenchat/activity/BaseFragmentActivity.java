@@ -1,0 +1,7 @@
+package com.ixdarix.whenchat.activity;
+
+/**
+ * Base of the screens that host fragments.
+ */
+public class BaseFragmentActivity extends BaseActivity {
+}

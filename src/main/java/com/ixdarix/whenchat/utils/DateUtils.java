@@ -1,0 +1,61 @@
+package com.ixdarix.whenchat.utils;
+
+import android.content.Context;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Date formats. The server's times are in GMT+8.
+ */
+public class DateUtils {
+
+    /** "yyyy-MM-dd HH:mm:ss" in GMT+8, the form the server sends and stores. */
+    public static final ThreadLocal<SimpleDateFormat> dateFormat = new ThreadLocal<SimpleDateFormat>() {
+        @Override
+        protected SimpleDateFormat initialValue() {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            return format;
+        }
+    };
+
+    /** "yyyy-MM-dd HH:mm" in the device's zone, for showing. */
+    public static final ThreadLocal<SimpleDateFormat> DISPLAY_FORMAT = new ThreadLocal<SimpleDateFormat>() {
+        @Override
+        protected SimpleDateFormat initialValue() {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        }
+    };
+
+    public static String formatNow(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+    }
+
+    /** True when at least the given number of days lies between the two times (ms). */
+    public static boolean isDaysPassed(long start, long now, int days) {
+        return now - start >= days * 24L * 60 * 60 * 1000;
+    }
+
+    /**
+     * A server time for a list: the time of day when it falls on the day of now, else the date.
+     */
+    public static String formatTime(Context context, String time, long now) {
+        try {
+            Date date = dateFormat.get().parse(time);
+            Calendar then = Calendar.getInstance();
+            then.setTime(date);
+            Calendar today = Calendar.getInstance();
+            today.setTimeInMillis(now);
+            boolean sameDay = then.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                    && then.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
+            return new SimpleDateFormat(sameDay ? "HH:mm" : "yyyy-MM-dd", Locale.US).format(date);
+        } catch (ParseException | NullPointerException e) {
+            return "";
+        }
+    }
+}
