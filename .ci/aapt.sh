@@ -19,5 +19,5 @@ for aar in "$@"; do
   [ -n "$pkg" ] && packages="$packages${packages:+:}$pkg"
 done
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" \
-  -M "$base/src/main/AndroidManifest.xml" $res -I "$framework" \
+  -M "$base/src/main/AndroidManifest.xml" -A "$base/src/main/assets" $res -I "$framework" \
   --extra-packages "$packages" -F "$target/resources.ap_"

@@ -1,6 +1,6 @@
 package com.lansalix;
 
-import com.ixdarix.whenchat.utils.Logger;
+import com.ixdarix.whenchat.utils.AppLogger;
 
 import java.io.OutputStream;
 
@@ -65,8 +65,8 @@ public class TranslatorSocketTask implements Runnable {
 
     @OnMessage
     public void onTextMessage(String text, Session session) {
-        Logger.info(LOG_TAG,"Text message received.");
-        Logger.info(LOG_TAG,text);
+        AppLogger.info(LOG_TAG,"Text message received.");
+        AppLogger.info(LOG_TAG,text);
         if (listener != null){
             listener.onResult(text);
         }
@@ -79,8 +79,8 @@ public class TranslatorSocketTask implements Runnable {
     @OnMessage
     public void onBinaryMessage(byte[] message, Session session) {
         try {
-            Logger.info(LOG_TAG,"Binary message received.");
-            Logger.info(LOG_TAG,"Message contents written to file.");
+            AppLogger.info(LOG_TAG,"Binary message received.");
+            AppLogger.info(LOG_TAG,"Message contents written to file.");
             // closeConnection catches its own exceptions, so this outer catch only sees errors
             // thrown before the close.
             closeConnection();
@@ -91,12 +91,12 @@ public class TranslatorSocketTask implements Runnable {
 
     @OnError
     public void onError(Session session, Throwable throwable) {
-        Logger.info(LOG_TAG,"Error message received: " + throwable.getMessage());
+        AppLogger.info(LOG_TAG,"Error message received: " + throwable.getMessage());
     }
 
     @OnClose
     public void onClose(CloseReason reason) {
-        Logger.info(LOG_TAG,"Close message received: " + reason.b());
+        AppLogger.info(LOG_TAG,"Close message received: " + reason.b());
     }
 
     public void streamAudio() {
@@ -118,7 +118,7 @@ public class TranslatorSocketTask implements Runnable {
             // receiver reads it first.
             if (withHeader)
                 os.write(buildWavHeader());
-            Logger.info(LOG_TAG,"Sending audio.");
+            AppLogger.info(LOG_TAG,"Sending audio.");
             os.write(audioData);
             // The send stream only hands the data to the session as the message when it is flushed
             // or closed.
@@ -134,7 +134,7 @@ public class TranslatorSocketTask implements Runnable {
      * 0x00, 0x00.
      */
     private byte[] buildWavHeader() {
-        Logger.info(LOG_TAG,"Pack audio header.");
+        AppLogger.info(LOG_TAG,"Pack audio header.");
         byte[] header = {(byte) 0x52, (byte) 0x49, (byte) 0x46, (byte) 0x46,
                 (byte) 0, (byte) 0, (byte) 0, (byte) 0,
                 (byte) 0x57, (byte) 0x41, (byte) 0x56, (byte) 0x45,
@@ -158,7 +158,7 @@ public class TranslatorSocketTask implements Runnable {
             // Skips the close when the session is null or already closed, so this is safe to call
             // more than once.
             if (session != null && session.isOpen()){
-                Logger.info(LOG_TAG,"Closing connection.");
+                AppLogger.info(LOG_TAG,"Closing connection.");
                 session.close();
             }
         }catch (Exception ex){

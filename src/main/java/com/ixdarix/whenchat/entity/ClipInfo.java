@@ -40,15 +40,16 @@ public class ClipInfo {
     }
 
     /**
-     * Path and extra stay empty when they are not passed. No constructor ever sets name.
+     * Extra stays empty when it is not passed. No constructor ever sets name. Callers pass the
+     * file first and the clip tag (one of the constants above) last.
      */
-    public ClipInfo(String title, int duration, String path) {
+    public ClipInfo(String path, int duration, String title) {
         this.title = title;
         this.duration = duration;
         this.path = path;
     }
 
-    public ClipInfo(String title, int duration, String path, String extra) {
+    public ClipInfo(String path, int duration, String title, String extra) {
         this.title = title;
         this.duration = duration;
         this.path = path;

@@ -72,7 +72,7 @@ public class ConfiguredByteRequest extends Request<byte[]> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventLogger.log(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -93,7 +93,7 @@ public class ConfiguredByteRequest extends Request<byte[]> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventLogger.log(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:

@@ -174,7 +174,7 @@ public class CryptoUtils {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("utf-8"), "AES"));
         byte[] bytes = cipher.doFinal(str.getBytes("utf-8"));
-        return new q.a.b_2().a(bytes);
+        return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
     }
 
     /**
@@ -185,7 +185,7 @@ public class CryptoUtils {
 
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("utf-8"), "AES"));
-        byte[] bytes = cipher.doFinal(new q.a.a_2().a(str));
+        byte[] bytes = cipher.doFinal(android.util.Base64.decode(str, android.util.Base64.DEFAULT));
         return new String(bytes, "utf-8");
     }
 

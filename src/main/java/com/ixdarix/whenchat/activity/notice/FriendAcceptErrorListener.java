@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.notice;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ixdarix.whenchat.entity.ResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.notice.NoticeItem;
 
 class FriendAcceptErrorListener implements Response.ErrorListener {
@@ -16,7 +16,7 @@ class FriendAcceptErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ResponseChecker.onRequestError(activity.context, "15_107", error);
+        ResponseHandler.showVolleyError(activity.context, "15_107", error);
         // A network failure undoes the pending read state set when accept was tapped.
         notice.read = false;
         activity.friendRequestAdapter.notifyItemChanged(activity.friendRequestAdapter.getData().indexOf(notice));

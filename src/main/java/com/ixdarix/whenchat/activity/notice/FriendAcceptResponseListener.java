@@ -2,9 +2,9 @@ package com.ixdarix.whenchat.activity.notice;
 
 import com.android.volley.Response;
 import com.ixdarix.whenchat.database.dao.FriendReqDao;
-import com.ixdarix.whenchat.entity.ResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.notice.NoticeItem;
-import com.ixdarix.whenchat.utils.LogUtils;
+import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
 import protocol.acceptfriend.AcceptResponse;
@@ -20,7 +20,7 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
 
     @Override
     public void onResponse(byte[] response) {
-        if (ResponseChecker.isErrorResponse(activity.context, response, "15_107")) {
+        if (ResponseHandler.handleResponse(activity.context, response, "15_107")) {
             notice.read = false;
             // Whatever the outcome, read is reset to false so the accept button shows as usable
             // again.
@@ -29,7 +29,7 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
         }
         try {
             AcceptResponse respObj = AcceptResponse.parseFrom(response);
-            LogUtils.log(respObj.toString());
+            AppLogger.info(respObj.toString());
             // 100 means accepted, and kind becomes 0. Codes 201, 202 and 204 show a dialog. 205
             // sets kind to 2. Any other code shows a toast.
             switch (respObj.getCode()) {
@@ -57,7 +57,7 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseChecker.onParseError(activity.context, "15_107");
+            ResponseHandler.showParseErrorToast(activity.context, "15_107");
         }
         notice.read = false;
         activity.friendRequestAdapter.notifyItemChanged(activity.friendRequestAdapter.getData().indexOf(notice));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ixdarix.whenchat.entity.ResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 
 class FriendDeleteErrorListener implements Response.ErrorListener {
     final FriendListActivity activity;
@@ -15,7 +15,7 @@ class FriendDeleteErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ResponseChecker.onRequestError(activity.context, "15_108", error);
+        ResponseHandler.showVolleyError(activity.context, "15_108", error);
         activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -3,9 +3,9 @@ package com.ixdarix.whenchat.activity.notice;
 import android.view.View;
 
 import com.android.volley.Response;
-import com.ixdarix.whenchat.entity.ResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.notice.FriendInfo;
-import com.ixdarix.whenchat.utils.LogUtils;
+import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
 import protocol.deletefriend.DeleteResponse;
@@ -23,13 +23,13 @@ class FriendDeleteResponseListener implements Response.Listener<byte[]> {
     public void onResponse(byte[] response) {
         // The progress view is hidden on the early return and again after the try, so every path
         // clears it.
-        if (ResponseChecker.isErrorResponse(activity.context, response, "15_108")) {
+        if (ResponseHandler.handleResponse(activity.context, response, "15_108")) {
             activity.loadingView.setVisibility(View.GONE);
             return;
         }
         try {
             DeleteResponse respObj = DeleteResponse.parseFrom(response);
-            LogUtils.log(respObj.toString());
+            AppLogger.info(respObj.toString());
             if (100 == respObj.getCode()) {
                 // Only a code of 100 removes the friend locally. The whole list is redrawn because
                 // its position is not tracked.
@@ -40,7 +40,7 @@ class FriendDeleteResponseListener implements Response.Listener<byte[]> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseChecker.onParseError(activity.context, "15_108");
+            ResponseHandler.showParseErrorToast(activity.context, "15_108");
         }
         activity.loadingView.setVisibility(View.GONE);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ixdarix.whenchat.entity.ResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 
 class FriendRemarkErrorListener implements Response.ErrorListener {
     final FriendListActivity activity;
@@ -16,6 +16,6 @@ class FriendRemarkErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         activity.loadingView.setVisibility(View.GONE);
-        ResponseChecker.onRequestError(activity.context, "15_109", error);
+        ResponseHandler.showVolleyError(activity.context, "15_109", error);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.ixdarix.whenchat.database.dao.FriendDao;
-import com.ixdarix.whenchat.entity.ResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.notice.FriendInfo;
-import com.ixdarix.whenchat.utils.LogUtils;
+import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
 import protocol.modifyremark.RemarkResponse;
@@ -27,12 +27,12 @@ class FriendRemarkResponseListener implements Response.Listener<byte[]> {
         // The progress view is hidden before the error check so it goes away on every path.
         activity.loadingView.setVisibility(View.GONE);
         // The error check has already reported the problem, so nothing else is done here.
-        if (ResponseChecker.isErrorResponse(activity.context, response, "15_109")) {
+        if (ResponseHandler.handleResponse(activity.context, response, "15_109")) {
             return;
         }
         try {
             RemarkResponse respObj = RemarkResponse.parseFrom(response);
-            LogUtils.log(respObj.toString());
+            AppLogger.info(respObj.toString());
             // Code 100 means success. Any other code shows the server message and leaves local
             // data unchanged.
             if (100 == respObj.getCode()) {
@@ -52,7 +52,7 @@ class FriendRemarkResponseListener implements Response.Listener<byte[]> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseChecker.onParseError(activity.context, "15_109");
+            ResponseHandler.showParseErrorToast(activity.context, "15_109");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.notice;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ixdarix.whenchat.entity.NetResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
 
@@ -26,6 +26,6 @@ class NoticeDetailErrorListener implements Response.ErrorListener {
         // Clearing highlighted stops the translating animation in the other-side row.
         this.content.highlighted = false;
         this.view.messageAdapter.refreshItem(this.view.messageList, detail);
-        NetResponseChecker.handleError(this.view.context, "15_114", error);
+        ResponseHandler.showVolleyError(this.view.context, "15_114", error);
     }
 }

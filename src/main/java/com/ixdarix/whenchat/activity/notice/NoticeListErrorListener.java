@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.notice;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ixdarix.whenchat.entity.NetResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 
 class NoticeListErrorListener implements Response.ErrorListener {
     final NoticeListInCallView view;
@@ -13,6 +13,6 @@ class NoticeListErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        NetResponseChecker.handleError(view.context, "15_107", error);
+        ResponseHandler.showVolleyError(view.context, "15_107", error);
     }
 }

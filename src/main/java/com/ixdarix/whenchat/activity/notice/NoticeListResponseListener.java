@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.notice;
 
 import com.android.volley.Response;
 import com.ixdarix.whenchat.c.notice.NoticeFriendReqDb;
-import com.ixdarix.whenchat.entity.NetResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
@@ -20,7 +20,7 @@ class NoticeListResponseListener implements Response.Listener<byte[]> {
 
     @Override
     public void onResponse(byte[] response) {
-        if (NetResponseChecker.hasError(view.context, response, "15_107")) return;
+        if (ResponseHandler.handleResponse(view.context, response, "15_107")) return;
 
         try {
             FriendReplyProtos.ApiResponse apiResponse = FriendReplyProtos.ApiResponse.parseFrom(response);
@@ -44,7 +44,7 @@ class NoticeListResponseListener implements Response.Listener<byte[]> {
             }
         } catch (Exception exc) {
             exc.printStackTrace();
-            NetResponseChecker.handleParseError(view.context, "15_107");
+            ResponseHandler.showParseErrorToast(view.context, "15_107");
         }
     }
 }

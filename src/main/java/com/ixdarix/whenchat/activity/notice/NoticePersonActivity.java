@@ -449,7 +449,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         if (requestCode == REQUEST_PICK_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    String localImgPath = FileUtils.getPathFromUri(this, data.getData());
+                    String localImgPath = FileUtils.getFilePath(this, data.getData());
                     AppLogger.info("localImgPath=" + localImgPath);
                     if (localImgPath != null) {
                         // compressAndSaveImage returns an array of paths, which is passed straight

@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.notice;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ixdarix.whenchat.entity.NetResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 
 /**
  * Passes network failures to the shared handler under the same tag as the response listener.
@@ -16,6 +16,6 @@ class NoticeRedDotErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        NetResponseChecker.handleError(activity.context, "18_108", error);
+        ResponseHandler.showVolleyError(activity.context, "18_108", error);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdarix.whenchat.activity.notice;
 
 import com.android.volley.Response;
-import com.ixdarix.whenchat.entity.NetResponseChecker;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 
 import noticepb.BannerStatusProtos;
 
@@ -18,7 +18,7 @@ class NoticeRedDotResponseListener implements Response.Listener<byte[]> {
 
     @Override
     public void onResponse(byte[] response) {
-        if (NetResponseChecker.hasError(activity.context, response, "18_108")) return;
+        if (ResponseHandler.handleResponse(activity.context, response, "18_108")) return;
         try {
             BannerStatusProtos.BannerStatusResponse statusResponse = BannerStatusProtos.BannerStatusResponse.parseFrom(response);
             // Only code 100 touches the dot; any other code leaves its current visibility.

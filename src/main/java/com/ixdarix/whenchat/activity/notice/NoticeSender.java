@@ -240,7 +240,7 @@ public class NoticeSender {
         NoticeProtos.NoticePack noticePack = builder.build();
         AppLogger.info("sendNoticePackByNIM====>\n" + noticePack.toString());
         // The pack bytes are turned into the string stored in the NIM attachment.
-        String base64Str = new q.a.b_2().a(noticePack.toByteArray());
+        String base64Str = android.util.Base64.encodeToString(noticePack.toByteArray(), android.util.Base64.NO_WRAP);
         AppLogger.info("base64Str="+base64Str);
         NoticeAttachment attachment = new NoticeAttachment();
         attachment.setNoticePack(base64Str);

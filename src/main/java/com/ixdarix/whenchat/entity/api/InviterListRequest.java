@@ -43,7 +43,7 @@ public class InviterListRequest extends BaseRequest {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventLogger.log(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:

@@ -47,7 +47,7 @@ public class QueryDynamicRequest extends BaseRequest {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventLogger.log(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:

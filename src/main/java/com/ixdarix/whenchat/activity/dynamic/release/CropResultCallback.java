@@ -26,7 +26,7 @@ class CropResultCallback implements BitmapCropCallback {
         } else {
             // getPathFromUri turns the content uri into a file path. No onComplete follows, so
             // only onNext marks the result.
-            String cropPath = FileUtils.getPathFromUri(parent.activity, resultUri);
+            String cropPath = FileUtils.getFilePath(parent.activity, resultUri);
             emitter.onNext(cropPath);
         }
     }

@@ -30,7 +30,7 @@ class RewardInfoListener implements Response.Listener<byte[]> {
 		}
         try {
             RewardInfo.Result rewardDetail = RewardInfo.Result.parseFrom(response);
-            AppLogger.ConsoleLog(rewardDetail.toString());
+            AppLogger.info(rewardDetail.toString());
             if (100 == rewardDetail.getCode()) {
                 activity.showTipsDialog(rewardDetail.getTips());
             } else {

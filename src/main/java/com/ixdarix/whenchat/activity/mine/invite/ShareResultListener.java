@@ -26,7 +26,7 @@ class ShareResultListener implements UMShareListener {
 
     @Override
     public void onResult(SHARE_MEDIA share_media) {
-        AppLogger.ConsoleLog("Share onResult(Success)");
+        AppLogger.info("Share onResult(Success)");
         // The share SDK callbacks may arrive off the main thread, so the view and toast work is
         // posted to the UI thread.
         activity.runOnUiThread(new ShareSuccessRunnable(this));
@@ -34,13 +34,13 @@ class ShareResultListener implements UMShareListener {
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        AppLogger.ConsoleLog("Share onError");
+        AppLogger.info("Share onError");
         activity.runOnUiThread(new ShareFailRunnable(this, share_media));
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
-        AppLogger.ConsoleLog("Share onCancel");
+        AppLogger.info("Share onCancel");
         activity.loadingView.setVisibility(View.GONE);
         // A cancel on WhatsApp is reported to the user as a failure; on other platforms a cancel
         // only hides the loading view.

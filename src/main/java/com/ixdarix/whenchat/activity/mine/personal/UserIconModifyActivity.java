@@ -171,7 +171,7 @@ public class UserIconModifyActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = data.getData();
                 }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    String path = FileUtils.getPath(this, data.getData());
+                    String path = FileUtils.getFilePath(this, data.getData());
                     imageUri = Uri.parse("file:///" + path);
                 }else{
                     imageUri = data.getData();

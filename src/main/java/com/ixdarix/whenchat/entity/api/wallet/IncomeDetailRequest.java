@@ -44,7 +44,7 @@ public class IncomeDetailRequest extends BaseRequest {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventLogger.log(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:

@@ -45,7 +45,7 @@ public class ZbDetailRequest extends BaseRequest {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventLogger.log(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:

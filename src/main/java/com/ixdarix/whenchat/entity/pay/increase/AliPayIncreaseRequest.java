@@ -65,7 +65,7 @@ public class AliPayIncreaseRequest extends BaseRequest {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventLogger.log(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -106,7 +106,7 @@ public class AliPayIncreaseRequest extends BaseRequest {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventLogger.log(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:

@@ -38,7 +38,7 @@ class UploadPicResponseListener implements Response.Listener<byte[]> {
                 activity.showSuccessDialog(mResponse.getUrl());
             } else {
                 // Uses showMessage instead of a toast, unlike most of the listeners here.
-                ResponseHandler.showMessage(activity.context, mResponse.getMessage());
+                ResponseHandler.showToast(activity.context, mResponse.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ class WithdrawPicResponseListener implements Response.Listener<byte[]> {
             if (100 == mResponse.getCode()) {
                 activity.openUploadPage(mResponse.getUrl());
             } else {
-                ResponseHandler.showMessage(activity.context, mResponse.getMessage());
+                ResponseHandler.showToast(activity.context, mResponse.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

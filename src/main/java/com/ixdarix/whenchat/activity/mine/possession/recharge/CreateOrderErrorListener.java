@@ -16,7 +16,7 @@ class CreateOrderErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ResponseHandler.onRequestError(fragment.context, "14_160", error);
+        ResponseHandler.showVolleyError(fragment.context, "14_160", error);
         fragment.loadingBar.setVisibility(View.GONE);
     }
 }

@@ -24,7 +24,7 @@ class CreateOrderResponseListener implements Response.Listener<byte[]> {
 
     public void handleOrderResponse(byte[] response) {
         fragment.loadingBar.setVisibility(View.GONE);
-        if (!ResponseHandler.hasError(fragment.context, response, "14_160")) {
+        if (!ResponseHandler.handleResponse(fragment.context, response, "14_160")) {
             try {
                 ChargeResponse pcs = ChargeResponse.parseFrom(response);
                 AppLogger.debug(pcs.toString());
@@ -35,7 +35,7 @@ class CreateOrderResponseListener implements Response.Listener<byte[]> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ResponseHandler.onParseError(fragment.context, "14_160");
+                ResponseHandler.showParseErrorToast(fragment.context, "14_160");
             }
         }
     }

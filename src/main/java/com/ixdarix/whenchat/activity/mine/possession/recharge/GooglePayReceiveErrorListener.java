@@ -14,6 +14,6 @@ class GooglePayReceiveErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ResponseHandler.onRequestError(fragment.context, "14_161", error);
+        ResponseHandler.showVolleyError(fragment.context, "14_161", error);
     }
 }

@@ -26,7 +26,7 @@ class GooglePayReceiveListener implements Response.Listener<byte[]> {
     }
 
     public void handleReceiptResponse(byte[] response) {
-        if (!ResponseHandler.hasError(fragment.context, response, "14_161")) {
+        if (!ResponseHandler.handleResponse(fragment.context, response, "14_161")) {
             try {
                 GooglePayResponse pcs = GooglePayResponse.parseFrom(response);
                 AppLogger.debug(pcs.toString());
@@ -38,7 +38,7 @@ class GooglePayReceiveListener implements Response.Listener<byte[]> {
                 GooglePayOrderDatabase.getInstance(fragment.context).deleteOrder(order.getOrderId());
             } catch (Exception e) {
                 e.printStackTrace();
-                ResponseHandler.onParseError(fragment.context, "14_161");
+                ResponseHandler.showParseErrorToast(fragment.context, "14_161");
             }
         }
     }
