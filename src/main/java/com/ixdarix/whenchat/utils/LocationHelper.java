@@ -232,7 +232,7 @@ public class LocationHelper {
 	 * 39.9087654 becomes "39908765".
 	 */
 	public static void uploadLocation(final Context context, final LocationInfo2 locationInfo) {
-		CountryInfoProtos.LocationProto.LocationProtoBuilder builder = CountryInfoProtos.LocationProto.newBuilder();
+		CountryInfoProtos.LocationProto.Builder builder = CountryInfoProtos.LocationProto.newBuilder();
 		builder.setLoginState(AppConfig.loginState)
 				.setCountryCode(locationInfo.countryCode + "")
 				.setCity(locationInfo.city)

@@ -59,7 +59,7 @@ public class ConsumeFilterPopup extends PopupWindow {
         adapter.setOnItemClickListener(new ConsumeFilterItemClickListener(this));
         // Only when the shared list is empty or null is it fetched from the server.
         if (null == ConsumeFilterType.allTypes || ConsumeFilterType.allTypes.size() == 0) {
-            ChatProtos.ConsumeTypeBrowseRequest.ConsumeTypeBrowseRequestBuilder consumeBrowseBuilder =
+            ChatProtos.ConsumeTypeBrowseRequest.Builder consumeBrowseBuilder =
                     ChatProtos.ConsumeTypeBrowseRequest.newBuilder();
             consumeBrowseBuilder.setLoginState(AppConfig.loginState);
             ChatProtos.ConsumeTypeBrowseRequest consumeTypeBrowseRequest = consumeBrowseBuilder.build();

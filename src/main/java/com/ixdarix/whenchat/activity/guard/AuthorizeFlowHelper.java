@@ -178,7 +178,7 @@ public class AuthorizeFlowHelper {
                 break;
         }
         showLoading();
-        AuthorizeUserExistRequest.AuthorizeUserExistRequestBuilder builder = AuthorizeUserExistRequest.newBuilder();
+        AuthorizeUserExistRequest.Builder builder = AuthorizeUserExistRequest.newBuilder();
         builder.setOpenId(openId).setType(type);
 
         AuthorizeUserExistRequest request = builder.build();
@@ -209,7 +209,7 @@ public class AuthorizeFlowHelper {
             return;
         }
 
-        InvitationDetailRequest.InvitationDetailRequestBuilder builder = InvitationDetailRequest.newBuilder();
+        InvitationDetailRequest.Builder builder = InvitationDetailRequest.newBuilder();
         builder.setDeviceUuid(DeviceUtils.getDeviceUuid());
         InvitationDetailRequest request = builder.build();
         EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("InvitationDetailQuery"), new ConfigResponseListener(this), new ConfigErrorListener(this), null);

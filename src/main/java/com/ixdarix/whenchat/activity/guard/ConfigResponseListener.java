@@ -6,11 +6,11 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import serviceproto.ConfigSubmit;
+import proto.InvitationDetail;
 
 /**
- * Handles the config submit reply (11_117). On success the value is always saved, with an empty
- * string in place of a missing one.
+ * Handles the config submit reply (11_117). On success the invitation code is always saved, with
+ * an empty string in place of a missing one.
  */
 class ConfigResponseListener implements Response.Listener<byte[]> {
 
@@ -35,18 +35,19 @@ class ConfigResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            ConfigSubmit.SubmitResponse configResponse = ConfigSubmit.SubmitResponse.parseFrom(bytes);
+            InvitationDetail.SubmitResponse configResponse = InvitationDetail.SubmitResponse.parseFrom(bytes);
             AppLogger.info(configResponse.toString());
 
-            if(100 == configResponse.getResultCode()) {
-                // An empty value is saved as an empty string, so saveLocal always runs on success.
-                if(!StringUtils.isEmpty(configResponse.getValue())) {
-                    this.owner.saveLocal(configResponse.getValue());
+            if(100 == configResponse.getCode()) {
+                // An empty invitation code is saved as an empty string, so saveLocal always runs on
+                // success.
+                if(!StringUtils.isEmpty(configResponse.getInvitationCode())) {
+                    this.owner.saveLocal(configResponse.getInvitationCode());
                 } else {
                     this.owner.saveLocal("");
                 }
             } else {
-                ToastUtils.show(this.owner.context, configResponse.getResultText());
+                ToastUtils.show(this.owner.context, configResponse.getMessage());
                 this.owner.goToLogin();
             }
 

@@ -201,7 +201,7 @@ public class EmailRegisterStep1Activity extends BaseActivity {
     final void checkEmailAndDevice(String deviceId) {
         loadingView.setVisibility(View.VISIBLE);
 
-        EmailAndDeviceCheckRequest.EmailAndDeviceCheckRequestBuilder builder = EmailAndDeviceCheckRequest.newBuilder();
+        EmailAndDeviceCheckRequest.Builder builder = EmailAndDeviceCheckRequest.newBuilder();
         builder.setEmail(email)
                 .setDeviceId(deviceId)
                 .setLanguage(DeviceUtils.getLanguageType(this))

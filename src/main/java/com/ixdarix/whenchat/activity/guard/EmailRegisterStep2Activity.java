@@ -31,8 +31,8 @@ import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
 import proto.authcodecheck.AuthCodeCheckRequest;
-import proto.invitationdetail.InvitationDetailRequest;
-import proto.sendemailcode.ApiResponse;
+import proto.InvitationDetail.InvitationDetailRequest;
+import proto.sendemailcode.SendCodeResponse;
 import proto.sendemailcode.SendCodeRequest;
 
 import org.json.JSONException;
@@ -206,7 +206,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     private void checkAuthCode() {
         loadingView.setVisibility(View.VISIBLE);
 
-        AuthCodeCheckRequest.AuthCodeCheckRequestBuilder builder = AuthCodeCheckRequest.newBuilder();
+        AuthCodeCheckRequest.Builder builder = AuthCodeCheckRequest.newBuilder();
         builder.setEmail(email)
                 .setVerifyCode(verifyCode)
                 .setLanguage(DeviceUtils.getLanguageType(this))
@@ -258,7 +258,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     String deviceId;
     Handler handler = new Handler();
     int retryLimit = 3;
-    ApiResponse sendCodeResponse;
+    SendCodeResponse sendCodeResponse;
 
     /* 加载邀请码 */
     final void loadInvitationInfo() {
@@ -291,7 +291,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
         }
 
         // 都没有邀请码时，查询邀请详情
-        InvitationDetailRequest.InvitationDetailRequestBuilder request =
+        InvitationDetailRequest.Builder request =
                 InvitationDetailRequest.newBuilder();
         request.setDeviceUuid(DeviceUtils.getDeviceUuid());
 

@@ -130,7 +130,7 @@ public class EmailResetPwdStep1Activity extends BaseActivity {
     private void sendResetRequest() {
         loadingView.setVisibility(View.VISIBLE);
 
-        EmailExistRequest.EmailExistRequestBuilder builder = EmailExistRequest.newBuilder();
+        EmailExistRequest.Builder builder = EmailExistRequest.newBuilder();
         builder.setEmail(email)
                 .setLanguage(DeviceUtils.getLanguageType(this));
         EmailExistRequest request = builder.build();

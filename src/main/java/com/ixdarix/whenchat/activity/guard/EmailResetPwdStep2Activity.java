@@ -165,7 +165,7 @@ public class EmailResetPwdStep2Activity extends BaseActivity {
         SendCodeRequest.Builder builder = SendCodeRequest.newBuilder();
         // Code type 2 is sent both here and in checkAuthCode, so the check matches the code that
         // was sent.
-        builder.setEmail(email).setCodeType(2)
+        builder.setEmail(email).setType(2)
                 .setLanguage(DeviceUtils.getLanguageType(this))
                 .setDeviceId(deviceId);
         SendCodeRequest request = builder.build();
@@ -183,10 +183,10 @@ public class EmailResetPwdStep2Activity extends BaseActivity {
     private void checkAuthCode() {
         // The loading view is shown until a response or error listener handles the result.
         loadingView.setVisibility(View.VISIBLE);
-        AuthCodeCheckRequest.AuthCodeCheckRequestBuilder builder = AuthCodeCheckRequest.newBuilder();
-        builder.setEmail(email).setAuthCode(verifyCode)
+        AuthCodeCheckRequest.Builder builder = AuthCodeCheckRequest.newBuilder();
+        builder.setEmail(email).setVerifyCode(verifyCode)
                 .setLanguage(DeviceUtils.getLanguageType(this))
-                .setCodeType(2);
+                .setType(2);
         AuthCodeCheckRequest request = builder.build();
 
         EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST

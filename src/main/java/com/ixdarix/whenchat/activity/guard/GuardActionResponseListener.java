@@ -41,7 +41,7 @@ class GuardActionResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            AccountResponse responseParser = AccountResponse.parse(response);
+            AccountResponse responseParser = AccountResponse.parseFrom(response);
             AppLogger.info(responseParser.toString());
             int code = responseParser.getCode();
             // A code of 100 means success. Any other code sets the exit flag and is matched to a

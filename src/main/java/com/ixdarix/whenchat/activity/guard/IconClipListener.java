@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.guard;
 import com.ixdarix.whenchat.entity.MessageWrapper;
 import com.ixdarix.whenchat.utils.FileUploader;
 
-import fileproto.IconClip;
+import message.MessageProtos;
 
 /**
  * Goes on to the modify step only for a non-null reply with result code 100.
@@ -20,10 +20,10 @@ class IconClipListener implements FileUploader.UploadCallback {
     @Override
     public void onUploadFinished(MessageWrapper wrapper) {
         if(wrapper != null && wrapper.message != null) {
-            IconClip.Response clipResponse = wrapper.message;
+            MessageProtos.Message clipResponse = wrapper.message;
 
-            if(100 == clipResponse.getResultCode()) {
-                this.owner.modifyIcon(clipResponse.getIconImage1(), clipResponse.getIconImage2());
+            if(100 == clipResponse.getCode()) {
+                this.owner.modifyIcon(clipResponse.getUrl(), clipResponse.getThumbnailUrl());
             }
         }
     }

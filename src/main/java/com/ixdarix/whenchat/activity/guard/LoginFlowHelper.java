@@ -154,7 +154,7 @@ public class LoginFlowHelper {
             return;
         }
 
-        InvitationDetailRequest.InvitationDetailRequestBuilder builder = InvitationDetailRequest.newBuilder();
+        InvitationDetailRequest.Builder builder = InvitationDetailRequest.newBuilder();
         builder.setDeviceUuid(DeviceUtils.getDeviceUuid());
         InvitationDetailRequest request = builder.build();
         EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("InvitationDetailQuery"), new RegisterSuccessListener(this), new RegisterErrorListener(this), null);

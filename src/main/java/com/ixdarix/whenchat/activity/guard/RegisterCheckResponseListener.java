@@ -28,7 +28,7 @@ class RegisterCheckResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            CheckResponse checkResponse = CheckResponse.parse(response);
+            CheckResponse checkResponse = CheckResponse.parseFrom(response);
             AppLogger.info(checkResponse.toString());
             if (100 == checkResponse.getCode()) {
                 EmailRegisterStep2Activity.handleSendCodeResult(activity, 2);

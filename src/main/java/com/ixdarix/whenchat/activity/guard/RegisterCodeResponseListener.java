@@ -29,7 +29,7 @@ class RegisterCodeResponseListener implements Response.Listener<byte[]> {
         if (ResponseHandler.handleResponse(activity.context, response, "11_123"))
             return;
         try {
-            CodeResponse responseParser = CodeResponse.parse(response);
+            CodeResponse responseParser = CodeResponse.parseFrom(response);
             AppLogger.info(responseParser.toString());
             // Code 100 with status 0 means the email is not registered yet, so the email and
             // password are carried into step 2. Any other status means the email is already

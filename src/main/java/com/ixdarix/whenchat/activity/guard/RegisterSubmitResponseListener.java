@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
-import proto.token.SubmitResponse;
+import proto.InvitationDetail.SubmitResponse;
 
 class RegisterSubmitResponseListener implements Response.Listener<byte[]> {
     final EmailRegisterStep2Activity activity;
@@ -27,13 +27,13 @@ class RegisterSubmitResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            SubmitResponse submitResponse = SubmitResponse.parse(response);
+            SubmitResponse submitResponse = SubmitResponse.parseFrom(response);
             AppLogger.info(submitResponse.toString());
             if (100 == submitResponse.getCode()) {
-                // An empty token is passed on as "", so registration is submitted on code 100
-                // either way. Loading stays visible on that path.
-                if (!StringUtils.isEmpty(submitResponse.getToken())) {
-                    EmailRegisterStep2Activity.submitRegister(activity, submitResponse.getToken());
+                // An empty invitation code is passed on as "", so registration is submitted on code
+                // 100 either way. Loading stays visible on that path.
+                if (!StringUtils.isEmpty(submitResponse.getInvitationCode())) {
+                    EmailRegisterStep2Activity.submitRegister(activity, submitResponse.getInvitationCode());
                 } else {
                     EmailRegisterStep2Activity.submitRegister(activity, "");
                 }

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
-import proto.sendcode.ApiResponse;
+import proto.sendemailcode.SendCodeResponse;
 
 class RegisterTokenResponseListener implements Response.Listener<byte[]> {
     final EmailRegisterStep2Activity activity;
@@ -25,7 +25,7 @@ class RegisterTokenResponseListener implements Response.Listener<byte[]> {
             return;
         try {
             // The parsed reply is kept on the activity rather than in a local variable.
-            activity.sendCodeResponse = ApiResponse.parse(response);
+            activity.sendCodeResponse = SendCodeResponse.parseFrom(response);
             AppLogger.info(activity.sendCodeResponse.toString());
             if (100 != activity.sendCodeResponse.getCode()) {
                 // Code 201 stops the countdown and lets the user resend right away. Any code other

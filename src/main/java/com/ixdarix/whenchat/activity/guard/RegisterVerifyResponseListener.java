@@ -31,7 +31,7 @@ class RegisterVerifyResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            VerifyResponse responseParser = VerifyResponse.parse(response);
+            VerifyResponse responseParser = VerifyResponse.parseFrom(response);
             AppLogger.info(responseParser.toString());
             int code = responseParser.getCode();
             // Code 100 updates the user status and starts registration with loading still visible.

@@ -28,7 +28,7 @@ class ResetPwdStep1ResponseListener implements Response.Listener<byte[]> {
         if (ResponseHandler.handleResponse(activity.context, response, "11_129"))
             return;
         try {
-            ResetStep1Response responseParser = ResetStep1Response.parse(response);
+            ResetStep1Response responseParser = ResetStep1Response.parseFrom(response);
             AppLogger.info(responseParser.toString());
             if (100 == responseParser.getCode()) {
                 // Status 1 means the email exists, so the user moves on to reset step 2. Any other

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import proto.EmailCodeProto.ApiResponse;
+import proto.sendemailcode.SendCodeResponse;
 
 /**
  * 发送邮箱验证码
@@ -28,20 +28,20 @@ class ResetStep2CodeResponse implements Response.Listener<byte[]> {
             return;
         }
         try {
-            activity.sendCodeResponse = ApiResponse.parseFrom(bytes);
+            activity.sendCodeResponse = SendCodeResponse.parseFrom(bytes);
             AppLogger.info(activity.sendCodeResponse.toString());
             // Result code 100 is success and shows nothing; every other code shows the server
             // message.
-            if (100 != activity.sendCodeResponse.getResultCode()) {
+            if (100 != activity.sendCodeResponse.getCode()) {
                 // For code 201 the running countdown is stopped and the resend controls are shown
                 // at once, the same state that onFinish of the timer leaves.
-                if (activity.sendCodeResponse.getResultCode()==201){
+                if (activity.sendCodeResponse.getCode()==201){
                     activity.countDownTimer.cancel();
                     activity.countdownText.setText("");
                     activity.countdownText.setEnabled(true);
                     activity.refreshCodeView.setVisibility(View.VISIBLE);
                 }
-                ToastUtils.show(activity.context, activity.sendCodeResponse.getResultMessage());
+                ToastUtils.show(activity.context, activity.sendCodeResponse.getMessage());
             }
         } catch (Exception e) {
             // A parse failure is reported under the same request tag as the other errors for this

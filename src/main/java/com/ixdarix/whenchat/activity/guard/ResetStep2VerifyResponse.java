@@ -9,7 +9,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import proto.CheckEmailCodeProto.CheckResponse;
+import proto.check.CheckResponse;
 
 /**
  * 提交邮箱验证码
@@ -35,14 +35,14 @@ class ResetStep2VerifyResponse implements Response.Listener<byte[]> {
             AppLogger.info(checkResponse.toString());
             // Only code 100 moves on to step 3, carrying the email and the code typed by the user
             // as "AuthCode"; this screen stays open underneath.
-            if (100 == checkResponse.getResultCode()) {
+            if (100 == checkResponse.getCode()) {
                 Intent pwdStep3Intent = new Intent(activity.context, EmailResetPwdStep3Activity.class);
                 pwdStep3Intent.putExtra(PrefKeys.emailKey, activity.email);
                 pwdStep3Intent.putExtra("AuthCode", activity.verifyCode);
                 activity.startActivity(pwdStep3Intent);
             } else {
                 // Any other code keeps the user on this screen with the server message.
-                ToastUtils.show(activity.context, checkResponse.getResultMessage());
+                ToastUtils.show(activity.context, checkResponse.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

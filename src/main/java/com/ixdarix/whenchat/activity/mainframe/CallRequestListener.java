@@ -14,7 +14,6 @@ import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
 import app.profile.HomeProto;
-import app.profile.ProfileProto;
 
 /**
  * Handles the answer to accepting an order; code 100 opens the video call screen, and other codes
@@ -41,7 +40,7 @@ class CallRequestListener implements Response.Listener<byte[]> {
 
         if (!ResponseHandler.handleResponse(owner.context, result, "13_102")) {
             try {
-                ProfileProto.UserProfile response = ProfileProto.UserProfile.parseFrom(result);
+                HomeProto.AcquireChatCallResponse response = HomeProto.AcquireChatCallResponse.parseFrom(result);
                 int code = response.getResult();
                 String message = response.getResultMessage();
 

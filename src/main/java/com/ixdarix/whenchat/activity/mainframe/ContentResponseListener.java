@@ -51,7 +51,7 @@ class ContentResponseListener implements Response.Listener<byte[]> {
                     if (tipList != null && tipList.size() > 0){
                         mainFrame.tipTexts.clear();
                         for (index = 0; index < tipList.size(); index ++){
-                            mainFrame.tipTexts.add(tipList.get(index));
+                            mainFrame.tipTexts.add(tipList.get(index).getText());
                         }
                     }
                 }

@@ -204,7 +204,7 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
     }
 
     private void loadAdInfo() {
-        ConsumeAdRequest.ConsumeAdRequestBuilder builder = ConsumeAdRequest.newBuilder();
+        ConsumeAdRequest.Builder builder = ConsumeAdRequest.newBuilder();
         builder.setClientType("android")
                 .setLanguageType(DeviceUtils.getLanguageType(context))
                 .setLoginState(AppConfig.loginState);

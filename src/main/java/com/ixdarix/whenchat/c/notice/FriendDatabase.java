@@ -9,7 +9,7 @@ import com.ixdarix.whenchat.db.SchemaOpenHelper;
 import com.ixdarix.whenchat.entity.notice.FriendInfo;
 import com.ixdarix.whenchat.utils.StringUtils;
 
-import proto.FriendListProtos.FriendEntry;
+import friendproto.FriendPullProto.FriendEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,8 +150,8 @@ public class FriendDatabase extends DatabaseSchema {
             Object[] bindArgs;
             for (FriendEntry friend : friends) {
                 // 保存
-                bindArgs = new Object[] {friend.getMemberID(), friend.getNickName(), friend.getIconImage(),
-                        friend.getCountryFlagUrl(), friend.getRemarkName(), friend.getAddTime()};
+                bindArgs = new Object[] {friend.getUserId(), friend.getNickname(), friend.getAvatarUrl(),
+                        friend.getSignature(), friend.getRemark(), friend.getUpdateTime()};
                 // A plain INSERT here, so two entries with the same MemberID raise a constraint
                 // error, which rolls back the batch and returns false.
                 db.execSQL(sql, bindArgs);

@@ -17,7 +17,7 @@ public class ConsumeChatCallRequest extends BaseRequest {
     @Override
     public byte[] getBody() {
 
-        ConsumeCallProtos.ConsumeCallMessage.ConsumeCallMessageBuilder consumeChatCallMessageBuilder = ConsumeCallProtos.ConsumeCallMessage.newBuilder();
+        ConsumeCallProtos.ConsumeCallMessage.Builder consumeChatCallMessageBuilder = ConsumeCallProtos.ConsumeCallMessage.newBuilder();
         // Only accounts, paging and chatLevel go into the body; channel, priority and the other
         // fields below are never sent.
         consumeChatCallMessageBuilder

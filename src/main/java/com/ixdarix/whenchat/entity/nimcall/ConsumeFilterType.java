@@ -128,7 +128,7 @@ public class ConsumeFilterType implements Parcelable {
      * failures are ignored, leaving allTypes as it was.
      */
     public static void fetchTypes(Context context) {
-        ChatProtos.ConsumeTypeBrowseRequest.ConsumeTypeBrowseRequestBuilder consumeBrowseRequestBuilder = ChatProtos.ConsumeTypeBrowseRequest.newBuilder();
+        ChatProtos.ConsumeTypeBrowseRequest.Builder consumeBrowseRequestBuilder = ChatProtos.ConsumeTypeBrowseRequest.newBuilder();
         consumeBrowseRequestBuilder.setLoginState(AppConfig.loginState);
         ChatProtos.ConsumeTypeBrowseRequest consumeBrowseRequest = consumeBrowseRequestBuilder.build();
         ConfiguredByteRequest consumeBrowseByteRequest = new ConfiguredByteRequest(Request.Method.POST

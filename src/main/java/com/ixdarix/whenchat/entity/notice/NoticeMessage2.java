@@ -84,7 +84,7 @@ public class NoticeMessage2 extends NoticeBody {
      */
     @Override
     public ByteString serialize(DataSource source) {
-        proto.NoticeProtos.NoticeProto.NoticeProtoBuilder builder = proto.NoticeProtos.NoticeProto.newBuilder();
+        proto.NoticeProtos.NoticeProto.Builder builder = proto.NoticeProtos.NoticeProto.newBuilder();
         // the server form leaves out the detail text and status
         if (source == DataSource.SERVER) {
             builder.setContent(content).setSubtitle(subtitle).setSender(sender).setExtra(extra);

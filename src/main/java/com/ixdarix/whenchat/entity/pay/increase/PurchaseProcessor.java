@@ -64,7 +64,7 @@ public class PurchaseProcessor {
     }
 
     private static void sendDiamondOrder(Context context, PurchaseProcessor order) {
-        GooglePayProto.GooglePayReceive.GooglePayReceiveBuilder builder = GooglePayProto.GooglePayReceive.newBuilder();
+        GooglePayProto.GooglePayReceive.Builder builder = GooglePayProto.GooglePayReceive.newBuilder();
         // The current login id is used, not a user id stored with the order.
         builder.setUserId(AppConfig.loginState)
                 .setOrderId(order.orderId)
@@ -86,7 +86,7 @@ public class PurchaseProcessor {
     }
 
     private static void sendVipOrder(Context context, PurchaseProcessor order) {
-        VipPurchaseApi.VipPurchaseRequest.VipPurchaseRequestBuilder builder = VipPurchaseApi.VipPurchaseRequest.newBuilder();
+        VipPurchaseApi.VipPurchaseRequest.Builder builder = VipPurchaseApi.VipPurchaseRequest.newBuilder();
         // Unlike the diamond path, no currency is sent for VIP orders.
         builder.setUserId(AppConfig.loginState)
                 .setOrderId(order.orderId)

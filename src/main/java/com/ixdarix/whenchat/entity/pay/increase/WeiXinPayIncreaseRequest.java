@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import payproto.ChargeOrderProto;
-import payproto.PasswordTextWatcher;
+import payproto.WeiXinPayIncreaseProto;
 
 /**
  * 获取微信支付请求参数
@@ -141,7 +141,7 @@ public class WeiXinPayIncreaseRequest extends BaseRequest {
 
     @Override
     public byte[] getBody() {
-        PasswordTextWatcher.PayIncreaseRequest.Builder builder = PasswordTextWatcher.PayIncreaseRequest.newBuilder();
+        WeiXinPayIncreaseProto.PayIncreaseRequest.Builder builder = WeiXinPayIncreaseProto.PayIncreaseRequest.newBuilder();
         builder.
                 setAppId(appId).
                 setOrderId(orderId).
