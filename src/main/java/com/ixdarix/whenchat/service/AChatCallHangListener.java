@@ -24,7 +24,7 @@ class AChatCallHangListener implements Response.Listener<byte[]> {
         if (!ResponseHandler.handleResponse(this.service, response, "17_104")) {
             try {
                 if (100 == AChatHangResponse.parseFrom(response).getResultCode()) {
-                    this.service.callMainDao.i(this.callEntity);
+                    this.service.callMainDao.delete(this.callEntity);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

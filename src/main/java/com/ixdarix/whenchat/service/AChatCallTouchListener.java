@@ -24,7 +24,7 @@ class AChatCallTouchListener implements Response.Listener<byte[]> {
         if (!ResponseHandler.handleResponse(this.service, response, "17_105")) {
             try {
                 if (100 == AChatTouchResponse.parseFrom(response).getResultCode()) {
-                    this.service.callMainDao.i(this.callEntity);
+                    this.service.callMainDao.delete(this.callEntity);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -45,7 +45,7 @@ public class UploadAChatCallLogService extends Service {
     public void onCreate() {
         super.onCreate();
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
-        callMainDao = (AChatCallMainDao) DbManager.getInstance().getSession(UploadAChatCallLogService.this,
+        callMainDao = (AChatCallMainDao) DbManager.getInstance().getDao(UploadAChatCallLogService.this,
                 DbManager.DbTarget.ACHATCALLMAIN);
     }
 

@@ -20,7 +20,7 @@ class UploadAChatCallLogTask implements Runnable {
     @Override
     public void run() {
         if (StringUtils.isNotEmpty(this.callId)) {
-            List<CallRecord> records = this.service.callMainDao.m().a(AChatCallMainDao.Properties.callId.a(this.callId)).g();
+            List<CallRecord> records = this.service.callMainDao.queryBuilder().where(AChatCallMainDao.Properties.CallID.eq(this.callId)).list();
             if (records != null && records.size() > 0) {
                 CallRecord callEntity = records.get(0);
                 if ("HANG".equals(this.action)) {
@@ -30,7 +30,7 @@ class UploadAChatCallLogTask implements Runnable {
                 }
             }
         } else {
-            List<CallRecord> entities = this.service.callMainDao.j();
+            List<CallRecord> entities = this.service.callMainDao.loadAll();
             if (entities != null && entities.size() > 0) {
                 for (CallRecord callEntity2 : entities) {
                     if ("HANG".equals(this.action)) {

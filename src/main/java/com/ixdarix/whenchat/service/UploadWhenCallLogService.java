@@ -45,7 +45,7 @@ public class UploadWhenCallLogService extends Service {
     public void onCreate() {
         super.onCreate();
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
-        callMainDao = (WhenCallMainDao) DbManager.getInstance().getSession(UploadWhenCallLogService.this,
+        callMainDao = (WhenCallMainDao) DbManager.getInstance().getDao(UploadWhenCallLogService.this,
                 DbManager.DbTarget.WHENCALLMAIN);
     }
 

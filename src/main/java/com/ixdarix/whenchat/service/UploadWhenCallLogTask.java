@@ -20,7 +20,7 @@ class UploadWhenCallLogTask implements Runnable {
     @Override
     public void run() {
         if (StringUtils.isNotEmpty(this.callId)) {
-            List<ChatRecord> records = this.service.callMainDao.m().a(WhenCallMainDao.Properties.CallId.a(this.callId)).g();
+            List<ChatRecord> records = this.service.callMainDao.queryBuilder().where(WhenCallMainDao.Properties.CallId.eq(this.callId)).list();
             if (records != null && records.size() > 0) {
                 ChatRecord callEntity = records.get(0);
                 if ("HANG".equals(this.action)) {
@@ -30,7 +30,7 @@ class UploadWhenCallLogTask implements Runnable {
                 }
             }
         } else {
-            List<ChatRecord> entities = this.service.callMainDao.j();
+            List<ChatRecord> entities = this.service.callMainDao.loadAll();
             if (entities != null && entities.size() > 0) {
                 for (ChatRecord callEntity2 : entities) {
                     if ("HANG".equals(this.action)) {

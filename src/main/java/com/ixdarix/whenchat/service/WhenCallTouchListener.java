@@ -24,7 +24,7 @@ class WhenCallTouchListener implements Response.Listener<byte[]> {
         if (!ResponseHandler.handleResponse(this.service, response, "13_106")) {
             try {
                 if (100 == WhenCallTouchResponse.parseFrom(response).getResultCode()) {
-                    this.service.callMainDao.i(this.callEntity);
+                    this.service.callMainDao.delete(this.callEntity);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

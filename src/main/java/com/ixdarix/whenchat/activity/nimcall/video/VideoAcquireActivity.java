@@ -140,7 +140,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
             initRtcAndPreview();
             initAcquireFragment();
             callRecord = new ChatRecord();
-            callDao = (WhenCallMainDao) DbManager.getInstance().getSession(this, DbManager.DbTarget.WHENCALLMAIN);
+            callDao = (WhenCallMainDao) DbManager.getInstance().getDao(this, DbManager.DbTarget.WHENCALLMAIN);
             ActivityRegistry.register(this);
 
             tuputechChecker = com.tuputech.sdk.a.a_2.a(this);

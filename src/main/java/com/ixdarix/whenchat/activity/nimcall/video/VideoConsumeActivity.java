@@ -367,7 +367,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
      * 上传通话日志，有通话时长时打开通话结束页，发送通话结束广播并关闭页面
      */
     private void endCallAndFinish() {
-        UploadWhenCallLogService.start(this, "HANG", this.callId);
+        UploadWhenCallLogService.startUploadWithCallId(this, "HANG", this.callId);
         // The end-of-call summary is shown only if at least one talk tick ran. A call that
         // connected but ended at once just closes.
         if (this.callDuration > 0) {
