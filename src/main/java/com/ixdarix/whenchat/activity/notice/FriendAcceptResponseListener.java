@@ -1,7 +1,7 @@
 package com.ixdarix.whenchat.activity.notice;
 
 import com.android.volley.Response;
-import com.ixdarix.whenchat.database.dao.FriendReqDao;
+import com.ixdarix.whenchat.c.notice.NoticeFriendReqDb;
 import com.ixdarix.whenchat.entity.ResponseChecker;
 import com.ixdarix.whenchat.entity.notice.NoticeItem;
 import com.ixdarix.whenchat.utils.LogUtils;
@@ -35,7 +35,7 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
             switch (respObj.getCode()) {
                 case 100:
                     notice.kind = 0;
-                    FriendReqDao.getInstance(activity.context)
+                    NoticeFriendReqDb.getInstance(activity.context)
                             .updateReqAgreeState(notice.type, notice.kind);
                     // This case changes the row without redrawing it here; the notify call at the
                     // end of the method covers it.
@@ -47,7 +47,7 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
                     break;
                 case 205:
                     notice.kind = 2;
-                    FriendReqDao.getInstance(activity.context)
+                    NoticeFriendReqDb.getInstance(activity.context)
                             .updateReqAgreeState(notice.type, notice.kind);
                     activity.friendRequestAdapter.notifyItemChanged(activity.friendRequestAdapter.getData().indexOf(notice));
                     break;

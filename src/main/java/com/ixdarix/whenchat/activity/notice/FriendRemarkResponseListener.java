@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.notice;
 import android.view.View;
 
 import com.android.volley.Response;
-import com.ixdarix.whenchat.database.dao.FriendDao;
+import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.entity.ResponseChecker;
 import com.ixdarix.whenchat.entity.notice.FriendInfo;
 import com.ixdarix.whenchat.utils.LogUtils;
@@ -37,7 +37,7 @@ class FriendRemarkResponseListener implements Response.Listener<byte[]> {
             // data unchanged.
             if (100 == respObj.getCode()) {
                 //保存到本地数据库
-                FriendDao.getInstance(activity.context).updateRemarkName(position, remark);
+                FriendDatabase.getInstance(activity.context).updateRemarkName(position, remark);
                 // The lookup relies on FriendInfo equality by the given id. If the friend is not
                 // in the list, indexOf gives -1 and get throws, which the catch reports as a parse
                 // error.

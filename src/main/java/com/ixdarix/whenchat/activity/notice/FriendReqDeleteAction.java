@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.notice;
 
 import android.view.View;
 
-import com.ixdarix.whenchat.database.dao.FriendReqDao;
+import com.ixdarix.whenchat.c.notice.NoticeFriendReqDb;
 import com.ixdarix.whenchat.entity.notice.NoticeItem;
 import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
 
@@ -26,7 +26,7 @@ class FriendReqDeleteAction extends LongPressPopupWindow.LongPressMenuListener {
         parentListener.activity.friendRequestAdapter.removeItem(position);
         // Rows after the removed one are rebound so their positions stay correct.
         parentListener.activity.friendRequestAdapter.notifyItemRangeChanged(position, adapter.getItemCount() - 1);
-        FriendReqDao.getInstance(parentListener.activity.context).deleteByMemberId(noticeItem.type);
+        NoticeFriendReqDb.getInstance(parentListener.activity.context).deleteByMemberId(noticeItem.type);
         if (parentListener.activity.notices.size() == 0) {
             parentListener.activity.emptyTipsView.setVisibility(View.VISIBLE);
         }

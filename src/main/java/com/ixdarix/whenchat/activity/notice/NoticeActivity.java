@@ -309,7 +309,7 @@ public class NoticeActivity extends BaseActivity {
         protected void convert(RecyclerViewHolder holder, NoticeDisplay item) {
             ImageView userIconView = holder.getView(R.id.ivUserIcon);
             // Member 1000 is the service assistant: a fixed icon and name, no remark lookup.
-            if (item.memberId == 1000) {
+            if (item.noticeId == 1000) {
                 com.bumptech.glide.m_2.c(context).a(Integer.valueOf(R.drawable.notice_lobby_team)).j().h()
                         .b(R.drawable.common_head_bg).d(R.drawable.common_head_bg)
                         .a(userIconView);
@@ -317,32 +317,32 @@ public class NoticeActivity extends BaseActivity {
                 //服务助理
                 holder.setTextRes(R.id.tvNickname, R.string.wc_whenchat_team);
             } else {
-                com.bumptech.glide.m_2.c(context).a(item.iconUrl).j().h().f().b(R.drawable.common_head_bg)
+                com.bumptech.glide.m_2.c(context).a(item.label).j().h().f().b(R.drawable.common_head_bg)
                         .d(R.drawable.common_head_bg).b(new RoundedBitmapImageViewTarget(userIconView));
                 String displayNickname;
-                displayNickname = nicknames.get(item.memberId);
+                displayNickname = nicknames.get(item.noticeId);
                 if (StringUtils.isEmpty(displayNickname)) {
-                    displayNickname = item.nickname;
+                    displayNickname = item.subLabel;
                 }
                 holder.setText(R.id.tvNickname, displayNickname);
             }
 
             // Online accounts are kept as strings, so the id is turned into a string for the
             // lookup.
-            holder.setVisible(R.id.vOnlineFlag, OnlineStateManager.onlineAccounts.contains("" + item.memberId));
+            holder.setVisible(R.id.vOnlineFlag, OnlineStateManager.onlineAccounts.contains("" + item.noticeId));
 
-            holder.setText(R.id.tvTime, item.getTimeText(context, lastRefreshTime));
-            holder.setText(R.id.tvContent, item.content);
+            holder.setText(R.id.tvTime, item.formatTime(context, lastRefreshTime));
+            holder.setText(R.id.tvContent, item.body);
 
             //根据发送状态显示
             View sendFailView = holder.getView(R.id.ivSendFail);
             ImageView sendingView = holder.getView(R.id.ivSending);
-            updateSendState(item.sendState, sendFailView, sendingView);
+            updateSendState(item.mode, sendFailView, sendingView);
 
             TextView unreadView = holder.getView(R.id.tvUnread);
 
             //根据未读数显示角标
-            updateUnreadBadge(item.unreadCount,unreadView);
+            updateUnreadBadge(item.fromSelf,unreadView);
 
         }
 

@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.notice;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ixdarix.whenchat.database.dao.NoticeDao;
+import com.ixdarix.whenchat.c.notice.NoticeMainDatabase;
 
 class NoticeMessageHandler implements Handler.Callback {
     final NoticeActivity activity;
@@ -22,7 +22,7 @@ class NoticeMessageHandler implements Handler.Callback {
             }
             activity.notices.clear();
             // Reloads the full list from the database instead of applying a partial change.
-            activity.notices.addAll(NoticeDao.getInstance(activity.context).getAllNotices());
+            activity.notices.addAll(NoticeMainDatabase.getInstance(activity.context).getAllNotices());
             activity.noticeAdapter.notifyDataSetChanged();
             activity.refreshUnreadCount();
             // Dynamic state is requested only when entranceType is 2.

@@ -9,7 +9,7 @@ import com.ixdarix.whenchat.db.SchemaOpenHelper;
 import com.ixdarix.whenchat.entity.notice.FriendInfo;
 import com.ixdarix.whenchat.utils.StringUtils;
 
-import proto.FriendListProtos.FriendEntry;
+import friendproto.FriendPullProto.FriendEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,8 +150,8 @@ public class FriendDatabase extends DatabaseSchema {
             Object[] bindArgs;
             for (FriendEntry friend : friends) {
                 // 保存
-                bindArgs = new Object[] {friend.getMemberID(), friend.getNickName(), friend.getIconImage(),
-                        friend.getCountryFlagUrl(), friend.getRemarkName(), friend.getAddTime()};
+                bindArgs = new Object[] {friend.getUserId(), friend.getNickname(), friend.getAvatarUrl(),
+                        friend.getSignature(), friend.getRemark(), friend.getUpdateTime()};
                 // A plain INSERT here, so two entries with the same MemberID raise a constraint
                 // error, which rolls back the batch and returns false.
                 db.execSQL(sql, bindArgs);
@@ -185,8 +185,8 @@ public class FriendDatabase extends DatabaseSchema {
         if (friend != null) {
 
             // 保存
-            Object[] bindArgs = {friend.memberID, friend.nickName, friend.iconImage, friend.countryFlagUrl,
-                    friend.remarkName, friend.addTime};
+            Object[] bindArgs = {friend.userId, friend.nickname, friend.avatarUrl, friend.signature,
+                    friend.remark, friend.updateTime};
             String sql = "REPLACE INTO Friend(MemberID,NickName,IconImage,CountryFlagUrl,RemarkName,AddTime) VALUES(?,?,?,?,?,?);";
             // REPLACE inserts the friend, or overwrites every column of the row with the same
             // MemberID. Null fields overwrite stored values rather than keeping them.
@@ -378,11 +378,11 @@ public class FriendDatabase extends DatabaseSchema {
                     // 添加
                     if (memberID != 0) {
                         info = new FriendInfo(memberID);
-                        info.nickName = cursor.getString(cursor.getColumnIndex("NickName"));
-                        info.iconImage = cursor.getString(cursor.getColumnIndex("IconImage"));
-                        info.countryFlagUrl = cursor.getString(cursor.getColumnIndex("CountryFlagUrl"));
-                        info.remarkName = cursor.getString(cursor.getColumnIndex("RemarkName"));
-                        info.addTime = cursor.getString(cursor.getColumnIndex("AddTime"));
+                        info.nickname = cursor.getString(cursor.getColumnIndex("NickName"));
+                        info.avatarUrl = cursor.getString(cursor.getColumnIndex("IconImage"));
+                        info.signature = cursor.getString(cursor.getColumnIndex("CountryFlagUrl"));
+                        info.remark = cursor.getString(cursor.getColumnIndex("RemarkName"));
+                        info.updateTime = cursor.getString(cursor.getColumnIndex("AddTime"));
                         friends.add(info);
                     }
                 }
@@ -449,11 +449,11 @@ public class FriendDatabase extends DatabaseSchema {
                 // 好友存在
                 if (id != 0) {
                     friend = new FriendInfo(id);
-                    friend.nickName = cursor.getString(cursor.getColumnIndex("NickName"));
-                    friend.iconImage = cursor.getString(cursor.getColumnIndex("IconImage"));
-                    friend.countryFlagUrl = cursor.getString(cursor.getColumnIndex("CountryFlagUrl"));
-                    friend.remarkName = cursor.getString(cursor.getColumnIndex("RemarkName"));
-                    friend.addTime = cursor.getString(cursor.getColumnIndex("AddTime"));
+                    friend.nickname = cursor.getString(cursor.getColumnIndex("NickName"));
+                    friend.avatarUrl = cursor.getString(cursor.getColumnIndex("IconImage"));
+                    friend.signature = cursor.getString(cursor.getColumnIndex("CountryFlagUrl"));
+                    friend.remark = cursor.getString(cursor.getColumnIndex("RemarkName"));
+                    friend.updateTime = cursor.getString(cursor.getColumnIndex("AddTime"));
                 }
             }
         } catch (Exception e) {

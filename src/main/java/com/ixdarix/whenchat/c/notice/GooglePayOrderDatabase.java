@@ -115,8 +115,8 @@ public class GooglePayOrderDatabase extends DatabaseSchema {
         // 参数验证
         if (order != null) {
             // 保存
-            String[] bindArgs = {order.outTradeNo, order.receiptData, order.receiptKey, order.channelNumber,
-                    order.orderType};
+            String[] bindArgs = {order.orderId, order.productId, order.price, order.currency,
+                    order.type};
             String sql = "REPLACE INTO GooglePayOrder(OutTradeNo,ReceiptData,ReceiptKey,ChannelNumber,OrderType) VALUES(?,?,?,?,?);";
             // REPLACE overwrites an existing record with the same OutTradeNo, so saving the same
             // order again replaces its receipt rather than adding a second row.
@@ -156,11 +156,11 @@ public class GooglePayOrderDatabase extends DatabaseSchema {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     order = new PurchaseProcessor();
-                    order.outTradeNo = cursor.getString(cursor.getColumnIndex("OutTradeNo"));
-                    order.receiptData = cursor.getString(cursor.getColumnIndex("ReceiptData"));
-                    order.receiptKey = cursor.getString(cursor.getColumnIndex("ReceiptKey"));
-                    order.channelNumber = cursor.getString(cursor.getColumnIndex("ChannelNumber"));
-                    order.orderType = cursor.getString(cursor.getColumnIndex("OrderType"));
+                    order.orderId = cursor.getString(cursor.getColumnIndex("OutTradeNo"));
+                    order.productId = cursor.getString(cursor.getColumnIndex("ReceiptData"));
+                    order.price = cursor.getString(cursor.getColumnIndex("ReceiptKey"));
+                    order.currency = cursor.getString(cursor.getColumnIndex("ChannelNumber"));
+                    order.type = cursor.getString(cursor.getColumnIndex("OrderType"));
                     orders.add(order);
                 }
             }

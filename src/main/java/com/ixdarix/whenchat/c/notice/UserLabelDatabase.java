@@ -112,11 +112,11 @@ public class UserLabelDatabase extends DatabaseSchema {
                     db.execSQL("INSERT INTO UserLabel(Unid,TextSCN,TextTCN,TextENG,Selected,AddTime) " +
                                     "VALUES(?,?,?,?,?,?);",
                             new Object[]{
-                                    s.unid,
-                                    s.textSCN,
-                                    s.textTCN,
-                                    s.textENG,
-                                    s.selected,
+                                    s.level,
+                                    s.primary,
+                                    s.secondary,
+                                    s.tertiary,
+                                    s.rank,
                                     addTime++
                             });
                 }
@@ -147,11 +147,11 @@ public class UserLabelDatabase extends DatabaseSchema {
 
         if (labelInfo != null) {
             Object[] bindArgs = new Object[6];
-            bindArgs[0] = labelInfo.unid;
-            bindArgs[1] = labelInfo.textSCN;
-            bindArgs[2] = labelInfo.textTCN;
-            bindArgs[3] = labelInfo.textENG;
-            bindArgs[4] = labelInfo.selected;
+            bindArgs[0] = labelInfo.level;
+            bindArgs[1] = labelInfo.primary;
+            bindArgs[2] = labelInfo.secondary;
+            bindArgs[3] = labelInfo.tertiary;
+            bindArgs[4] = labelInfo.rank;
             // Each single save gets the current time, so a re-saved label moves to the end of the
             // AddTime order.
             bindArgs[5] = System.currentTimeMillis();
@@ -228,11 +228,11 @@ public class UserLabelDatabase extends DatabaseSchema {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     ColorPalette labelInfo = new ColorPalette();// 每一条数据列表
-                    labelInfo.unid = cursor.getInt(cursor.getColumnIndex("Unid"));
-                    labelInfo.textSCN = cursor.getString(cursor.getColumnIndex("TextSCN"));
-                    labelInfo.textTCN = cursor.getString(cursor.getColumnIndex("TextTCN"));
-                    labelInfo.textENG = cursor.getString(cursor.getColumnIndex("TextENG"));
-                    labelInfo.selected = cursor.getInt(cursor.getColumnIndex("Selected"));
+                    labelInfo.level = cursor.getInt(cursor.getColumnIndex("Unid"));
+                    labelInfo.primary = cursor.getString(cursor.getColumnIndex("TextSCN"));
+                    labelInfo.secondary = cursor.getString(cursor.getColumnIndex("TextTCN"));
+                    labelInfo.tertiary = cursor.getString(cursor.getColumnIndex("TextENG"));
+                    labelInfo.rank = cursor.getInt(cursor.getColumnIndex("Selected"));
 
                     alLabels.add(labelInfo);
                 }
