@@ -13,6 +13,8 @@ public class LocationInfo {
 	public double latitude = 0;
 	public double longitude = 0;
 	public String address = "";
+	public int countryCode = 0;
+	public String countryName = "";
 
 	/**
 	 * Only the coordinates are set; the text fields stay empty strings.
@@ -20,6 +22,17 @@ public class LocationInfo {
 	public LocationInfo(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;
+	}
+
+	/**
+	 * A reverse-geocoded fix: coordinates plus country and city.
+	 */
+	public LocationInfo(double latitude, double longitude, int countryCode, String countryName, String city) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.countryCode = countryCode;
+		this.countryName = countryName;
+		this.city = city;
 	}
 
 	public LocationInfo(String province, String city, String district, double latitude, double longitude, String address) {

@@ -4,10 +4,10 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 
 /**
- * Turns a Baidu fix into LocationInfo2, keeping the fix's own coordinates and taking country and
+ * Turns a Baidu fix into LocationInfo, keeping the fix's own coordinates and taking country and
  * city from the reverse geocode.
  */
 final class BaiduReverseGeocodeListener implements OnGetGeoCoderResultListener {
@@ -35,7 +35,7 @@ final class BaiduReverseGeocodeListener implements OnGetGeoCoderResultListener {
 		// Without address details the callback still fires with null, so callers always get an
 		// answer.
 		if (addressDetail != null) {
-			LocationInfo2 locationInfo = new LocationInfo2(bdLocation.getLatitude(),
+			LocationInfo locationInfo = new LocationInfo(bdLocation.getLatitude(),
 					bdLocation.getLongitude(),
 					addressDetail.countryCode,
 					addressDetail.countryName,

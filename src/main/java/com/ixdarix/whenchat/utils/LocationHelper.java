@@ -21,7 +21,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 
@@ -231,7 +231,7 @@ public class LocationHelper {
 	 * Coordinates go as integer strings in millionths of a degree, truncated toward zero:
 	 * 39.9087654 becomes "39908765".
 	 */
-	public static void uploadLocation(final Context context, final LocationInfo2 locationInfo) {
+	public static void uploadLocation(final Context context, final LocationInfo locationInfo) {
 		CountryInfoProtos.LocationProto.LocationProtoBuilder builder = CountryInfoProtos.LocationProto.newBuilder();
 		builder.setLoginState(AppConfig.loginState)
 				.setCountryCode(locationInfo.countryCode + "")
@@ -257,7 +257,7 @@ public class LocationHelper {
 	}
 
 	public interface ReverseGeocodeCallback {
-		void onGeocoded(final LocationInfo2 locationInfo);
+		void onGeocoded(final LocationInfo locationInfo);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.location.Location;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 
 /**
  * Same as the Baidu listener but for a system fix; coordinates come from the Location, names from
@@ -33,7 +33,7 @@ final class SystemReverseGeocodeListener implements OnGetGeoCoderResultListener 
 		// callers cannot count on a reply.
 		if (addressDetail != null) {
 			AppLogger.info("经纬度逆转：" + addressDetail.countryCode + "--" + addressDetail.countryName + "--" + reverseGeoCodeResult.getAddress() );
-			LocationInfo2 locationInfo = new LocationInfo2(location.getLatitude(),
+			LocationInfo locationInfo = new LocationInfo(location.getLatitude(),
 					location.getLongitude(),
 					addressDetail.countryCode,
 					addressDetail.countryName,

@@ -1,6 +1,6 @@
 package com.ixdarix.whenchat.utils;
 
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 
 /**
  * Last step of requestAndUpload: a null result means geocoding failed and nothing is uploaded.
@@ -14,7 +14,7 @@ class UploadCallback implements LocationHelper.ReverseGeocodeCallback {
 	}
 
 	@Override
-	public void onGeocoded(final LocationInfo2 locationInfo) {
+	public void onGeocoded(final LocationInfo locationInfo) {
 		if (locationInfo != null) {
 			LocationHelper.uploadLocation(owner.context, locationInfo);
 		}

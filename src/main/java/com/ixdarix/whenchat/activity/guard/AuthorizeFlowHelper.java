@@ -13,7 +13,7 @@ import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.mainframe.MainFrameActivity;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.entity.ServerNotice;
 import com.ixdarix.whenchat.entity.account.AuthorizeUserRegisterRequest;
 import com.ixdarix.whenchat.entity.account.DeviceInfoRequest;
@@ -63,7 +63,7 @@ public class AuthorizeFlowHelper {
     String token;
     Map<String, String> params;
     String deviceId;
-    LocationInfo2 entity;
+    LocationInfo entity;
 
     private boolean cancelled = false;
     Handler handler = new Handler();

@@ -16,7 +16,7 @@ import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.EventLogger;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.entity.account.EmailRegisterRequest;
 import com.ixdarix.whenchat.entity.account.InvitationInfoReader;
 import com.ixdarix.whenchat.network.EncryptedByteRequest;
@@ -313,7 +313,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
         requestQueue.add(wrapperRequest);
     }
 
-    LocationInfo2 userProfile;
+    LocationInfo userProfile;
 
     /* 注册邮箱 */
     private void submitRegister(String invitationCode) {

@@ -1,6 +1,6 @@
 package com.ixdarix.whenchat.activity.guard;
 
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.utils.LocationHelper;
 
 /**
@@ -15,7 +15,7 @@ class LocationInfoCallback implements LocationHelper.ReverseGeocodeCallback {
     }
 
     @Override
-    public void onGeocoded(LocationInfo2 entity) {
+    public void onGeocoded(LocationInfo entity) {
         locationTask.task.callback.flow.entity = entity;
         locationTask.task.callback.flow.sendInvitationQuery();
     }

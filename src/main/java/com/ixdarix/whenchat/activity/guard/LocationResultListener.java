@@ -1,6 +1,6 @@
 package com.ixdarix.whenchat.activity.guard;
 
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.utils.LocationHelper;
 
 /**
@@ -16,7 +16,7 @@ class LocationResultListener implements LocationHelper.ReverseGeocodeCallback {
     }
 
     @Override
-    public void onGeocoded(LocationInfo2 entity) {
+    public void onGeocoded(LocationInfo entity) {
         this.outer.outer.owner.entity = entity;
         this.outer.outer.owner.sendInvitationQuery();
     }

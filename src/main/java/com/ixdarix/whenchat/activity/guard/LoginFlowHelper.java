@@ -11,7 +11,7 @@ import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.mainframe.MainFrameActivity;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.entity.ServerNotice;
 import com.ixdarix.whenchat.entity.account.InvitationInfoReader;
 import com.ixdarix.whenchat.entity.account.PhoneLoginRequest;
@@ -53,7 +53,7 @@ public class LoginFlowHelper {
     String code = "";
     int mode;
     boolean verified;
-    LocationInfo2 entity;
+    LocationInfo entity;
     String deviceId;
 
     private boolean cancelled = false;

@@ -1,6 +1,6 @@
 package com.ixdarix.whenchat.activity.guard;
 
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.utils.LocationHelper;
 
 class RegisterAddressCallback implements LocationHelper.ReverseGeocodeCallback {
@@ -11,7 +11,7 @@ class RegisterAddressCallback implements LocationHelper.ReverseGeocodeCallback {
     }
 
     @Override
-    public void onGeocoded(LocationInfo2 info) {
+    public void onGeocoded(LocationInfo info) {
         // Walks back up the chain to the activity, stores the address and then loads the
         // invitation info.
         parent.parent.parent.activity.userProfile = info;

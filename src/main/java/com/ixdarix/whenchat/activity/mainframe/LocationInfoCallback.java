@@ -1,6 +1,6 @@
 package com.ixdarix.whenchat.activity.mainframe;
 
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.utils.LocationHelper;
 
 // 第二次回调.
@@ -13,7 +13,7 @@ class LocationInfoCallback implements LocationHelper.ReverseGeocodeCallback {
     }
 
     @Override
-    public void onGeocoded(LocationInfo2 locationInfo) {
+    public void onGeocoded(LocationInfo locationInfo) {
         // A failed reverse geocode gives null, and then nothing is uploaded.
         if (locationInfo != null) {
             LocationHelper.uploadLocation(parent.activity.context, locationInfo);

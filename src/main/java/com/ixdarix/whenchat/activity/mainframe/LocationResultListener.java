@@ -1,6 +1,6 @@
 package com.ixdarix.whenchat.activity.mainframe;
 
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.utils.LocationHelper;
 
 /** 解析地址结果 */
@@ -12,7 +12,7 @@ class LocationResultListener implements LocationHelper.ReverseGeocodeCallback {
     }
 
     @Override
-    public void onGeocoded(LocationInfo2 locationInfo) {
+    public void onGeocoded(LocationInfo locationInfo) {
         // A null geocode result is dropped and nothing is uploaded.
         if (locationInfo != null) {
             LocationHelper.uploadLocation(parent.fragment.context, locationInfo);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.ChannelInfo;
 import com.ixdarix.whenchat.entity.EventLogger;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.DeviceUtils;
 
@@ -68,9 +68,9 @@ public class AuthorizeUserRegisterRequest extends BaseRequest {
      * built and sent. Coordinates are scaled by one million and cast to int. The cast truncates
      * toward zero, so 39.9042117 becomes "39904211" and -0.0000005 becomes "0".
      */
-    public void setLocation(LocationInfo2 location) {
+    public void setLocation(LocationInfo location) {
         if (location != null) {
-            this.city = "" + location.cityId;
+            this.city = "" + location.city;
             this.address = location.address;
             this.latitude = "" + (int) (location.latitude * 1E6);
             this.longitude = "" + (int) (location.longitude * 1E6);

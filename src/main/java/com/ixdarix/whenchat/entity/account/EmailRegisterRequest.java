@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.ChannelInfo;
 import com.ixdarix.whenchat.entity.EventLogger;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.DeviceUtils;
 
@@ -64,11 +64,11 @@ public class EmailRegisterRequest extends BaseRequest {
     /**
      * A null location keeps the empty defaults. Otherwise the coordinates are multiplied by one
      * million and truncated toward zero. For example, a latitude of 31.2304167 becomes "31230416".
-     * cityId is turned into text with string concatenation.
+     * The city is turned into text with string concatenation.
      */
-    public void setLocation(LocationInfo2 location) {
+    public void setLocation(LocationInfo location) {
         if (location != null) {
-            this.city = "" + location.cityId;
+            this.city = "" + location.city;
             this.address = location.address;
             this.latitude = "" + (int) (location.latitude * 1E6);
             this.longitude = "" + (int) (location.longitude * 1E6);

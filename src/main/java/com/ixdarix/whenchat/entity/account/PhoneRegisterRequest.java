@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.ChannelInfo;
 import com.ixdarix.whenchat.entity.EventLogger;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.DeviceUtils;
 
@@ -66,9 +66,9 @@ public class PhoneRegisterRequest extends BaseRequest {
      * truncated toward zero. For example, a longitude of 121.4737010 becomes "121473701", and a
      * negative value such as -0.0000009 becomes "0". Values are sent as text.
      */
-    public void setLocation(LocationInfo2 location) {
+    public void setLocation(LocationInfo location) {
         if (location != null) {
-            this.city = "" + location.cityId;
+            this.city = "" + location.city;
             this.address = location.address;
             this.latitude = "" + (int) (location.latitude * 1E6);
             this.longitude = "" + (int) (location.longitude * 1E6);

@@ -1,6 +1,6 @@
 package com.ixdarix.whenchat.activity.dynamic.release;
 
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.utils.LocationHelper;
 import com.ixdarix.whenchat.utils.StringUtils;
 
@@ -12,7 +12,7 @@ class AddressCallback implements LocationHelper.ReverseGeocodeCallback {
     }
 
     @Override
-    public void onGeocoded(LocationInfo2 locationInfo) {
+    public void onGeocoded(LocationInfo locationInfo) {
         // A missing or empty address falls back to the name "WhenChat".
         if (locationInfo != null) {
             String s = locationInfo.address;
