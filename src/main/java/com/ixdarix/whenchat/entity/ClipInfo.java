@@ -27,14 +27,14 @@ public class ClipInfo {
     public static final String DYNAMIC_IMAGE_CLIP = "DynamicImageClip";
 
     /**
-     * The constants above are string tags. Title is not checked against them; any string is
-     * accepted.
+     * The constants above are string tags, kept in title. Title is not checked against them; any
+     * string is accepted. Path is the file to upload, memberId the uploading member.
      */
     public String title = "";
     public String path = "";
     public String name = "";
     public String extra = "";
-    public int duration;
+    public int memberId;
 
     public ClipInfo() {
     }
@@ -42,15 +42,15 @@ public class ClipInfo {
     /**
      * Path and extra stay empty when they are not passed. No constructor ever sets name.
      */
-    public ClipInfo(String title, int duration, String path) {
+    public ClipInfo(String path, int memberId, String title) {
         this.title = title;
-        this.duration = duration;
+        this.memberId = memberId;
         this.path = path;
     }
 
-    public ClipInfo(String title, int duration, String path, String extra) {
+    public ClipInfo(String path, int memberId, String title, String extra) {
         this.title = title;
-        this.duration = duration;
+        this.memberId = memberId;
         this.path = path;
         this.extra = extra;
     }
