@@ -97,11 +97,11 @@ public class NoticeLowestReceiver extends BroadcastReceiver {
         // 获取消息提醒的响铃状态
         boolean ring;
         // A type below 100000 looks up the ring setting by the notice type itself; otherwise it
-        // uses the logged-in user's entry. A state of 0 means ring.
+        // uses the logged-in user's entry. A ring of 0 means ring.
         if (notice.type < 100000) {
-            ring = RingStatusDatabase.getInstance(context).getRingStatus(notice.type).state == 0;
+            ring = RingStatusDatabase.getInstance(context).getRingStatus(notice.type).ring == 0;
         } else {
-            ring = RingStatusDatabase.getInstance(context).getRingStatus(AppConfig.loginState).state == 0;
+            ring = RingStatusDatabase.getInstance(context).getRingStatus(AppConfig.loginState).ring == 0;
         }
         // 显示提醒
         if (isAppInForeground(context)) {

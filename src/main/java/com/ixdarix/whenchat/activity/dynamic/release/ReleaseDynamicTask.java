@@ -71,7 +71,7 @@ public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> 
 
     final void uploadDynamic(DynamicInfo info) {
         DynamicIssue.IssueRequest.Builder builder2 = DynamicIssue.IssueRequest.newBuilder();
-        builder2.setMemberId(info.memberId);
+        builder2.setMemberId(info.userId);
         builder2.setContent(info.content);
         builder2.setDynamicType(info.dynamicType);
         ArrayList<DynamicImage> imageList = info.images;

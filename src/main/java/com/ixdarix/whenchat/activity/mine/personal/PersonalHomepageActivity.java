@@ -613,10 +613,10 @@ public class PersonalHomepageActivity extends BaseActivity {
         //加入本地尚在发布中的动态
         List<DynamicInfo> localDynamic = DynamicReleaseManager.getInstance().getDynamicInfos();
         for (DynamicInfo item : localDynamic) {
-            if (item.personId != AppConfig.loginState) continue;
+            if (item.userId != AppConfig.loginState) continue;
             ArrayList<DynamicImage> dynamicImages = item.images;
             if (dynamicImages == null || dynamicImages.size() == 0) continue;
-            DynamicItem dynamicItem = new DynamicItem(item.dynamicId, dynamicImages.get(0).url, dynamicImages.size(), 0);
+            DynamicItem dynamicItem = new DynamicItem(item.dynamicId, dynamicImages.get(0).path, dynamicImages.size(), 0);
             // With an empty list the item is appended, so several pending releases keep their
             // manager order. Otherwise each one is put at the front, ahead of loaded dynamics.
             if (dynamicItems.size() == 0) {
