@@ -163,7 +163,7 @@ public class FriendReqActivity extends BaseActivity {
      */
     private void agreeFriendRequest(final NoticeItem item) {
         FriendReqAgreeProtos.FriendReqAgreeRequest.Builder b = FriendReqAgreeProtos.FriendReqAgreeRequest.newBuilder();
-        b.setMemberId(AppConfig.loginState).setFriendId(item.memberId);
+        b.setMemberId(AppConfig.loginState).setFriendId(item.type);
         final FriendReqAgreeProtos.FriendReqAgreeRequest req = b.build();
 
         ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("FriendReqAgree"),
@@ -213,25 +213,25 @@ public class FriendReqActivity extends BaseActivity {
          */
         @Override
         protected void convert(RecyclerViewHolder holder, NoticeItem item) {
-            com.bumptech.glide.m_2.c(context).a(item.iconUrl).j().h().f().b(R.drawable.common_head_bg)
+            com.bumptech.glide.m_2.c(context).a(item.body).j().h().f().b(R.drawable.common_head_bg)
                     .d(R.drawable.common_head_bg).b(new RoundedBitmapImageViewTarget((ImageView) holder.getView(R.id.ivUserIcon)));
             String displayNickname;
             // A remark name set locally wins over the sender's own nickname; an empty remark falls
             // back to it.
-            displayNickname = nicknames.get(item.memberId);
+            displayNickname = nicknames.get(item.type);
             if (StringUtils.isEmpty(displayNickname)) {
-                displayNickname = item.nickname;
+                displayNickname = item.title;
             }
             holder.setText(R.id.tvNickname, displayNickname);
 
-            com.bumptech.glide.m_2.c(context).a(item.flagUrl).j().h().g().b(R.drawable.common_translucent).d(R.drawable.common_translucent)
+            com.bumptech.glide.m_2.c(context).a(item.extra).j().h().g().b(R.drawable.common_translucent).d(R.drawable.common_translucent)
                     .a((ImageView) holder.getView(R.id.ivFlag));
 
             View acceptView = holder.getView(R.id.vActionAccept);
             TextView tvState = holder.getView(R.id.tvState);
             ImageView ivRequesting = holder.getView(R.id.ivRequesting);
             //正在请求中状态
-            if (item.requesting) {
+            if (item.read) {
                 ivRequesting.setVisibility(View.VISIBLE);
                 AnimationDrawable animationDrawable = (AnimationDrawable) ivRequesting.getBackground();
                 animationDrawable.start();
@@ -245,11 +245,11 @@ public class FriendReqActivity extends BaseActivity {
 
                 // State 0 shows "added" and state 2 "expired"; any other state is still acceptable
                 // unless its time has run out.
-                if (item.state == 0) {
+                if (item.kind == 0) {
                     tvState.setText(R.string.wc_friend_req_state_added);
                     tvState.setVisibility(View.VISIBLE);
                     acceptView.setVisibility(View.GONE);
-                } else if (item.state == 2) {
+                } else if (item.kind == 2) {
                     tvState.setText(R.string.wc_friend_req_state_expired);
                     tvState.setVisibility(View.VISIBLE);
                     acceptView.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class FriendReqActivity extends BaseActivity {
         protected Void doInBackground(Void... nothings) {
             // Read in the background from the current list: the last row's cursor, or null for an
             // empty list to load the first page.
-            lastCursor = notices.size() > 0 ? notices.get(notices.size() - 1).cursor : null;
+            lastCursor = notices.size() > 0 ? notices.get(notices.size() - 1).time : null;
             //从数据库中取好友请求消息
             ArrayList<NoticeItem> noticeItems = NoticeFriendReqDb.getInstance(context).getNoticeFriendReqs(lastCursor, pageSize);
 

@@ -411,7 +411,7 @@ public class NoticeActivity extends BaseActivity {
                 } else if (currentUnreadCount > 1) {
                     last2 = "(" + currentUnreadCount + ")";
                 }
-                dynamicDescription.setText(noticeBody.getDescription(NoticeActivity.this) + last2);
+                dynamicDescription.setText(noticeBody.getSummaryText(NoticeActivity.this) + last2);
             }
         } else {
             femaleEntrance.setVisibility(View.GONE);

@@ -232,7 +232,7 @@ public class NoticeEmojiModule extends LinearLayout {
             public void bind(int position) {
                 EmojiEntry emoji = emojis.get(position);
 
-                com.bumptech.glide.m_2.c(context).a("file:///android_asset/" + emoji.assetPath).j().h()
+                com.bumptech.glide.m_2.c(context).a("file:///android_asset/" + emoji.pngPath).j().h()
                         .a(contentView);
             }
         }

@@ -36,7 +36,6 @@ import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
-import com.ixdarix.whenchat.entity.notice.NoticeImageUtils;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
@@ -455,7 +454,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
                         // compressAndSaveImage returns an array of paths, which is passed straight
                         // to sendImage. Any exception from path lookup or compression is shown as
                         // the generic image error.
-                        String[] imageArr = NoticeImageUtils.compressAndSaveImage(localImgPath, this, AppConfig.loginState, personId);
+                        String[] imageArr = NoticeMessage.compressAndSaveImage(localImgPath, this, AppConfig.loginState, personId);
                         messageSender.sendImage(true, 7, imageArr);
                     } else
                         ToastUtils.show(context, context.getString(R.string.wc_image_exception) + "_1");
@@ -472,7 +471,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
                     String localImgPath = photoPath;
                     AppLogger.info("localImgPath=" + localImgPath);
                     if (localImgPath != null) {
-                        String[] imageArr = NoticeImageUtils.compressAndSaveImage(localImgPath, this, AppConfig.loginState, personId);
+                        String[] imageArr = NoticeMessage.compressAndSaveImage(localImgPath, this, AppConfig.loginState, personId);
                         messageSender.sendImage(true, 7, imageArr);
                     } else
                         ToastUtils.show(context, context.getString(R.string.wc_image_exception) + "_1");

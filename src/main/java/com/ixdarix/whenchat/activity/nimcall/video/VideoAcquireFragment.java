@@ -40,7 +40,7 @@ import com.ixdarix.whenchat.activity.notice.NoticeSender;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.notice.CallNoticeMessage;
+import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.translate.SpeechTranslator;
@@ -891,7 +891,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
             translated = translatorTextView.getText().toString().trim();
         }
 
-        CallNoticeMessage message = new CallNoticeMessage(2, text, myAccount, translated, peerAccount);
+        NoticeMessage2 message = new NoticeMessage2(2, text, myAccount, translated, peerAccount);
         // The sender is created on the first send and reused for the rest of the fragment's life.
         if (sendNoticeDialog == null) {
             sendNoticeDialog = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.avatar);

@@ -43,7 +43,7 @@ import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.api.ColorPalette;
-import com.ixdarix.whenchat.entity.notice.CallNoticeMessage;
+import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.translate.SpeechTranslator;
@@ -903,7 +903,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             // The translated text is attached only when translation is enabled. Otherwise an empty
             // string is sent.
             String translateResult = translateEnabled ? translatorText.getText().toString().trim() : "";
-            CallNoticeMessage message = new CallNoticeMessage(2, text, myAccount, translateResult, peerId);
+            NoticeMessage2 message = new NoticeMessage2(2, text, myAccount, translateResult, peerId);
             // One sender is created lazily and reused for every message in this fragment.
             if (translateNoticeDialog == null) {
                 translateNoticeDialog = new NoticeSender(getActivity(), activity.callInfo.targetId, activity.callInfo.nickname, activity.callInfo.iconImage);
