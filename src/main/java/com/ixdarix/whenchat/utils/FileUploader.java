@@ -35,7 +35,7 @@ public class FileUploader {
             public void run() {
                 final MessageWrapper wrapper = new MessageWrapper();
                 try {
-                    String url = BaseRequest.buildUrl(clip.title) + "&CheckCode=" + clip.duration
+                    String url = BaseRequest.buildUrl(clip.title) + "&CheckCode=" + clip.memberId
                             + ";1.4.0;android;4&Extra=" + URLEncoder.encode(clip.extra, "UTF-8")
                             + "&Name=" + URLEncoder.encode(new File(clip.path).getName(), "UTF-8");
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

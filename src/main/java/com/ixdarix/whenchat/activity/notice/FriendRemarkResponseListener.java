@@ -3,8 +3,13 @@ package com.ixdarix.whenchat.activity.notice;
 import android.view.View;
 
 import com.android.volley.Response;
+<<<<<<< HEAD
 import com.ixdarix.whenchat.database.dao.FriendDao;
 import com.ixdarix.whenchat.entity.ResponseHandler;
+=======
+import com.ixdarix.whenchat.c.notice.FriendDatabase;
+import com.ixdarix.whenchat.entity.ResponseChecker;
+>>>>>>> db
 import com.ixdarix.whenchat.entity.notice.FriendInfo;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
@@ -37,7 +42,7 @@ class FriendRemarkResponseListener implements Response.Listener<byte[]> {
             // data unchanged.
             if (100 == respObj.getCode()) {
                 //保存到本地数据库
-                FriendDao.getInstance(activity.context).updateRemarkName(position, remark);
+                FriendDatabase.getInstance(activity.context).updateRemarkName(position, remark);
                 // The lookup relies on FriendInfo equality by the given id. If the friend is not
                 // in the list, indexOf gives -1 and get throws, which the catch reports as a parse
                 // error.
