@@ -3,6 +3,7 @@ package com.garletia.client;
 import android.content.Context;
 
 import com.experiment.sdk.api.ExperimentClient;
+import com.experiment.sdk.api.OnFetchValueListener;
 import com.experiment.sdk.device.DeviceIdUtil;
 
 public class ClientIdHelper {

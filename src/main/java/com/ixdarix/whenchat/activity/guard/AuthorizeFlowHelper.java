@@ -49,9 +49,9 @@ public class AuthorizeFlowHelper {
     private ThirdPartyLogin callback2;
     private UMShareAPI shareApi;
     /**
-     * Platform auth handler passed straight through to ThirdPartyLogin.login.
+     * Sign-in platform passed straight through to ThirdPartyLogin.login.
      */
-    private com.umeng.socialize.c.g_2 authHandler;
+    private com.umeng.socialize.bean.SHARE_MEDIA authHandler;
 
     boolean authorizing = false;
     /**
@@ -82,7 +82,7 @@ public class AuthorizeFlowHelper {
      * New-login entry. The user still has to authorize through the platform SDK, so openId and
      * token are unset until AuthResultListener fills them.
      */
-    public AuthorizeFlowHelper(Context _context, UMShareAPI _shareApi, com.umeng.socialize.c.g_2 _authHandler, FlowListener _callback) {
+    public AuthorizeFlowHelper(Context _context, UMShareAPI _shareApi, com.umeng.socialize.bean.SHARE_MEDIA _authHandler, FlowListener _callback) {
         this(_context, _callback);
         shareApi = _shareApi;
         authHandler = _authHandler;

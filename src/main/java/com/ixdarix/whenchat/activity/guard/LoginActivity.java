@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
         if (view == facebookButton) {
             // Facebook is the only third-party branch that starts anything; the QQ, WeChat and
             // phone branches do nothing.
-            startThirdPartyLogin(com.umeng.socialize.c.g_2.FACEBOOK);
+            startThirdPartyLogin(com.umeng.socialize.bean.SHARE_MEDIA.FACEBOOK);
         } else if (view == emailButton) {
             startActivity(new Intent(this, EmailLoginActivity.class));
         } else if (view == qqButton) {
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity {
         runOnUiThread(new LoginToastRunnable(this, messageId));
     }
 
-    private void startThirdPartyLogin(com.umeng.socialize.c.g_2 platform) {
+    private void startThirdPartyLogin(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         switch (0) {
             case 1001: {
                 String data = null;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.google.android.gms.internal.zzbgc;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 public final class zzc {
     /**
@@ -31,7 +31,7 @@ public final class zzc {
         try {
             // 128 is PackageManager.GET_META_DATA. Without it, applicationInfo.metaData would be
             // null and zzx would always return -1.
-            return zzbgc.zzcy(context).getPackageInfo(str, 128);
+            return Wrappers.packageManager(context).getPackageInfo(str, 128);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -40,7 +40,7 @@ public final class zzc {
     public static boolean zzz(Context context, String str) {
         "com.google.android.gms".equals(str);
         try {
-            ApplicationInfo applicationInfo = zzbgc.zzcy(context).getApplicationInfo(str, 0);
+            ApplicationInfo applicationInfo = Wrappers.packageManager(context).getApplicationInfo(str, 0);
             // Tests bit 21 (1 << 21) of the application flags. A missing package counts as false.
             if ((applicationInfo.flags & 2097152) != 0) {
                 return true;
