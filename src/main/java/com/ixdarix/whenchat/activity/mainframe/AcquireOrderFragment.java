@@ -158,7 +158,7 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
                 tipsView.setAnimation(animation);
                 // The listener is attached after setAnimation, so it must be in place before the
                 // animation actually starts on the next frame.
-                animation.setAnimationListener(new MarqueeAnimationListener(this));
+                animation.setAnimationListener(new AnimationEndListener(this));
             }
         } else {
             handler.removeCallbacks(marqueeRunnable);
@@ -205,13 +205,13 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
         emptyView = LayoutInflater.from(context).inflate(R.layout.acquire_order_empty, null);
         emptyTips = (TextView) emptyView.findViewById(R.id.tvEmptyOrderTips);
 
-        boolean state1 = PreferenceUtils.getBoolean(context, PrefKeys.ACQUIRE_GUIDE_TIPS, true);
-        boolean state2 = PreferenceUtils.getBoolean(context, PrefKeys.ACQUIRE_GUIDE_NOTICE, true);
+        boolean state1 = PreferenceUtils.getBoolean3(context, PrefKeys.firstAcquireChatGuideKey, true);
+        boolean state2 = PreferenceUtils.getBoolean3(context, PrefKeys.firstEvaluationGuideKey, true);
         // While either guide flag is still true, the guide dialog is shown first, and the cert
         // alert is left to its cancel listener.
         if (state1 || state2) {
             DialogInterface.OnCancelListener cancelListener = new CancelListener(this);
-            OrderGuideDialog dialog = new OrderGuideDialog(context);
+            GuideDialog dialog = new GuideDialog(context);
             dialog.setOnCancelListener(cancelListener);
             dialog.show();
         } else
@@ -412,7 +412,7 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
         } else {
             permissionDialog.setMessage(R.string.wc_audio_permission_tips);
         }
-        permissionDialog.showCancelButton();
+        permissionDialog.setCancelButton();
         permissionDialog.setRightButton(R.string.wc_goto_set, new ShareClickListener(this));
         permissionDialog.setCanceledOnTouchOutside(false);
         permissionDialog.show();
@@ -424,13 +424,14 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
         ContentProto.GuideTextRequest request = builder.build();
 
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("AcquireChatCallGuideTextBrowse"),
-                new GuideTextListener(this), new GuideTextErrorListener(this), null);
+                new ContentResponseListener(this), new EmptyErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());
 
         requestQueue.add(byteRequest);
     }
 
     class AcquireOrderAdapter extends BaseRecyclerAdapter<HomeProto.SelectedItem, RecyclerViewHolder> {
+        final AcquireOrderFragment fragment = AcquireOrderFragment.this;
         public AcquireOrderAdapter() {
             super(R.layout.acquire_order_item);
         }
@@ -439,8 +440,8 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
         protected void convert(final RecyclerViewHolder rvh, final HomeProto.SelectedItem item) {
             ImageView headIconView = (ImageView) rvh.getView(R.id.ivOrderIconImage);
             Glide.with(mContext).load(item.getIconImage())
-                    .j()
-                    .b(R.drawable.common_head_bg).d(R.drawable.common_head_bg)
+                    .asBitmap()
+                    .placeholder(R.drawable.common_head_bg).error(R.drawable.common_head_bg)
                     .into(headIconView);
 
             // The VIP badge shows when the state is 0.

@@ -28,12 +28,12 @@ class CallStatusResponseListener implements Response.Listener<byte[]> {
                     if (1 == statusResponse.getUpdateType()) {
                         // The dialog is stored on the activity so the activity can refer to it
                         // later.
-                        activity.upgradeDialog = UpgradeHelper.createUpgradeDialog(activity, statusResponse.getDownloadUrl(),
-                                statusResponse.getVersionName());
+                        activity.progressDialog = UpgradeHelper.createUpgradeDialog(activity, statusResponse.getVersionName(),
+                                statusResponse.getDownloadUrl());
                         // Cancelling the upgrade dialog must also continue the startup flow, or it
                         // would stop there.
-                        activity.upgradeDialog.setOnCancelListener(new StatusDialogCancelListener(this));
-                        activity.upgradeDialog.show();
+                        activity.progressDialog.setOnCancelListener(new StatusDialogCancelListener(this));
+                        activity.progressDialog.show();
                     } else {
                         activity.proceedAfterUpgradeCheck();
                     }

@@ -16,7 +16,7 @@ class CertNotPassedPermissionHandler implements h.a.f.g_2<Boolean> {
         if (aBoolean) { //同意摄像头权限申请
             // Only a granted camera permission opens the camera; a denial shows the settings
             // dialog.
-            activity.openCamera();
+            activity.openCertPhotograph();
         } else { //不同意摄像头权限申请
             CommonDialog dialog = new CommonDialog(activity.context);
             dialog.setMessage(R.string.wc_allow_camera_permission);

@@ -20,8 +20,8 @@ class HideAfterAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Hides the tip only after the animation ends; the next call then shows the next queued
         // online notice, which keeps the chain running.
-        activity.tipView.setVisibility(View.GONE);
-        activity.showNextOnlineNotice();
+        activity.onlineTipsView.setVisibility(View.GONE);
+        activity.showNextOnlineTip();
     }
 
     @Override

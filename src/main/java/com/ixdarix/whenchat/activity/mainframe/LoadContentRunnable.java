@@ -13,6 +13,6 @@ class LoadContentRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.mainFrame.scrollMarquee();
+        this.mainFrame.showMarquee();
     }
 }

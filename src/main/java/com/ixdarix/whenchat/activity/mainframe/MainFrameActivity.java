@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.bumptech.glide.Glide;
 import com.zalsatia.core.ZalsaTiaCoreService;
 import com.syvalio.OnlineStateManager;
 import com.lansalix.LanguageRepository;
@@ -119,6 +120,11 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
     UpgradeDialog progressDialog;
 
     /**
+     * 动态模块banner条.
+     */
+    View bannerView;
+
+    /**
      * 上线提示View.
      */
     View onlineTipsView;
@@ -157,7 +163,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         setupNoticeReceiver();
         // 更新底部菜单小红点
         refreshNoticeRedPoint();
-        NoticeManager.getInstance(this).refresh();
+        NoticeManager.getInstance(this).resetSendingStates();
         // 启动消息组件监听服务
         startService(new Intent(this, ZalsaTiaCoreService.class));
         startService(new Intent(this, NimMsgService.class));
@@ -199,9 +205,9 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void initViews() {
         if (containerMode == 1) {
-            getSupportFragmentManager().a()
-                    .b(R.id.flMainContainer, new MainMaleFragment())
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.flMainContainer, new MainMaleFragment())
+                    .commit();
         } else if (containerMode == 2) {
             // 显示主页面.
             AcquireOrderFragment fragment = new AcquireOrderFragment();
@@ -209,13 +215,13 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
             // Passes on the caller's AlertCert flag; false when it is absent.
             args.putBoolean("AlertCert", getIntent().getBooleanExtra("AlertCert", false));
             fragment.setArguments(args);
-            getSupportFragmentManager().a()
-                    .b(R.id.flMainContainer, fragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.flMainContainer, fragment)
+                    .commit();
         } else {   // 默认主页面（男用户）
-            getSupportFragmentManager().a()
-                    .b(R.id.flMainContainer, new MainMaleFragment())
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.flMainContainer, new MainMaleFragment())
+                    .commit();
         }
         // “发表动态”按钮
         releaseDynamicButton = findViewById(R.id.ivReleaseDynamic);
@@ -231,6 +237,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         onlineTipsView.setOnClickListener(this);
         onlineUserIcon = findViewById(R.id.ivOnlineUserIcon);
         onlineTipsText = findViewById(R.id.tvOnlineTips);
+        bannerView = findViewById(R.id.vDynamicBanner);
     }
 
     /**
@@ -340,7 +347,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         RequestManager.getInstance(this).addRequest(byteRequest);
     }
 
-    final void showRatingPrompt() {
+    final void proceedAfterUpgradeCheck() {
         new WordConfigRequest(AppConfig.loginState)
                 .fetchConfigs(this);
     }
@@ -448,10 +455,10 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
                 onlineTipsView.setTag(detail);
                 onlineTipsView.setVisibility(View.VISIBLE);
                 // 载入头像
-                com.bumptech.glide.m_2.c(context).a(((MemberNoticeBody) detail.body).avatarUrl).j()
-                        .h().b(R.drawable.common_head_bg)
-                        .d(R.drawable.common_head_bg)
-                        .b(new RoundedBitmapImageViewTarget(onlineUserIcon));
+                Glide.with(context).load(((MemberNoticeBody) detail.body).avatarUrl).asBitmap()
+                        .centerCrop().placeholder(R.drawable.common_head_bg)
+                        .error(R.drawable.common_head_bg)
+                        .into(new RoundedBitmapImageViewTarget(onlineUserIcon));
                 // 提示文字
                 onlineTipsText.setText(((MemberNoticeBody) detail.body).text);
                 // 动画

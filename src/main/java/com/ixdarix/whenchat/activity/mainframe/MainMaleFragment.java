@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
 import com.d.b.f_2;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.LazyFragment;
@@ -146,14 +147,14 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
                 filterText.setText(filterType.getTypeTag());
             }
         } else {
-            int filterType = PreferenceUtils.getInt3(getActivity(), PrefKeys.consumeFilterKey, 0);
+            int savedType = PreferenceUtils.getInt3(getActivity(), PrefKeys.consumeFilterKey, 0);
             // A saved value of 0 means global, 1 abroad and 2 nearby; any other id leaves the text
             // unchanged.
-            if (filterType == 0) {
+            if (savedType == 0) {
                 filterText.setText(getString(R.string.wc_global));
-            } else if (filterType == 2) {
+            } else if (savedType == 2) {
                 filterText.setText(getString(R.string.wc_nearby));
-            } else if (filterType == 1) {
+            } else if (savedType == 1) {
                 filterText.setText(getString(R.string.wc_abroad));
             }
         }
@@ -248,12 +249,12 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
         // With an empty image URL the banner keeps its current image, but the click target is
         // still updated to this response.
         if (StringUtils.isNotEmpty(adInfo.getImageUrl())) {
-            com.bumptech.glide.m_2.c(context)
-                    .a(adInfo.getImageUrl())
-                    .d(R.drawable.home_bg_picture)
-                    .j(R.drawable.home_bg_picture)
-                    .g()
-                    .a(bannerImage);
+            Glide.with(context)
+                    .load(adInfo.getImageUrl())
+                    .placeholder(R.drawable.home_bg_picture)
+                    .error(R.drawable.home_bg_picture)
+                    .centerCrop()
+                    .into(bannerImage);
         }
 
         bannerImage.setOnClickListener(new BannerClickListener(this, adInfo));

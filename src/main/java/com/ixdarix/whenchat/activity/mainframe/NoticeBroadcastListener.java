@@ -26,7 +26,7 @@ class NoticeBroadcastListener implements NoticeReceiverManager.NoticeCallback {
                 || "WCActionNoticeClear".equals(action)
                 || "WCActionNoticeClearAll".equals(action)
                 || "WCActionNoticeUnreadCountChange".equals(action)) {
-            activity.refreshNotices();
+            activity.refreshNoticeRedPoint();
         } else if ("WCActionOnlineRmd".equals(action)) { //上线通知
             Bundle bundle = data.getExtras();
             // Online notices are dropped while the activity is not resumed or the broadcast has no
@@ -35,8 +35,8 @@ class NoticeBroadcastListener implements NoticeReceiverManager.NoticeCallback {
                 NoticeDetail noticeDetail = bundle.getParcelable("WCExtraNoticeDetail");
                 // Queued first, then shown, so notices that arrive together are displayed one at a
                 // time.
-                activity.onlineNotices.add(noticeDetail);
-                activity.showNextOnlineNotice();
+                activity.pendingNotices.add(noticeDetail);
+                activity.showNextOnlineTip();
             }
         }
     }
