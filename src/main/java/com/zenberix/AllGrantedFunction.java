@@ -1,12 +1,12 @@
 package com.zenberix;
 
-import h.a.ab;
-import h.a.ah;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Iterator;
 import java.util.List;
 
-class AllGrantedFunction implements h.a.f.h_2<List<Permission>, ah<Boolean>> {
+class AllGrantedFunction implements io.reactivex.functions.Function<List<Permission>, ObservableSource<Boolean>> {
     final RequestAllGrantedTransformer transformer;
 
     AllGrantedFunction(RequestAllGrantedTransformer transformer) {
@@ -14,17 +14,17 @@ class AllGrantedFunction implements h.a.f.h_2<List<Permission>, ah<Boolean>> {
     }
 
     @Override
-    public ah<Boolean> a(List<Permission> permissions) throws Exception {
+    public ObservableSource<Boolean> apply(List<Permission> permissions) throws Exception {
         // An empty batch emits nothing rather than true.
         if (permissions.isEmpty()) {
-            return ab.empty();
+            return Observable.empty();
         }
         // Answers false at the first denied entry; true only when every entry is granted.
         for (Permission p : permissions) {
             if (!p.granted) {
-                return ab.just(false);
+                return Observable.just(false);
             }
         }
-        return ab.just(true);
+        return Observable.just(true);
     }
 }

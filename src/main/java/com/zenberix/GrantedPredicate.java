@@ -1,11 +1,11 @@
 package com.zenberix;
 
-import h.a.f.r_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Test for the all-granted check in Permission(List); reads only the argument's flag.
  */
-class GrantedPredicate implements r_2<Permission> {
+class GrantedPredicate implements Predicate<Permission> {
     final Permission permission;
 
     GrantedPredicate(Permission permission) {
@@ -13,7 +13,7 @@ class GrantedPredicate implements r_2<Permission> {
     }
 
     @Override
-    public boolean a(Permission permission1) throws Exception {
+    public boolean test(Permission permission1) throws Exception {
         return permission1.granted;
     }
 }

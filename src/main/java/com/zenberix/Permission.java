@@ -1,6 +1,6 @@
 package com.zenberix;
 
-import h.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -91,21 +91,21 @@ public class Permission {
     }
 
     private String joinNames(List<Permission> permissions) {
-        return (String) ab.fromIterable(permissions)
+        return (String) Observable.fromIterable(permissions)
                 .map(new PermissionNameMapper(this))
                 .collectInto(new StringBuilder(), new PermissionNameJoiner(this))
-                .d().toString();
+                .blockingGet().toString();
     }
 
     private Boolean allGranted(List<Permission> permissions) {
-        return ab.fromIterable(permissions)
+        return Observable.fromIterable(permissions)
                 .all(new GrantedPredicate(this))
-                .d();
+                .blockingGet();
     }
 
     private Boolean anyShouldShowRationale(List<Permission> permissions) {
-        return ab.fromIterable(permissions)
+        return Observable.fromIterable(permissions)
                 .any(new RationalePredicate(this))
-                .d();
+                .blockingGet();
     }
 }

@@ -1,25 +1,25 @@
 package com.zenberix;
 
-import h.a.ab;
-import h.a.ah;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
 /**
  * 权限缓冲处理类
  */
-class PermissionCombiner implements h.a.f.h_2<List<Permission>, ah<Permission>> {
+class PermissionCombiner implements io.reactivex.functions.Function<List<Permission>, ObservableSource<Permission>> {
     final RequestPermissionsTransformer transformer;
 
     PermissionCombiner(RequestPermissionsTransformer transformer) {
         this.transformer = transformer;
     }
     @Override
-    public ah<Permission> a(List<Permission> permissions) throws Exception {
+    public ObservableSource<Permission> apply(List<Permission> permissions) throws Exception {
         // An empty batch yields no item, so no combined result is ever built from zero entries.
         if (permissions.isEmpty()) {
-            return ab.empty();
+            return Observable.empty();
         }
-        return ab.just(new Permission(permissions));
+        return Observable.just(new Permission(permissions));
     }
 }

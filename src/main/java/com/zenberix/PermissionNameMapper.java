@@ -3,7 +3,7 @@ package com.zenberix;
 /**
  * Maps each entry to its name, for the combined name built in Permission(List).
  */
-class PermissionNameMapper implements h.a.f.h_2<Permission, String> {
+class PermissionNameMapper implements io.reactivex.functions.Function<Permission, String> {
     final Permission permission;
 
     PermissionNameMapper(Permission permission) {
@@ -11,7 +11,7 @@ class PermissionNameMapper implements h.a.f.h_2<Permission, String> {
     }
 
     @Override
-    public String a(Permission permission1) throws Exception {
+    public String apply(Permission permission1) throws Exception {
         return permission1.name;
     }
 }

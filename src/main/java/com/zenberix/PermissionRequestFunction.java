@@ -1,11 +1,11 @@
 package com.zenberix;
 
-import h.a.ab;
+import io.reactivex.Observable;
 
 /**
  * 权限请求处理类
  */
-class PermissionRequestFunction implements h.a.f.h_2 {
+class PermissionRequestFunction implements io.reactivex.functions.Function {
     final RxPermissions engine;
 
     final String[] permissions;
@@ -16,7 +16,7 @@ class PermissionRequestFunction implements h.a.f.h_2 {
     }
 
     @Override
-    public Object a(Object o) throws Exception {
+    public Object apply(Object o) throws Exception {
         return toObservable(o);
     }
 
@@ -24,7 +24,7 @@ class PermissionRequestFunction implements h.a.f.h_2 {
      * The trigger value is ignored; every upstream item starts a new request for the same
      * permission array.
      */
-    public ab<Permission> toObservable(Object trigger) throws Exception {
+    public Observable<Permission> toObservable(Object trigger) throws Exception {
 
         return engine.performRequest(permissions);
     }

@@ -1,11 +1,11 @@
 package com.zenberix;
 
-import h.a.f.r_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Test for the any-rationale check in Permission(List); reads only the argument's flag.
  */
-class RationalePredicate implements r_2<Permission> {
+class RationalePredicate implements Predicate<Permission> {
     final Permission permission;
 
     RationalePredicate(Permission permission) {
@@ -13,7 +13,7 @@ class RationalePredicate implements r_2<Permission> {
     }
 
     @Override
-    public boolean a(Permission permission1) throws Exception {
+    public boolean test(Permission permission1) throws Exception {
         return permission1.shouldShowRationale;
     }
 }

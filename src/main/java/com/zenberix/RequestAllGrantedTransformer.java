@@ -1,10 +1,10 @@
 package com.zenberix;
 
-import h.a.ab;
-import h.a.ah;
-import h.a.ai;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-class RequestAllGrantedTransformer implements ai {
+class RequestAllGrantedTransformer implements ObservableTransformer {
     final RxPermissions engine;
     final String[] permissions;
 
@@ -18,7 +18,7 @@ class RequestAllGrantedTransformer implements ai {
      * request.
      */
     @Override
-    public ah a(ab upstream) {
+    public ObservableSource apply(Observable upstream) {
         return RxPermissions.request(engine, upstream, permissions)
                 .buffer(permissions.length)
                 .flatMap(new AllGrantedFunction(this));

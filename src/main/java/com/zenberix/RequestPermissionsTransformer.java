@@ -1,13 +1,13 @@
 package com.zenberix;
 
-import h.a.ab;
-import h.a.ah;
-import h.a.ai;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
  * 作为申请权限的转换器
  */
-class RequestPermissionsTransformer implements ai {
+class RequestPermissionsTransformer implements ObservableTransformer {
 
     final RxPermissions engine;
 
@@ -24,7 +24,7 @@ class RequestPermissionsTransformer implements ai {
      * @return 权限结果序列
      */
     @Override
-    public ah a(ab upstream) {
+    public ObservableSource apply(Observable upstream) {
         // Each batch of permissions.length results becomes one combined Permission, so subscribers
         // get a single result per request.
         return RxPermissions.request(engine, upstream, permissions)

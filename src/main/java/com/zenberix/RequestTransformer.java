@@ -1,10 +1,10 @@
 package com.zenberix;
 
-import h.a.ab;
-import h.a.ah;
-import h.a.ai;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-class RequestTransformer implements ai {
+class RequestTransformer implements ObservableTransformer {
     final RxPermissions engine;
     final String[] permissions;
 
@@ -17,7 +17,7 @@ class RequestTransformer implements ai {
      * Passes results through one per requested name, without grouping them.
      */
     @Override
-    public ah a(ab upstream) {
+    public ObservableSource apply(Observable upstream) {
         return RxPermissions.request(engine, upstream, permissions);
     }
 }

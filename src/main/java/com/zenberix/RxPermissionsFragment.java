@@ -5,10 +5,10 @@ import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
-import h.a.n.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class RxPermissionsFragment extends Fragment {
     /**
      * 权限申请订阅容器
      */
-    private Map<String, e_2<Permission>> subjects = new HashMap<>();
+    private Map<String, PublishSubject<Permission>> subjects = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,13 +38,13 @@ public class RxPermissionsFragment extends Fragment {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    void requestPermissionsInternal(@af String[] permissions) {
+    void requestPermissionsInternal(@NonNull String[] permissions) {
         requestPermissions(permissions, REQUEST_CODE);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_CODE) {
@@ -68,7 +68,7 @@ public class RxPermissionsFragment extends Fragment {
      * @param shouldShowRequestPermissionRationale 是否应显示权限申请说明
      */
     void dispatchResults(String[] permissions, int[] grantResults, boolean[] shouldShowRequestPermissionRationale) {
-        e_2<Permission> subject;
+        PublishSubject<Permission> subject;
 
         // The three arrays are indexed together and must have the same length.
         int length = permissions.length;
@@ -130,7 +130,7 @@ public class RxPermissionsFragment extends Fragment {
      * @param permission 权限名称
      * @return 对应序列词的订阅申请
      */
-    public e_2<Permission> getSubject(@af String permission) {
+    public PublishSubject<Permission> getSubject(@NonNull String permission) {
         return subjects.get(permission);
     }
 
@@ -140,7 +140,7 @@ public class RxPermissionsFragment extends Fragment {
      * @param permission 权限名称
      * @return true-已存在
      */
-    public boolean hasSubject(@af String permission) {
+    public boolean hasSubject(@NonNull String permission) {
         return subjects.containsKey(permission);
     }
 
@@ -151,7 +151,7 @@ public class RxPermissionsFragment extends Fragment {
      * @param subject    订阅发射器
      * @return 旧值
      */
-    public e_2<Permission> putSubject(@af String permission, @af e_2<Permission> subject) {
+    public PublishSubject<Permission> putSubject(@NonNull String permission, @NonNull PublishSubject<Permission> subject) {
         // One subject per permission name; putting again replaces the old one, which is returned.
         return subjects.put(permission, subject);
     }
