@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
     private AuthorizeFlowHelper thirdPartyLogin;
     private GuardChecker autoLogin;
 
-    private com.d.b.f_2 permissions;
+    private com.zenberix.RxPermissions permissions;
     private CommonDialog locationDialog;
     private CommonDialog forceUpdateDialog;
     private CommonDialog alertDialog;
@@ -340,8 +340,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestLocationPermission() {
-        if (permissions == null) permissions = new com.d.b.f_2(this);
-        permissions.d(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (permissions == null) permissions = new com.zenberix.RxPermissions(this);
+        permissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(new LoginPermissionConsumer(this));
     }
 

@@ -12,7 +12,7 @@ import com.ixdarix.whenchat.activity.BaseActivity;
 public class SplashActivity extends BaseActivity {
 
     boolean canMinimize;
-    private com.d.b.f_2 rxPermissions;
+    private com.zenberix.RxPermissions rxPermissions;
     private GuardChecker updateChecker;
 
     @Override
@@ -25,7 +25,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        rxPermissions = new com.d.b.f_2(SplashActivity.this);
+        rxPermissions = new com.zenberix.RxPermissions(SplashActivity.this);
 
         // 申请存储权限
         requestStoragePermission();
@@ -48,14 +48,14 @@ public class SplashActivity extends BaseActivity {
     private void requestStoragePermission() {
         // Permissions are requested in a chain: storage first, and its listener goes on to the
         // phone-state request and then the update check.
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new StoragePermissionListener(SplashActivity.this));
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new StoragePermissionListener(SplashActivity.this));
     }
 
     /**
      * 申请READ_PHONE_STATE权限
      */
     final void requestPhoneStatePermission() {
-        rxPermissions.d(Manifest.permission.READ_PHONE_STATE).subscribe(new SplashStartListener(SplashActivity.this));
+        rxPermissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(new SplashStartListener(SplashActivity.this));
     }
 
     @Override

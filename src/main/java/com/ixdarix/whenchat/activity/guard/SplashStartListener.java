@@ -2,12 +2,12 @@ package com.ixdarix.whenchat.activity.guard;
 
 import com.ixdarix.whenchat.entity.account.ActivateAppRequest;
 
-import reactive.core.functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs the start-up reports once the splash reports ready, whatever the success flag says.
  */
-class SplashStartListener implements ValueConsumer<Boolean> {
+class SplashStartListener implements Consumer<Boolean> {
 
     final SplashActivity activity;
 
@@ -17,7 +17,7 @@ class SplashStartListener implements ValueConsumer<Boolean> {
     }
 
     @Override
-    public void onSplashReady(Boolean success) {
+    public void accept(Boolean success) {
 
         // The device, IP and activation reports are each started and not awaited, so their order
         // here is not a dependency.

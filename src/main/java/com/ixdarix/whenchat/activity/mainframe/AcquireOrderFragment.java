@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
-import com.rx.permissions.RxPermissions;
+import com.zenberix.RxPermissions;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.H5Activity;
 import com.ixdarix.whenchat.activity.LazyFragment;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.ixdarix.whenchat.activity.nimcall.video.VideoConsumeActivity;
 
 /** 录音权限申请结果处理 */
-class AudioPermissionResultHandler implements h.a.f.g_2<Boolean> {
+class AudioPermissionResultHandler implements io.reactivex.functions.Consumer<Boolean> {
     final MainMaleFragment fragment;
 
     AudioPermissionResultHandler(MainMaleFragment fragment) {
@@ -14,7 +14,7 @@ class AudioPermissionResultHandler implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean aBoolean) throws Exception {
+    public void accept(Boolean aBoolean) throws Exception {
         if (aBoolean) { //同意权限申请
             // The call screen is started only after both camera and audio have been granted.
             Intent intent = new Intent(fragment.getActivity(), VideoConsumeActivity.class);

@@ -5,7 +5,7 @@ import com.ixdarix.whenchat.activity.dynamic.release.DynamicPickImageActivity;
 import com.ixdarix.whenchat.view.CommonDialog;
 
 /** 相机权限申请结果处理 */
-class CameraPermissionHandler implements h.a.f.g_2<Boolean> {
+class CameraPermissionHandler implements io.reactivex.functions.Consumer<Boolean> {
     final MainFrameActivity activity;
 
     CameraPermissionHandler(MainFrameActivity activity) {
@@ -13,7 +13,7 @@ class CameraPermissionHandler implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean aBoolean) throws Exception {
+    public void accept(Boolean aBoolean) throws Exception {
         // Only a granted camera permission opens the image picker; a denial shows a dialog and the
         // picker is not opened.
         if (aBoolean) { //同意摄像头权限申请，进入选图页面

@@ -5,7 +5,7 @@ import android.Manifest;
 /**
  *  相机权限申请结果处理，同意后申请录音权限
  */
-class CameraPermissionResultHandler implements h.a.f.g_2<Boolean> {
+class CameraPermissionResultHandler implements io.reactivex.functions.Consumer<Boolean> {
     final MainMaleFragment fragment;
 
     CameraPermissionResultHandler(MainMaleFragment fragment) {
@@ -13,7 +13,7 @@ class CameraPermissionResultHandler implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean aBoolean) throws Exception {
+    public void accept(Boolean aBoolean) throws Exception {
         // The audio request is chained only after the camera permission is granted.
         if (aBoolean) { //同意摄像头权限申请
             fragment.requestAudioPermission();

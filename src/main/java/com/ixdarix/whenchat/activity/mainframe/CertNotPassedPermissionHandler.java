@@ -4,7 +4,7 @@ import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.view.CommonDialog;
 
 /** 相机权限申请结果处理 */
-class CertNotPassedPermissionHandler implements h.a.f.g_2<Boolean> {
+class CertNotPassedPermissionHandler implements io.reactivex.functions.Consumer<Boolean> {
     final CertNotPassedAlertActivity activity;
 
     CertNotPassedPermissionHandler(CertNotPassedAlertActivity activity) {
@@ -12,7 +12,7 @@ class CertNotPassedPermissionHandler implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean aBoolean) throws Exception {
+    public void accept(Boolean aBoolean) throws Exception {
         if (aBoolean) { //同意摄像头权限申请
             // Only a granted camera permission opens the camera; a denial shows the settings
             // dialog.

@@ -1,7 +1,7 @@
 package com.ixdarix.whenchat.activity.mainframe;
 
 /** 定位权限申请结果处理 */
-class LocationPermissionResultHandler implements h.a.f.g_2<Boolean> {
+class LocationPermissionResultHandler implements io.reactivex.functions.Consumer<Boolean> {
     final MainMaleFragment fragment;
 
     LocationPermissionResultHandler(MainMaleFragment fragment) {
@@ -9,7 +9,7 @@ class LocationPermissionResultHandler implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean aBoolean) throws Exception {
+    public void accept(Boolean aBoolean) throws Exception {
         if (aBoolean) { //同意权限申请
             // Locating and saving the nearby label happen only after location permission is
             // granted.

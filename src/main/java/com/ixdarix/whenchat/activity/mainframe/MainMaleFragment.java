@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.d.b.f_2;
+import com.zenberix.RxPermissions;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.LazyFragment;
 import com.ixdarix.whenchat.config.AppConfig;
@@ -55,7 +55,7 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
     /**
      * Created in onCreate; the camera, audio and location requests all go through it.
      */
-    f_2 permissions = null;
+    RxPermissions permissions = null;
 
     /**
      * A value of 0 means "not computed yet"; it is worked out once, on the first popup, after the
@@ -77,7 +77,7 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         context = getActivity();
         requestQueue = RequestManager.getInstance(context).getRequestQueue();
-        permissions = new f_2(getActivity());
+        permissions = new RxPermissions(getActivity());
         // Started early so the filter types may already be loaded when the popup opens.
         ConsumeFilterType.fetchTypes(context);
     }
@@ -162,11 +162,11 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
     private void requestCameraPermission() {
         // Camera is asked first; only a grant goes on to the audio request, so both are checked
         // before a call starts.
-        permissions.d(Manifest.permission.CAMERA).subscribe(new CameraPermissionResultHandler(this));
+        permissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionResultHandler(this));
     }
 
     final void requestAudioPermission() {
-        permissions.d(Manifest.permission.RECORD_AUDIO).subscribe(new AudioPermissionResultHandler(this));
+        permissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new AudioPermissionResultHandler(this));
     }
 
     void showPermissionDialog(String permission) {
@@ -260,7 +260,7 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
     }
 
     final void requestLocationPermission() {
-        permissions.d(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new LocationPermissionResultHandler(this));
+        permissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new LocationPermissionResultHandler(this));
     }
 
     final void locate() {

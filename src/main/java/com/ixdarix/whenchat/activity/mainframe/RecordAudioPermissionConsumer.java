@@ -6,7 +6,7 @@ import android.Manifest;
  * Receives the result of the audio recording permission request and either continues to
  * certification or reports the denial.
  */
-class RecordAudioPermissionConsumer implements h.a.f.g_2<Boolean> {
+class RecordAudioPermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
 
     final AcquireOrderFragment mainFrame;
 
@@ -15,7 +15,7 @@ class RecordAudioPermissionConsumer implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean aBoolean) throws Exception {
+    public void accept(Boolean aBoolean) throws Exception {
         if (aBoolean) {//已授权
             mainFrame.queryCertification();
         } else {//拒绝

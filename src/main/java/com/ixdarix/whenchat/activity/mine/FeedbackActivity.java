@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseActivity {
     Context context;
 
     private final int imageRequestCode = 101;
-    private com.d.b.f_2 permissions;
+    private com.zenberix.RxPermissions permissions;
     private int columnWidth;
 
     /**
@@ -328,9 +328,9 @@ public class FeedbackActivity extends BaseActivity {
     final void requestStoragePermission(){
         // The permission helper is created lazily and reused on later calls.
         if (permissions == null){
-            permissions = new com.d.b.f_2(this);
+            permissions = new com.zenberix.RxPermissions(this);
         }
-        permissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new StoragePermissionCallback(this));
+        permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new StoragePermissionCallback(this));
     }
 
     /**

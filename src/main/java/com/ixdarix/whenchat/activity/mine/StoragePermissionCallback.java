@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.view.CommonDialog;
  * Handles the storage permission result: granted opens the picker, denied offers a way to
  * settings.
  */
-class StoragePermissionCallback implements h.a.f.g_2<Boolean> {
+class StoragePermissionCallback implements io.reactivex.functions.Consumer<Boolean> {
 
     final FeedbackActivity activity;
 
@@ -16,7 +16,7 @@ class StoragePermissionCallback implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean granted) throws Exception {
+    public void accept(Boolean granted) throws Exception {
         if (granted) {
             activity.pickImage();
         } else {

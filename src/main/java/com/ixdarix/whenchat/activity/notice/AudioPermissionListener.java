@@ -8,7 +8,7 @@ import com.ixdarix.whenchat.activity.nimcall.friendcall.FriendDialerActivity;
  * otherwise a denied dialog is shown.
  */
 class AudioPermissionListener
-    implements h.a.f.g_2<Boolean>
+    implements io.reactivex.functions.Consumer<Boolean>
 {
 
     final NoticePersonActivity activity;
@@ -19,7 +19,7 @@ class AudioPermissionListener
     }
 
     @Override
-    public void a(Boolean granted)
+    public void accept(Boolean granted)
         throws Exception
     {
         if (granted.booleanValue())

@@ -8,7 +8,7 @@ import com.ixdarix.whenchat.activity.nimcall.friendcall.FriendDialerActivity;
  * activity's own tip.
  */
 class BackCallPermissionListener
-    implements h.a.f.g_2<Boolean>
+    implements io.reactivex.functions.Consumer<Boolean>
 {
 
     final ChattedPersonActivity activity;
@@ -19,7 +19,7 @@ class BackCallPermissionListener
     }
 
     @Override
-    public void a(Boolean granted)
+    public void accept(Boolean granted)
         throws Exception
     {
         if (granted.booleanValue())

@@ -5,7 +5,7 @@ package com.ixdarix.whenchat.activity.notice;
  * others do nothing.
  */
 class CameraPermissionListener
-    implements h.a.f.g_2<Boolean>
+    implements io.reactivex.functions.Consumer<Boolean>
 {
 
     final NoticePersonActivity activity;
@@ -19,7 +19,7 @@ class CameraPermissionListener
     }
 
     @Override
-    public void a(Boolean granted)
+    public void accept(Boolean granted)
         throws Exception
     {
         if (granted.booleanValue())

@@ -62,7 +62,7 @@ public class ChattedPersonActivity extends BaseActivity {
     private RequestQueue requestQueue;
     private LocalBroadcastManager localBroadcastManager;
     private CommonDialog tipsDialog;
-    private com.d.b.f_2 permissions;
+    private com.zenberix.RxPermissions permissions;
 
     /**
      * Backing list shared with the adapter by reference; it must be mutated in place, not
@@ -125,7 +125,7 @@ public class ChattedPersonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chatted_person_activity);
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
-        permissions = new com.d.b.f_2(this);
+        permissions = new com.zenberix.RxPermissions(this);
         initViews();
         // The request is queued before the receiver is registered, so a broadcast that arrives
         // before the response is received updates an empty list and is lost until the next reload.
@@ -250,7 +250,7 @@ public class ChattedPersonActivity extends BaseActivity {
     private void requestCameraPermission() {
         // The camera is requested first; the callback decides whether to go on to the microphone
         // request.
-        permissions.d(Manifest.permission.CAMERA)
+        permissions.request(Manifest.permission.CAMERA)
                 .subscribe(new ChattedPersonPermissionCallback(this));
     }
 
@@ -320,7 +320,7 @@ public class ChattedPersonActivity extends BaseActivity {
     }
 
     final void requestAudioPermission() {
-        permissions.d(Manifest.permission.RECORD_AUDIO)
+        permissions.request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new BackCallPermissionListener(this));
     }
 

@@ -61,7 +61,7 @@ public class FriendListActivity extends BaseActivity {
 
     private RequestQueue requestQueue;
     private LocalBroadcastManager localBroadcastManager;
-    private com.d.b.f_2 permissions;
+    private com.zenberix.RxPermissions permissions;
 
     /**
      * Page size for local paging; a page shorter than this ends load-more.
@@ -121,7 +121,7 @@ public class FriendListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.friend_list_activity);
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
-        permissions = new com.d.b.f_2(this);
+        permissions = new com.zenberix.RxPermissions(this);
         initViews();
         // The number 1001 selects which unread count the header shows.
         updateUnreadCount(NoticeMainDatabase.getInstance(context).getUnreadCount(1001));
@@ -286,7 +286,7 @@ public class FriendListActivity extends BaseActivity {
     }
 
     final void requestCameraPermission() {
-        permissions.d(Manifest.permission.CAMERA)
+        permissions.request(Manifest.permission.CAMERA)
                 .subscribe(new FriendListCameraPermissionConsumer(this));
     }
 
@@ -331,7 +331,7 @@ public class FriendListActivity extends BaseActivity {
 
 
     final void requestAudioPermission() {
-        permissions.d(Manifest.permission.RECORD_AUDIO)
+        permissions.request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new FriendListAudioPermissionConsumer(this));
     }
 

@@ -8,7 +8,7 @@ import com.ixdarix.whenchat.activity.nimcall.friendcall.FriendDialerActivity;
 /**
  * Final permission step; when granted, a call is dialed to the stored current friend.
  */
-class FriendListAudioPermissionConsumer implements h.a.f.g_2<Boolean> {
+class FriendListAudioPermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
     private final FriendListActivity activity;
 
     FriendListAudioPermissionConsumer(FriendListActivity activity) {
@@ -16,7 +16,7 @@ class FriendListAudioPermissionConsumer implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean granted) throws Exception {
+    public void accept(Boolean granted) throws Exception {
         if (granted) {
             // Requires currentFriend to have been set by the item click handler before the check
             // began.

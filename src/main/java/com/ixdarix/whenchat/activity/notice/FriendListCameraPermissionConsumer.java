@@ -5,7 +5,7 @@ import android.Manifest;
 /**
  * First step of the call permission chain; audio is requested only after the camera is granted.
  */
-class FriendListCameraPermissionConsumer implements h.a.f.g_2<Boolean> {
+class FriendListCameraPermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
     private final FriendListActivity activity;
 
     FriendListCameraPermissionConsumer(FriendListActivity activity) {
@@ -13,7 +13,7 @@ class FriendListCameraPermissionConsumer implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean granted) throws Exception {
+    public void accept(Boolean granted) throws Exception {
         if (granted) {
             activity.requestAudioPermission();
         } else {

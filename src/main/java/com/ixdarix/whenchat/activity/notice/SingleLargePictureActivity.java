@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.b.f_2;
+import com.zenberix.RxPermissions;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.utils.ToastUtils;
@@ -119,7 +119,7 @@ public class SingleLargePictureActivity extends BaseActivity {
         }
     }
 
-    private f_2 permissions;
+    private RxPermissions permissions;
 
     /**
      * 申请存储写入权限
@@ -127,9 +127,9 @@ public class SingleLargePictureActivity extends BaseActivity {
     private void checkStoragePermission() {
         // The permission helper is created once and reused for later save taps.
         if (permissions == null) {
-            permissions = new f_2(this);
+            permissions = new RxPermissions(this);
         }
-        permissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new StoragePermissionConsumer(this));
     }

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.view.CommonDialog;
  * Receives the storage permission result: saves the bitmap if granted, otherwise offers a path to
  * settings.
  */
-class StoragePermissionConsumer implements h.a.f.g_2<Boolean> {
+class StoragePermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
     final SingleLargePictureActivity activity;
 
     StoragePermissionConsumer(SingleLargePictureActivity activity) {
@@ -15,7 +15,7 @@ class StoragePermissionConsumer implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean granted) throws Exception {
+    public void accept(Boolean granted) throws Exception {
         if (granted) {
             activity.saveBitmap();
         } else {

@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.dynamic.release;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.view.CommonDialog;
 
-class PermissionConsumer implements h.a.f.g_2<Boolean> {
+class PermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
     final ReleaseDynamicActivity activity;
 
     PermissionConsumer(ReleaseDynamicActivity activity) {
@@ -11,7 +11,7 @@ class PermissionConsumer implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean granted) throws Exception {
+    public void accept(Boolean granted) throws Exception {
         // Granted: location is enabled and shows the last known name while a fresh fix is
         // requested.
         if (granted) {

@@ -100,7 +100,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
     /**
      * 权限申请器
      */
-    private com.d.b.f_2 permissionRequester;
+    private com.zenberix.RxPermissions permissionRequester;
 
 
     /**
@@ -123,7 +123,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_release_dynamic);
-        permissionRequester = new com.d.b.f_2(this);
+        permissionRequester = new com.zenberix.RxPermissions(this);
 
         // Marks a release as in progress; onDestroy resets this flag together with the mode and
         // ratio.
@@ -457,7 +457,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
         //检查权限
-        permissionRequester.d(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        permissionRequester.request(android.Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new PermissionConsumer(this));
     }
 

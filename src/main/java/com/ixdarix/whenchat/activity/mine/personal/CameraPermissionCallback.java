@@ -5,7 +5,7 @@ import android.Manifest;
 /**
  * description: 相机权限申请回调
  */
-class CameraPermissionCallback implements h.a.f.g_2<Boolean> {
+class CameraPermissionCallback implements io.reactivex.functions.Consumer<Boolean> {
 
     final UserIconModifyActivity activity;
 
@@ -17,7 +17,7 @@ class CameraPermissionCallback implements h.a.f.g_2<Boolean> {
      * Runs once the camera permission result arrives; only a grant takes the photo.
      */
     @Override
-    public void a(Boolean granted) throws Exception {
+    public void accept(Boolean granted) throws Exception {
         if (granted) {
             activity.takePhoto();
         } else {

@@ -100,7 +100,7 @@ public class PersonalHomepageActivity extends BaseActivity {
     TextView dynamicEmptyTipsView;
     GridView dynamicGrid;
     private RequestQueue requestQueue;
-    private com.d.b.f_2 rxPermissions;
+    private com.zenberix.RxPermissions rxPermissions;
     private CommonDialog tipDialog;
     /**
      * 个人优势标签颜色集合
@@ -173,7 +173,7 @@ public class PersonalHomepageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestQueue = RequestManager.getInstance(context).getRequestQueue();
-        rxPermissions = new com.d.b.f_2(this);
+        rxPermissions = new com.zenberix.RxPermissions(this);
         initPerson(getIntent().getIntExtra("PersonID", AppConfig.loginState));
         IntentFilter filter = new IntentFilter();
         filter.addAction("WCDynamicReleaseResult");
@@ -730,12 +730,12 @@ public class PersonalHomepageActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     final void requestCameraPermission(String action) {
-        rxPermissions.d(Manifest.permission.CAMERA).subscribe(new CameraPermissionResultHandler(this, action));
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionResultHandler(this, action));
     }
 
     @SuppressLint("CheckResult")
     final void requestRecordPermission() {
-        rxPermissions.d(Manifest.permission.RECORD_AUDIO).subscribe(new AudioPermissionResultHandler(this));
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new AudioPermissionResultHandler(this));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.Manifest;
 /**
  * description: 存储权限申请回调
  */
-class StoragePermissionCallback implements h.a.f.g_2<Boolean> {
+class StoragePermissionCallback implements io.reactivex.functions.Consumer<Boolean> {
 
     final UserIconModifyActivity activity;
     final int requestCode;
@@ -20,7 +20,7 @@ class StoragePermissionCallback implements h.a.f.g_2<Boolean> {
      * before a photo can be taken.
      */
     @Override
-    public void a(Boolean granted) throws Exception {
+    public void accept(Boolean granted) throws Exception {
         if (granted) {
             if (requestCode == 101) {
                 activity.pickFromAlbum();

@@ -59,7 +59,7 @@ public class UserIconModifyActivity extends BaseActivity {
 
     private RequestQueue requestQueue;
 
-    private com.d.b.f_2 permissions;
+    private com.zenberix.RxPermissions permissions;
 
     private final int REQUEST_TAKE_PHOTO = 100;
     private final int REQUEST_CHOOSE_ALBUM = 101;
@@ -81,7 +81,7 @@ public class UserIconModifyActivity extends BaseActivity {
 
         requestQueue = RequestManager.getInstance(context).getRequestQueue();
 
-        permissions = new com.d.b.f_2(this);
+        permissions = new com.zenberix.RxPermissions(this);
 
         loadingView = findViewById(R.id.vLoading);
         iconView = findViewById(R.id.ivUserIcon);
@@ -197,14 +197,14 @@ public class UserIconModifyActivity extends BaseActivity {
     private void requestStoragePermission(final int requestCode) {
         // Storage permission comes first for both photo and album; the callback decides, by
         // requestCode, what to do next.
-        permissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new StoragePermissionCallback(this, requestCode));
+        permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new StoragePermissionCallback(this, requestCode));
     }
 
     /**
      * 申请相机权限
      */
     void requestCameraPermission(int requestCode){
-        permissions.d(Manifest.permission.CAMERA).subscribe(new CameraPermissionCallback(this));
+        permissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionCallback(this));
     }
 
     /**

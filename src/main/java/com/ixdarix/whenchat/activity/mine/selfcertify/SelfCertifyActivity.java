@@ -40,7 +40,7 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 	/**
 	 * Permission helper whose subscription result goes to PermissionResultListener.
 	 */
-	private com.d.b.f_2 permissions;
+	private com.zenberix.RxPermissions permissions;
 	View loadingView;
 	private View backView;
 	private TextView titleView;
@@ -71,7 +71,7 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 		fragmentManager = getSupportFragmentManager();
 
 		requestQueue = RequestManager.getInstance(context).getRequestQueue();
-		permissions = new com.d.b.f_2(this);
+		permissions = new com.zenberix.RxPermissions(this);
 
 		initViews();
 
@@ -279,7 +279,7 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 	@SuppressLint("CheckResult")
 	private void requestCameraPermission() {
 		permissions
-				.d(Manifest.permission.CAMERA)
+				.request(Manifest.permission.CAMERA)
 				.subscribe(new PermissionResultListener(this));
 	}
 }
