@@ -163,8 +163,8 @@ public class BirthDatePickerDialog extends Dialog implements View.OnClickListene
             dayWheel.setCurrentItem(0);
         }
         dayWheel.setVisibleItems(3);
-        // This throws if the day is missing from the list, for example day 31 after switching to a
-        // 30-day month, because the index is -1.
+        // A day missing from the list, for example day 31 after switching to a 30-day month, gives
+        // index -1, which the wheel ignores; it stays on its item, kept within the new list.
         day = days.get(dayWheel.getCurrentItem());
     }
 

@@ -9,13 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import app.profile.ChatProtos;
 import com.ixdarix.whenchat.R;
-import com.ixdarix.whenchat.config.AppConfig;
-import com.ixdarix.whenchat.entity.ApiUrls;
 import com.ixdarix.whenchat.entity.nimcall.ConsumeFilterType;
-import com.ixdarix.whenchat.network.ConfiguredByteRequest;
-import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.DeviceUtils;
 import com.ixdarix.whenchat.utils.DisplayUtils;
 import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
@@ -57,17 +52,17 @@ public class ConsumeFilterPopup extends PopupWindow {
         adapter = new ConsumeFilterAdapter(ConsumeFilterType.allTypes);
         rvConsumeFilter.setAdapter(adapter);
         adapter.setOnItemClickListener(new ConsumeFilterItemClickListener(this));
-        // Only when the shared list is empty or null is it fetched from the server.
+        // Only when the shared list is empty or null is it fetched from the server; the types
+        // that arrive show the next time the popup opens.
         if (null == ConsumeFilterType.allTypes || ConsumeFilterType.allTypes.size() == 0) {
-            ChatProtos.ConsumeTypeBrowseRequest.ConsumeTypeBrowseRequestBuilder consumeBrowseBuilder =
-                    ChatProtos.ConsumeTypeBrowseRequest.newBuilder();
-            consumeBrowseBuilder.setLoginState(AppConfig.loginState);
-            ChatProtos.ConsumeTypeBrowseRequest consumeTypeBrowseRequest = consumeBrowseBuilder.build();
-            ConfiguredByteRequest consumeRequest = new ConfiguredByteRequest(1, ApiUrls.getUrl("ConsumeChatTypeBrowse"),
-                    new ConsumeTypeResponseListener(this), new ConsumeTypeErrorListener(this), null);
-            consumeRequest.setBody(consumeTypeBrowseRequest.toByteArray());
-            RequestManager.getInstance(context).addRequest(consumeRequest);
+            ConsumeFilterType.fetchTypes(context);
         }
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        adapter.notifyDataSetChanged();
+        super.showAsDropDown(anchor, xoff, yoff);
     }
 
     public void setOnFilterSelectedListener(OnFilterSelectedListener listener) {
@@ -93,7 +88,7 @@ public class ConsumeFilterPopup extends PopupWindow {
             holder.setText(R.id.tvConsumeFilterType, "" + (languageType == 1 ? item.getTypeName()
                     : languageType == 2 ? item.getTypeIcon() : item.getTypeTag()));
             // The divider is hidden under the last item only.
-            if (holder.e() == items.size() - 1) {
+            if (holder.getLayoutPosition() == items.size() - 1) {
                 holder.getView(R.id.vDivider).setVisibility(View.GONE);
             }
         }

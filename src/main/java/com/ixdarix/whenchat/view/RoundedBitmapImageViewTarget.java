@@ -8,18 +8,18 @@ import android.widget.ImageView;
 /**
  * Glide bitmap target that shows the loaded bitmap as a RoundedBitmapDrawable.
  */
-public class RoundedBitmapImageViewTarget extends com.bumptech.glide.f.b.c_2 {
+public class RoundedBitmapImageViewTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     public RoundedBitmapImageViewTarget(ImageView imageView) {
         super(imageView);
     }
 
     @Override
-    protected void a(Bitmap resource) {
-        ImageView view = a();
+    protected void setResource(Bitmap resource) {
+        ImageView view = getView();
         // Nothing is drawn once the view is gone.
         if(view != null) {
             RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(view.getResources(), resource);
-            roundedBitmap.c(true);
+            roundedBitmap.setCircular(true);
             view.setImageDrawable(roundedBitmap);
         }
     }

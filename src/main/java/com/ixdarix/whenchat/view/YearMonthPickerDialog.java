@@ -274,7 +274,7 @@ public class YearMonthPickerDialog extends Dialog implements View.OnClickListene
             case R.id.ivYearDownArrow:
                 int yearDownItem = yearWheel.getCurrentItem() + 1;
                 if (yearDownItem >= years.size()) {
-                    yearDownItem = years.size();
+                    yearDownItem = years.size() - 1;
                 }
                 yearWheel.setCurrentItem(yearDownItem);
                 break;
@@ -288,7 +288,7 @@ public class YearMonthPickerDialog extends Dialog implements View.OnClickListene
             case R.id.ivMonthDownArrow:
                 int monthDownItem = monthWheel.getCurrentItem() + 1;
                 if (monthDownItem >= months.size()) {
-                    monthDownItem = months.size();
+                    monthDownItem = months.size() - 1;
                 }
                 monthWheel.setCurrentItem(monthDownItem);
                 break;
