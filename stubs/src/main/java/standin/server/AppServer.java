@@ -3,7 +3,8 @@
  * loopback, port chosen at start. The app POSTs protobuf bodies to
  * "gc/PortCall?Unid=..&Port=NAME&CheckCode=LOGINSTATE;1.4.0;android;4"; each port is registered with
  * the key its request class encrypts with, and answers from the state that the port classes keep.
- * Web pages (h5/...) are served as plain pages that carry their name as title.
+ * Web pages (h5/...) are served as plain pages that carry their name as title; a registered name
+ * (e.g. GetIP.aspx) answers from its handler instead. Stored files are served under files/.
  */
 package standin.server;
 
@@ -18,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,12 +46,15 @@ public class AppServer {
         public final int loginState;
         public final Map<String, String> query;
         public final byte[] body;
+        /** The caller's IP address. */
+        public final String remoteAddress;
 
-        Call(String port, int loginState, Map<String, String> query, byte[] body) {
+        Call(String port, int loginState, Map<String, String> query, byte[] body, String remoteAddress) {
             this.port = port;
             this.loginState = loginState;
             this.query = query;
             this.body = body;
+            this.remoteAddress = remoteAddress;
         }
     }
 
@@ -64,8 +69,14 @@ public class AppServer {
     private final HttpServer http;
     private final Map<String, Crypto> cryptos = new HashMap<>();
     private final Map<String, Port> ports = new HashMap<>();
+    private final Map<String, Byte> statusReplies = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     /** The ports called, in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+    public CorePorts core;
+    public AccountPorts accounts;
+    public MainFramePorts mainFrame;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -81,6 +92,9 @@ public class AppServer {
     public static AppServer start() throws IOException {
         AppServer server = new AppServer();
         // Each area's port class registers its ports here.
+        server.core = new CorePorts(server);
+        server.accounts = new AccountPorts(server);
+        server.mainFrame = new MainFramePorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;
@@ -99,6 +113,34 @@ public class AppServer {
         ports.put(port, handler);
     }
 
+    /**
+     * Makes the port answer the one-byte status reply (an ASCII digit such as '5', or 60 + hours of
+     * maintenance) instead of running its handler; null restores the handler.
+     */
+    public synchronized void setStatusReply(String port, Byte reply) {
+        if (reply == null) {
+            statusReplies.remove(port);
+        } else {
+            statusReplies.put(port, reply);
+        }
+    }
+
+    private synchronized Byte statusReply(String port) {
+        return statusReplies.get(port);
+    }
+
+    /** Keeps the bytes as a file served under files/ and returns its url. */
+    public synchronized String storeFile(String name, byte[] data) {
+        String stored = (files.size() + 1) + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(stored, data);
+        return url() + "files/" + stored;
+    }
+
+    /** The bytes of a stored file, by its url; null if there is none. */
+    public synchronized byte[] file(String url) {
+        return files.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
@@ -106,26 +148,39 @@ public class AppServer {
         int status = 200;
         byte[] answer;
         String contentType = "application/octet-stream";
+        String remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
         try {
-            if (path.endsWith("/PortCall")) {
+            if (path.startsWith("/files/")) {
+                answer = file(path);
+                if (answer == null) {
+                    status = 404;
+                    answer = ("no file " + path).getBytes("UTF-8");
+                } else {
+                    String type = URLConnection.guessContentTypeFromName(path);
+                    contentType = type == null ? contentType : type;
+                }
+            } else if (path.endsWith("/PortCall")) {
                 String name = query.get("Port");
                 calls.add(name);
                 Port port = ports.get(name);
-                if (port == null) {
+                Byte reply = statusReply(name);
+                if (reply != null) {
+                    answer = encrypt(cryptos.get(name), new byte[]{reply});
+                } else if (port == null) {
                     status = 404;
                     answer = ("no port " + name).getBytes("UTF-8");
                 } else {
                     String checkCode = query.get("CheckCode");
                     int loginState = checkCode == null ? 0 : Integer.parseInt(checkCode.split(";")[0]);
                     Crypto crypto = cryptos.get(name);
-                    answer = port.handle(new Call(name, loginState, query, decrypt(crypto, body)));
+                    answer = port.handle(new Call(name, loginState, query, decrypt(crypto, body), remoteAddress));
                     answer = encrypt(crypto, answer);
                 }
             } else {
                 Port page = ports.get(path.substring(path.lastIndexOf('/') + 1));
                 if (page != null) {
                     calls.add(path);
-                    answer = page.handle(new Call(path, 0, query, body));
+                    answer = page.handle(new Call(path, 0, query, body, remoteAddress));
                     contentType = "text/plain; charset=utf-8";
                 } else {
                     String name = path.substring(path.lastIndexOf('/') + 1);
