@@ -946,6 +946,14 @@ public final class ProfileProto {
           }
           return parser;
       }
+      // The protobuf runtime of the build (3.5.1) keeps the IS_INITIALIZED result through these.
+      case GET_MEMOIZED_IS_INITIALIZED: {
+        return memoizedIsInitialized;
+      }
+      case SET_MEMOIZED_IS_INITIALIZED: {
+        memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+        return null;
+      }
       default:
         throw new UnsupportedOperationException();
       }
@@ -2712,6 +2720,14 @@ public final class ProfileProto {
             }
           }
           return parser;
+      }
+      // The protobuf runtime of the build (3.5.1) keeps the IS_INITIALIZED result through these.
+      case GET_MEMOIZED_IS_INITIALIZED: {
+        return memoizedIsInitialized;
+      }
+      case SET_MEMOIZED_IS_INITIALIZED: {
+        memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+        return null;
       }
       default:
         throw new UnsupportedOperationException();

@@ -8,6 +8,8 @@
  */
 package standin.server;
 
+import com.netease.nimlib.sdk.StandInHub;
+
 import com.google.protobuf.MessageLite;
 
 import java.text.SimpleDateFormat;
@@ -229,6 +231,8 @@ public class AccountPorts {
         Account account = new Account(nextUserId++, UUID.randomUUID().toString().replace("-", ""));
         account.nickname = nickname.isEmpty() ? "User" + account.userId : nickname;
         accounts.put(account.userId, account);
+        // The IM stand-in signs in only the accounts that the server has handed a token.
+        StandInHub.registerAccount("" + account.userId, account.imToken);
         return account;
     }
 

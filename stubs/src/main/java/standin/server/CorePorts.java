@@ -6,10 +6,8 @@
  */
 package standin.server;
 
-import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.MessageLite;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -172,41 +170,24 @@ public class CorePorts {
         return answer.build().toByteArray();
     }
 
-    /**
-     * No answer message is defined yet: the answer is field 1 = the icons and field 2 = the texts,
-     * each a repeated ConsumeChatItem.
-     */
     private byte[] consumeChatIconBrowse(AppServer.Call call) throws Exception {
         ConsumeChatProto.ConsumeChatIconRequest.parseFrom(call.body);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        ConsumeChatProto.ConsumeChatIconResponse.Builder answer = ConsumeChatProto.ConsumeChatIconResponse.newBuilder();
         synchronized (consumeChatIcons) {
-            for (ConsumeChatProto.ConsumeChatItem item : consumeChatIcons) {
-                out.writeMessage(1, item);
-            }
+            answer.addAllIcon(consumeChatIcons);
         }
         synchronized (consumeChatTexts) {
-            for (ConsumeChatProto.ConsumeChatItem item : consumeChatTexts) {
-                out.writeMessage(2, item);
-            }
+            answer.addAllText(consumeChatTexts);
         }
-        out.flush();
-        return bytes.toByteArray();
+        return answer.build().toByteArray();
     }
 
-    /** No answer message is defined yet: the answer is field 1 = repeated ConsumeChatItem. */
     private byte[] guideTextBrowse(AppServer.Call call) throws Exception {
         proto.guide.GuideTextProto.GuideTextRequest request = proto.guide.GuideTextProto.GuideTextRequest.parseFrom(call.body);
         List<ConsumeChatProto.ConsumeChatItem> texts = guideTexts(request.getGuideType());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
         synchronized (texts) {
-            for (ConsumeChatProto.ConsumeChatItem item : texts) {
-                out.writeMessage(1, item);
-            }
+            return proto.guide.GuideTextProto.GuideTextResponse.newBuilder().addAllText(texts).build().toByteArray();
         }
-        out.flush();
-        return bytes.toByteArray();
     }
 
     /** Stores the call log and answers 100, upon which the app deletes its own row. */

@@ -27,7 +27,6 @@ public class MyApplication extends Application {
         AppConfig.rootPath = AppConfig.sdcardPath;
         DisplayUtils.init(this);
 
-        NIMClient.init(this);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new PwdErrorObserver(this), true);
         AVChatManager.getInstance().observeIncomingCall(new IncomingCallObserver(this), true);
     }

@@ -14,6 +14,6 @@ class ConsumeEvaluateErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ToastUtils.showToast(task.context, R.string.wc_submit_fail_tips);
+        ToastUtils.show(task.context, R.string.wc_submit_fail_tips);
     }
 }

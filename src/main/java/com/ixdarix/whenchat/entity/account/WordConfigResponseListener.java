@@ -48,7 +48,7 @@ class WordConfigResponseListener implements Response.Listener<byte[]> {
                 FileUtils2.writeBytes(response, context.getFilesDir().getAbsolutePath() + File.separator, "AppWordConfigs");
             } else {
                 // Other codes show the server's text, and the previous map and file are kept.
-                ToastUtils.showToast(context, wcs.getResultText());
+                ToastUtils.show(context, wcs.getResultText());
             }
         } catch (Exception e) {
             e.printStackTrace();
