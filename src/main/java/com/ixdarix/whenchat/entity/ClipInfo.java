@@ -27,14 +27,14 @@ public class ClipInfo {
     public static final String DYNAMIC_IMAGE_CLIP = "DynamicImageClip";
 
     /**
-     * The constants above are string tags. Title is not checked against them; any string is
-     * accepted.
+     * The constants above are string tags, kept in title. Title is not checked against them; any
+     * string is accepted. Path is the file to upload, memberId the uploading member.
      */
     public String title = "";
     public String path = "";
     public String name = "";
     public String extra = "";
-    public int duration;
+    public int memberId;
 
     public ClipInfo() {
     }
@@ -43,15 +43,23 @@ public class ClipInfo {
      * Extra stays empty when it is not passed. No constructor ever sets name. Callers pass the
      * file first and the clip tag (one of the constants above) last.
      */
+<<<<<<< HEAD
     public ClipInfo(String path, int duration, String title) {
+=======
+    public ClipInfo(String path, int memberId, String title) {
+>>>>>>> db
         this.title = title;
-        this.duration = duration;
+        this.memberId = memberId;
         this.path = path;
     }
 
+<<<<<<< HEAD
     public ClipInfo(String path, int duration, String title, String extra) {
+=======
+    public ClipInfo(String path, int memberId, String title, String extra) {
+>>>>>>> db
         this.title = title;
-        this.duration = duration;
+        this.memberId = memberId;
         this.path = path;
         this.extra = extra;
     }

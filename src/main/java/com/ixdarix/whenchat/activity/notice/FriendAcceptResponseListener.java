@@ -1,8 +1,13 @@
 package com.ixdarix.whenchat.activity.notice;
 
 import com.android.volley.Response;
+<<<<<<< HEAD
 import com.ixdarix.whenchat.database.dao.FriendReqDao;
 import com.ixdarix.whenchat.entity.ResponseHandler;
+=======
+import com.ixdarix.whenchat.c.notice.NoticeFriendReqDb;
+import com.ixdarix.whenchat.entity.ResponseChecker;
+>>>>>>> db
 import com.ixdarix.whenchat.entity.notice.NoticeItem;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
@@ -35,7 +40,7 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
             switch (respObj.getCode()) {
                 case 100:
                     notice.kind = 0;
-                    FriendReqDao.getInstance(activity.context)
+                    NoticeFriendReqDb.getInstance(activity.context)
                             .updateReqAgreeState(notice.type, notice.kind);
                     // This case changes the row without redrawing it here; the notify call at the
                     // end of the method covers it.
@@ -47,7 +52,7 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
                     break;
                 case 205:
                     notice.kind = 2;
-                    FriendReqDao.getInstance(activity.context)
+                    NoticeFriendReqDb.getInstance(activity.context)
                             .updateReqAgreeState(notice.type, notice.kind);
                     activity.friendRequestAdapter.notifyItemChanged(activity.friendRequestAdapter.getData().indexOf(notice));
                     break;
