@@ -43,21 +43,13 @@ public class ClipInfo {
      * Extra stays empty when it is not passed. No constructor ever sets name. Callers pass the
      * file first and the clip tag (one of the constants above) last.
      */
-<<<<<<< HEAD
-    public ClipInfo(String path, int duration, String title) {
-=======
     public ClipInfo(String path, int memberId, String title) {
->>>>>>> db
         this.title = title;
         this.memberId = memberId;
         this.path = path;
     }
 
-<<<<<<< HEAD
-    public ClipInfo(String path, int duration, String title, String extra) {
-=======
     public ClipInfo(String path, int memberId, String title, String extra) {
->>>>>>> db
         this.title = title;
         this.memberId = memberId;
         this.path = path;
