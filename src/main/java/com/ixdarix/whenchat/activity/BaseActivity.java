@@ -5,18 +5,24 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 /**
  * Base of the app's screens: keeps the screen as {@link #context} for its helpers and listeners,
- * and hears the clicks of the views that it registers itself on.
+ * and hears the clicks of the views that it registers itself on. {@link #requestManager} loads
+ * images for as long as the screen lives.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Context context;
+    public RequestManager requestManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         context = this;
         super.onCreate(savedInstanceState);
+        requestManager = Glide.with(this);
     }
 
     @Override

@@ -32,6 +32,12 @@ public class DateUtils {
         }
     };
 
+    /** Pattern of a moment's date on its detail screen. */
+    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm";
+
+    /** Pattern of a moment's date in the moments list. */
+    public static final String DYNAMIC_TIME_FORMAT = "MM-dd HH:mm";
+
     public static String formatNow(String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date());
     }
@@ -45,6 +51,13 @@ public class DateUtils {
      * A server time for a list: the time of day when it falls on the day of now, else the date.
      */
     public static String formatTime(Context context, String time, long now) {
+        return formatTime(context, "yyyy-MM-dd", time, now);
+    }
+
+    /**
+     * A server time: the time of day when it falls on the day of now, else in the given pattern.
+     */
+    public static String formatTime(Context context, String pattern, String time, long now) {
         try {
             Date date = dateFormat.get().parse(time);
             Calendar then = Calendar.getInstance();
@@ -53,7 +66,7 @@ public class DateUtils {
             today.setTimeInMillis(now);
             boolean sameDay = then.get(Calendar.YEAR) == today.get(Calendar.YEAR)
                     && then.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
-            return new SimpleDateFormat(sameDay ? "HH:mm" : "yyyy-MM-dd", Locale.US).format(date);
+            return new SimpleDateFormat(sameDay ? "HH:mm" : pattern, Locale.US).format(date);
         } catch (ParseException | NullPointerException e) {
             return "";
         }

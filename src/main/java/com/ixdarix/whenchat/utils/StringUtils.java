@@ -16,6 +16,16 @@ public class StringUtils {
         return !isEmpty(s);
     }
 
+    /** True when one of the strings is null or empty. */
+    public static boolean isAnyEmpty(String... strings) {
+        for (String s : strings) {
+            if (isEmpty(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** True for null, empty or only white space. */
     public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;

@@ -15,7 +15,7 @@ class BigImageHideListener implements BrowsePagerAdapter.OnImageClickListener {
     }
 
     @Override
-    public void onItemClick(View view, List uriList, int position) {
+    public void onItemClick(View view, List<String> uriList, int position) {
         // Does the same as a back press while the viewer is open: hide the images and restore the
         // app bar.
         listener.activity.bigImageLayout.setVisibility(View.GONE);

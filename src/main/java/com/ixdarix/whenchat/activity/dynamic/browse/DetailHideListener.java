@@ -14,7 +14,7 @@ class DetailHideListener implements BrowsePagerAdapter.OnImageClickListener {
     }
 
     @Override
-    public void onItemClick(View view, List uriList, int position) {
+    public void onItemClick(View view, List<String> uriList, int position) {
         // Only hides the viewer; this screen changes no app bar.
         activity.bigImageLayout.setVisibility(View.GONE);
     }

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.LazyFragment;
 import com.ixdarix.whenchat.utils.DisplayUtils;
@@ -97,7 +98,7 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
         // selection badges.
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(this.adapter);
-        this.adapter.setOnItemLongClickListener(this.selectListener);
+        this.adapter.setOnItemChildClickListener(this.selectListener);
         // Loading starts only after the adapter exists, because loader results go into the list it
         // shows.
         loadPhotos();
@@ -153,7 +154,7 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         // Destroys loader id 0, the same id started in loadPhotos.
-        getLoaderManager().a(0);
+        getActivity().getSupportLoaderManager().destroyLoader(0);
         this.context = null;
         super.onDestroy();
     }
@@ -169,7 +170,7 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
             TextView tvSelectedIndex = (TextView) holder.getView(R.id.tvSelectedIndex);
             // Every cell is forced square at the computed item size.
             ivPhoto.setLayoutParams(new FrameLayout.LayoutParams(AllPhotosFragment.this.itemSize, AllPhotosFragment.this.itemSize));
-            com.bumptech.glide.m_2.a(AllPhotosFragment.this).a(item.path).e(AllPhotosFragment.this.itemSize, AllPhotosFragment.this.itemSize).d(R.drawable.dynamic_default_img_1_1).j(R.drawable.dynamic_default_img_1_1).a(ivPhoto);
+            Glide.with(AllPhotosFragment.this).load(item.path).override(AllPhotosFragment.this.itemSize, AllPhotosFragment.this.itemSize).error(R.drawable.dynamic_default_img_1_1).placeholder(R.drawable.dynamic_default_img_1_1).into(ivPhoto);
             ArrayList<DynamicPhotoBean> selectedPhotos = AllPhotosFragment.this.pickImageListener.getSelectedPhotos();
             if (selectedPhotos.contains(item)) {
                 // The badge shows the 1-based selection order, e.g. the first selected photo shows
@@ -191,7 +192,7 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
     private void loadPhotos() {
         if (getActivity() != null) {
             // Runs on the activity's loader manager; with no activity attached nothing loads.
-            getActivity().getSupportLoaderManager().a(0, null, this.loaderCallbacks);
+            getActivity().getSupportLoaderManager().initLoader(0, null, this.loaderCallbacks);
         }
     }
 

@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.ixdarix.whenchat.R;
 
 /**
  * Glide bitmap target that hides the page's spinner whether loading succeeds or fails.
  */
-class BitmapTarget extends com.bumptech.glide.f.b.c_2 {
+class BitmapTarget extends BitmapImageViewTarget {
     final PictureBrowseActivity.PhotoPagerAdapter.PhotoPageView pageView;
 
     BitmapTarget(PictureBrowseActivity.PhotoPagerAdapter.PhotoPageView pageView, ImageView view) {
@@ -18,14 +19,14 @@ class BitmapTarget extends com.bumptech.glide.f.b.c_2 {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         // 8 is View.GONE.
         this.pageView.progressBar.setVisibility(8);
     }
 
     @Override
-    protected void a(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         this.pageView.progressBar.setVisibility(8);
         // A null or empty bitmap falls back to the default placeholder instead of showing a blank
         // page.

@@ -3,10 +3,13 @@ package com.ixdarix.whenchat.activity.dynamic.release;
 import java.io.File;
 import java.util.List;
 
+import io.reactivex.functions.Function;
+import top.zibin.luban.Luban;
+
 /**
  * Compresses every path and returns the files in the same call.
  */
-class CompressFunction implements h.a.f.h_2<List<String>, List<File>> {
+class CompressFunction implements Function<List<String>, List<File>> {
     final ReleaseDynamicTask task;
 
     CompressFunction(ReleaseDynamicTask task) {
@@ -14,7 +17,7 @@ class CompressFunction implements h.a.f.h_2<List<String>, List<File>> {
     }
 
     @Override
-    public List<File> a(List<String> paths) throws Exception {
-        return top.zibin.luban.f_2.a(task.context).a(paths).b();
+    public List<File> apply(List<String> paths) throws Exception {
+        return Luban.with(task.context).load(paths).get();
     }
 }

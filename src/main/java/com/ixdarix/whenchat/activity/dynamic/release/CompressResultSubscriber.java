@@ -41,7 +41,7 @@ class CompressResultSubscriber implements Observer<String[]> {
     public synchronized void saveImagePaths(String response[]) {
         for (int i = 0; i < response.length; i++) {
             DynamicPhotoBean bean = activity.photos.get(i);
-            bean.b = response[i];
+            bean.croppedPath = response[i];
         }
         // The release screen is started before finishAll, so the flow has a screen to show after
         // the stack closes.

@@ -5,10 +5,12 @@ import com.ixdarix.whenchat.entity.dynamic.DynamicInfo;
 import java.io.File;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes the compressed files from the Rx chain on to the upload step.
  */
-class CompressedImagesConsumer implements h.a.f.g_2<List<File>> {
+class CompressedImagesConsumer implements Consumer<List<File>> {
     final ReleaseDynamicTask task;
     final DynamicInfo info;
 
@@ -18,7 +20,7 @@ class CompressedImagesConsumer implements h.a.f.g_2<List<File>> {
     }
 
     @Override
-    public void a(List<File> files) throws Exception {
+    public void accept(List<File> files) throws Exception {
         task.uploadImages(info, files);
     }
 }

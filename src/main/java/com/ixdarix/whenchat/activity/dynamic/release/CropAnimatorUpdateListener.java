@@ -17,6 +17,6 @@ class CropAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener
         activity.targetScale = (float) animation.getAnimatedValue();
         activity.currentScale = activity.targetScale;
         //设置标题按钮的状态
-        activity.setTopButton(activity.targetScale);
+        activity.applyZoom(activity.targetScale);
     }
 }

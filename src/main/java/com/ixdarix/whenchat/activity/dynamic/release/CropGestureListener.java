@@ -43,7 +43,7 @@ class CropGestureListener implements GestureDetector.OnGestureListener {
         } else if (activity.targetScale > 1) {
             activity.targetScale = 1;
         }
-        activity.setTopButton(activity.targetScale);
+        activity.applyZoom(activity.targetScale);
         return true;
     }
 

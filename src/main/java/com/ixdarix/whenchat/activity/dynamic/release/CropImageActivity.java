@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.UCropView;
@@ -36,6 +38,10 @@ import com.ixdarix.whenchat.utils.recyclerviewutil.RecyclerViewHolder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 编辑图片
@@ -67,10 +73,9 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
     DynamicPhotoBean currentPhoto;
     int bottomPanelHeight;
     /**
-     * This runs during field initialisation, before onCreate sets activityContext, so the detector
-     * receives null as its context.
+     * Built in onCreate, once activityContext is set.
      */
-    GestureDetector gestureDetector = new GestureDetector(this.activityContext, new CropGestureListener(this));
+    GestureDetector gestureDetector;
     Context activityContext;
     boolean isExpanded;
     private File cacheDir;
@@ -86,6 +91,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityContext = this;
+        gestureDetector = new GestureDetector(this.activityContext, new CropGestureListener(this));
         ArrayList<DynamicPhotoBean> photoBeans = getIntent().getParcelableArrayListExtra(EXTRA_SELECTED_PHOTOS);
         // With nothing to crop the activity closes at once and no views are set up.
         if (null == photoBeans || photoBeans.isEmpty()) {
@@ -197,27 +203,27 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
 
     @SuppressLint("CheckResult")
     private synchronized void saveCroppedImages() {
-        List<h.a.ab<?>> observables = new ArrayList<>();
+        List<Observable<?>> observables = new ArrayList<>();
         for (int i = 0; i < cropViews.size(); i++) {
             UCropView cropView = (UCropView) cropViews.get(i);
             observables.add(cropAndSave(cropView));
         }
         // Zips all crop results in order, running at most 3 at once; false means an error ends the
         // zip without waiting for the other sources.
-        h.a.ab.zipIterable(observables, new CropZipFunction(this), false, 3)
-                .subscribeOn(h.a.m.b_2.d())
-                .observeOn(h.a.a.b.a_2.a())
-                .compose(bindToLifecycle())
+        Observable.zipIterable(observables, new CropZipFunction(this), false, 3)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<String[]>bindToLifecycle())
                 .subscribe(new CompressResultSubscriber(this));
     }
 
 
-    private h.a.ab cropAndSave(UCropView cropView) {
+    private Observable<String> cropAndSave(UCropView cropView) {
 
         // Each crop is created on the main thread because it reads view state.
-        return h.a.ab.create(new CropObservable(this, cropView))
-                .subscribeOn(h.a.a.b.a_2.a())
-                .compose(bindToLifecycle());
+        return Observable.create(new CropObservable(this, cropView))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(this.<String>bindToLifecycle());
 
     }
 
@@ -295,6 +301,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
         if (null != handler) {
             handler.removeCallbacksAndMessages(null);
         }
+        DynamicReleaseManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
@@ -305,11 +312,11 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
         }
 
         @Override
-        protected void convertThumbnail(RecyclerViewHolder holder, DynamicPhotoBean photo) {
+        protected void convert(RecyclerViewHolder holder, DynamicPhotoBean photo) {
             FrameLayout root = (FrameLayout) holder.getView(R.id.flThumbnailImageRoot);
             root.setSelected(photo.equals(currentPhoto));
             ImageView imageView = (ImageView) holder.getView(R.id.ivPickThumbnailImage);
-            com.bumptech.glide.m_2.c(cacheDir).a(photo.path).a(imageView);
+            Glide.with(activityContext).load(photo.path).into(imageView);
         }
     }
 
@@ -336,7 +343,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    private void applyZoom(float scale) {
+    void applyZoom(float scale) {
         thumbnailList.setScaleX(scale);
         thumbnailList.setScaleY(scale);
         // Slides the panel down by the shrunk amount, e.g. a height of 200 at scale 0.4 moves it
@@ -345,7 +352,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
         bottomPanel.setTranslationY(point);
     }
 
-    private class CropPagerAdapter extends android.support.v4.view.y {
+    private class CropPagerAdapter extends PagerAdapter {
         private List<View> views = new ArrayList<>();
         private float aspectRatio;
         /**
@@ -362,39 +369,39 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
             this.aspectRatio = aspectRatio;
             this.views.clear();
             this.views.addAll(views);
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return views.size();
         }
 
         @Override
-        public void c() {
+        public void notifyDataSetChanged() {
             // Marks each current page for one POSITION_NONE so all are rebuilt once, after which
             // positions are reused.
-            pendingStaleCount = b();
-            super.c();
+            pendingStaleCount = getCount();
+            super.notifyDataSetChanged();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             if (pendingStaleCount > 0) {
                 --pendingStaleCount;
                 return -2;
             } else {
-                return super.a(object);
+                return super.getItemPosition(object);
             }
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             UCropView view = (UCropView) views.get(position);
             GestureCropImageView imageView = view.getCropImageView();
             // The ratio is reapplied on every attach, since views may be reused after a ratio
@@ -405,7 +412,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(views.get(position));
         }
     }

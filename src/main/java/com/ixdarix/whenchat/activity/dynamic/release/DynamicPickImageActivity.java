@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewStub;
@@ -87,7 +89,7 @@ public class DynamicPickImageActivity extends BaseFragmentActivity implements Vi
         PickerPagerAdapter pagerAdapter = new PickerPagerAdapter(getSupportFragmentManager(),fragments);
         pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(3);
-        pager.a(new PhotoPageChangeListener(this));
+        pager.addOnPageChangeListener(new PhotoPageChangeListener(this));
     }
 
     @Override
@@ -192,21 +194,21 @@ public class DynamicPickImageActivity extends BaseFragmentActivity implements Vi
     }
 
 
-    private class PickerPagerAdapter extends android.support.v4.app.ae {
+    private class PickerPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
-        public PickerPagerAdapter(android.support.v4.app.u fm, List<Fragment> fragments) {
+        public PickerPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

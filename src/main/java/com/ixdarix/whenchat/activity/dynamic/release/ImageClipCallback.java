@@ -5,13 +5,14 @@ import com.ixdarix.whenchat.entity.dynamic.DynamicImage;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.FileUploader;
 
-import clipproto.ImageClip;
+import io.reactivex.ObservableEmitter;
+import message.MessageProtos;
 
 class ImageClipCallback implements FileUploader.UploadCallback {
     final ImageClipSource source;
-    final h.a.ae emitter;
+    final ObservableEmitter<DynamicImage> emitter;
 
-    ImageClipCallback(ImageClipSource source, h.a.ae emitter) {
+    ImageClipCallback(ImageClipSource source, ObservableEmitter<DynamicImage> emitter) {
         this.source = source;
         this.emitter = emitter;
     }
@@ -19,21 +20,21 @@ class ImageClipCallback implements FileUploader.UploadCallback {
     @Override // com.ixdarix.whenchat.utils.FileUploader.UploadCallback
     public void onUploadFinished(MessageWrapper wrapper) {
         // A missing response reaches the emitter as an error, failing the whole zip.
-        if (wrapper == null || wrapper.toPack == null) {
-            this.emitter.a(new Throwable("ToPack == null"));
+        if (wrapper == null || wrapper.message == null) {
+            this.emitter.onError(new Throwable("Message == null"));
             return;
         }
-        ImageClip.ToPack toPack = wrapper.toPack;
+        MessageProtos.Message toPack = wrapper.message;
         AppLogger.info(toPack.toString());
         // 100 is the success result code; anything else is an error.
-        if (100 == toPack.getResult()) {
+        if (100 == toPack.getCode()) {
             DynamicImage image = new DynamicImage();
-            image.imageUrl = toPack.getImageUrl();
+            image.imageUrl = toPack.getUrl();
             image.previewUrl = toPack.getPreviewUrl();
-            image.thumbUrl = toPack.getThumbUrl();
-            this.emitter.a(image);
+            image.thumbUrl = toPack.getThumbnailUrl();
+            this.emitter.onNext(image);
             return;
         }
-        this.emitter.a(new Throwable("ToPack.FAILURE"));
+        this.emitter.onError(new Throwable("Message.FAILURE"));
     }
 }

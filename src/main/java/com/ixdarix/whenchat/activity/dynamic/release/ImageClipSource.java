@@ -4,10 +4,13 @@ import com.ixdarix.whenchat.entity.ClipInfo;
 import com.ixdarix.whenchat.entity.dynamic.DynamicImage;
 import com.ixdarix.whenchat.utils.FileUploader;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Each subscription uploads one image clip and emits the resulting URLs.
  */
-class ImageClipSource implements h.a.af<DynamicImage> {
+class ImageClipSource implements ObservableOnSubscribe<DynamicImage> {
     final ReleaseDynamicTask task;
     final String path;
 
@@ -17,7 +20,7 @@ class ImageClipSource implements h.a.af<DynamicImage> {
     }
 
     @Override
-    public void a(h.a.ae<DynamicImage> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<DynamicImage> emitter) throws Exception {
         // Uploads tagged "DynamicImageClip" under the member id.
         FileUploader.uploadClip(new ClipInfo(this.path, this.task.appCode, "DynamicImageClip"), new ImageClipCallback(this, emitter));
     }

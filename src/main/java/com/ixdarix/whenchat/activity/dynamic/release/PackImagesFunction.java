@@ -5,11 +5,13 @@ import com.ixdarix.whenchat.utils.StringUtils;
 
 import java.util.ArrayList;
 
+import io.reactivex.functions.Function;
+
 /**
  * Keeps only DynamicImage results with all three URLs non-empty; anything else is dropped, not
  * failed.
  */
-class PackImagesFunction implements h.a.f.h_2<Object[], ArrayList<DynamicImage>> {
+class PackImagesFunction implements Function<Object[], ArrayList<DynamicImage>> {
     final ReleaseDynamicTask task;
 
     PackImagesFunction(ReleaseDynamicTask task) {
@@ -17,7 +19,7 @@ class PackImagesFunction implements h.a.f.h_2<Object[], ArrayList<DynamicImage>>
     }
 
     @Override
-    public ArrayList<DynamicImage> a(Object[] objects) throws Exception {
+    public ArrayList<DynamicImage> apply(Object[] objects) throws Exception {
         DynamicImage stone;
         ArrayList<DynamicImage> stones = new ArrayList<>();
         for (int index = 0; index < objects.length; index++) {

@@ -3,7 +3,9 @@ package com.ixdarix.whenchat.activity.dynamic.release;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.view.CommonDialog;
 
-class PermissionConsumer implements h.a.f.g_2<Boolean> {
+import io.reactivex.functions.Consumer;
+
+class PermissionConsumer implements Consumer<Boolean> {
     final ReleaseDynamicActivity activity;
 
     PermissionConsumer(ReleaseDynamicActivity activity) {
@@ -11,7 +13,7 @@ class PermissionConsumer implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean granted) throws Exception {
+    public void accept(Boolean granted) throws Exception {
         // Granted: location is enabled and shows the last known name while a fresh fix is
         // requested.
         if (granted) {

@@ -70,13 +70,13 @@ class PhotoLoaderCallback implements LoaderManager.LoaderCallbacks<Cursor> {
             do {
                 //获取该照片路径
                 String photoPath = data.getString(data.getColumnIndexOrThrow(fragment.projection[0]));
-                //获取该照片mime_type
-                String mimeType = data.getString(data.getColumnIndexOrThrow(fragment.projection[5]));
-                //若该图片存在,且mime_type不为空
-                if (fileExists(photoPath) && !StringUtils.isEmpty(mimeType)) {
+                //获取该照片_id, 用作名称
+                String mediaId = data.getString(data.getColumnIndexOrThrow(fragment.projection[5]));
+                //若该图片存在,且_id不为空
+                if (fileExists(photoPath) && !StringUtils.isEmpty(mediaId)) {
                     DynamicPhotoBean b = new DynamicPhotoBean();
-                    b.a = photoPath;
-                    b.c = mimeType;
+                    b.path = photoPath;
+                    b.name = mediaId;
                     fragment.photos.add(b);
                 }
             } while (data.moveToNext());//如果该游标位置不是最后一个,则data.moveToNext()返回true
@@ -86,7 +86,7 @@ class PhotoLoaderCallback implements LoaderManager.LoaderCallbacks<Cursor> {
                 DynamicReleaseManager.getInstance().setPhotos(fragment.photos);
             }
             //通知适配器更新数据
-            fragment.adapter.f();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 

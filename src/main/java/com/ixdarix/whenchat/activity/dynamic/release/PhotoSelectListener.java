@@ -17,8 +17,8 @@ class PhotoSelectListener implements BaseRecyclerAdapter.OnItemClickListener {
         // bean appears earlier in the list.
         activity.currentPhoto = activity.photos.get(pos);
         //设置当前位置
-        activity.cropPager.a(activity.photos.indexOf(activity.currentPhoto), false);
+        activity.cropPager.setCurrentItem(activity.photos.indexOf(activity.currentPhoto), false);
         //通知适配器更新数据
-        activity.thumbnailAdapter.f();
+        activity.thumbnailAdapter.notifyDataSetChanged();
     }
 }

@@ -10,12 +10,13 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cp;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseFragmentActivity;
 import com.ixdarix.whenchat.utils.ToastUtils;
@@ -189,15 +190,15 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context3, LinearLayoutManager.HORIZONTAL, false);
         bigImageList.setLayoutManager(layoutManager);
         //SnapHelper
-        new cp().a(bigImageList);
+        new PagerSnapHelper().attachToRecyclerView(bigImageList);
         //大图列表适配器
         BigImageAdapter bigImageAdapter = new BigImageAdapter(allPhotos);
         bigImageList.setAdapter(bigImageAdapter);
         bigImageList.setNestedScrollingEnabled(false);
         //监听列表滚动
-        bigImageList.a(new PickBigScrollListener(this, layoutManager));
+        bigImageList.addOnScrollListener(new PickBigScrollListener(this, layoutManager));
         //滚动到当前位置
-        bigImageList.e(allPhotos.indexOf(currentBean));
+        bigImageList.scrollToPosition(allPhotos.indexOf(currentBean));
         // The label shows a one-based position, so the first selected photo reads "1".
         if (selectedPhotos.contains(currentBean)) {
             selectedIndexText.setSelected(true);
@@ -213,7 +214,7 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
 
         thumbnailAdapter.setOnItemClickListener(new PickBigItemClickListener(this));
         //监听大图列表点击事件
-        bigImageAdapter.setOnItemClickListener(new PickBigLongClickListener(this));
+        bigImageAdapter.setOnItemChildClickListener(new PickBigLongClickListener(this));
         //注册监听图片媒体库更新
         mediaObserver = new BackPressObserver(this, handler);
         // Watches only the images collection itself (no descendants); the observer posts on the
@@ -263,7 +264,7 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
      */
     private void refreshSelection() {
         nextStepText.setEnabled(selectedPhotos.size() > 0);
-        thumbnailAdapter.f();
+        thumbnailAdapter.notifyDataSetChanged();
         // Only turns the label on; if the cropped list no longer holds the current photo, the old
         // number is left on screen.
         if (selectedPhotos.contains(currentBean)) {
@@ -313,9 +314,9 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
         @Override
         protected void convert(RecyclerViewHolder holder, DynamicPhotoBean item) {
             ScaleImageView imageView = (ScaleImageView) holder.getView(R.id.ivPickBigImage);
-            com.bumptech.glide.m_2.c(thumbnailAdapter)
-                    .a(item.originalPath)
-                    .a(imageView);
+            Glide.with(context3)
+                    .load(item.path)
+                    .into(imageView);
             holder.addOnClickListener(R.id.ivPickBigImage);
         }
     }
@@ -345,9 +346,9 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
             // list.
             layout.setSelected(item.equals(currentBean));
             ImageView imageView = (ImageView) holder.getView(R.id.ivPickThumbnailImage);
-            com.bumptech.glide.m_2.c(thumbnailAdapter)
-                    .a(item.originalPath)
-                    .a(imageView);
+            Glide.with(context3)
+                    .load(item.path)
+                    .into(imageView);
         }
     }
 
@@ -379,7 +380,7 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
         }
         // Hides the thumbnail strip and disables next once the last photo is deselected.
         updateBottomMenu(selectedPhotos.size() > 0);
-        thumbnailAdapter.f();
+        thumbnailAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -19,8 +19,8 @@ class PickBigItemClickListener implements BaseRecyclerAdapter.OnItemClickListene
         activity.selectedIndexText.setSelected(true);
         activity.selectedIndexText.setText("" + (activity.selectedPhotos.indexOf(activity.currentBean) + 1));
         //定位到该图片
-        activity.bigImageList.e(activity.allPhotos.indexOf(activity.currentBean));
+        activity.bigImageList.scrollToPosition(activity.allPhotos.indexOf(activity.currentBean));
         //通知适配器更新数据
-        activity.thumbnailAdapter.f();
+        activity.thumbnailAdapter.notifyDataSetChanged();
     }
 }

@@ -18,7 +18,7 @@ class PickBigScrollListener extends RecyclerView.OnScrollListener {
             // Only the idle state is handled, so selection state updates once the scroll stops.
             case RecyclerView.SCROLL_STATE_IDLE:
                 //停止滑动
-                activity.currentBean = activity.allPhotos.get(layoutManager.t());
+                activity.currentBean = activity.allPhotos.get(layoutManager.findFirstVisibleItemPosition());
                 //如果包含此图片
                 if (activity.selectedPhotos.contains(activity.currentBean)) {
                     activity.selectedIndexText.setSelected(true);
@@ -29,7 +29,7 @@ class PickBigScrollListener extends RecyclerView.OnScrollListener {
                     activity.selectedIndexText.setSelected(false);
                     activity.selectedIndexText.setText("");
                 }
-                activity.thumbnailAdapter.f();
+                activity.thumbnailAdapter.notifyDataSetChanged();
                 break;
         }
     }

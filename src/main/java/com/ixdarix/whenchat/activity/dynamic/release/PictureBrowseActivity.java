@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseFragmentActivity;
 import com.ixdarix.whenchat.view.viewpagerindicator.CirclePageIndicator;
@@ -93,7 +94,7 @@ public class PictureBrowseActivity extends BaseFragmentActivity {
         PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter(photoList);
         viewPager.setAdapter(photoPagerAdapter);
         // Jumps to the start page without the scroll animation.
-        viewPager.a(currentPosition, false);
+        viewPager.setCurrentItem(currentPosition, false);
         indicator.setViewPager(viewPager);
         // One dot is meaningless, so the indicator is hidden for a single photo.
         if (photoList.size() == 1) {
@@ -105,6 +106,8 @@ public class PictureBrowseActivity extends BaseFragmentActivity {
      * 照片浏览适配器
      */
     class PhotoPagerAdapter extends PagerAdapter {
+
+        final PictureBrowseActivity activity = PictureBrowseActivity.this;
 
         private List<String> photoList;
 
@@ -174,6 +177,8 @@ public class PictureBrowseActivity extends BaseFragmentActivity {
          */
         public class PhotoPageView extends FrameLayout {
 
+            final PhotoPagerAdapter pagerAdapter = PhotoPagerAdapter.this;
+
             /**
              * 图片
              */
@@ -215,9 +220,9 @@ public class PictureBrowseActivity extends BaseFragmentActivity {
             public void setData(String imageUrl) {
                 // Loads the thumbnail at 10% of the image size first and shows the default picture
                 // if loading fails.
-                com.bumptech.glide.m_2.c(context).a(imageUrl).j().a(0.1f).a(true)
-                        .d(R.drawable.dynamic_default_img_1_1)
-                        .b(new BitmapTarget(this, imageView));
+                Glide.with(context).load(imageUrl).asBitmap().thumbnail(0.1f).skipMemoryCache(true)
+                        .error(R.drawable.dynamic_default_img_1_1)
+                        .into(new BitmapTarget(this, imageView));
             }
 
         }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.activity.mine.personal.PersonalHomepageActivity;
@@ -27,6 +28,7 @@ import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
 import com.ixdarix.whenchat.view.DragGridView;
 import com.ixdarix.whenchat.view.NetworkErrorView;
+import com.zenberix.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -100,7 +102,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
     /**
      * 权限申请器
      */
-    private com.d.b.f_2 permissionRequester;
+    private RxPermissions permissionRequester;
 
 
     /**
@@ -123,7 +125,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_release_dynamic);
-        permissionRequester = new com.d.b.f_2(this);
+        permissionRequester = new RxPermissions(this);
 
         // Marks a release as in progress; onDestroy resets this flag together with the mode and
         // ratio.
@@ -176,6 +178,8 @@ public class ReleaseDynamicActivity extends BaseActivity {
      * 照片适配器
      */
     public class PhotoGridAdapter extends BaseAdapter {
+
+        final ReleaseDynamicActivity activity = ReleaseDynamicActivity.this;
 
         /**
          * 选中下标
@@ -251,11 +255,11 @@ public class ReleaseDynamicActivity extends BaseActivity {
                     ivDelete.setVisibility(View.VISIBLE);
                     //获取图片的路径
                     String url = photos.get(position).croppedPath;
-                    com.bumptech.glide.m_2.c(ReleaseDynamicActivity.this.context4)
-                            .a(url)
-                            .e(itemSize, itemSize)
-                            .j(R.drawable.dynamic_default_img_3_4)
-                            .a(ivPhoto);
+                    Glide.with(ReleaseDynamicActivity.this.context4)
+                            .load(url)
+                            .override(itemSize, itemSize)
+                            .placeholder(R.drawable.dynamic_default_img_3_4)
+                            .into(ivPhoto);
                 }
             } else {
                 ivDelete.setVisibility(View.GONE);
@@ -336,7 +340,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
     /**
      * 打开图片浏览器
      */
-    private synchronized void openPhotoBrowser(int position) {
+    synchronized void openPhotoBrowser(int position) {
         ArrayList<String> photoPaths = new ArrayList<>();
         for (int i = 0; i < photos.size(); i++) {
             photoPaths.add(photos.get(i).croppedPath);
@@ -406,14 +410,14 @@ public class ReleaseDynamicActivity extends BaseActivity {
         bean.location = locationEnabled ? StringUtils.isEmpty( locationName) ? "WhenChat" : locationName : "";
         bean.showLocation = locationEnabled ? 1 : 0;
         bean.likeCount = 0;
-        bean.releaseTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+        bean.releaseTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
         //动态管理器
         DynamicReleaseManager.getInstance().addDynamicInfo(bean);
         //发布动态
         ReleaseDynamicTask task = new ReleaseDynamicTask(context4);
         task.execute(bean);
         //跳转至个人主页
-        PersonalHomepageActivity.start(context4, userId);
+        PersonalHomepageActivity.open(context4, userId);
         finish();
     }
 
@@ -457,7 +461,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
         //检查权限
-        permissionRequester.d(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        permissionRequester.request(android.Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new PermissionConsumer(this));
     }
 
@@ -465,7 +469,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
      * 请求定位
      */
     final void requestLocation() {
-        LocationHelper.getInstance(context4).startLocation(new LocationCallback(this));
+        LocationHelper.getInstance(context4).requestLocation(new LocationCallback(this));
     }
 
     @Override

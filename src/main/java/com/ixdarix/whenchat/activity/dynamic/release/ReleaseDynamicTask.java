@@ -23,6 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dynamicproto.DynamicIssue;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Compresses, uploads, then posts one dynamic; every outcome ends in notifyResult.
@@ -46,7 +50,7 @@ public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> 
     private void compressImages(DynamicInfo info) {
         // Images become paths, are compressed on an Rx scheduler, then handed on the main thread
         // to uploadImages.
-        h.a.l_2.b((Object) info.images).c(h.a.m.b_2.b()).u(new ImagePathFunction(this)).u(new CompressFunction(this)).a(h.a.a.b.a_2.a()).k(new CompressedImagesConsumer(this, info));
+        Flowable.just((Object) info.images).subscribeOn(Schedulers.io()).map(new ImagePathFunction(this)).map(new CompressFunction(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompressedImagesConsumer(this, info));
     }
 
     @SuppressLint("CheckResult")
@@ -56,17 +60,17 @@ public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> 
             notifyResult(false, info);
             return;
         }
-        ArrayList<h.a.ab<DynamicImage>> observableList = new ArrayList<>();
+        ArrayList<Observable<DynamicImage>> observableList = new ArrayList<>();
         for (int index = 0; index < fileList.size(); index++) {
             observableList.add(compressImage(fileList.get(index).getAbsolutePath()));
         }
         // zip waits until all clips finish, so one failed upload fails the whole release through
         // onError.
-        h.a.ab.zip(observableList, new PackImagesFunction(this)).subscribeOn(h.a.m.b_2.b()).observeOn(h.a.a.b.a_2.a()).subscribe(new UploadImagesObserver(this, info));
+        Observable.zip(observableList, new PackImagesFunction(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadImagesObserver(this, info));
     }
 
-    private h.a.ab<DynamicImage> compressImage(String imagePath) {
-        return h.a.ab.create(new ImageClipSource(this, imagePath));
+    private Observable<DynamicImage> compressImage(String imagePath) {
+        return Observable.create(new ImageClipSource(this, imagePath));
     }
 
     final void uploadDynamic(DynamicInfo info) {
@@ -97,7 +101,7 @@ public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> 
         // Keeps the application context so the task does not hold the calling activity.
         this.context = what.getApplicationContext();
         // appCode holds the member id sent with each clip upload.
-        this.appCode = PreferenceUtils.getInt(this.context, PrefKeys.memberIdKey);
+        this.appCode = PreferenceUtils.getInt2(this.context, PrefKeys.memberIdKey);
         this.requestQueue = RequestManager.getInstance(this.context).getRequestQueue();
     }
 
@@ -111,6 +115,6 @@ public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> 
         Intent resultIntent = new Intent("WCDynamicReleaseResult");
         resultIntent.putExtra("ReleaseResult", success);
         resultIntent.putExtra("ReleaseContent", info);
-        LocalBroadcastManager.getInstance(this.context).a(resultIntent);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(resultIntent);
     }
 }

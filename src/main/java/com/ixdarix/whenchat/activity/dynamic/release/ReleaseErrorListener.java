@@ -23,6 +23,6 @@ class ReleaseErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         //调用回调
-        owner.checkAndSend(false, info);
+        owner.notifyResult(false, info);
     }
 }

@@ -17,11 +17,10 @@ class SavePhotoConsumer implements Consumer<String> {
     @Override
     public void accept(String picPath) throws Exception {
         DynamicPhotoBean bean = new DynamicPhotoBean();
-        // A camera photo has no MediaStore mime type, so a random UUID fills field c, which likely
-        // serves as a unique key.
-        bean.c = UUID.randomUUID().toString();
-        bean.a = picPath;
-        bean.d = 1;
+        // A camera photo has no MediaStore id, so a random UUID names it.
+        bean.name = UUID.randomUUID().toString();
+        bean.path = picPath;
+        bean.source = 1;
         fragment.pickListener.addPhoto(bean);
         // Selection is turned back off after the add, matching the enable done before takePicture.
         fragment.pickListener.setSelectAllowed(false);

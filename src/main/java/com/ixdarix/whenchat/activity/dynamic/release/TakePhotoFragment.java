@@ -19,6 +19,7 @@ import java.security.InvalidParameterException;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Camera page for the publish flow. The host activity must implement PickImageInterface.
@@ -167,7 +168,7 @@ public class TakePhotoFragment extends LazyFragment implements View.OnClickListe
         if (null != cameraView && null != data && data.length != 0) {
             //保存图片
             Observable.create(new BitmapSaver(this, data, cameraView))
-                    .subscribeOn(h.a.m.b_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .subscribe(new SavePhotoConsumer(this));

@@ -6,7 +6,10 @@ import com.ixdarix.whenchat.utils.AppLogger;
 
 import java.util.ArrayList;
 
-class UploadImagesObserver implements h.a.aj<Object> {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+class UploadImagesObserver implements Observer<Object> {
     final ReleaseDynamicTask task;
     final DynamicInfo info;
 
@@ -22,7 +25,7 @@ class UploadImagesObserver implements h.a.aj<Object> {
     }
 
     @Override
-    public void onSubscribe(h.a.c.c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     public void handleImages(ArrayList<DynamicImage> list) {

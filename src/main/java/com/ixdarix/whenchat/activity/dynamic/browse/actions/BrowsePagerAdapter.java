@@ -1,15 +1,15 @@
 package com.ixdarix.whenchat.activity.dynamic.browse.actions;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.v4.view.y;
+import android.support.annotation.NonNull;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.u;
+import com.bumptech.glide.RequestManager;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.utils.DisplayUtils;
 import com.ixdarix.whenchat.view.viewpagerindicator.ScaleImageView;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 图片浏览
  */
-public class BrowsePagerAdapter extends y {
+public class BrowsePagerAdapter extends PagerAdapter {
 
     public static final int TYPE_DEFAULT = 0;
 
@@ -27,7 +27,7 @@ public class BrowsePagerAdapter extends y {
 
     private Context context;
 
-    private u glide;
+    private RequestManager glide;
 
     List images;
 
@@ -35,7 +35,7 @@ public class BrowsePagerAdapter extends y {
 
     private View currentView;
 
-    public BrowsePagerAdapter(Context context, List imageUrls, int mode, u glide) {
+    public BrowsePagerAdapter(Context context, List imageUrls, int mode, RequestManager glide) {
         this.context = context;
         this.images = imageUrls;
         this.mode = mode;
@@ -43,25 +43,25 @@ public class BrowsePagerAdapter extends y {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return (null == images ? 0 : images.size());
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Returning -2 marks every page as changed, so each notifyDataSetChanged re-creates all
         // pages rather than reusing them.
         return -2;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the ImageItemView objects themselves, as returned by instantiateItem.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removal errors are only logged so a stale page cannot break paging.
         try {
             container.removeView((View) object);
@@ -71,7 +71,7 @@ public class BrowsePagerAdapter extends y {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A fresh view per position; the click handler captures this position, which stays correct
         // because pages are always rebuilt.
         final ImageItemView itemView = new ImageItemView();
@@ -90,8 +90,8 @@ public class BrowsePagerAdapter extends y {
     }
 
     @Override
-    public void b(@af ViewGroup container, int position, @af Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
         // Tracks the page last set as primary, so getCurrentView reflects the page currently
         // shown.
         this.currentView = (View) object;
@@ -115,7 +115,7 @@ public class BrowsePagerAdapter extends y {
          * @param urls     所有的图片地址集合
          * @param position 被点击图片的位置
          */
-        void onItemClick(View view, List urls, int position);
+        void onItemClick(View view, List<String> urls, int position);
     }
 
     class ImageItemView extends FrameLayout {
@@ -145,7 +145,7 @@ public class BrowsePagerAdapter extends y {
                     default:
                         defaultResId = R.drawable.dynamic_default_img_1_1;
                 }
-                glide.a(imageUrl).j().g().b(defaultResId).d(defaultResId).h().a(imageView);
+                glide.load(imageUrl).asBitmap().fitCenter().placeholder(defaultResId).error(defaultResId).centerCrop().into(imageView);
             }
         }
 
