@@ -1,7 +1,7 @@
 package com.ixdarix.whenchat.activity.dynamic.browse;
 
 import com.android.volley.Response;
-import proto.DeleteDynamicProto;
+import dynamicproto.DynamicPraiseIncrease;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
@@ -20,11 +20,11 @@ class DeleteResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            DeleteDynamicProto.DeleteDynamicResponse mResponse = DeleteDynamicProto.DeleteDynamicResponse.parseFrom(response);
-            // Only a non-100 code shows a message. Success is silent because the screen has
-            // already closed.
-            if (100 != mResponse.getCode()) {
-                ToastUtils.showToast(activity.context, mResponse.getMessage());
+            DynamicPraiseIncrease.Result mResponse = DynamicPraiseIncrease.Result.parseFrom(response);
+            // Only a non-100 code shows a message. Success is silent because the praise was
+            // already shown when it was tapped.
+            if (100 != mResponse.getReturnFlag()) {
+                ToastUtils.show(activity.context, mResponse.getReturnText());
             }
         } catch (Exception e) {
             e.printStackTrace();

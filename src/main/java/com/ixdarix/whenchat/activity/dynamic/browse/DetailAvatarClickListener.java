@@ -2,14 +2,14 @@ package com.ixdarix.whenchat.activity.dynamic.browse;
 
 import android.view.View;
 
-import proto.DynamicDetailProto;
+import dynamicproto.DynamicDetailProto;
 import com.ixdarix.whenchat.activity.mine.personal.PersonalHomepageActivity;
 
 class DetailAvatarClickListener implements View.OnClickListener {
     final DynamicDetailActivity activity;
-    final DynamicDetailProto.DynamicDetailInfo member;
+    final DynamicDetailProto.DynamicInfo member;
 
-    DetailAvatarClickListener(DynamicDetailActivity activity, DynamicDetailProto.DynamicDetailInfo member) {
+    DetailAvatarClickListener(DynamicDetailActivity activity, DynamicDetailProto.DynamicInfo member) {
         this.activity = activity;
         this.member = member;
     }
@@ -17,6 +17,6 @@ class DetailAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the homepage of the dynamic's author.
-        PersonalHomepageActivity.openHomepage(activity.context, member.getMemberId());
+        PersonalHomepageActivity.open(activity.context, member.getMemberId());
     }
 }

@@ -45,14 +45,14 @@ import com.ixdarix.whenchat.view.CustomViewPager;
 import com.ixdarix.whenchat.view.RoundedBitmapImageViewTarget;
 import com.ixdarix.whenchat.view.viewpagerindicator.CirclePageIndicator;
 
+import commonproto.ShareSuccess;
+import dynamicproto.DynamicDetailProto.DynamicInfo;
+import dynamicproto.DynamicDetailProto.PraiseUser;
+import dynamicproto.DynamicPraiseDecrease;
+import dynamicproto.DynamicPraiseIncrease;
+import dynamicproto.DynamicShare;
 import proto.DynamicDeleteProtos.DeleteRequest;
-import proto.DynamicQueryProtos.DynamicInfo;
 import proto.DynamicQueryProtos.DynamicQuery;
-import proto.DynamicQueryProtos.PraiseUser;
-import proto.DynamicShareProtos.ShareRequest;
-import proto.PraiseDecreaseProtos.PraiseDecreaseRequest;
-import proto.PraiseIncreaseProtos.PraiseIncreaseRequest;
-import protocol.ShareSuccessProtos.ShareSuccessRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,14 +192,14 @@ public class DynamicDetailActivity extends BaseActivity {
         // the current user in the praise list when praise is toggled.
         PraiseUser.Builder builder = PraiseUser.newBuilder();
         builder.setMemberId(AppConfig.loginState);
-        builder.setAvatarUrl(PreferenceUtils.getString(context, PrefKeys.iconImage1Key));
+        builder.setAvatarUrl(PreferenceUtils.getString3(context, PrefKeys.iconImage1Key));
         dynamic = builder.build();
     }
 
     /**
      * 绑定动态信息
      */
-    private void bindDynamic(DynamicInfo dynamic, List<PraiseUser> praiseUserList) {
+    void bindDynamic(DynamicInfo dynamic, List<PraiseUser> praiseUserList) {
         scrollView.setVisibility(View.VISIBLE);
 
         // A non-empty local remark name takes priority over the nickname sent by the server.
@@ -210,10 +210,10 @@ public class DynamicDetailActivity extends BaseActivity {
         } else {
             nameView.setText(dynamic.getNickName());
         }
-        requestManager.a(dynamic.getAvatarUrl())
-                .j().h().f()
-                .b(R.drawable.common_head_bg).d(R.drawable.common_head_bg)
-                .b(new RoundedBitmapImageViewTarget(avatarView));
+        requestManager.load(dynamic.getIconImage())
+                .asBitmap().centerCrop().dontAnimate()
+                .placeholder(R.drawable.common_head_bg).error(R.drawable.common_head_bg)
+                .into(new RoundedBitmapImageViewTarget(avatarView));
         // Name and avatar lead to the poster's pages only when viewing someone else's dynamic. The
         // user's own page leaves both without a click handler.
         if (!isSelf) {
@@ -295,7 +295,7 @@ public class DynamicDetailActivity extends BaseActivity {
             stateView.setVisibility(View.VISIBLE);
             // Only the user's own dynamic shows a review state: 1 is under review, 3 is visible to
             // oneself only, and any other state hides the label.
-            switch (dynamic.getState()) {
+            switch (dynamic.getStatus()) {
                 case 1:
                     Drawable checkingDrawable = ContextCompat.getDrawable(context, R.drawable.dynamic_in_review);
                     stateView.setCompoundDrawablesWithIntrinsicBounds(checkingDrawable, null, null, null);
@@ -435,7 +435,7 @@ public class DynamicDetailActivity extends BaseActivity {
     /**
      * 更新点赞数
      */
-    private void updatePraiseCount(int count) {
+    void updatePraiseCount(int count) {
         // The real count is always kept in the view's tag, even when hidden or capped, so later
         // praise toggles can adjust it. For example, 12000 shows "9999+" while the tag holds
         // 12000.
@@ -475,7 +475,7 @@ public class DynamicDetailActivity extends BaseActivity {
     }
 
     // 图片浏览器
-    private void showBigImages(List<String> imageList, int currentItem) {
+    void showBigImages(List<String> imageList, int currentItem) {
         if (imageList == null || imageList.isEmpty()) {
             return;
         }
@@ -514,10 +514,10 @@ public class DynamicDetailActivity extends BaseActivity {
 
         @Override
         protected void convert(RecyclerViewHolder holder, PraiseUser item) {
-            requestManager.a(item.getAvatarUrl())
-                    .j().f()
-                    .b(R.drawable.common_head_bg).d(R.drawable.common_head_bg).h()
-                    .b(new RoundedBitmapImageViewTarget((ImageView) holder.getView(R.id.iv_praise_avatar)));
+            requestManager.load(item.getAvatarUrl())
+                    .asBitmap().dontAnimate()
+                    .placeholder(R.drawable.common_head_bg).error(R.drawable.common_head_bg).centerCrop()
+                    .into(new RoundedBitmapImageViewTarget((ImageView) holder.getView(R.id.iv_praise_avatar)));
         }
     }
 
@@ -529,13 +529,13 @@ public class DynamicDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(this.dynamicId)) {
             return;
         }
-        PraiseIncreaseRequest.Builder builder = PraiseIncreaseRequest.newBuilder();
-        builder.setMemberId(AppConfig.loginState);
-        builder.setDynamicId(dynamicId);
-        PraiseIncreaseRequest request = builder.build();
+        DynamicPraiseIncrease.Query.Builder builder = DynamicPraiseIncrease.Query.newBuilder();
+        builder.setMemberID(AppConfig.loginState);
+        builder.setDynamicID(dynamicId);
+        DynamicPraiseIncrease.Query request = builder.build();
 
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("DynamicPraiseIncrease"),
-                new Request104ResponseListener(this), new Request104ErrorListener(this), null);
+                new DeleteResponseListener(this), new Request104ErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());
         byteRequest.setTag(this);
         requestQueue.add(byteRequest);
@@ -545,10 +545,10 @@ public class DynamicDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(this.dynamicId)) {
             return;
         }
-        PraiseDecreaseRequest.Builder builder = PraiseDecreaseRequest.newBuilder();
-        builder.setMemberId(AppConfig.loginState);
-        builder.setDynamicId(dynamicId);
-        PraiseDecreaseRequest request = builder.build();
+        DynamicPraiseDecrease.Query.Builder builder = DynamicPraiseDecrease.Query.newBuilder();
+        builder.setMemberID(AppConfig.loginState);
+        builder.setDynamicID(dynamicId);
+        DynamicPraiseDecrease.Query request = builder.build();
 
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("DynamicPraiseDecrease"),
                 new Request103ResponseListener(this), new Request103ErrorListener(this), null);
@@ -615,10 +615,10 @@ public class DynamicDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(this.dynamicId)) {
             return;
         }
-        ShareRequest.Builder builder = ShareRequest.newBuilder();
-        builder.setDynamicId(this.dynamicId);
-        builder.setMemberId(AppConfig.loginState);
-        ShareRequest request = builder.build();
+        DynamicShare.Query.Builder builder = DynamicShare.Query.newBuilder();
+        builder.setDynamicID(this.dynamicId);
+        builder.setMemberID(AppConfig.loginState);
+        DynamicShare.Query request = builder.build();
 
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("DynamicShare"),
                 new Request106ResponseListener(this), new Request106ErrorListener(this), null);
@@ -631,9 +631,9 @@ public class DynamicDetailActivity extends BaseActivity {
      * 上报好友分享成功结果
      */
     final void reportShareSuccess() {
-        ShareSuccessRequest.Builder builder = ShareSuccessRequest.newBuilder();
-        builder.setMemberId(AppConfig.loginState);
-        ShareSuccessRequest request = builder.build();
+        ShareSuccess.Query.Builder builder = ShareSuccess.Query.newBuilder();
+        builder.setMemberID(AppConfig.loginState);
+        ShareSuccess.Query request = builder.build();
 
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("ShareSuccess"),
                 new Request159ResponseListener(this), new Request159ErrorListener(this), null);
@@ -647,7 +647,7 @@ public class DynamicDetailActivity extends BaseActivity {
     /**
      * 展示提示
      */
-    private void showTipDialog(String msg) {
+    void showTipDialog(String msg) {
         // An empty message shows no dialog.
         if (!TextUtils.isEmpty(msg)) {
             ShareSuccessDialog dialog = new ShareSuccessDialog(context);
@@ -659,7 +659,7 @@ public class DynamicDetailActivity extends BaseActivity {
     /**
      * 点赞缩放动画
      */
-    private void playPraiseAnimation(ImageView praiseView, boolean isPraised) {
+    void playPraiseAnimation(ImageView praiseView, boolean isPraised) {
         // Both animations scale around the view's center for 120 ms. Praising shrinks from 1.1 to
         // 0.9, unpraising grows from 0.9 to 1.1, and fill-after holds the end size.
         ScaleAnimation scaleAnimation1 = new ScaleAnimation(1.1f, 0.9f, 1.1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.dynamic.browse;
 import android.content.Intent;
 import android.view.View;
 
-import proto.DynamicProto;
+import dynamicproto.DynamicBrowse;
 import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
 
 class DynamicItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
@@ -19,11 +19,11 @@ class DynamicItemClickListener implements BaseRecyclerAdapter.OnItemClickListene
         // The position is stored before launching so onActivityResult updates the right item.
         // "from" is 1 here and 0 when opened from notices.
         activity.selectedPosition = position;
-        DynamicProto.DynamicInfo2 dynamic = activity.dynamicList.get(position);
+        DynamicBrowse.DynamicInfo dynamic = activity.dynamicList.get(position);
         Intent intent = new Intent(activity.context, DynamicDetailActivity.class);
         intent.putExtra("from", 1);
-        intent.putExtra("memberId", dynamic.getMemberId());
-        intent.putExtra("dynamicId", dynamic.getDynamicId());
+        intent.putExtra("memberId", dynamic.getPersonID());
+        intent.putExtra("dynamicId", dynamic.getDynamicID());
         activity.startActivityForResult(intent, DynamicListActivity.REQUEST_DYNAMIC_DETAIL);
     }
 

@@ -21,6 +21,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.activity.dynamic.browse.actions.DynamicBrowseAdapter;
+import dynamicproto.DynamicBrowse;
 import proto.DynamicProto;
 import com.ixdarix.whenchat.activity.dynamic.browse.loadmore.LoadMoreFooter;
 import com.ixdarix.whenchat.config.AppConfig;
@@ -66,7 +67,7 @@ public class DynamicListActivity extends BaseActivity {
      * Backing list shared with the adapter. It is changed in place, and the adapter is then told
      * to reload rather than given a new list.
      */
-    List<DynamicProto.DynamicInfo2> dynamicList = new ArrayList<>();
+    List<DynamicBrowse.DynamicInfo> dynamicList = new ArrayList<>();
     /**
      * An empty cursor means the first page; the response listener treats an empty cursor as a
      * refresh.
@@ -126,7 +127,7 @@ public class DynamicListActivity extends BaseActivity {
         refreshLayout.setProgressBackgroundColorSchemeColor(getResources().getColor(android.R.color.white));
         refreshLayout.setColorSchemeResources(R.color.wc_dynamic_list_swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
-        appBarLayout.a(new AppBarOffsetListener(this));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         shareApi = UMShareAPI.get(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new DynamicBrowseAdapter(context, dynamicList, requestQueue, requestManager, shareApi);
@@ -137,7 +138,7 @@ public class DynamicListActivity extends BaseActivity {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
         adapter.setEmptyView(emptyView);
-        adapter.setImagePageListener(new ImagePageSelectedListener(this));
+        adapter.setPagerListener(new ImagePageSelectedListener(this));
         adapter.setOnItemClickListener(new DynamicItemClickListener(this));
         loadMoreListener = new DynamicListLoadMoreListener(this);
         adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
@@ -151,7 +152,7 @@ public class DynamicListActivity extends BaseActivity {
      */
     final void refreshData() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, R.string.wc_network_interruption);
+            ToastUtils.show(context, R.string.wc_network_interruption);
             refreshLayout.setRefreshing(false);
             return;
         }
@@ -174,7 +175,7 @@ public class DynamicListActivity extends BaseActivity {
     }
 
     final void loadMoreData() {
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         // When offline, a load-more only closes the footer and sends no request.
@@ -193,7 +194,7 @@ public class DynamicListActivity extends BaseActivity {
             adapter.loadMoreEnd();
             return;
         }
-        DynamicProto.DynamicListRequest.DynamicListRequestBuilder builder = DynamicProto.DynamicListRequest.newBuilder();
+        DynamicProto.DynamicListRequest.Builder builder = DynamicProto.DynamicListRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState);
         builder.setCursor(cursor);
         DynamicProto.DynamicListRequest request = builder.build();
@@ -202,7 +203,7 @@ public class DynamicListActivity extends BaseActivity {
                 BaseRequest.buildUrl("DynamicListBrowse"), new DynamicListResponseListener(this),
                 new DynamicListErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());
-        byteRequest.setTag(requestQueue);
+        byteRequest.setTag(context);
         requestQueue.add(byteRequest);
     }
 
@@ -212,22 +213,22 @@ public class DynamicListActivity extends BaseActivity {
      */
     private void loadCachedDynamics() {
         List<DynamicCell> list = DynamicCache.getInstance(context).queryCells(null, 30);
-        DynamicProto.DynamicInfo2.DynamicInfoBuilder builder = DynamicProto.DynamicInfo2.newBuilder();
+        DynamicBrowse.DynamicInfo.Builder builder = DynamicBrowse.DynamicInfo.newBuilder();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             DynamicCell cell = list.get(i);
-            builder.setDynamicId(cell.dynamicId);
-            builder.setMemberId(cell.memberId);
-            builder.setNickname(cell.nickname);
-            builder.setIcon(cell.icon);
-            builder.setCreateTime(cell.createTime);
-            builder.setContent(cell.content);
-            builder.setImages(cell.images);
-            builder.setLocation(cell.location);
-            builder.setLikeCount(cell.likeCount);
-            builder.setShareCount(cell.shareCount);
-            builder.setPraiseCount(cell.praiseCount);
-            builder.setPraised(cell.praised);
+            builder.setDynamicID(cell.dynamicId);
+            builder.setPersonID(cell.memberId);
+            builder.setNickName(cell.nickName);
+            builder.setIconImage(cell.iconImage);
+            builder.setReleaseTime(cell.issueDateTime);
+            builder.setContent(cell.introduction);
+            builder.setFirstImage(cell.imageUrl1);
+            builder.setSecondImage(cell.imageUrl2);
+            builder.setThirdImage(cell.imageUrl3);
+            builder.setLocation(cell.cityName);
+            builder.setPraiseCount(cell.bePraisedNumber);
+            builder.setPraiseFlag(cell.hasPraised);
             dynamicList.add(builder.build());
         }
         adapter.reloadData();
@@ -237,32 +238,32 @@ public class DynamicListActivity extends BaseActivity {
      * Replaces the whole cache with this page. Null or empty input leaves both the cache and the
      * stored visit time untouched.
      */
-    private void saveToLocal(List<DynamicProto.DynamicInfo2> dynamicList) {
+    private void saveToLocal(List<DynamicBrowse.DynamicInfo> dynamicList) {
         if (dynamicList == null || dynamicList.isEmpty()) {
             return;
         }
         ExtraInfo config = new ExtraInfo();
         config.key = "DynamicLastVisitTime";
         // The first item's create time is stored as the last visit time.
-        config.value = dynamicList.get(0).getCreateTime();
+        config.value = dynamicList.get(0).getReleaseTime();
         MemberConfigDatabase.getInstance(context).saveConfig(config);
         List<DynamicCell> list = new ArrayList<>();
         int size = dynamicList.size();
         for (int i = 0; i < size; i++) {
-            DynamicProto.DynamicInfo2 dynamic = dynamicList.get(i);
+            DynamicBrowse.DynamicInfo dynamic = dynamicList.get(i);
             DynamicCell cell = new DynamicCell();
-            cell.dynamicId = dynamic.getDynamicId();
-            cell.memberId = dynamic.getMemberId();
-            cell.nickname = dynamic.getNickname();
-            cell.icon = dynamic.getIcon();
-            cell.createTime = dynamic.getCreateTime();
-            cell.content = dynamic.getContent();
-            cell.images = dynamic.getImages();
-            cell.location = dynamic.getLocation();
-            cell.likeCount = dynamic.getLikeCount();
-            cell.shareCount = dynamic.getShareCount();
-            cell.praiseCount = dynamic.getPraiseCount();
-            cell.praised = dynamic.getPraised();
+            cell.dynamicId = dynamic.getDynamicID();
+            cell.memberId = dynamic.getPersonID();
+            cell.nickName = dynamic.getNickName();
+            cell.iconImage = dynamic.getIconImage();
+            cell.issueDateTime = dynamic.getReleaseTime();
+            cell.introduction = dynamic.getContent();
+            cell.imageUrl1 = dynamic.getFirstImage();
+            cell.imageUrl2 = dynamic.getSecondImage();
+            cell.imageUrl3 = dynamic.getThirdImage();
+            cell.cityName = dynamic.getLocation();
+            cell.bePraisedNumber = dynamic.getPraiseCount();
+            cell.hasPraised = dynamic.getPraiseFlag();
             list.add(cell);
         }
         // The cache is cleared first so it holds only the newest first page.
@@ -274,17 +275,17 @@ public class DynamicListActivity extends BaseActivity {
      * Appends a page, or replaces the list when isRefresh is true. Null or empty input, or a page
      * made only of invalid items, keeps the current list, including cached items.
      */
-    final void onDataLoaded(List<DynamicProto.DynamicInfo2> dynamics, boolean isRefresh) {
+    final void onDataLoaded(List<DynamicBrowse.DynamicInfo> dynamics, boolean isRefresh) {
         if (dynamics == null || dynamics.isEmpty()) {
             return;
         }
         // 丢弃无效数据
-        Iterator<DynamicProto.DynamicInfo2> iterator = dynamics.iterator();
+        Iterator<DynamicBrowse.DynamicInfo> iterator = dynamics.iterator();
         while (iterator.hasNext()) {
-            DynamicProto.DynamicInfo2 dynamic = iterator.next();
+            DynamicBrowse.DynamicInfo dynamic = iterator.next();
             // Items with neither text nor images are dropped. Removal goes through the iterator so
             // the loop does not throw ConcurrentModificationException.
-            if (TextUtils.isEmpty(dynamic.getContent()) && TextUtils.isEmpty(dynamic.getImages())) {
+            if (TextUtils.isEmpty(dynamic.getContent()) && TextUtils.isEmpty(dynamic.getFirstImage())) {
                 iterator.remove();
             }
         }
@@ -337,7 +338,7 @@ public class DynamicListActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_DYNAMIC_DETAIL:
-                    if (data.getBooleanExtra(EXTRA_DELETED, false)) {
+                    if (data.getBooleanExtra(EXTRA_DELETED, false) || data.getBooleanExtra(DynamicDetailActivity.KEY_NOTICE_DELETE, false)) {
                         // selectedPosition was set by the item click that opened the detail
                         // screen.
                         dynamicList.remove(selectedPosition);
@@ -350,13 +351,13 @@ public class DynamicListActivity extends BaseActivity {
                     // to 1.
                     int p = data.getIntExtra(EXTRA_PRAISE_CHANGED, 0);
                     if (p > 0) {
-                        DynamicProto.DynamicInfo2 dynamic = dynamicList.get(selectedPosition);
-                        DynamicProto.DynamicInfo2.DynamicInfoBuilder builder = dynamic.toBuilder();
+                        DynamicBrowse.DynamicInfo dynamic = dynamicList.get(selectedPosition);
+                        DynamicBrowse.DynamicInfo.Builder builder = dynamic.toBuilder();
                         builder.setPraiseCount(p);
                         if (p < dynamic.getPraiseCount()) {
-                            builder.setPraised(0);
+                            builder.setPraiseFlag(0);
                         } else {
-                            builder.setPraised(1);
+                            builder.setPraiseFlag(1);
                         }
                         dynamic = builder.build();
                         dynamicList.set(selectedPosition, dynamic);

@@ -3,6 +3,7 @@ package com.ixdarix.whenchat.activity.dynamic.browse;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import dynamicproto.DynamicBrowse;
 import proto.DynamicProto;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
@@ -39,14 +40,14 @@ class DynamicListResponseListener implements Response.Listener<byte[]> {
             AppLogger.info(mResponse.toString());
             // Only code 100 is treated as success; any other code shows the server message.
             if (100 == mResponse.getCode()) {
-                List<DynamicProto.DynamicInfo2> dynamics = new ArrayList<>(mResponse.getDynamicsList());
+                List<DynamicBrowse.DynamicInfo> dynamics = new ArrayList<>(mResponse.getDynamicsList());
                 // isRefresh is taken from the cursor before it is overwritten. Updating the cursor
                 // first would make the first page look like a load-more.
                 activity.onDataLoaded(dynamics, TextUtils.isEmpty(activity.pageCursor));
                 activity.pageCursor = mResponse.getCursor();
                 activity.pageStatus = mResponse.getPageStatus();
             } else {
-                ToastUtils.showToast(activity.context, mResponse.getMessage());
+                ToastUtils.show(activity.context, mResponse.getMessage());
             }
 
         } catch (Exception e) {

@@ -178,8 +178,8 @@ public class DynamicNoticeActivity extends BaseActivity {
                     name.setText(body.targetName);
                 }
                 ImageView imageView = (ImageView) view.getView(R.id.iv_dynamic_notice_avatar);
-                DynamicNoticeActivity.this.requestManager.a(body.targetIcon).j().h().f().b(R.drawable.common_head_bg)
-                        .d(R.drawable.common_head_bg).b(new RoundedBitmapImageViewTarget(imageView));
+                DynamicNoticeActivity.this.requestManager.load(body.targetIcon).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.common_head_bg)
+                        .error(R.drawable.common_head_bg).into(new RoundedBitmapImageViewTarget(imageView));
                 view.setText(R.id.tv_dynamic_notice_timestamp, DateUtils.formatTime(context, item.sortKey, System.currentTimeMillis()));
                 ImageView praise = (ImageView) view.getView(R.id.iv_dynamic_notice_praise);
                 TextView share = (TextView) view.getView(R.id.tv_dynamic_notice_share);
@@ -193,8 +193,8 @@ public class DynamicNoticeActivity extends BaseActivity {
                     share.setVisibility(View.VISIBLE);
                 }
                 imageView = (ImageView) view.getView(R.id.iv_dynamic_notice_thumb);
-                DynamicNoticeActivity.this.requestManager.a(body.extraText).j().f().b(R.drawable.photo_bg)
-                        .d(R.drawable.photo_bg).h().a(imageView);
+                DynamicNoticeActivity.this.requestManager.load(body.extraText).asBitmap().dontAnimate().placeholder(R.drawable.photo_bg)
+                        .error(R.drawable.photo_bg).centerCrop().into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

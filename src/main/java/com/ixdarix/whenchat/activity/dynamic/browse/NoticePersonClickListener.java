@@ -29,7 +29,7 @@ class NoticePersonClickListener implements View.OnClickListener {
             activity.showDeleteDialog();
         } else {
             Intent intent = new Intent(activity.context, NoticePersonActivity.class);
-            intent.putExtra("PersonID", item.getPersonId());// 联系人ID
+            intent.putExtra("PersonID", item.getMemberId());// 联系人ID
             intent.putExtra("PersonNickName", item.getNickName());// 联系人昵称
             intent.putExtra("PersonIconImage", item.getIconImage());// 联系人头地址
             ((Activity) activity.context).startActivityForResult(intent, 1);

@@ -23,6 +23,6 @@ class PersonHomepageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //跳转到个人主页
-        PersonalHomepageActivity.start(activity.context, item.getPersonId());
+        PersonalHomepageActivity.open(activity.context, item.getMemberId());
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
 
 import java.util.List;
 
-import dynamicproto.DynamicDetailProto.DynamicInfo;
+import dynamicproto.DynamicDetailProto.PraiseUser;
 
 class PraiseClickListener implements View.OnClickListener {
     final DynamicDetailActivity activity;
 
-    final List<DynamicInfo> items;
+    final List<PraiseUser> items;
 
-    PraiseClickListener(DynamicDetailActivity activity, List<DynamicInfo> items) {
+    PraiseClickListener(DynamicDetailActivity activity, List<PraiseUser> items) {
         this.activity = activity;
         this.items = items;
     }
@@ -54,7 +54,7 @@ class PraiseClickListener implements View.OnClickListener {
                 if (!items.contains(activity.dynamic)) {
                     if (items.add(activity.dynamic)) {
                         if (null != activity.praiseAdapter) {
-                            activity.praiseAdapter.f();
+                            activity.praiseAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -64,7 +64,7 @@ class PraiseClickListener implements View.OnClickListener {
                 if (items.contains(activity.dynamic)) {
                     if (items.remove(activity.dynamic)) {
                         if (null != activity.praiseAdapter) {
-                            activity.praiseAdapter.f();
+                            activity.praiseAdapter.notifyDataSetChanged();
                         }
                     }
                 }

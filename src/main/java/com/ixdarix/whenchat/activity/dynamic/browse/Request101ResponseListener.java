@@ -31,7 +31,7 @@ class Request101ResponseListener implements Response.Listener<byte[]>  {
                 // when the click happened.
                 if (100 != praiseInfo.getResultCode()) {
                     //返回码不是100时提示服务器消息
-                    ToastUtils.showToast(activity.context, praiseInfo.getResultMessage());
+                    ToastUtils.show(activity.context, praiseInfo.getResultMessage());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

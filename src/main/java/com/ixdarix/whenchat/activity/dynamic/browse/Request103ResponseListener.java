@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import dynamicproto.CommentProto;
+import dynamicproto.DynamicPraiseDecrease;
 
 class Request103ResponseListener implements Response.Listener<byte[]> {
     final DynamicDetailActivity activity;
@@ -20,18 +20,18 @@ class Request103ResponseListener implements Response.Listener<byte[]> {
 
     /**
      * The shared handler runs first and returns true when it has already dealt with the response;
-     * only otherwise is the body parsed as a CommentResponse. A parse failure shows the "18_103"
+     * only otherwise is the body parsed as a DynamicPraiseDecrease.Result. A parse failure shows the "18_103"
      * parse-error toast instead of crashing.
      */
     public void handleResponse(byte[] response) {
         if (!ResponseHandler.handleResponse(activity.context, response, "18_103")) {
             try {
-                CommentProto.CommentResponse commentAPI = CommentProto.CommentResponse.parseFrom(response);
+                DynamicPraiseDecrease.Result commentAPI = DynamicPraiseDecrease.Result.parseFrom(response);
                 // A result code of 100 means success and shows nothing; any other code surfaces
                 // the server's message.
-                if (100 != commentAPI.getResultCode()) {
+                if (100 != commentAPI.getReturnFlag()) {
                     //返回码不是100时提示服务器消息
-                    ToastUtils.showToast(activity.context, commentAPI.getResultMessage());
+                    ToastUtils.show(activity.context, commentAPI.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

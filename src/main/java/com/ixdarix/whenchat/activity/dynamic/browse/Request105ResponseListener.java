@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import dynamicproto.DynamicDetailProto;
 import dynamicproto.DynamicDetailProto.DynamicInfo;
+import dynamicproto.DynamicDetailProto.PraiseUser;
 
 class Request105ResponseListener implements Response.Listener<byte[]> {
     final DynamicDetailActivity activity;
@@ -54,13 +55,13 @@ class Request105ResponseListener implements Response.Listener<byte[]> {
                             activity.failEmptyView.setVisibility(View.GONE);
                             activity.scrollView.setVisibility(View.VISIBLE);
                             //显示涟漪具体内容
-                            activity.bindDynamic(dynamic, new ArrayList<DynamicInfo>(dynamicDetail.getPraiseList()));
+                            activity.bindDynamic(dynamic, new ArrayList<PraiseUser>(dynamicDetail.getPraiseList()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtils.showToast(activity.context, dynamicDetail.getResultMessage());
+                    ToastUtils.show(activity.context, dynamicDetail.getResultMessage());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

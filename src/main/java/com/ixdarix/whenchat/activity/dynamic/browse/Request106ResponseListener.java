@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import dynamicproto.ShareProto;
+import dynamicproto.DynamicShare;
 
 class Request106ResponseListener implements Response.Listener<byte[]> {
     final DynamicDetailActivity activity;
@@ -19,16 +19,16 @@ class Request106ResponseListener implements Response.Listener<byte[]> {
     }
 
     /**
-     * The body is parsed as a ShareResponse only when the shared handler did not consume it. A
+     * The body is parsed as a DynamicShare.Result only when the shared handler did not consume it. A
      * parse failure shows the "18_106" toast; a non-100 code shows the server message.
      */
     public void handleResponse(byte[] response) {
         if (!ResponseHandler.handleResponse(activity.context, response, "18_106")) {
             try {
-                ShareProto.ShareResponse shareInfo = ShareProto.ShareResponse.parseFrom(response);
-                if (100 != shareInfo.getResultCode()) {
+                DynamicShare.Result shareInfo = DynamicShare.Result.parseFrom(response);
+                if (100 != shareInfo.getReturnFlag()) {
                     //返回码不是100时提示服务器消息
-                    ToastUtils.showToast(activity.context, shareInfo.getResultMessage());
+                    ToastUtils.show(activity.context, shareInfo.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import proto.MemberEditableProto;
+import commonproto.ShareSuccess;
 
 class Request159ResponseListener implements Response.Listener<byte[]> {
     final DynamicDetailActivity activity;
@@ -25,13 +25,12 @@ class Request159ResponseListener implements Response.Listener<byte[]> {
     public void handleResponse(byte[] response) {
         if (!ResponseHandler.handleResponse(activity.context, response, "14_159")) {
             try {
-                MemberEditableProto.MemberEditableResponse checkEditable =
-                        MemberEditableProto.MemberEditableResponse.parseFrom(response);
-                if (100 == checkEditable.getResultCode()) {
+                ShareSuccess.Result checkEditable = ShareSuccess.Result.parseFrom(response);
+                if (100 == checkEditable.getReturnFlag()) {
                     //查询成功
-                    activity.showTipDialog(checkEditable.getData());
+                    activity.showTipDialog(checkEditable.getShareRewards());
                 } else {
-                    ToastUtils.showToast(activity.context, checkEditable.getResultMessage());
+                    ToastUtils.show(activity.context, checkEditable.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -27,7 +27,7 @@ class ShareClickListener implements View.OnClickListener {
         if (activity.isSelf) {
             int status = item.getStatus();
             if (status == 1 || status == 3) {
-                ToastUtils.showToast(activity.context, R.string.wc_dynamic_detail_share_failure);
+                ToastUtils.show(activity.context, R.string.wc_dynamic_detail_share_failure);
             }
             else if (item.getStatus() == 2) {
                 activity.showShareDialog();

@@ -21,6 +21,6 @@ class AvatarPersonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PersonalHomepageActivity.start(adapter.context, item.getPersonID());
+        PersonalHomepageActivity.open(adapter.context, item.getPersonID());
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.bumptech.glide.u;
+import com.bumptech.glide.RequestManager;
 import com.umeng.socialize.UMShareAPI;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.mine.invite.ShareDialog;
@@ -51,16 +51,16 @@ public class DynamicBrowseAdapter extends BaseRecyclerAdapter <DynamicBrowse.Dyn
      * for a result.
      */
     Context context;
-    private u imageLoader;
+    private RequestManager imageLoader;
     private RequestQueue requestQueue;
     private BrowsePagerAdapter.OnImageClickListener pagerListener;
     private UMShareAPI shareApi;
     private Map<Integer, String > remarks;
 
     /**
-     * The remark map is loaded once here and reused for every row until refreshRemarks is called.
+     * The remark map is loaded once here and reused for every row until reloadData is called.
      */
-    public DynamicBrowseAdapter(Context context, List <DynamicBrowse.DynamicInfo> data, RequestQueue requestQueue, u imageLoader, UMShareAPI shareApi) {
+    public DynamicBrowseAdapter(Context context, List <DynamicBrowse.DynamicInfo> data, RequestQueue requestQueue, RequestManager imageLoader, UMShareAPI shareApi) {
         super(R.layout.dynamic_browse_list_item, data);
         this.context = context;
         this.requestQueue = requestQueue;
@@ -73,7 +73,7 @@ public class DynamicBrowseAdapter extends BaseRecyclerAdapter <DynamicBrowse.Dyn
      * Reloads remark names after friend data changes, then redraws every row so names reflect the
      * new map.
      */
-    public void refreshRemarks(){
+    public void reloadData(){
         remarks = FriendDatabase.getInstance(context).getRemarkNames();
         notifyDataChanged();
     }
@@ -95,16 +95,16 @@ public class DynamicBrowseAdapter extends BaseRecyclerAdapter <DynamicBrowse.Dyn
         final ImageView iconView = helper.getView(R.id.iv_avatar);
         // The head background drawable serves as both the placeholder and the error image, so a
         // missing avatar still shows a round default.
-        imageLoader.a(item.getIconImage())
-                .j()
-                .h()
-                .f()
-                .b(R.drawable.common_head_bg)
-                .d(R.drawable.common_head_bg)
-                .b(new RoundedBitmapImageViewTarget(iconView));
+        imageLoader.load(item.getIconImage())
+                .asBitmap()
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.common_head_bg)
+                .error(R.drawable.common_head_bg)
+                .into(new RoundedBitmapImageViewTarget(iconView));
         iconView.setOnClickListener(new AvatarPersonClickListener(this,item));
 
-        helper.setText(R.id.tv_timestamp,DateUtils.formatTimestamp(context, DateUtils.DYNAMIC_TIME_FORMAT,item.getReleaseTime(), System.currentTimeMillis()));
+        helper.setText(R.id.tv_timestamp,DateUtils.formatTime(context, DateUtils.DYNAMIC_TIME_FORMAT,item.getReleaseTime(), System.currentTimeMillis()));
 
         TextView mContentView = helper.getView(R.id.tv_content);
         TextView mContentSwitch = helper.getView(R.id.tv_content_switch);
@@ -315,7 +315,7 @@ public class DynamicBrowseAdapter extends BaseRecyclerAdapter <DynamicBrowse.Dyn
             shareDialog.setShareTitle(mShareConfig.title);
             shareDialog.setShareDescription(mShareConfig.description);
             // The share link carries the post ID and the logged-in member ID as query parameters.
-            String shareUrl = mShareConfig.url + "?DynamicID=" + dynamicId + "&ID=" + AppConfig.loginState;
+            String shareUrl = mShareConfig.linkUrl + "?DynamicID=" + dynamicId + "&ID=" + AppConfig.loginState;
             shareDialog.setShareUrl(shareUrl);
             shareDialog.setShareImageUrl(mShareConfig.imageUrl);
         }

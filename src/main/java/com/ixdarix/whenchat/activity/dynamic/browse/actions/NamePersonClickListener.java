@@ -20,6 +20,6 @@ class NamePersonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PersonalHomepageActivity.start(adapter.context, item.getPersonID());
+        PersonalHomepageActivity.open(adapter.context, item.getPersonID());
     }
 }

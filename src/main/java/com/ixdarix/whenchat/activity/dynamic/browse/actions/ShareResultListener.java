@@ -1,6 +1,7 @@
 package com.ixdarix.whenchat.activity.dynamic.browse.actions;
 
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Only a successful share triggers reporting; start, error and cancel are ignored.
@@ -15,12 +16,12 @@ class ShareResultListener implements UMShareListener {
     }
 
     @Override
-    public void onStart(com.umeng.socialize.c.g_2 platform) {
+    public void onStart(SHARE_MEDIA platform) {
 
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.g_2 platform) {
+    public void onResult(SHARE_MEDIA platform) {
         // Records the share against the post, then separately reports success so the server can
         // return any reward.
         adapter.sendShare(dynamicId);
@@ -28,12 +29,12 @@ class ShareResultListener implements UMShareListener {
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.g_2 platform, Throwable throwable) {
+    public void onError(SHARE_MEDIA platform, Throwable throwable) {
 
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.g_2 platform) {
+    public void onCancel(SHARE_MEDIA platform) {
 
     }
 }
