@@ -509,7 +509,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
         public PraiseAdapter(Context context, List<PraiseUser> datas) {
             super(R.layout.dynamic_detail_praise_list_item, datas);
-            this.context = context;
+            this.mContext = context;
         }
 
         @Override

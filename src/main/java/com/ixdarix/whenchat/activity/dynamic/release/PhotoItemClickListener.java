@@ -13,7 +13,7 @@ class PhotoItemClickListener implements BaseRecyclerAdapter.OnItemLongClickListe
     }
 
     @Override
-    public boolean onItemLongClick(BaseRecyclerAdapter p, View view, int pos) {
+    public boolean onItemChildClick(BaseRecyclerAdapter p, View view, int pos) {
         boolean result = false;
         switch (view.getId()) {
             case R.id.ivPhoto:

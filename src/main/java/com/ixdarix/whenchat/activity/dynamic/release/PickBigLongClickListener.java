@@ -13,7 +13,7 @@ class PickBigLongClickListener implements BaseRecyclerAdapter.OnItemLongClickLis
     }
 
     @Override
-    public boolean onItemLongClick(BaseRecyclerAdapter p, View view, int pos) {
+    public boolean onItemChildClick(BaseRecyclerAdapter p, View view, int pos) {
         int id = view.getId();
         if (id == R.id.ivPickBigImage) {
             //切换菜单显示
