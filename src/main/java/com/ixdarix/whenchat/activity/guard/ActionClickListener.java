@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.guard;
 
 import android.view.View;
 
-import com.ixdarix.whenchat.utils.permission.AppSettingsOpener;
+import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 
 /**
  * Click handler that opens the app settings screen, so the user can grant the permission by hand.
@@ -18,6 +18,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        this.outer.activity.openedSettings = true;
         AppSettingsOpener.open(this.outer.activity.context);
     }
 }

@@ -9,12 +9,13 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.mainframe.MainFrameActivity;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.LocationInfo2;
-import com.ixdarix.whenchat.entity.ServerNotice;
+import com.ixdarix.whenchat.entity.EventLogger;
 import com.ixdarix.whenchat.entity.account.AuthorizeUserRegisterRequest;
 import com.ixdarix.whenchat.entity.account.DeviceInfoRequest;
 import com.ixdarix.whenchat.entity.account.InvitationInfoReader;
@@ -51,7 +52,7 @@ public class AuthorizeFlowHelper {
     /**
      * Platform auth handler passed straight through to ThirdPartyLogin.login.
      */
-    private com.umeng.socialize.c.g_2 authHandler;
+    private SHARE_MEDIA authHandler;
 
     boolean authorizing = false;
     /**
@@ -82,7 +83,7 @@ public class AuthorizeFlowHelper {
      * New-login entry. The user still has to authorize through the platform SDK, so openId and
      * token are unset until AuthResultListener fills them.
      */
-    public AuthorizeFlowHelper(Context _context, UMShareAPI _shareApi, com.umeng.socialize.c.g_2 _authHandler, FlowListener _callback) {
+    public AuthorizeFlowHelper(Context _context, UMShareAPI _shareApi, SHARE_MEDIA _authHandler, FlowListener _callback) {
         this(_context, _callback);
         shareApi = _shareApi;
         authHandler = _authHandler;
@@ -122,7 +123,7 @@ public class AuthorizeFlowHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.show(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -143,7 +144,7 @@ public class AuthorizeFlowHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.show(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -171,7 +172,7 @@ public class AuthorizeFlowHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.show(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -233,7 +234,7 @@ public class AuthorizeFlowHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.show(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -246,7 +247,7 @@ public class AuthorizeFlowHelper {
         deviceId = ThirdPartyLogin.getIconUrl(type, params);
 
         AuthorizeUserRegisterRequest request = new AuthorizeUserRegisterRequest(context, openId, type, name, deviceId, token);
-        request.inviteCode = invitation;
+        request.extra = invitation;
         request.setLocation(entity);
 
         // One attempt with a 20 s timeout, so a registration is never duplicated by retries.
@@ -271,7 +272,7 @@ public class AuthorizeFlowHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.show(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -279,7 +280,7 @@ public class AuthorizeFlowHelper {
         }
         showLoading();
         if (!ThirdPartyLogin.isValidLoginId(type, openId)) {
-            ToastUtils.showToast(context, R.string.wc_authorize_fail, Toast.LENGTH_LONG);
+            ToastUtils.show(context, R.string.wc_authorize_fail, Toast.LENGTH_LONG);
             goToLogin();
             return;
         }
@@ -297,14 +298,17 @@ public class AuthorizeFlowHelper {
      */
     final void goToLogin() {
         hideLoading();
+        if (cancelled) return;
         LoginActivity.startWithAlert(context, null, null, null);
     }
 
     final void showMessage(String type, String message, String url) {
+        if (cancelled) return;
         LoginActivity.startWithAlert(context, type, message, url);
     }
 
     void goToPerfectGender(int memberId) {
+        if (cancelled) return;
         Intent intent = new Intent(context, PerfectGenderActivity.class);
         intent.putExtra(PrefKeys.memberIdKey, memberId);
         context.startActivity(intent);
@@ -312,14 +316,15 @@ public class AuthorizeFlowHelper {
     }
 
     final void goToMainFrame() {
+        if (cancelled) return;
         Intent intent = new Intent(context, MainFrameActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
         ((Activity) context).finish();
     }
 
     /**
-     * Only records cancellation. Pending requests keep running.
+     * Records cancellation: pending requests keep running, but their replies open no screen.
      */
     public void markCancelled() {
         cancelled = true;

@@ -39,11 +39,11 @@ class ConfigResponseListener implements Response.Listener<byte[]> {
             AppLogger.info(configResponse.toString());
 
             if(100 == configResponse.getResultCode()) {
-                // An empty value is saved as an empty string, so saveLocal always runs on success.
+                // An empty value is saved as an empty string, so submitAuthorize always runs on success.
                 if(!StringUtils.isEmpty(configResponse.getValue())) {
-                    this.owner.saveLocal(configResponse.getValue());
+                    this.owner.submitAuthorize(configResponse.getValue());
                 } else {
-                    this.owner.saveLocal("");
+                    this.owner.submitAuthorize("");
                 }
             } else {
                 ToastUtils.show(this.owner.context, configResponse.getResultText());

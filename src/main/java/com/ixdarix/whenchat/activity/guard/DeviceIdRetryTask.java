@@ -25,7 +25,7 @@ class DeviceIdRetryTask implements Runnable {
                 callback.flow.requestCount--;
                 callback.flow.requestDeviceId();
             } else {
-                ToastUtils.showToast(callback.flow.context, R.string.wc_get_deviceid_fail);
+                ToastUtils.show(callback.flow.context, R.string.wc_get_deviceid_fail);
                 callback.flow.goToLogin();
             }
             return;

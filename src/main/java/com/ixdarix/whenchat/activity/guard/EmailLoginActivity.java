@@ -108,10 +108,12 @@ public class EmailLoginActivity extends BaseActivity {
         registerView.setOnClickListener(this);
         outsideView.setOnClickListener(this);
 
-        passwordVisibleCheckBox.setOnCheckedChangeListener(new RegisterPasswordVisibleListener2(this));
+        passwordVisibleCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
 
-        emailInput.addTextChangedListener(new EmailTextWatcher(this));
-        passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+        // EmailTextWatcher toggles the password's show button and PasswordTextWatcher the clear-email
+        // button, so each goes on the field whose views it toggles.
+        emailInput.addTextChangedListener(new PasswordTextWatcher(this));
+        passwordInput.addTextChangedListener(new EmailTextWatcher(this));
     }
 
     /**
@@ -133,13 +135,13 @@ public class EmailLoginActivity extends BaseActivity {
             // The checks run in a fixed order: email empty, email format, password empty, password
             // format. Only the first failing check shows a toast.
             if (email.length() == 0) {
-                ToastUtils.showToast(context, R.string.wc_please_enter_email);
+                ToastUtils.show(context, R.string.wc_please_enter_email);
             } else if (!EmailLoginHelper.isValidEmail(email)) {
-                ToastUtils.showToast(context, R.string.wc_email_format_error_alert);
+                ToastUtils.show(context, R.string.wc_email_format_error_alert);
             } else if (password.length() == 0) {
-                ToastUtils.showToast(context, R.string.wc_please_enter_password);
+                ToastUtils.show(context, R.string.wc_please_enter_password);
             } else if (!EmailLoginHelper.isValidPassword(password)) {
-                ToastUtils.showToast(context, R.string.wc_password_format_error_alert);
+                ToastUtils.show(context, R.string.wc_password_format_error_alert);
             } else {
                 // The helper is kept in a field so it stays referenced while the login runs. Each
                 // tap that passes the checks replaces it with a new helper.

@@ -31,8 +31,9 @@ public class EmailLoginHelper {
     String email = "";
     private String password = "";
     String deviceId;
-    boolean isRegisterFlow;
-    private boolean inProgress = false;
+    /** True for the silent re-login that GuardChecker starts; passed on to the IM login. */
+    boolean autoLogin;
+    private boolean cancelled = false;
     Handler handler = new Handler();
     private boolean rememberMe;
     /**
@@ -63,7 +64,7 @@ public class EmailLoginHelper {
      * @param listener 加载监听
      */
     public EmailLoginHelper(Context context, String email, String password, LoadingListener listener) {
-        // The default for the login flow is isRegisterFlow = false.
+        // A login typed in by the user is not an automatic one.
         this(context,email,password,false,listener);
     }
 
@@ -75,11 +76,11 @@ public class EmailLoginHelper {
      * @param password 密码
      * @param listener 加载监听
      */
-    public EmailLoginHelper(Context context, String email, String password,boolean isRegisterFlow, LoadingListener listener) {
+    public EmailLoginHelper(Context context, String email, String password,boolean autoLogin, LoadingListener listener) {
         this(context, listener);
         this.email = email;
         this.password = password;
-        this.isRegisterFlow = isRegisterFlow;
+        this.autoLogin = autoLogin;
     }
 
     /**
@@ -158,6 +159,7 @@ public class EmailLoginHelper {
      */
     final void returnToLogin() {
         this.hideLoading();
+        if (cancelled) return;
         // On the email login screen only loading is hidden; from any other screen the user is sent
         // to LoginActivity.
         if (!(context instanceof EmailLoginActivity)) {
@@ -170,6 +172,7 @@ public class EmailLoginHelper {
      * 处理错误
      */
     final void handleError(String errorCode, final String message, final String promptId) {
+        if (cancelled) return;
         if (context instanceof EmailLoginActivity) {
             // These are reference comparisons (==), so they match only the same string instances,
             // such as the "Dialog"/"ForceUpdate" literals. An equal string built at runtime falls
@@ -193,7 +196,8 @@ public class EmailLoginHelper {
     /**
      * 跳转性别完善页面
      */
-    private void goToPerfectGender(int memberID) {
+    final void goToPerfectGender(int memberID) {
+        if (cancelled) return;
         final Intent intent = new Intent(context, PerfectGenderActivity.class);
         intent.putExtra(PrefKeys.memberIdKey, memberID);
         context.startActivity(intent);
@@ -204,19 +208,20 @@ public class EmailLoginHelper {
      * 进入主框架界面
      */
     final void goToMainFrame() {
+        if (cancelled) return;
         final Intent mainFrameIntent = new Intent(context, MainFrameActivity.class);
-        // CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK; used alone, as here,
-        // it does not clear the back stack.
-        mainFrameIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK; the two clear the
+        // back stack.
+        mainFrameIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(mainFrameIntent);
         ((Activity) context).finish();
     }
 
     /**
-     * 标记开始进行中
+     * Marks the flow cancelled: a late reply then opens no screen.
      */
-    public void markInProgress() {
-        inProgress = true;
+    public void markCancelled() {
+        cancelled = true;
     }
 
     /**

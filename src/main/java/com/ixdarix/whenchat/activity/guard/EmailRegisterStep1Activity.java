@@ -130,13 +130,13 @@ public class EmailRegisterStep1Activity extends BaseActivity {
             password = passwordInput.getText().toString();
 
             if (email.length() == 0) { // 输入邮箱
-                ToastUtils.showToast(context, R.string.wc_please_enter_email);
+                ToastUtils.show(context, R.string.wc_please_enter_email);
             } else if (!EmailLoginHelper.isValidEmail(email)) { // 邮箱格式错误
-                ToastUtils.showToast(context, R.string.wc_email_format_error_alert);
+                ToastUtils.show(context, R.string.wc_email_format_error_alert);
             } else if (password.length() == 0) { // 输入密码
-                ToastUtils.showToast(context, R.string.wc_please_enter_password);
+                ToastUtils.show(context, R.string.wc_please_enter_password);
             } else if (!EmailLoginHelper.isValidPassword(password)) { // 密码格式错误
-                ToastUtils.showToast(context, R.string.wc_password_format_error_alert);
+                ToastUtils.show(context, R.string.wc_password_format_error_alert);
             } else {
                 // The loading view is shown before the device id request. This keeps back presses
                 // from finishing the screen in the meantime.

@@ -46,22 +46,10 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     // ============================================== BEGIN:生命周期 ==============================================
     private RequestQueue requestQueue;
     /**
-     * Counts 60 seconds in steps of one second. The view shows whole seconds, such as 59000 ms
-     * giving "59". When it finishes, the view is enabled again and the resend view appears.
+     * Counts 60 seconds in steps of one second. When it finishes, the view is enabled again and
+     * the resend view appears.
      */
-    CountDownTimer countDownTimer = new CountDownTimer(60000L, 1000L) {
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            countdownView.setText(String.valueOf(millisUntilFinished / 1000));
-        }
-
-        @Override
-        public void onFinish() {
-            countdownView.setEnabled(true);
-            resendView.setVisibility(View.VISIBLE);
-        }
-    };
+    CountDownTimer countDownTimer = new VerifyCodeCountDownTimer(this, 60000, 1000);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +119,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
             // A stored send response with code 201 blocks re-requesting. The server's message is
             // shown instead.
             if (sendCodeResponse != null && sendCodeResponse.getCode() == 201) {
-                ToastUtils.showToast(this, sendCodeResponse.getMessage());
+                ToastUtils.show(this, sendCodeResponse.getMessage());
             } else { // 请求验证码
                 handleSendCodeResult(1);
             }
@@ -142,7 +130,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
             verifyCode = verifyCodeInput.getText().toString();
 
             if (verifyCode.length() == 0) { // 输入验证码
-                ToastUtils.showToast(context, R.string.wc_please_enter_verify_code);
+                ToastUtils.show(context, R.string.wc_please_enter_verify_code);
             } else {
                 // 验证授权码
                 checkAuthCode();
@@ -232,7 +220,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     /**
      * The switch on 0 is never taken. The method is passed through to the device id callback.
      */
-    private void handleSendCodeResult(final int method) {
+    final void handleSendCodeResult(final int method) {
         // 该分支不会执行
         switch (0) {
             case 1001: {
@@ -316,7 +304,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     LocationInfo2 userProfile;
 
     /* 注册邮箱 */
-    private void submitRegister(String invitationCode) {
+    final void submitRegister(String invitationCode) {
         // 该分支不会执行
         switch (0) {
             case 1001: {
@@ -393,7 +381,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     protected void onDestroy() {
         // An unfinished register task is marked before the activity is destroyed.
         if (registerTask != null)
-            registerTask.markInProgress();
+            registerTask.markCancelled();
 
         super.onDestroy();
     }

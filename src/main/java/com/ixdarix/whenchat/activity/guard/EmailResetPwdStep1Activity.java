@@ -101,7 +101,7 @@ public class EmailResetPwdStep1Activity extends BaseActivity {
             email = emailInput.getText().toString();
 
             if (!EmailLoginHelper.isValidEmail(email)) {
-                ToastUtils.showToast(context, R.string.wc_email_format_error_alert);
+                ToastUtils.show(context, R.string.wc_email_format_error_alert);
             } else {
                 sendResetRequest();
             }

@@ -14,7 +14,7 @@ import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.ServerNotice;
+import com.ixdarix.whenchat.entity.EventLogger;
 import com.ixdarix.whenchat.network.EncryptedByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.AppLogger;
@@ -119,7 +119,7 @@ public class EmailResetPwdStep2Activity extends BaseActivity {
             // left to the server.
             verifyCode = verifyCodeInput.getText().toString();
             if (verifyCode.length() == 0)
-                ToastUtils.showRes(context, R.string.wc_please_enter_verify_code);
+                ToastUtils.show(context, R.string.wc_please_enter_verify_code);
             else checkAuthCode();
         }
     }
@@ -143,7 +143,7 @@ public class EmailResetPwdStep2Activity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.handle(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -156,7 +156,7 @@ public class EmailResetPwdStep2Activity extends BaseActivity {
     /**
      * Runs once the device id is known; it resets the resend controls before posting.
      */
-    private void sendEmailCode(String deviceId) {
+    final void sendEmailCode(String deviceId) {
         // Hide the refresh icon and lock the resend link first, so a second tap cannot start a
         // parallel send.
         refreshCodeView.setVisibility(View.GONE);

@@ -92,9 +92,9 @@ public class EmailResetPwdStep3Activity extends BaseActivity {
             // Format is checked before matching, so a bad password shows the format message even
             // when both fields differ.
             if (!EmailLoginHelper.isValidPassword(pwd1)) {
-                ToastUtils.showRes(context, R.string.wc_password_format_error_alert);
+                ToastUtils.show(context, R.string.wc_password_format_error_alert);
             } else if (!pwd1.equals(pwd2)) {
-                ToastUtils.showRes(context, R.string.wc_password_not_match);
+                ToastUtils.show(context, R.string.wc_password_not_match);
             } else modifyPassword(pwd1);
         }
     }

@@ -23,6 +23,6 @@ class GuardActionErrorListener implements Response.ErrorListener {
         // API number as a toast.
         owner.hideLoading();
         owner.handleError("Toast", ResponseHandler.getVolleyErrorMessage(owner
-                .context, request.apiNo, error), null);
+                .context, request.typeCode, error), null);
     }
 }

@@ -34,7 +34,7 @@ class GuardActionResponseListener implements Response.Listener<byte[]> {
     public void handleResponse(byte[] response) {
         // When the shared handler has already dealt with the reply, the exit flag is set and we
         // stop here without parsing it.
-        if (ResponseHandler.handleResponse(owner.context, response, request.apiNo
+        if (ResponseHandler.handleResponse(owner.context, response, request.typeCode
                 , true)) {
             PreferenceUtils.putBoolean(owner.context, PrefKeys.exitKey, true);
             owner.hideLoading();
@@ -53,11 +53,11 @@ class GuardActionResponseListener implements Response.Listener<byte[]> {
                 // status, log into NIM, then navigate.
                 FriendInfo.pullFriends(owner.context);
                 LoginSessionHelper.sendLoginStatusSetting(owner.context, responseParser.getUserId(), 1);
-                LoginSessionHelper.nimLogin(owner.context, owner.isRegisterFlow, responseParser.getUserId() + "", responseParser.getNimToken());
+                LoginSessionHelper.nimLogin(owner.context, owner.autoLogin, responseParser.getUserId() + "", responseParser.getNimToken());
                 // A flag of 0 means the profile still needs completing, so the user goes to the
                 // gender step before reaching the main frame.
                 if (responseParser.getPerfectInfoFlag() == 0) {
-                    EmailLoginHelper.goToPerfectGender(owner, responseParser.getUserId());
+                    owner.goToPerfectGender(responseParser.getUserId());
                 } else {
                     owner.goToMainFrame();
                 }
@@ -84,7 +84,7 @@ class GuardActionResponseListener implements Response.Listener<byte[]> {
             e.printStackTrace();
             owner.hideLoading();
             owner.handleError("Toast", owner.context.getString(R.string.wc_response_parse_error)
-                    + request.apiNo, null);
+                    + request.typeCode, null);
         }
     }
 }

@@ -15,11 +15,11 @@ import org.json.JSONObject;
  */
 public class GuardChecker {
 
-    private LoginFlowHelper offlineCheck;
+    private LoginFlowHelper phoneLogin;
 
-    private EmailLoginHelper licenseCheck;
+    private EmailLoginHelper emailLogin;
 
-    private AuthorizeFlowHelper deviceTask;
+    private AuthorizeFlowHelper authorizeLogin;
 
     private Context context;
 
@@ -66,9 +66,9 @@ public class GuardChecker {
             // The exit flag defaults to true, so a missing flag counts as logged out and the check
             // is skipped.
             if (LoginFlowHelper.isPhoneNumber(phoneNumber) && LoginFlowHelper.isNotEmpty(password) && !PreferenceUtils.getBoolean3(this.context, PrefKeys.exitKey, true)) {
-                this.offlineCheck = new LoginFlowHelper(this.context, phoneNumber, password, new OfflineCheckForwarder(this));
+                this.phoneLogin = new LoginFlowHelper(this.context, phoneNumber, password, new OfflineCheckForwarder(this));
                 // For the phone branch, showLoading is the call that starts the flow.
-                this.offlineCheck.showLoading();
+                this.phoneLogin.showLoading();
             } else if (this.callback != null) {
                 this.callback.onSkipped();
             }
@@ -78,8 +78,8 @@ public class GuardChecker {
             String password = PreferenceUtils.getString3(this.context, PrefKeys.passwordKey);
 
             if (EmailLoginHelper.isValidEmail(email) && EmailLoginHelper.isValidPassword(password) && !PreferenceUtils.getBoolean3(this.context, PrefKeys.exitKey, true)) {
-                this.licenseCheck = new EmailLoginHelper(this.context, email, password, true, new LicenseCheckForwarder(this));
-                this.licenseCheck.start(true);
+                this.emailLogin = new EmailLoginHelper(this.context, email, password, true, new LicenseCheckForwarder(this));
+                this.emailLogin.start(true);
             } else if (this.callback != null) {
                 this.callback.onSkipped();
             }
@@ -87,8 +87,8 @@ public class GuardChecker {
         } else {//check authorize exist
             String userId = PreferenceUtils.getString3(this.context, PrefKeys.userIdKey);
             if (ThirdPartyLogin.isValidLoginId(loginType, userId) && !PreferenceUtils.getBoolean3(this.context, PrefKeys.exitKey, true)) {
-                this.deviceTask = new AuthorizeFlowHelper(this.context, loginType, userId, new DeviceCheckForwarder(this));
-                this.deviceTask.start();
+                this.authorizeLogin = new AuthorizeFlowHelper(this.context, loginType, userId, new DeviceCheckForwarder(this));
+                this.authorizeLogin.start();
             } else if (this.callback != null) {
                 this.callback.onSkipped();
             }
@@ -100,16 +100,16 @@ public class GuardChecker {
      * are skipped.
      */
     public void stop() {
-        if(this.deviceTask != null) {
-            this.deviceTask.markCancelled();
+        if(this.authorizeLogin != null) {
+            this.authorizeLogin.markCancelled();
         }
 
-        if(this.offlineCheck != null) {
-            this.offlineCheck.hideLoading();
+        if(this.phoneLogin != null) {
+            this.phoneLogin.markCancelled();
         }
 
-        if(this.licenseCheck != null) {
-            this.licenseCheck.markInProgress();
+        if(this.emailLogin != null) {
+            this.emailLogin.markCancelled();
         }
     }
 

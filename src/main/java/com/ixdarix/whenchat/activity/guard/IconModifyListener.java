@@ -46,7 +46,7 @@ class IconModifyListener implements Response.Listener<byte[]> {
                     PreferenceUtils.putString(this.owner.appContext, PrefKeys.iconImage1Key, this.iconKey);
                     PreferenceUtils.putString(this.owner.appContext, PrefKeys.iconImage2Key, this.iconValue);
                     // Local broadcast so views inside the app can refresh the icon.
-                    LocalBroadcastManager.getInstance(this.owner.appContext).a(new Intent("WCActionModifyIconImage"));
+                    LocalBroadcastManager.getInstance(this.owner.appContext).sendBroadcast(new Intent("WCActionModifyIconImage"));
                 }
             }
 

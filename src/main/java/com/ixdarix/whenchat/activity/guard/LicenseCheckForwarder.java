@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.guard;
 /**
  * Turns the flow's show event into a pass and its hide event into a failure.
  */
-class LicenseCheckForwarder implements EmailLoginHelper.FlowListener {
+class LicenseCheckForwarder implements EmailLoginHelper.LoadingListener {
 
     final GuardChecker owner;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.activity.H5Activity;
@@ -19,7 +20,7 @@ import com.ixdarix.whenchat.activity.mine.setup.UpgradeHelper;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.ServerNotice;
+import com.ixdarix.whenchat.entity.EventLogger;
 import com.ixdarix.whenchat.network.EncryptedByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.DeviceUtils;
@@ -27,6 +28,7 @@ import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
+import com.zenberix.RxPermissions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +38,7 @@ import proto.appdownloadurl.AppDownloadUrlRequest;
 public class LoginActivity extends BaseActivity {
 
     /**
-     * Keys for the intent extras; the public alert types are what callers pass to openActivity.
+     * Keys for the intent extras; the public alert types are what callers pass to startWithAlert.
      */
     private static final String EXTRA_ALERT_TYPE = "AlertType";
     private static final String EXTRA_ALERT_TEXT = "AlertText";
@@ -66,7 +68,7 @@ public class LoginActivity extends BaseActivity {
     private AuthorizeFlowHelper thirdPartyLogin;
     private GuardChecker autoLogin;
 
-    private com.d.b.f_2 permissions;
+    private RxPermissions permissions;
     private CommonDialog locationDialog;
     private CommonDialog forceUpdateDialog;
     private CommonDialog alertDialog;
@@ -76,19 +78,19 @@ public class LoginActivity extends BaseActivity {
      * Opens the login screen with an optional alert: a toast, dialog, auto-login, forced update or
      * download.
      */
-    public static void openActivity(Context context, String alertType, String alertText, String downloadUrl) {
+    public static void startWithAlert(Context context, String alertType, String alertText, String downloadUrl) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra(EXTRA_ALERT_TYPE, alertType);
         // A null alert text is left out of the intent; the download URL is always put, even when
         // null.
         if (alertText != null) intent.putExtra(EXTRA_ALERT_TEXT, alertText);
         intent.putExtra("DownloadUrl", downloadUrl);
-        // A non-activity context needs NEW_TASK to start an activity; CLEAR_TASK then drops every
-        // screen below login.
+        // A non-activity context needs NEW_TASK to start an activity; CLEAR_TASK (which works only
+        // together with NEW_TASK) then drops every screen below login.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else if (!(context instanceof LoginActivity))
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
@@ -181,7 +183,7 @@ public class LoginActivity extends BaseActivity {
             if (StringUtils.isBlank(downloadUrl)) queryDownloadUrl();
             else showForceUpdateDialog(downloadUrl);
         } else if ("Download".equals(alertType)) {
-            UpgradeHelper.startDownload(this, intent.getStringExtra("DownloadUrl"));
+            UpgradeHelper.showDownloadProgress(this, intent.getStringExtra("DownloadUrl"));
         }
     }
 
@@ -196,7 +198,7 @@ public class LoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.handle(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -207,7 +209,7 @@ public class LoginActivity extends BaseActivity {
         autoLogin.start();
     }
 
-    private void showForceUpdateDialog(String downloadUrl) {
+    final void showForceUpdateDialog(String downloadUrl) {
         if (forceUpdateDialog == null) {
             forceUpdateDialog = new CommonDialog(this)
                     .setMessage(R.string.wc_public_force_update)
@@ -224,7 +226,7 @@ public class LoginActivity extends BaseActivity {
             alertDialog = new CommonDialog(this).setRightButton(R.string.wc_i_know, null);
             alertDialog.setCanceledOnTouchOutside(false);
         }
-        alertDialog.setMessageText(alert);
+        alertDialog.setMessage(alert);
         alertDialog.show();
     }
 
@@ -248,7 +250,7 @@ public class LoginActivity extends BaseActivity {
         if (view == facebookButton) {
             // Facebook is the only third-party branch that starts anything; the QQ, WeChat and
             // phone branches do nothing.
-            startThirdPartyLogin(com.umeng.socialize.c.g_2.FACEBOOK);
+            startThirdPartyLogin(SHARE_MEDIA.FACEBOOK);
         } else if (view == emailButton) {
             startActivity(new Intent(this, EmailLoginActivity.class));
         } else if (view == qqButton) {
@@ -276,7 +278,7 @@ public class LoginActivity extends BaseActivity {
         runOnUiThread(new LoginToastRunnable(this, messageId));
     }
 
-    private void startThirdPartyLogin(com.umeng.socialize.c.g_2 platform) {
+    private void startThirdPartyLogin(SHARE_MEDIA platform) {
         switch (0) {
             case 1001: {
                 String data = null;
@@ -287,7 +289,7 @@ public class LoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.handle(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -340,8 +342,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestLocationPermission() {
-        if (permissions == null) permissions = new com.d.b.f_2(this);
-        permissions.d(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (permissions == null) permissions = new RxPermissions(this);
+        permissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(new LoginPermissionConsumer(this));
     }
 

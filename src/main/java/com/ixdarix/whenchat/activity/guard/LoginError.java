@@ -20,7 +20,7 @@ class LoginError implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         // The loading view is hidden after the shared network error handling for tag 11_110.
-        ResponseHandler.handleVolleyError(activity.context, "11_110", volleyError);
+        ResponseHandler.showVolleyError(activity.context, "11_110", volleyError);
         activity.loadingView.setVisibility(View.GONE);
     }
 

@@ -12,7 +12,7 @@ import com.ixdarix.whenchat.activity.mainframe.MainFrameActivity;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.LocationInfo2;
-import com.ixdarix.whenchat.entity.ServerNotice;
+import com.ixdarix.whenchat.entity.EventLogger;
 import com.ixdarix.whenchat.entity.account.InvitationInfoReader;
 import com.ixdarix.whenchat.entity.account.PhoneLoginRequest;
 import com.ixdarix.whenchat.entity.account.PhoneRegisterRequest;
@@ -121,7 +121,7 @@ public class LoginFlowHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.show(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -178,7 +178,7 @@ public class LoginFlowHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.show(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -212,7 +212,7 @@ public class LoginFlowHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerNotice.show(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -232,10 +232,12 @@ public class LoginFlowHelper {
      */
     final void goToLogin() {
         hideLoading2();
+        if (cancelled) return;
         if (!(context instanceof PhoneLoginActivity)) LoginActivity.startWithAlert(context, null, null, null);
     }
 
     final void showMessage(String type, String message, String url) {
+        if (cancelled) return;
         if (context instanceof PhoneLoginActivity) {
             // Compared with == on purpose. It matches only when callers pass the same string
             // literals, as VerifySuccessListener does.
@@ -246,7 +248,7 @@ public class LoginFlowHelper {
             } else if (type == "ForceUpdate") {
                 LoginActivity.startWithAlert(context, type, message, url);
             } else {
-                ToastUtils.showToast(context, message);
+                ToastUtils.show(context, message);
             }
         } else {
             LoginActivity.startWithAlert(context, type, message, url);
@@ -254,6 +256,7 @@ public class LoginFlowHelper {
     }
 
     void goToPerfectGender(int memberId) {
+        if (cancelled) return;
         Intent intent = new Intent(context, PerfectGenderActivity.class);
         intent.putExtra(PrefKeys.memberIdKey, memberId);
         context.startActivity(intent);
@@ -261,19 +264,19 @@ public class LoginFlowHelper {
     }
 
     final void goToMainFrame() {
+        if (cancelled) return;
         Intent intent = new Intent(context, MainFrameActivity.class);
-        // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK. As written, it is the
-        // finish() below that closes this screen.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
         ((Activity) context).finish();
     }
 
     /**
-     * Only sets the cancelled flag. Despite its name it does not touch the spinner; hideLoading2
-     * does that.
+     * Only sets the cancelled flag, so that a late reply opens no screen; hideLoading2 hides the
+     * spinner.
      */
-    public void hideLoading() {
+    public void markCancelled() {
         cancelled = true;
     }
 

@@ -10,18 +10,18 @@ import com.ixdarix.whenchat.activity.mine.setup.UpgradeHelper;
 class LoginLinkClick implements View.OnClickListener {
 
     final LoginActivity activity;
-    final String phone;
+    final String downloadUrl;
 
-    LoginLinkClick(LoginActivity activity, String phone) {
+    LoginLinkClick(LoginActivity activity, String downloadUrl) {
         this.activity = activity;
-        this.phone = phone;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
     public void onClick(View view) {
-        // Starts showing the download progress, passing along the phone value given to the
+        // Starts showing the download progress, passing along the download URL given to the
         // constructor.
-        UpgradeHelper.showDownloadProgress(activity.context, phone);
+        UpgradeHelper.showDownloadProgress(activity.context, downloadUrl);
     }
 
 }

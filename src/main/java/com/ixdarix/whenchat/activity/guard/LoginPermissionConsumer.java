@@ -1,6 +1,8 @@
 package com.ixdarix.whenchat.activity.guard;
 
-class LoginPermissionConsumer implements h.a.f.g_2<Boolean> {
+import io.reactivex.functions.Consumer;
+
+class LoginPermissionConsumer implements Consumer<Boolean> {
 
     final LoginActivity activity;
 
@@ -9,7 +11,7 @@ class LoginPermissionConsumer implements h.a.f.g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean aBoolean) throws Exception {
+    public void accept(Boolean aBoolean) throws Exception {
         // The location permission dialog is shown only when the value is false.
         if (!aBoolean) {
             activity.showLocationPermissionDialog();

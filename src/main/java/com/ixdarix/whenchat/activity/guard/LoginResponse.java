@@ -41,7 +41,7 @@ class LoginResponse implements Response.Listener<byte[]> {
         } catch (Exception e) {
             // Parse failures are reported under tag 11_110.
             e.printStackTrace();
-            ResponseHandler.handleParseError(activity.context, "11_110");
+            ResponseHandler.showParseErrorToast(activity.context, "11_110");
         }
         // Runs after the try and catch, so the loading view is hidden on every path.
         activity.loadingView.setVisibility(View.GONE);

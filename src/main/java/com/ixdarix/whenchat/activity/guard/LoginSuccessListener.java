@@ -41,7 +41,7 @@ class LoginSuccessListener implements Response.Listener<byte[]> {
                     flow.mode = 2;
                     flow.registerDevice();
                 } else {
-                    ToastUtils.showToast(flow.context, result.getMessage());
+                    ToastUtils.show(flow.context, result.getMessage());
                     flow.goToLogin();
                 }
             } catch (Exception e) {

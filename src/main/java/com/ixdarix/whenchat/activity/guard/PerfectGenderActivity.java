@@ -37,7 +37,7 @@ public class PerfectGenderActivity extends BaseActivity {
     /**
      * Read from the extra under the member-id key and sent as the member id.
      */
-    private int gender;
+    private int memberId;
     /**
      * -1 means nothing is chosen yet; submit does nothing until the listener sets a value.
      */
@@ -47,7 +47,7 @@ public class PerfectGenderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfect_gender);
-        gender = getIntent().getIntExtra(PrefKeys.memberIdKey, 0);
+        memberId = getIntent().getIntExtra(PrefKeys.memberIdKey, 0);
         initViews();
     }
 
@@ -102,7 +102,7 @@ public class PerfectGenderActivity extends BaseActivity {
         // Stays visible until the response or error listener handles the result.
         loadingView.setVisibility(View.VISIBLE);
         PerfectInfoRequest.Builder builder = PerfectInfoRequest.newBuilder();
-        builder.setMemberId(gender).setGender(selectedGender);
+        builder.setMemberId(memberId).setGender(selectedGender);
 
         PerfectInfoRequest request = builder.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(

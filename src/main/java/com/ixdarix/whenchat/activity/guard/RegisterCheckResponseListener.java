@@ -31,7 +31,7 @@ class RegisterCheckResponseListener implements Response.Listener<byte[]> {
             CheckResponse checkResponse = CheckResponse.parse(response);
             AppLogger.info(checkResponse.toString());
             if (100 == checkResponse.getCode()) {
-                EmailRegisterStep2Activity.handleSendCodeResult(activity, 2);
+                activity.handleSendCodeResult(2);
             } else {
                 activity.loadingView.setVisibility(View.GONE);
                 ToastUtils.show(activity.context, checkResponse.getMessage());

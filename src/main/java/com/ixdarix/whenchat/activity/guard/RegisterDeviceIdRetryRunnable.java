@@ -21,7 +21,7 @@ class RegisterDeviceIdRetryRunnable implements Runnable {
         if (StringUtils.isEmpty(parent.activity.deviceId)) {
             if (parent.activity.retryLimit > 0) {
                 parent.activity.retryLimit--;
-                EmailRegisterStep2Activity.handleSendCodeResult(parent.activity, parent.type);
+                parent.activity.handleSendCodeResult(parent.type);
             } else {
                 ToastUtils.show(parent.activity.context, R.string.wc_get_deviceid_fail);
                 parent.activity.loadingView.setVisibility(View.GONE);

@@ -65,12 +65,12 @@ class RegisterResponseListener implements Response.Listener<byte[]> {
 
                 LoginSessionHelper.sendLoginStatusSetting(this.owner.context, registerResponse.getUserId(), 1);
 
-                LoginSessionHelper.saveProfileSettings(this.owner.context, this.owner.authorizing, registerResponse.getUserId() + "", registerResponse.getProfileData());
+                LoginSessionHelper.nimLogin(this.owner.context, this.owner.authorizing, registerResponse.getUserId() + "", registerResponse.getProfileData());
 
-                // A login flag of 0 needs a further login request, and any other value goes
-                // straight to the main screen.
+                // A login flag of 0 means the profile still needs its gender, and any other value
+                // goes straight to the main screen.
                 if(registerResponse.getLoginFlag() == 0) {
-                    this.owner.requestLogin(registerResponse.getUserId());
+                    this.owner.goToPerfectGender(registerResponse.getUserId());
                 } else {
                     this.owner.goToMainFrame();
                 }

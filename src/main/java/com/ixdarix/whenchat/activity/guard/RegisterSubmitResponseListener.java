@@ -33,9 +33,9 @@ class RegisterSubmitResponseListener implements Response.Listener<byte[]> {
                 // An empty token is passed on as "", so registration is submitted on code 100
                 // either way. Loading stays visible on that path.
                 if (!StringUtils.isEmpty(submitResponse.getToken())) {
-                    EmailRegisterStep2Activity.submitRegister(activity, submitResponse.getToken());
+                    activity.submitRegister(submitResponse.getToken());
                 } else {
-                    EmailRegisterStep2Activity.submitRegister(activity, "");
+                    activity.submitRegister("");
                 }
             } else {
                 ToastUtils.show(activity.context, submitResponse.getMessage());

@@ -40,7 +40,7 @@ class RegisterSuccessListener implements Response.Listener<byte[]> {
                         flow.loginWithAccount("");
                     }
                 } else {
-                    ToastUtils.showToast(flow.context, result.getMessage());
+                    ToastUtils.show(flow.context, result.getMessage());
                     flow.goToLogin();
                 }
             } catch (Exception e) {

@@ -26,7 +26,7 @@ class RegisterVerifyResponseListener implements Response.Listener<byte[]> {
     }
 
     public void handleResponse(byte[] response) {
-        if (ResponseHandler.handleResponse(activity.context, response, request.apiNo, true)) {
+        if (ResponseHandler.handleResponse(activity.context, response, request.typeCode, true)) {
             activity.loadingView.setVisibility(View.GONE);
             return;
         }
@@ -51,7 +51,7 @@ class RegisterVerifyResponseListener implements Response.Listener<byte[]> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseHandler.showParseErrorToast(activity.context, request.apiNo);
+            ResponseHandler.showParseErrorToast(activity.context, request.typeCode);
             activity.loadingView.setVisibility(View.GONE);
         }
     }

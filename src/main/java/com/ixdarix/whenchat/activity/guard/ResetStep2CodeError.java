@@ -15,7 +15,7 @@ class ResetStep2CodeError implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         // A network failure only gets the shared error handling; the countdown keeps running.
-        ResponseHandler.handleVolleyError(activity.context, "11_124", volleyError);
+        ResponseHandler.showVolleyError(activity.context, "11_124", volleyError);
     }
 
 }

@@ -24,7 +24,7 @@ class ResetStep2CodeResponse implements Response.Listener<byte[]> {
     public void onResponse(byte[] bytes) {
         // When the shared error check reports a failure it has already dealt with the response, so
         // parsing stops here.
-        if (ResponseHandler.checkResponseError(activity.context, bytes, "11_124")) {
+        if (ResponseHandler.handleResponse(activity.context, bytes, "11_124")) {
             return;
         }
         try {
@@ -47,7 +47,7 @@ class ResetStep2CodeResponse implements Response.Listener<byte[]> {
             // A parse failure is reported under the same request tag as the other errors for this
             // call.
             e.printStackTrace();
-            ResponseHandler.handleParseError(activity.context, "11_124");
+            ResponseHandler.showParseErrorToast(activity.context, "11_124");
         }
     }
 

@@ -20,7 +20,7 @@ class ResetStep2VerifyError implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         // The loading view is hidden after the shared network error handling.
-        ResponseHandler.handleVolleyError(activity.context, "11_128", volleyError);
+        ResponseHandler.showVolleyError(activity.context, "11_128", volleyError);
         activity.loadingView.setVisibility(View.GONE);
     }
 

@@ -27,7 +27,7 @@ class ResetStep2VerifyResponse implements Response.Listener<byte[]> {
         // The loading view is hidden first, so it goes away even when the error check below
         // returns early.
         activity.loadingView.setVisibility(View.GONE);
-        if (ResponseHandler.checkResponseError(activity.context, bytes, "11_128")) {
+        if (ResponseHandler.handleResponse(activity.context, bytes, "11_128")) {
             return;
         }
         try {
@@ -48,7 +48,7 @@ class ResetStep2VerifyResponse implements Response.Listener<byte[]> {
             e.printStackTrace();
             // A body that cannot be parsed is reported under tag 11_128, the same tag used by the
             // error check above.
-            ResponseHandler.handleParseError(activity.context, "11_128");
+            ResponseHandler.showParseErrorToast(activity.context, "11_128");
         }
     }
 

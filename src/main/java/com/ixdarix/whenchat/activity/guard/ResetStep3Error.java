@@ -20,7 +20,7 @@ class ResetStep3Error implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         // The loading view is hidden once the shared error handling for tag 11_127 has run.
-        ResponseHandler.handleVolleyError(activity.context, "11_127", volleyError);
+        ResponseHandler.showVolleyError(activity.context, "11_127", volleyError);
         activity.loadingView.setVisibility(View.GONE);
     }
 

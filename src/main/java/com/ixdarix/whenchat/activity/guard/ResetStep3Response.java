@@ -24,7 +24,7 @@ class ResetStep3Response implements Response.Listener<byte[]> {
     public void onResponse(byte[] bytes) {
         // The loading view is hidden before the early return below, so every response clears it.
         activity.loadingView.setVisibility(View.GONE);
-        if (ResponseHandler.checkResponseError(activity.context, bytes, "11_127")) {
+        if (ResponseHandler.handleResponse(activity.context, bytes, "11_127")) {
             return;
         }
         try {
@@ -41,7 +41,7 @@ class ResetStep3Response implements Response.Listener<byte[]> {
             e.printStackTrace();
             // A parse failure is reported under tag 11_127, the same tag as the network errors for
             // this request.
-            ResponseHandler.handleParseError(activity.context, "11_127");
+            ResponseHandler.showParseErrorToast(activity.context, "11_127");
         }
     }
 

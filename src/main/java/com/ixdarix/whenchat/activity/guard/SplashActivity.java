@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixdarix.whenchat.activity.BaseActivity;
+import com.zenberix.RxPermissions;
 
 /**
  * 启动页面
@@ -12,7 +13,9 @@ import com.ixdarix.whenchat.activity.BaseActivity;
 public class SplashActivity extends BaseActivity {
 
     boolean canMinimize;
-    private com.d.b.f_2 rxPermissions;
+    /** Set when the settings screen is opened for the storage permission; onResume asks again. */
+    boolean openedSettings;
+    private RxPermissions rxPermissions;
     private GuardChecker updateChecker;
 
     @Override
@@ -25,10 +28,19 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        rxPermissions = new com.d.b.f_2(SplashActivity.this);
+        rxPermissions = new RxPermissions(SplashActivity.this);
 
         // 申请存储权限
         requestStoragePermission();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (openedSettings) {
+            openedSettings = false;
+            requestStoragePermission();
+        }
     }
 
     final void startUpdateCheck() {
@@ -48,14 +60,14 @@ public class SplashActivity extends BaseActivity {
     private void requestStoragePermission() {
         // Permissions are requested in a chain: storage first, and its listener goes on to the
         // phone-state request and then the update check.
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new StoragePermissionListener(SplashActivity.this));
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new StoragePermissionListener(SplashActivity.this));
     }
 
     /**
      * 申请READ_PHONE_STATE权限
      */
     final void requestPhoneStatePermission() {
-        rxPermissions.d(Manifest.permission.READ_PHONE_STATE).subscribe(new SplashStartListener(SplashActivity.this));
+        rxPermissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(new SplashStartListener(SplashActivity.this));
     }
 
     @Override

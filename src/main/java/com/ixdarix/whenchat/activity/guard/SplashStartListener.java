@@ -2,12 +2,13 @@ package com.ixdarix.whenchat.activity.guard;
 
 import com.ixdarix.whenchat.entity.account.ActivateAppRequest;
 
-import reactive.core.functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
- * Runs the start-up reports once the splash reports ready, whatever the success flag says.
+ * Runs the start-up reports once the phone-state permission is answered, whatever the answer,
+ * then goes on to the saved-login check.
  */
-class SplashStartListener implements ValueConsumer<Boolean> {
+class SplashStartListener implements Consumer<Boolean> {
 
     final SplashActivity activity;
 
@@ -17,7 +18,7 @@ class SplashStartListener implements ValueConsumer<Boolean> {
     }
 
     @Override
-    public void onSplashReady(Boolean success) {
+    public void accept(Boolean success) {
 
         // The device, IP and activation reports are each started and not awaited, so their order
         // here is not a dependency.
@@ -27,6 +28,6 @@ class SplashStartListener implements ValueConsumer<Boolean> {
 
         new ActivateAppRequest(this.activity.context).send(this.activity.context);
 
-        this.activity.isDestroyedApi17();
+        this.activity.startUpdateCheck();
     }
 }

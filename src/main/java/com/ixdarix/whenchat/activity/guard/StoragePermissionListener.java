@@ -3,13 +3,13 @@ package com.ixdarix.whenchat.activity.guard;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.view.CommonDialog;
 
-import reactive.core.functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * After the storage permission result, either moves on to the phone-state request or explains the
  * refusal.
  */
-class StoragePermissionListener implements ValueConsumer<Boolean> {
+class StoragePermissionListener implements Consumer<Boolean> {
 
     final SplashActivity activity;
 

@@ -22,13 +22,13 @@ class ThirdPartyAuthListener implements UMAuthListener {
     @Override
     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
         // The action code is passed along as text together with the throwable.
-        ThirdPartyLogin.notifyError(callback, "" + action, t);
+        callback.notifyError("" + action, t);
     }
 
     @Override
     public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
         if (data != null) {
-            ThirdPartyLogin.logPlatformInfo(callback, data);
+            callback.logPlatformInfo(data);
             // QQ and WeChat identify the user by "unionid" and Facebook by "uid". Any other
             // platform leaves userId unchanged.
             if (SHARE_MEDIA.QQ.equals(platform)) {
@@ -44,10 +44,10 @@ class ThirdPartyAuthListener implements UMAuthListener {
             if (!StringUtils.isEmpty(callback.userId)) {
                 callback.notifySuccess(callback.platformType, callback.userId, data);
             } else {
-                ThirdPartyLogin.notifyError(callback, "", new Throwable("UserID Error"));
+                callback.notifyError("", new Throwable("UserID Error"));
             }
         } else {
-            ThirdPartyLogin.notifyError(callback, "", new Throwable("UserID Error"));
+            callback.notifyError("", new Throwable("UserID Error"));
         }
     }
 

@@ -102,7 +102,7 @@ public class ThirdPartyLogin {
      *
      * @param platformInfo 第三方平台信息
      */
-    private void logPlatformInfo(Map<String, String> platformInfo) {
+    final void logPlatformInfo(Map<String, String> platformInfo) {
         AppLogger.info("==============================> PlatformInfo begin");
         Set<String> keys = platformInfo.keySet();
         for (String key : keys) {
@@ -144,7 +144,7 @@ public class ThirdPartyLogin {
     /**
      * 错误
      */
-    private void notifyError(String error, Throwable throwable) {
+    final void notifyError(String error, Throwable throwable) {
         if (throwable != null) {
             throwable.printStackTrace();
         }

@@ -19,7 +19,7 @@ class VerifyCodeErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Shows the network error for this request's API number and then hides the loading view.
-        ResponseHandler.showVolleyError(activity.context, request.apiNo, error);
+        ResponseHandler.showVolleyError(activity.context, request.typeCode, error);
         activity.loadingView.setVisibility(View.GONE);
     }
 }

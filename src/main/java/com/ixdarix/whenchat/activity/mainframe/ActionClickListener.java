@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.mainframe;
 
 import android.view.View;
 
-import com.ixdarix.whenchat.utils.permission.AppSettingsOpener;
+import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 
 /**
  * Click listener that opens the app's system settings page through the owner's activity context.

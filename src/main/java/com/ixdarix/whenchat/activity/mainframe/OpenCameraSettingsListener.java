@@ -15,6 +15,6 @@ class OpenCameraSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Used for both the camera and audio dialogs; it opens the app's settings page.
-        AppSettingsOpener.openAppSettings(fragment.context);
+        AppSettingsOpener.open(fragment.context);
     }
 }

@@ -15,6 +15,6 @@ class OpenLocationSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the app's system settings so the user can grant location.
-        AppSettingsOpener.openAppSettings(fragment.context);
+        AppSettingsOpener.open(fragment.context);
     }
 }

@@ -16,6 +16,6 @@ class PermissionDialogSettingsListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reaches the activity's context through the owning handler, so this listener needs no
         // context of its own.
-        AppSettingsOpener.openAppSettings(owner.activity.context);
+        AppSettingsOpener.open(owner.activity.context);
     }
 }

@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.mine;
 
 import android.view.View;
 
-import com.ixdarix.whenchat.utils.permission.AppSettingsOpener;
+import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 
 /**
  * Opens settings through AppSettingsOpener from the permission-denied dialog.

@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.notice;
 
 import android.view.View;
 
-import com.ixdarix.whenchat.utils.permission.AppSettingsOpener;
+import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 
 /**
  * Click handler that opens the app's system settings screen.
@@ -16,6 +16,6 @@ class FriendListBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppSettingsOpener.openAppSettings(activity.context);
+        AppSettingsOpener.open(activity.context);
     }
 }

@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.notice;
 
 import android.view.View;
 
-import com.ixdarix.whenchat.utils.permission.AppSettingsOpener;
+import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 
 /**
  * Opens app settings from the storage permission dialog, using the owning consumer's activity.
@@ -16,6 +16,6 @@ class StoragePermissionSettingsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppSettingsOpener.openAppSettings(owner.activity.context);
+        AppSettingsOpener.open(owner.activity.context);
     }
 }

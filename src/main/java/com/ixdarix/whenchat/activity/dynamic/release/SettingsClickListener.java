@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.dynamic.release;
 
 import android.view.View;
 
-import com.ixdarix.whenchat.utils.permission.AppSettingsOpener;
+import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 
 /**
  * Opens this app's system settings so the user can grant location.

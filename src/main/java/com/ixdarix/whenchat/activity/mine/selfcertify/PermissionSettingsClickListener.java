@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.mine.selfcertify;
 
 import android.view.View;
 
-import com.ixdarix.whenchat.utils.permission.AppSettingsOpener;
+import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 
 /**
  * Sends the user to the app settings so camera permission can be granted there.

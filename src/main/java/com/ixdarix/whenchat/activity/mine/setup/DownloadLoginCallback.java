@@ -17,7 +17,7 @@ class DownloadLoginCallback implements LoginSessionHelper.LogoutCallback {
     }
 
     @Override
-    public void onLoginSuccess(Context context) {
+    public void onLogout(Context context) {
         // 跳转登录页并带上下载地址
         LoginActivity.startWithAlert(context, UpgradeHelper.TAG_DOWNLOAD, null, dialog.downloadUrl);
     }

@@ -38,7 +38,7 @@ import com.ixdarix.whenchat.utils.KeyboardUtils;
 import com.ixdarix.whenchat.utils.NumberUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
-import com.ixdarix.whenchat.utils.permission.AppSettingsOpener;
+import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 import com.ixdarix.whenchat.utils.permission.PermissionHelper;
 import com.ixdarix.whenchat.utils.permission.annotation.OnPermissionDenied;
 import com.ixdarix.whenchat.utils.permission.annotation.OnPermissionGranted;
