@@ -9,12 +9,11 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.mainframe.MainFrameActivity;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.entity.EventLogger;
 import com.ixdarix.whenchat.entity.account.AuthorizeUserRegisterRequest;
 import com.ixdarix.whenchat.entity.account.DeviceInfoRequest;
@@ -50,9 +49,9 @@ public class AuthorizeFlowHelper {
     private ThirdPartyLogin callback2;
     private UMShareAPI shareApi;
     /**
-     * Platform auth handler passed straight through to ThirdPartyLogin.login.
+     * Sign-in platform passed straight through to ThirdPartyLogin.login.
      */
-    private SHARE_MEDIA authHandler;
+    private com.umeng.socialize.bean.SHARE_MEDIA authHandler;
 
     boolean authorizing = false;
     /**
@@ -64,7 +63,7 @@ public class AuthorizeFlowHelper {
     String token;
     Map<String, String> params;
     String deviceId;
-    LocationInfo2 entity;
+    LocationInfo entity;
 
     private boolean cancelled = false;
     Handler handler = new Handler();
@@ -83,7 +82,7 @@ public class AuthorizeFlowHelper {
      * New-login entry. The user still has to authorize through the platform SDK, so openId and
      * token are unset until AuthResultListener fills them.
      */
-    public AuthorizeFlowHelper(Context _context, UMShareAPI _shareApi, SHARE_MEDIA _authHandler, FlowListener _callback) {
+    public AuthorizeFlowHelper(Context _context, UMShareAPI _shareApi, com.umeng.socialize.bean.SHARE_MEDIA _authHandler, FlowListener _callback) {
         this(_context, _callback);
         shareApi = _shareApi;
         authHandler = _authHandler;
@@ -179,7 +178,7 @@ public class AuthorizeFlowHelper {
                 break;
         }
         showLoading();
-        AuthorizeUserExistRequest.AuthorizeUserExistRequestBuilder builder = AuthorizeUserExistRequest.newBuilder();
+        AuthorizeUserExistRequest.Builder builder = AuthorizeUserExistRequest.newBuilder();
         builder.setOpenId(openId).setType(type);
 
         AuthorizeUserExistRequest request = builder.build();
@@ -210,7 +209,7 @@ public class AuthorizeFlowHelper {
             return;
         }
 
-        InvitationDetailRequest.InvitationDetailRequestBuilder builder = InvitationDetailRequest.newBuilder();
+        InvitationDetailRequest.Builder builder = InvitationDetailRequest.newBuilder();
         builder.setDeviceUuid(DeviceUtils.getDeviceUuid());
         InvitationDetailRequest request = builder.build();
         EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("InvitationDetailQuery"), new ConfigResponseListener(this), new ConfigErrorListener(this), null);

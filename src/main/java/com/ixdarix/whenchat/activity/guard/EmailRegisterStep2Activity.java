@@ -16,7 +16,7 @@ import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.EventLogger;
-import com.ixdarix.whenchat.entity.LocationInfo2;
+import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.entity.account.EmailRegisterRequest;
 import com.ixdarix.whenchat.entity.account.InvitationInfoReader;
 import com.ixdarix.whenchat.network.EncryptedByteRequest;
@@ -31,8 +31,8 @@ import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
 import proto.authcodecheck.AuthCodeCheckRequest;
-import proto.invitationdetail.InvitationDetailRequest;
-import proto.sendemailcode.ApiResponse;
+import proto.InvitationDetail.InvitationDetailRequest;
+import proto.sendemailcode.SendCodeResponse;
 import proto.sendemailcode.SendCodeRequest;
 
 import org.json.JSONException;
@@ -194,7 +194,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     private void checkAuthCode() {
         loadingView.setVisibility(View.VISIBLE);
 
-        AuthCodeCheckRequest.AuthCodeCheckRequestBuilder builder = AuthCodeCheckRequest.newBuilder();
+        AuthCodeCheckRequest.Builder builder = AuthCodeCheckRequest.newBuilder();
         builder.setEmail(email)
                 .setVerifyCode(verifyCode)
                 .setLanguage(DeviceUtils.getLanguageType(this))
@@ -246,7 +246,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     String deviceId;
     Handler handler = new Handler();
     int retryLimit = 3;
-    ApiResponse sendCodeResponse;
+    SendCodeResponse sendCodeResponse;
 
     /* 加载邀请码 */
     final void loadInvitationInfo() {
@@ -279,7 +279,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
         }
 
         // 都没有邀请码时，查询邀请详情
-        InvitationDetailRequest.InvitationDetailRequestBuilder request =
+        InvitationDetailRequest.Builder request =
                 InvitationDetailRequest.newBuilder();
         request.setDeviceUuid(DeviceUtils.getDeviceUuid());
 
@@ -301,7 +301,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
         requestQueue.add(wrapperRequest);
     }
 
-    LocationInfo2 userProfile;
+    LocationInfo userProfile;
 
     /* 注册邮箱 */
     final void submitRegister(String invitationCode) {

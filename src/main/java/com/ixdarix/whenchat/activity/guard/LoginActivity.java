@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.activity.H5Activity;
@@ -250,7 +249,7 @@ public class LoginActivity extends BaseActivity {
         if (view == facebookButton) {
             // Facebook is the only third-party branch that starts anything; the QQ, WeChat and
             // phone branches do nothing.
-            startThirdPartyLogin(SHARE_MEDIA.FACEBOOK);
+            startThirdPartyLogin(com.umeng.socialize.bean.SHARE_MEDIA.FACEBOOK);
         } else if (view == emailButton) {
             startActivity(new Intent(this, EmailLoginActivity.class));
         } else if (view == qqButton) {
@@ -278,7 +277,7 @@ public class LoginActivity extends BaseActivity {
         runOnUiThread(new LoginToastRunnable(this, messageId));
     }
 
-    private void startThirdPartyLogin(SHARE_MEDIA platform) {
+    private void startThirdPartyLogin(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         switch (0) {
             case 1001: {
                 String data = null;
