@@ -11,7 +11,7 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import proto.perfectinfo.PerfectInfoResponse;
+import proto.check.CheckResponse;
 
 /**
  * Handles the PerfectInfoModify reply: on success the gender is kept (the main frame picks its
@@ -32,7 +32,7 @@ class GenderSubmitResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            PerfectInfoResponse result = PerfectInfoResponse.parseFrom(response);
+            CheckResponse result = CheckResponse.parseFrom(response);
             AppLogger.info(result.toString());
             if (100 == result.getCode()) {
                 PreferenceUtils.putInt(activity.context, PrefKeys.genderKey, activity.selectedGender);

@@ -185,7 +185,9 @@ public class LoginFlowHelper {
                 break;
         }
         showLoading2();
-        PhoneRegisterRequest request = new PhoneRegisterRequest(context, phone, password, deviceId);
+        // The typed SMS code goes in the request's verify-code slot (the request reads the device
+        // id itself).
+        PhoneRegisterRequest request = new PhoneRegisterRequest(context, phone, "", password);
         request.inviteCode = invitation;
         request.setLocation(entity);
 
@@ -219,7 +221,9 @@ public class LoginFlowHelper {
                 break;
         }
         showLoading2();
-        PhoneLoginRequest request = new PhoneLoginRequest(context, phone, code, password, mode, deviceId);
+        // Mode 1 (TYPE_SMS_CODE) signs in with the typed SMS code, sent as the verify code; mode 2
+        // (TYPE_PASSWORD) with the login code the server gave at registration, sent as the password.
+        PhoneLoginRequest request = new PhoneLoginRequest(context, phone, "", code, mode, password);
 
         EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, request.getUrl(), new VerifySuccessListener(this, request), new VerifyErrorListener(this, request), new RetryPolicyConfig(20 * 1000, 0, 1.0F));
         byteRequest.setBody(request.getBody());

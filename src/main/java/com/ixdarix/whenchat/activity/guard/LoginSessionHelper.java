@@ -30,14 +30,14 @@ public class LoginSessionHelper {
     static final int USER_TYPE_EMAIL = 50;
 
     /**
-     * A phone login: the phone number and the code it signed in with. LoginFlowHelper passes that
-     * code in the request's second slot; after a login with a typed SMS code it is empty, and such
-     * a login is not repeated at the next start.
+     * A phone login: the phone number and the login code it signed in with (the request's
+     * password). After a login with a typed SMS code there is none, and such a login is not
+     * repeated at the next start.
      */
     public static void saveRegisterSettings(Context context, PhoneLoginRequest request, PhoneLogin.LoginResponse response) {
         PreferenceUtils.putInt(context, PrefKeys.userTypeKey, USER_TYPE_PHONE);
         PreferenceUtils.putString(context, PrefKeys.phoneNumberKey, request.phone);
-        PreferenceUtils.putString(context, PrefKeys.passwordKey, request.countryCode);
+        PreferenceUtils.putString(context, PrefKeys.passwordKey, request.password);
         setSession(response.getUserId());
     }
 

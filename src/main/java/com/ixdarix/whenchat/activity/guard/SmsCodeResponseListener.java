@@ -5,11 +5,11 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import proto.PhoneExist.PhoneExistResponse;
+import proto.registercheck.CodeResponse;
 
 /**
- * Handles the PhoneExist reply: a known number signs in, a new one registers first. Then the SMS
- * code of that kind is asked for.
+ * Handles the PhoneExist reply (code, status, message): a known number signs in, a new one
+ * registers first. Then the SMS code of that kind is asked for.
  */
 class SmsCodeResponseListener implements Response.Listener<byte[]> {
 
@@ -31,7 +31,7 @@ class SmsCodeResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            PhoneExistResponse result = PhoneExistResponse.parseFrom(response);
+            CodeResponse result = CodeResponse.parseFrom(response);
             AppLogger.info(result.toString());
             if (100 == result.getCode()) {
                 // Status 1: the number has an account.
