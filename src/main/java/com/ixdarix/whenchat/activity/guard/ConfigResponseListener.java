@@ -39,12 +39,12 @@ class ConfigResponseListener implements Response.Listener<byte[]> {
             AppLogger.info(configResponse.toString());
 
             if(100 == configResponse.getCode()) {
-                // An empty invitation code is saved as an empty string, so saveLocal always runs on
+                // An empty invitation code is saved as an empty string, so submitAuthorize always runs on
                 // success.
                 if(!StringUtils.isEmpty(configResponse.getInvitationCode())) {
-                    this.owner.saveLocal(configResponse.getInvitationCode());
+                    this.owner.submitAuthorize(configResponse.getInvitationCode());
                 } else {
-                    this.owner.saveLocal("");
+                    this.owner.submitAuthorize("");
                 }
             } else {
                 ToastUtils.show(this.owner.context, configResponse.getMessage());
