@@ -48,6 +48,17 @@ public class DateUtils {
     }
 
     /**
+     * Milliseconds between two server times (first minus second); 0 when either cannot be read.
+     */
+    public static long getIntervalMillis(String time, String otherTime) {
+        try {
+            return dateFormat.get().parse(time).getTime() - dateFormat.get().parse(otherTime).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /**
      * A server time for a list: the time of day when it falls on the day of now, else the date.
      */
     public static String formatTime(Context context, String time, long now) {

@@ -5,7 +5,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import blacklist.BlackListProtos.BlackListResponse;
+import userproto.BlackList;
 
 /**
  * Handles the server reply to the blacklist request.
@@ -28,11 +28,11 @@ class BlacklistResponseListener implements Response.Listener<byte[]> {
         // body parsed here.
         if (!ResponseHandler.handleResponse(this.dialog.context, response, "14_135")) {
             try {
-                BlackListResponse result = BlackListResponse.parseFrom(response);
+                BlackList.Result result = BlackList.Result.parseFrom(response);
                 AppLogger.info(result.toString());
                 // 100 means success and stays silent. Any other code shows the server's text.
-                if (100 != result.getResultCode()) {
-                    ToastUtils.showToast(this.dialog.context, result.getResultText());
+                if (100 != result.getCode()) {
+                    ToastUtils.show(this.dialog.context, result.getMessage());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

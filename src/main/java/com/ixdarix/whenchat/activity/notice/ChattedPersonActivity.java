@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.syvalio.OnlineStateManager;
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.AppConfig;
@@ -214,7 +215,7 @@ public class ChattedPersonActivity extends BaseActivity {
         requestQueue.add(byteRequest);
     }
 
-    private void addFriend(CallItem item) {
+    void addFriend(CallItem item) {
         AddFriendRequest.Builder builder = AddFriendRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState)
                 .setFriendId(item.itemType);
@@ -226,12 +227,12 @@ public class ChattedPersonActivity extends BaseActivity {
         requestQueue.add(byteRequest);
     }
 
-    private void showTips(String tips) {
+    void showTips(String tips) {
         // One tips dialog is created lazily and reused, so repeated tips replace the message
         // instead of stacking dialogs.
         if (tipsDialog == null) {
             tipsDialog = new CommonDialog(this)
-                    .setPositiveButton(R.string.wc_i_know, null);
+                    .setRightButton(R.string.wc_i_know, null);
             tipsDialog.setCanceledOnTouchOutside(true);
         }
         tipsDialog.setMessage(tips);
@@ -241,8 +242,8 @@ public class ChattedPersonActivity extends BaseActivity {
     private void showOpenVipDialog() {
         new CommonDialog(context)
                 .setMessage(R.string.wc_openvip_call)
-                .setNegativeButton(R.string.wc_cancel, null)
-                .setPositiveButton(R.string.wc_immediately_opened, new VipClickListener(this))
+                .setLeftButton(R.string.wc_cancel, null)
+                .setRightButton(R.string.wc_immediately_opened, new VipClickListener(this))
                 .show();
     }
 
@@ -273,11 +274,11 @@ public class ChattedPersonActivity extends BaseActivity {
 
         @Override
         protected void convert(RecyclerViewHolder helper, final CallItem item) {
-            com.bumptech.glide.m_2.c(context)
-                    .a(item.title).j().h().f()
-                    .b(R.drawable.common_head_bg)
-                    .d(R.drawable.common_head_bg)
-                    .b(new RoundedBitmapImageViewTarget((ImageView) helper.getView(R.id.ivUserIcon)));
+            Glide.with(context)
+                    .load(item.title).asBitmap().centerCrop().dontAnimate()
+                    .placeholder(R.drawable.common_head_bg)
+                    .error(R.drawable.common_head_bg)
+                    .into(new RoundedBitmapImageViewTarget((ImageView) helper.getView(R.id.ivUserIcon)));
             helper.addOnClickListener(R.id.ivUserIcon);
             // Online accounts are kept as strings, so the numeric id is turned into a string
             // before the lookup.
@@ -289,11 +290,11 @@ public class ChattedPersonActivity extends BaseActivity {
             // non-empty.
             helper.setText(R.id.tvNickname, StringUtils.isEmpty(nickName) ? item.subtitle : nickName);
             helper.addOnClickListener(R.id.tvNickname);
-            com.bumptech.glide.m_2.c(context)
-                    .a(item.content).j().h().f()
-                    .b(R.drawable.common_translucent)
-                    .d(R.drawable.common_translucent)
-                    .a((ImageView) helper.getView(R.id.ivFlag));
+            Glide.with(context)
+                    .load(item.content).asBitmap().centerCrop().dontAnimate()
+                    .placeholder(R.drawable.common_translucent)
+                    .error(R.drawable.common_translucent)
+                    .into((ImageView) helper.getView(R.id.ivFlag));
             View msgView = helper.getView(R.id.vMsg);
             View addView = helper.getView(R.id.vAddFriend);
             if (item.count == 0) { //未加好友
@@ -332,10 +333,9 @@ public class ChattedPersonActivity extends BaseActivity {
         } else if (Manifest.permission.RECORD_AUDIO.equals(permission)) {
             dialog.setMessage(R.string.wc_audio_permission_tips);
         }
-        dialog.hideNegativeButton();
         // Outside touches are disabled below, so the only way out of this dialog is the
         // go-to-settings button.
-        dialog.setPositiveButton(R.string.wc_goto_set, new ChattedPersonBackListener(this));
+        dialog.setRightButton(R.string.wc_goto_set, new ChattedPersonBackListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

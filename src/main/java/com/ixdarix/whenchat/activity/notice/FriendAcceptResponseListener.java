@@ -52,7 +52,7 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
                     activity.friendRequestAdapter.notifyItemChanged(activity.friendRequestAdapter.getData().indexOf(notice));
                     break;
                 default:
-                    ToastUtils.showToast(activity.context, respObj.getMessage());
+                    ToastUtils.show(activity.context, respObj.getMessage());
                     break;
             }
         } catch (Exception e) {

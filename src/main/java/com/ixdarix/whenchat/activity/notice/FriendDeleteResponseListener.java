@@ -8,7 +8,7 @@ import com.ixdarix.whenchat.entity.notice.FriendInfo;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import protocol.deletefriend.DeleteResponse;
+import friendproto.FriendReport;
 
 class FriendDeleteResponseListener implements Response.Listener<byte[]> {
     private final FriendListActivity activity;
@@ -28,7 +28,7 @@ class FriendDeleteResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            DeleteResponse respObj = DeleteResponse.parseFrom(response);
+            FriendReport.Result respObj = FriendReport.Result.parseFrom(response);
             AppLogger.info(respObj.toString());
             if (100 == respObj.getCode()) {
                 // Only a code of 100 removes the friend locally. The whole list is redrawn because
@@ -36,7 +36,7 @@ class FriendDeleteResponseListener implements Response.Listener<byte[]> {
                 activity.friends.remove(friend);
                 activity.adapter.notifyDataSetChanged();
             } else {
-                ToastUtils.showToast(activity.context, respObj.getMessage());
+                ToastUtils.show(activity.context, respObj.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.syvalio.OnlineStateManager;
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.AppConfig;
@@ -35,9 +36,9 @@ import com.ixdarix.whenchat.utils.recyclerviewutil.RecyclerViewHolder;
 import com.ixdarix.whenchat.view.CommonDialog;
 import com.ixdarix.whenchat.view.RoundedBitmapImageViewTarget;
 
-import friendproto.FriendDecreaseProtos.FriendDeleteRequest;
+import friend.FriendDecreaseProto.FriendDecreaseRequest;
 import friendproto.MemoNameModifyProtos.MemoNameModifyRequest;
-import vipproto.VipStateCheckProtos.VipStateRequest;
+import member.VipStateProto.VipStateRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,10 +244,10 @@ public class FriendListActivity extends BaseActivity {
 
     private void deleteFriend(FriendInfo info) {
         loadingView.setVisibility(View.VISIBLE);
-        FriendDeleteRequest.Builder builder = FriendDeleteRequest.newBuilder();
+        FriendDecreaseRequest.Builder builder = FriendDecreaseRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState)
                 .setFriendId(info.userId);
-        FriendDeleteRequest request = builder.build();
+        FriendDecreaseRequest request = builder.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("FriendDecrease"), new FriendDeleteResponseListener(this, info),
                 new FriendDeleteErrorListener(this), null);
@@ -280,8 +281,8 @@ public class FriendListActivity extends BaseActivity {
     final void showOpenVipDialog() {
         new CommonDialog(context)
                 .setMessage(R.string.wc_openvip_call)
-                .setNegativeButton(R.string.wc_cancel, null)
-                .setPositiveButton(R.string.wc_immediately_opened, new FriendListVipClickListener(this))
+                .setLeftButton(R.string.wc_cancel, null)
+                .setRightButton(R.string.wc_immediately_opened, new FriendListVipClickListener(this))
                 .show();
     }
 
@@ -300,21 +301,21 @@ public class FriendListActivity extends BaseActivity {
 
         @Override
         protected void convert(RecyclerViewHolder helper, FriendInfo item) {
-            com.bumptech.glide.m_2.c(context)
-                    .a(item.avatarUrl).j().h().f()
-                    .b(R.drawable.common_head_bg)
-                    .d(R.drawable.common_head_bg)
-                    .b(new RoundedBitmapImageViewTarget((ImageView) helper.getView(R.id.ivUserIcon)));
+            Glide.with(context)
+                    .load(item.avatarUrl).asBitmap().centerCrop().dontAnimate()
+                    .placeholder(R.drawable.common_head_bg)
+                    .error(R.drawable.common_head_bg)
+                    .into(new RoundedBitmapImageViewTarget((ImageView) helper.getView(R.id.ivUserIcon)));
             if (OnlineStateManager.onlineAccounts.contains("" + item.userId))
                 helper.setVisible(R.id.vOnlineFlag, true);
             else helper.setVisible(R.id.vOnlineFlag, false);
             // A non-empty signature is shown in the nickname field in place of the nickname.
             helper.setText(R.id.tvNickname, StringUtils.isEmpty(item.signature) ? item.nickname : item.signature);
-            com.bumptech.glide.m_2.c(context)
-                    .a(item.remark).j().h().f()
-                    .b(R.drawable.common_translucent)
-                    .d(R.drawable.common_translucent)
-                    .a((ImageView) helper.getView(R.id.ivFlag));
+            Glide.with(context)
+                    .load(item.remark).asBitmap().centerCrop().dontAnimate()
+                    .placeholder(R.drawable.common_translucent)
+                    .error(R.drawable.common_translucent)
+                    .into((ImageView) helper.getView(R.id.ivFlag));
             helper.addOnClickListener(R.id.vMsg)
                     .addOnClickListener(R.id.vCall);
             // The bottom line is hidden on the last data row; for example, with one header and 5
@@ -335,15 +336,14 @@ public class FriendListActivity extends BaseActivity {
                 .subscribe(new FriendListAudioPermissionConsumer(this));
     }
 
-    private void showPermissionTips(String permission) {
+    void showPermissionTips(String permission) {
         CommonDialog dialog = new CommonDialog(context);
         if (Manifest.permission.CAMERA.equals(permission)) {
             dialog.setMessage(R.string.wc_camera_permisson_tips);
         } else if (Manifest.permission.RECORD_AUDIO.equals(permission)) {
             dialog.setMessage(R.string.wc_audio_permission_tips);
         }
-        dialog.hideNegativeButton();
-        dialog.setPositiveButton(R.string.wc_goto_set, new FriendListBackClickListener(this));
+        dialog.setRightButton(R.string.wc_goto_set, new FriendListBackClickListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import friendlist.FriendListProto.FriendListResponse;
+import userproto.VipStatus;
 
 /**
  * Checks the friend-call permission reply: flag 1 starts the permission chain, otherwise the VIP
@@ -28,10 +28,10 @@ class FriendListResponseListener implements Response.Listener<byte[]> {
             // The loading view is hidden before parsing so it also goes away on a parse error.
             activity.loadingView.setVisibility(View.GONE);
             try {
-                FriendListResponse friendListResponse = FriendListResponse.parseFrom(response);
+                VipStatus.Result friendListResponse = VipStatus.Result.parseFrom(response);
                 AppLogger.info(friendListResponse.toString());
                 if (100 == friendListResponse.getCode()) {
-                    if (friendListResponse.getFlag() == 1) {
+                    if (friendListResponse.getVipFlag() == 1) {
                         activity.requestCameraPermission();
                     }else{
                         activity.showOpenVipDialog();

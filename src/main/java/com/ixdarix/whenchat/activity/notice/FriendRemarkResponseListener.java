@@ -9,7 +9,7 @@ import com.ixdarix.whenchat.entity.notice.FriendInfo;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import protocol.modifyremark.RemarkResponse;
+import friendproto.MemoName;
 
 class FriendRemarkResponseListener implements Response.Listener<byte[]> {
     private final FriendListActivity activity;
@@ -31,7 +31,7 @@ class FriendRemarkResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            RemarkResponse respObj = RemarkResponse.parseFrom(response);
+            MemoName.Result respObj = MemoName.Result.parseFrom(response);
             AppLogger.info(respObj.toString());
             // Code 100 means success. Any other code shows the server message and leaves local
             // data unchanged.
@@ -48,7 +48,7 @@ class FriendRemarkResponseListener implements Response.Listener<byte[]> {
                 // header count.
                 activity.adapter.notifyItemChanged(index + activity.adapter.getHeaderCount());
             } else {
-                ToastUtils.showToast(activity.context, respObj.getMessage());
+                ToastUtils.show(activity.context, respObj.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

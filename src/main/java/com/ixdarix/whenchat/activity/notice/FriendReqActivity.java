@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.AppConfig;
@@ -74,7 +75,7 @@ public class FriendReqActivity extends BaseActivity {
      * views there.
      */
     Handler handler = new Handler(new FriendReqMessageHandler(FriendReqActivity.this));
-    NoticeListAdapter adapter;
+    LongPressPopupWindow popupWindow;
 
     NoticeManager noticeHelper;
 
@@ -130,7 +131,7 @@ public class FriendReqActivity extends BaseActivity {
         friendRequestAdapter.setOnItemLongClickListener(new FriendReqLongPressListener(FriendReqActivity.this));
 
         //设置点击监听器
-        friendRequestAdapter.setOnItemClickListener(new FriendReqItemClickListener(FriendReqActivity.this));
+        friendRequestAdapter.setOnItemChildClickListener(new FriendReqItemClickListener(FriendReqActivity.this));
     }
 
 
@@ -161,7 +162,7 @@ public class FriendReqActivity extends BaseActivity {
      * Sends the logged in member's agreement to this item's sender; the listeners are given the
      * item so they can update that row on success or failure.
      */
-    private void agreeFriendRequest(final NoticeItem item) {
+    void agreeFriendRequest(final NoticeItem item) {
         FriendReqAgreeProtos.FriendReqAgreeRequest.Builder b = FriendReqAgreeProtos.FriendReqAgreeRequest.newBuilder();
         b.setMemberId(AppConfig.loginState).setFriendId(item.type);
         final FriendReqAgreeProtos.FriendReqAgreeRequest req = b.build();
@@ -178,7 +179,7 @@ public class FriendReqActivity extends BaseActivity {
     /**
      * One dialog is built lazily and reused; later calls only swap the message.
      */
-    private void showTipDialog(String message) {
+    void showTipDialog(String message) {
         if (tipDialog == null) {
             tipDialog = new CommonDialog(FriendReqActivity.this).setRightButton(R.string.wc_i_know, null);
             tipDialog.setCanceledOnTouchOutside(true);
@@ -213,8 +214,8 @@ public class FriendReqActivity extends BaseActivity {
          */
         @Override
         protected void convert(RecyclerViewHolder holder, NoticeItem item) {
-            com.bumptech.glide.m_2.c(context).a(item.body).j().h().f().b(R.drawable.common_head_bg)
-                    .d(R.drawable.common_head_bg).b(new RoundedBitmapImageViewTarget((ImageView) holder.getView(R.id.ivUserIcon)));
+            Glide.with(context).load(item.body).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.common_head_bg)
+                    .error(R.drawable.common_head_bg).into(new RoundedBitmapImageViewTarget((ImageView) holder.getView(R.id.ivUserIcon)));
             String displayNickname;
             // A remark name set locally wins over the sender's own nickname; an empty remark falls
             // back to it.
@@ -224,8 +225,8 @@ public class FriendReqActivity extends BaseActivity {
             }
             holder.setText(R.id.tvNickname, displayNickname);
 
-            com.bumptech.glide.m_2.c(context).a(item.extra).j().h().g().b(R.drawable.common_translucent).d(R.drawable.common_translucent)
-                    .a((ImageView) holder.getView(R.id.ivFlag));
+            Glide.with(context).load(item.extra).asBitmap().centerCrop().fitCenter().placeholder(R.drawable.common_translucent).error(R.drawable.common_translucent)
+                    .into((ImageView) holder.getView(R.id.ivFlag));
 
             View acceptView = holder.getView(R.id.vActionAccept);
             TextView tvState = holder.getView(R.id.tvState);

@@ -15,7 +15,7 @@ class FriendReqItemClickListener implements BaseRecyclerAdapter.OnItemLongClickL
     }
 
     @Override
-    public boolean onItemLongClick(BaseRecyclerAdapter adapter, View view, int position) {
+    public boolean onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
         int viewId = view.getId();
         NoticeItem noticeItem = (NoticeItem) adapter.getItem(position);
         // Accepting sets read to true at once as a pending state. The response or error listeners
@@ -26,9 +26,9 @@ class FriendReqItemClickListener implements BaseRecyclerAdapter.OnItemLongClickL
             activity.agreeFriendRequest(noticeItem);
         } else if (viewId == R.id.ivUserIcon) {
             //查看他人名片
-            PersonalHomepageActivity.start(activity.context, noticeItem.type);
+            PersonalHomepageActivity.open(activity.context, noticeItem.type);
         } else if (viewId == R.id.tvNickname) {
-            PersonalHomepageActivity.start(activity.context, noticeItem.type);
+            PersonalHomepageActivity.open(activity.context, noticeItem.type);
         }
         return true;
     }

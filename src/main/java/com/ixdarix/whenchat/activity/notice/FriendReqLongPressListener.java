@@ -15,10 +15,10 @@ class FriendReqLongPressListener implements BaseRecyclerAdapter.OnItemLongClickL
     public boolean onItemLongClick(BaseRecyclerAdapter adapter, View view, int position) {
         // The popup is kept on the activity so the notice handler can dismiss it when the list
         // reloads.
-        activity.adapter = new LongPressPopupWindow(activity.context,
+        activity.popupWindow = new LongPressPopupWindow(activity.context,
                 new FriendReqDeleteAction(this, adapter, position));
         // An offset of -15 dp is passed to showAt.
-        activity.adapter.showAt(view, -15);
+        activity.popupWindow.showAt(view, -15);
         return true;
     }
 }

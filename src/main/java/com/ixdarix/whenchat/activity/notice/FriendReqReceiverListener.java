@@ -27,7 +27,7 @@ class FriendReqReceiverListener implements NoticeReceiverManager.NoticeCallback 
                 if (detail != null) {
                     if (1001 == detail.type) {
                         // The request is being shown on screen, so it is marked as opened.
-                        activity.noticeHelper.setOpened(detail.type, false);
+                        activity.noticeHelper.updateUnreadCount(detail.type, false);
                         //不再响铃和震动
                         Bundle resultBundle = broadcastReceiver.getResultExtras(true);
                         // Result extras go back through the ordered broadcast, which tells later
@@ -38,12 +38,12 @@ class FriendReqReceiverListener implements NoticeReceiverManager.NoticeCallback 
                         message.what = 101;
                         message.obj = detail;
                         // The list is changed through the handler, not straight from the receiver.
-                        activity.messageAction.sendMessage(message);
+                        activity.handler.sendMessage(message);
                     } else if (4 == detail.bodyType) {
                         Message message = Message.obtain();
                         message.what = 102;
                         message.arg1 = detail.type;
-                        activity.messageAction.sendMessage(message);
+                        activity.handler.sendMessage(message);
                     }
                 }
             }

@@ -16,6 +16,6 @@ class FriendReqRefreshListener implements BaseRecyclerAdapter.OnLoadMoreListener
         // The empty tip is hidden while the next page loads. The handler shows it again if the
         // list is still empty.
         activity.emptyTipsView.setVisibility(View.GONE);
-        activity.new LoadNoticesTask().execute();
+        activity.new LoadFriendRequestsTask().execute();
     }
 }

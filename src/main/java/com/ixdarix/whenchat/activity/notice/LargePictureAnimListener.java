@@ -13,7 +13,7 @@ class LargePictureAnimListener implements ResultAnimView.OnAnimationEndListener 
     }
 
     @Override
-    public void onResultAnimEnd() {
+    public void onAnimationEnd() {
 
     }
 }

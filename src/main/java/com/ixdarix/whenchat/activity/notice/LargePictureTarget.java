@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Glide target that shows the loaded bitmap and keeps it for saving.
  */
-class LargePictureTarget extends com.bumptech.glide.f.b.j_2<Bitmap> {
+class LargePictureTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     private final SingleLargePictureActivity activity;
 
     LargePictureTarget(SingleLargePictureActivity activity, int width, int height) {
@@ -15,7 +15,7 @@ class LargePictureTarget extends com.bumptech.glide.f.b.j_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
         activity.bitmap = resource;
         activity.pictureView.setImageBitmap(resource);
         // The save button appears only when saving is enabled and a bitmap has been received.

@@ -108,7 +108,7 @@ public class LongPressPopupWindow extends PopupWindow implements View.OnClickLis
         if (location[1] <= statusBarHeight + context.getResources().getDimension(R.dimen.kn_title_bar_height)) {
             tailDownView.setVisibility(View.GONE);
             tailUpView.setVisibility(View.VISIBLE);
-            yoff = DisplayUtils.dpToPx(context, offset);
+            yoff = DisplayUtils.dp2px(context, offset);
         } else {
             tailUpView.setVisibility(View.GONE);
             tailDownView.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class LongPressPopupWindow extends PopupWindow implements View.OnClickLis
             // height and the popup height places the popup above the anchor, with offset dp of
             // extra gap.
             yoff = -anchor.getHeight() - rootView.getMeasuredHeight()
-                    - DisplayUtils.dpToPx(context, offset);
+                    - DisplayUtils.dp2px(context, offset);
         }
         showAsDropDown(anchor, xoff, yoff);
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.syvalio.OnlineStateManager;
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.activity.dynamic.browse.DynamicListActivity;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import dynamicproto.DynamicRmdStateQueryProtos;
+import dynamic.DynamicRmdStateQuery;
 
 /**
  * <p>文件描述：消息大厅总入口<p>
@@ -65,7 +66,7 @@ public class NoticeActivity extends BaseActivity {
     private ImageView dynamicAvatar;
     private TextView dynamicDescription;
     private RecyclerView recyclerView;
-    NoticeListAdapter adapter;
+    LongPressPopupWindow popupWindow;
     NoticeAdapter noticeAdapter;
 
     private RequestQueue requestQueue;
@@ -111,7 +112,7 @@ public class NoticeActivity extends BaseActivity {
 
         //订阅好友状态变化
         List<String> memberAccounts = NoticeMainDatabase.getInstance(this).getMemberIds();
-        OnlineStateManager.subscribe(memberAccounts);
+        OnlineStateManager.subscribe(new ArrayList<>(memberAccounts));
     }
 
 
@@ -157,7 +158,7 @@ public class NoticeActivity extends BaseActivity {
      * other value shows neither.
      */
     private void initEntrances(){
-        entranceType = PreferenceUtils.getInt(NoticeActivity.this, PrefKeys.genderKey);
+        entranceType = PreferenceUtils.getInt2(NoticeActivity.this, PrefKeys.genderKey);
 
         femaleEntrance = (RelativeLayout) findViewById(R.id.layout_dynamic_entrance_female);
         femaleEntrance.setOnClickListener(this);
@@ -267,13 +268,13 @@ public class NoticeActivity extends BaseActivity {
     /**
      * 动态红点请求
      */
-    private void requestDynamicState() {
+    void requestDynamicState() {
         //获取本地最后一次查看动态列表的时间
         String lastVisitTime = MemberConfigDatabase.getInstance(context).getValue("DynamicLastVisitTime");
-        DynamicRmdStateQueryProtos.DynamicRmdStateQueryRequest.Builder b = DynamicRmdStateQueryProtos.DynamicRmdStateQueryRequest.newBuilder();
-        b.setMemberId(AppConfig.loginState);
+        DynamicRmdStateQuery.Params.Builder b = DynamicRmdStateQuery.Params.newBuilder();
+        b.setLoginState(AppConfig.loginState);
         b.setLastVisitTime(lastVisitTime);
-        DynamicRmdStateQueryProtos.DynamicRmdStateQueryRequest req = b.build();
+        DynamicRmdStateQuery.Params req = b.build();
         ConfiguredByteRequest configuredByteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("DynamicRmdStateQuery"),
                 new NoticeRedDotResponseListener(NoticeActivity.this), new NoticeRedDotErrorListener(NoticeActivity.this), null);
         configuredByteRequest.setBody(req.toByteArray());
@@ -310,15 +311,15 @@ public class NoticeActivity extends BaseActivity {
             ImageView userIconView = holder.getView(R.id.ivUserIcon);
             // Member 1000 is the service assistant: a fixed icon and name, no remark lookup.
             if (item.noticeId == 1000) {
-                com.bumptech.glide.m_2.c(context).a(Integer.valueOf(R.drawable.notice_lobby_team)).j().h()
-                        .b(R.drawable.common_head_bg).d(R.drawable.common_head_bg)
-                        .a(userIconView);
+                Glide.with(context).load(Integer.valueOf(R.drawable.notice_lobby_team)).asBitmap().centerCrop()
+                        .placeholder(R.drawable.common_head_bg).error(R.drawable.common_head_bg)
+                        .into(userIconView);
 
                 //服务助理
                 holder.setTextRes(R.id.tvNickname, R.string.wc_whenchat_team);
             } else {
-                com.bumptech.glide.m_2.c(context).a(item.label).j().h().f().b(R.drawable.common_head_bg)
-                        .d(R.drawable.common_head_bg).b(new RoundedBitmapImageViewTarget(userIconView));
+                Glide.with(context).load(item.label).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.common_head_bg)
+                        .error(R.drawable.common_head_bg).into(new RoundedBitmapImageViewTarget(userIconView));
                 String displayNickname;
                 displayNickname = nicknames.get(item.noticeId);
                 if (StringUtils.isEmpty(displayNickname)) {
@@ -402,8 +403,8 @@ public class NoticeActivity extends BaseActivity {
             // avatar and text.
             DynamicNoticeBody noticeBody = (DynamicNoticeBody) noticeDetail.body;
             if (noticeBody != null) {
-                requestManager.a(noticeBody.targetIcon).j().h().f()
-                        .b(R.drawable.common_head_bg).d(R.drawable.common_head_bg).b(new RoundedBitmapImageViewTarget(dynamicAvatar));
+                requestManager.load(noticeBody.targetIcon).asBitmap().centerCrop().dontAnimate()
+                        .placeholder(R.drawable.common_head_bg).error(R.drawable.common_head_bg).into(new RoundedBitmapImageViewTarget(dynamicAvatar));
                 // Count suffix: empty for 1, "(5)" for 5, "(99+)" above 99.
                 String last2 = "";
                 if (currentUnreadCount > 99) {

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -18,8 +18,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.mine.personal.PersonalHomepageActivity;
 import com.ixdarix.whenchat.config.AppConfig;
@@ -45,7 +46,7 @@ import java.util.List;
 /**
  * 聊天消息列表适配器
  */
-public class NoticeAdapter extends RecyclerView.a_2 {
+public class NoticeAdapter extends RecyclerView.Adapter {
     Context context;
 
     private List<NoticeDetail> notices;
@@ -83,13 +84,13 @@ public class NoticeAdapter extends RecyclerView.a_2 {
     OnNoticeActionListener listener;
 
     @Override
-    public void a(@af RecyclerView.x holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindItemHolder((BaseHolder) holder, position);
     }
 
-    @af
+    @NonNull
     @Override
-    public RecyclerView.x b(@af ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
@@ -153,16 +154,16 @@ public class NoticeAdapter extends RecyclerView.a_2 {
             contentImageView.getLayoutParams().width = body.dimensions[0];
             contentImageView.getLayoutParams().height = body.dimensions[1];
 
-            com.bumptech.glide.m_2.c(context).a(body.originalPath)
-                    .j()
-                    .h()
-                    .a(body.dimensions[0], body.dimensions[1])
-                    .a(c_2.ALL)
-                    .a(true)
-                    .a(new e_2[]{new NoticeBubbleTransformation(context, body.dimensions[0], body.dimensions[1], 5)})
-                    .b(R.drawable.notice_person_image_def)
-                    .d(R.drawable.notice_person_image_def)
-                    .a(contentImageView);
+            Glide.with(context).load(body.originalPath)
+                    .asBitmap()
+                    .centerCrop()
+                    .override(body.dimensions[0], body.dimensions[1])
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .transform(new BitmapTransformation[]{new NoticeBubbleTransformation(context, body.dimensions[0], body.dimensions[1], 5)})
+                    .placeholder(R.drawable.notice_person_image_def)
+                    .error(R.drawable.notice_person_image_def)
+                    .into(contentImageView);
 
             contentImageView.setOnClickListener(new ImageClickListener(notice));
             contentImageView.setOnLongClickListener(new MessageActionListener(position));
@@ -204,16 +205,16 @@ public class NoticeAdapter extends RecyclerView.a_2 {
             contentImageView.getLayoutParams().width = body.dimensions[0];
             contentImageView.getLayoutParams().height = body.dimensions[1];
 
-            com.bumptech.glide.m_2.c(context).a(body.originalPath)
-                    .j()
-                    .h()
-                    .a(body.dimensions[0], body.dimensions[1])
-                    .a(c_2.ALL)
-                    .a(true)
-                    .a(new e_2[]{new NoticeBubbleTransformation(context, body.dimensions[0], body.dimensions[1], 5)})
-                    .b(R.drawable.notice_person_image_def)
-                    .d(R.drawable.notice_person_image_def)
-                    .a(contentImageView);
+            Glide.with(context).load(body.originalPath)
+                    .asBitmap()
+                    .centerCrop()
+                    .override(body.dimensions[0], body.dimensions[1])
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .transform(new BitmapTransformation[]{new NoticeBubbleTransformation(context, body.dimensions[0], body.dimensions[1], 5)})
+                    .placeholder(R.drawable.notice_person_image_def)
+                    .error(R.drawable.notice_person_image_def)
+                    .into(contentImageView);
 
             contentImageView.setOnClickListener(new ImageClickListener(notice));
             contentImageView.setOnLongClickListener(new MessageActionListener(position));
@@ -245,15 +246,15 @@ public class NoticeAdapter extends RecyclerView.a_2 {
     public void refresh() {
         this.selfAvatar = PreferenceUtils.getString3(context, PrefKeys.iconImage1Key);
         this.refreshTime = System.currentTimeMillis();
-        f();
+        notifyDataSetChanged();
     }
 
     public void refreshItem(int position) {
-        d(position);
+        notifyItemChanged(position);
     }
 
-    @af
-    public BaseHolder createItemHolder(@af ViewGroup parent, int viewType) {
+    @NonNull
+    public BaseHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         BaseHolder holder;
         if (viewType == textOtherLayoutId) {
@@ -272,17 +273,16 @@ public class NoticeAdapter extends RecyclerView.a_2 {
             // Unknown view types fall back to a text holder so inflation never fails.
             holder = new TextOtherHolder(view);
         }
-        // Stable ids are enabled here.
-        holder.a(true);
+        holder.setIsRecyclable(true);
         return holder;
     }
 
-    public void bindItemHolder(@af BaseHolder holder, int position) {
+    public void bindItemHolder(@NonNull BaseHolder holder, int position) {
         holder.bind(position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return notices.size();
     }
 
@@ -291,7 +291,7 @@ public class NoticeAdapter extends RecyclerView.a_2 {
      * viewType with the layout ids. A source of 3 means the message came from the other user.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         NoticeDetail notice = notices.get(position);
         boolean isOther = false;
         if (3 == notice.source) {
@@ -520,7 +520,7 @@ public class NoticeAdapter extends RecyclerView.a_2 {
         }
     }
 
-    abstract class BaseHolder extends RecyclerView.x {
+    abstract class BaseHolder extends RecyclerView.ViewHolder {
         public BaseHolder(View view) {
             super(view);
         }
@@ -532,8 +532,8 @@ public class NoticeAdapter extends RecyclerView.a_2 {
         // A timestamp header is shown for the first item and whenever this item's sortKey is more
         // than 60 000 ms (one minute) after the previous item's; messages closer together share
         // the earlier header.
-        if (position == 0 || DateUtils.diffMillis(sortKey, notices.get(position - 1).sortKey) > (60 * 1000)) {
-            textView.setText(DateUtils.formatNoticeTime(context, sortKey, refreshTime));
+        if (position == 0 || DateUtils.getIntervalMillis(sortKey, notices.get(position - 1).sortKey) > (60 * 1000)) {
+            textView.setText(DateUtils.formatTime(context, sortKey, refreshTime));
             textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
@@ -541,13 +541,13 @@ public class NoticeAdapter extends RecyclerView.a_2 {
     }
 
     private void loadAvatar(int position, String url, ImageView imageView) {
-        com.bumptech.glide.m_2.c(context).a(url)
-                .j()
-                .h()
-                .f()
-                .b(R.drawable.common_head_bg)
-                .d(R.drawable.common_head_bg)
-                .b(new RoundedBitmapImageViewTarget(imageView));
+        Glide.with(context).load(url)
+                .asBitmap()
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.common_head_bg)
+                .error(R.drawable.common_head_bg)
+                .into(new RoundedBitmapImageViewTarget(imageView));
 
         imageView.setOnClickListener(new AvatarClickListener(position));
     }
@@ -757,7 +757,7 @@ public class NoticeAdapter extends RecyclerView.a_2 {
             // Tapping an avatar opens a profile only when the item's type differs from
             // AppConfig.loginState, so the user's own avatar does not open a profile.
             if (notice != null && notice.type != AppConfig.loginState) {
-                PersonalHomepageActivity.start(context, notice.type);
+                PersonalHomepageActivity.open(context, notice.type);
             }
         }
     }
@@ -794,17 +794,17 @@ public class NoticeAdapter extends RecyclerView.a_2 {
             // replacement. Any other item is deleted directly.
             if (notices.size() == 1) {
                 notices.remove(notice);
-                f();
+                notifyDataSetChanged();
                 NoticeManager.getInstance(context).replaceNotice(targetUserId, notice, null);
             } else if (notices.get(notices.size() - 1).equals(notice)) {
                 notices.remove(notice);
-                f();
+                notifyDataSetChanged();
                 // This read is safe because the size was greater than 1 before the removal.
                 NoticeDetail lastNotice = notices.get(notices.size() - 1);
                 NoticeManager.getInstance(context).replaceNotice(targetUserId, notice, lastNotice);
             } else {
                 notices.remove(notice);
-                f();
+                notifyDataSetChanged();
                 NoticeManager.getInstance(context).deleteNotice(notice);
             }
         }

@@ -10,7 +10,7 @@ import com.ixdarix.whenchat.entity.notice.RemindNoticeBody;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import noticedetail.NoticeDetailProto.NoticeDetailResponse;
+import noticepack.NoticeProtos;
 
 /**
  * Handles the server reply for sending a notice detail and reports a result code to the owner's
@@ -43,7 +43,7 @@ class NoticeDetailResponseListener2 implements Response.Listener<byte[]> {
                 owner.callback.onResult(-2, null);
         } else {
             try {
-                NoticeDetailResponse detailResponse = NoticeDetailResponse.parseFrom(response);
+                NoticeProtos.LanguageEntry detailResponse = NoticeProtos.LanguageEntry.parseFrom(response);
                 AppLogger.info(detailResponse.toString());
                 int code = detailResponse.getCode();
                 if (100 == code) {

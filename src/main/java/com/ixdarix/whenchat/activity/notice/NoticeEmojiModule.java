@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.entity.notice.EmojiEntry;
 import com.ixdarix.whenchat.utils.DisplayUtils;
@@ -232,8 +233,8 @@ public class NoticeEmojiModule extends LinearLayout {
             public void bind(int position) {
                 EmojiEntry emoji = emojis.get(position);
 
-                com.bumptech.glide.m_2.c(context).a("file:///android_asset/" + emoji.pngPath).j().h()
-                        .a(contentView);
+                Glide.with(context).load("file:///android_asset/" + emoji.pngPath).asBitmap().centerCrop()
+                        .into(contentView);
             }
         }
 

@@ -10,7 +10,7 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.FileUploader;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import upload.UploadProto.UploadResult;
+import message.MessageProtos;
 
 /**
  * Upload callback for one image of a notice; on success it fills the notice body with the uploaded
@@ -36,7 +36,7 @@ class NoticeImageUploadCallback implements FileUploader.UploadCallback {
     @Override
     public void onUploadFinished(MessageWrapper result) {
         if (result != null && result.message != null) {
-            UploadResult uploadResult = result.message;
+            MessageProtos.Message uploadResult = result.message;
             AppLogger.info(uploadResult.toString());
             // Only code 100 counts as a successful upload; any other code shows the server's
             // message and records a failure.

@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.notice;
 
 import com.ixdarix.whenchat.utils.StringUtils;
 
-import languagepb.NoticeSendProtos;
+import noticepack.NoticeProtos;
 
 /**
  * Updates the headline language from a send result when it reports a different, non-empty
@@ -16,7 +16,7 @@ class NoticeLanguageChangeListener implements NoticeSender.SendResultCallback {
     }
 
     @Override
-    public void onSendResult(int resultCode, NoticeSendProtos.LanguageEntry data) {
+    public void onSendResult(int resultCode, NoticeProtos.LanguageEntry data) {
         // Without a text callback the headline is left as it is, even when the language has
         // changed.
         if (view.textCallback != null && data != null && StringUtils.isNotEmpty(data.getLanguage())) {

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import incallproto.InCallProto;
+import noticeproto.NoticeItemUpdate;
 
 /**
  * Handles the server reply to an in-call notice send and refreshes that item in the list whatever
@@ -36,13 +36,13 @@ class NoticeListInCallResponseListener implements Response.Listener<byte[]> {
         boolean handled = ResponseHandler.handleResponse(this.view.context, bytes, "15_114");
         if (!handled) {
             try {
-                InCallProto.Response response = InCallProto.Response.parseFrom(bytes);
+                NoticeItemUpdate.Result response = NoticeItemUpdate.Result.parseFrom(bytes);
                 AppLogger.info(response.toString());
                 // Code 100 marks success: the person is marked with status 1 and takes the sender
                 // from the reply.
                 if (100 == response.getCode()) {
                     this.person.status = 1;
-                    this.person.sender = response.getSender();
+                    this.person.sender = response.getContent();
                     if (view.displayMode == 1) {
                         // Only persisted in displayMode 1; in other modes the change stays in
                         // memory only.

@@ -25,8 +25,8 @@ import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
 
-import friendship.FriendReqAgreeProto.FriendAgreeRequest;
-import translation.NoticeTranslatorProto.TranslateRequest;
+import friendproto.FriendReqAgreeProtos.FriendReqAgreeRequest;
+import translate.TranslateProto.TranslateRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class NoticeListInCallView extends RelativeLayout {
         // messageAdapter is set only for a valid peer, so calling this before bindPeer with a
         // valid id causes a null dereference.
         messageAdapter.refreshItem(messageList, notice);
-        TranslateRequest.TranslateRequestBuilder builder = TranslateRequest.newBuilder();
+        TranslateRequest.Builder builder = TranslateRequest.newBuilder();
         builder.setNoticeId(notice.noticeId).setContent(originalMessage.content).setLanguage(language);
         TranslateRequest request = builder.build();
         ConfiguredByteRequest translateRequest = new ConfiguredByteRequest(Request.Method.POST,
@@ -237,9 +237,9 @@ public class NoticeListInCallView extends RelativeLayout {
     }
 
     /* package */ final void sendFriendRequestAgree() {
-        FriendAgreeRequest.FriendAgreeRequestBuilder builder = FriendAgreeRequest.newBuilder();
+        FriendReqAgreeRequest.Builder builder = FriendReqAgreeRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState).setFriendId(peerId);
-        FriendAgreeRequest request = builder.build();
+        FriendReqAgreeRequest request = builder.build();
         ConfiguredByteRequest agreeRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("FriendReqAgree"),
                 new NoticeListResponseListener(this),

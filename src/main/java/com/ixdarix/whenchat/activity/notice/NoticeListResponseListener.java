@@ -6,7 +6,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import friendpb.FriendReplyProtos;
+import protocol.acceptfriend.AcceptResponse;
 
 /**
  * Handles the friend-request agreement reply, with error tag "15_107".
@@ -23,7 +23,7 @@ class NoticeListResponseListener implements Response.Listener<byte[]> {
         if (ResponseHandler.handleResponse(view.context, response, "15_107")) return;
 
         try {
-            FriendReplyProtos.ApiResponse apiResponse = FriendReplyProtos.ApiResponse.parseFrom(response);
+            AcceptResponse apiResponse = AcceptResponse.parseFrom(response);
             AppLogger.info(apiResponse.toString());
 
             int errCode = apiResponse.getCode();

@@ -21,7 +21,7 @@ class NoticeLowestReceiverLoginDialogB implements LoginSessionHelper.LogoutCallb
     }
 
     @Override
-    public void showLoginDialog(Context context) {
+    public void onLogout(Context context) {
         // The cast throws ClassCastException if the notice body is not a StringNoticeBody.
         StringNoticeBody body = (StringNoticeBody) notice.body;
         LoginActivity.startWithAlert(context, "Dialog", body.text, null);

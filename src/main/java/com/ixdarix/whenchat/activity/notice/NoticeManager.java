@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.syvalio.OnlineStateManager;
-import com.ixdarix.whenchat.app.LoginConfig;
+import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.entity.ExtraInfo;
 import com.ixdarix.whenchat.entity.notice.CallNoticeBody;
 import com.ixdarix.whenchat.entity.notice.FriendInfo;
@@ -23,7 +23,6 @@ import com.ixdarix.whenchat.c.notice.NoticeCache;
 import com.ixdarix.whenchat.c.notice.NoticeDetailDb;
 import com.ixdarix.whenchat.c.notice.NoticeFriendReqDb;
 import com.ixdarix.whenchat.c.notice.NoticeMainDatabase;
-import com.ixdarix.whenchat.utils.DateUtils;
 import com.ixdarix.whenchat.utils.FileUtils2;
 import com.ixdarix.whenchat.utils.StringUtils;
 
@@ -40,7 +39,7 @@ public class NoticeManager {
     Context context;
 
     /**
-     * Refreshed from LoginConfig.loginState on every getInstance call, so it follows the current
+     * Refreshed from AppConfig.loginState on every getInstance call, so it follows the current
      * login.
      */
     int userId;
@@ -77,7 +76,7 @@ public class NoticeManager {
                 }
             }
         }
-        instance.userId = LoginConfig.loginState;
+        instance.userId = AppConfig.loginState;
         return instance;
     }
 
@@ -134,7 +133,7 @@ public class NoticeManager {
                 handleNotice(true, noticeRecord);
             }
             // 更新关注列表
-            List<String> toAccounts = new ArrayList<String>();
+            ArrayList<String> toAccounts = new ArrayList<String>();
             // The friend id is sent as a string account for the online-state subscription.
             toAccounts.add(noticeRecord.category + "");
             OnlineStateManager.subscribe(toAccounts);
@@ -244,7 +243,7 @@ public class NoticeManager {
             noticeMessage.createTime = createTime;
         }
         // 本地发送 ，显示系统消息
-        if (senderId == LoginConfig.loginState) {
+        if (senderId == AppConfig.loginState) {
             NoticeDetail noticeItem = new NoticeDetail(noticeMessage, 1);
             NoticeDisplay item = new NoticeDisplay(context, noticeMessage, senderPhone, receiverPhone, 1);
             sendNoticeMessage(
@@ -272,7 +271,7 @@ public class NoticeManager {
         ExtraInfo config = configDb.findConfig("OfficialID", true);
         // The stored id is replaced when empty or when this record is not older than extra1, so
         // later or equal-time notices win.
-        if ("".equals(config.value) || DateUtils.compareTime(record.createTime, config.extra1) >= 0L) {
+        if ("".equals(config.value) || NoticeMessage.compareTimestamps(record.createTime, config.extra1) >= 0) {
             config.value = body.personId;
             config.extra1 = record.createTime;
             configDb.saveConfig(config);
@@ -337,6 +336,15 @@ public class NoticeManager {
         if(noticeItem == null) return;
         noticeStore.deleteNoticeDetail(noticeItem.noticeId);
         deleteNoticeFiles(noticeItem);
+    }
+
+    /**
+     * Removes a conversation from the notice lobby; its messages stay in the detail store.
+     * @param personSign 会话的会员Id
+     */
+    public void deleteNotice(int personSign) {
+        unreadStore.deleteNotice(personSign);
+        broadcastManager.sendBroadcast(new Intent("WCActionNoticeDelete"));
     }
 
     /**

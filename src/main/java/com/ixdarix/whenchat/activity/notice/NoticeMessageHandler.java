@@ -17,16 +17,16 @@ class NoticeMessageHandler implements Handler.Callback {
         if (msg.what == 100) {
             // Closes any open long-press popup, since its position may be stale once the list
             // reloads.
-            if (activity.adapter != null) {
-                activity.adapter.dismiss();
+            if (activity.popupWindow != null) {
+                activity.popupWindow.dismiss();
             }
             activity.notices.clear();
             // Reloads the full list from the database instead of applying a partial change.
             activity.notices.addAll(NoticeMainDatabase.getInstance(activity.context).getAllNotices());
             activity.noticeAdapter.notifyDataSetChanged();
             activity.refreshUnreadCount();
-            // Dynamic state is requested only when entranceType is 2.
-            if (activity.entranceType == 2) {
+            // Dynamic state is requested only when entranceType is 1, the entrance with the red dot.
+            if (activity.entranceType == 1) {
                 activity.requestDynamicState();
             }
         }

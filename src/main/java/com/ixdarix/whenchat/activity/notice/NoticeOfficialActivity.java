@@ -24,6 +24,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.activity.H5Activity;
@@ -226,14 +229,14 @@ public class NoticeOfficialActivity extends BaseActivity {
             // The first row always shows its time. A later row shows it only when it is more than
             // 60000 ms from the row above, which keeps a burst of notices under one time label.
             if(position == 0){
-                view.setText(DateUtils.formatNoticeTime(context, currentKey, lastRefreshTime));
+                view.setText(DateUtils.formatTime(context, currentKey, lastRefreshTime));
                 view.setVisibility(View.VISIBLE);
             }else{
                 // Neighbouring rows are compared by their sortKey strings, so sortKey must be
                 // something DateUtils can read as a time.
                 String beforeKey = notices.get(position - 1).sortKey;
                 if(DateUtils.getIntervalMillis(currentKey, beforeKey) > 1000 * 60){
-                    view.setText(DateUtils.formatNoticeTime(context, currentKey, lastRefreshTime));
+                    view.setText(DateUtils.formatTime(context, currentKey, lastRefreshTime));
                     view.setVisibility(View.VISIBLE);
                 }else{
                     view.setVisibility(View.GONE);
@@ -459,14 +462,14 @@ public class NoticeOfficialActivity extends BaseActivity {
                 // notices that have a receiver.
                 ProfileNoticeBody body = (ProfileNoticeBody)detail.body;
                 contentText.setText(body.sender);
-                com.bumptech.glide.m_2.c(context).a(body.receiver)
-                        .j()
-                        .h()
-                        .a(com.bumptech.glide.load.b.c_2.ALL)
-                        .a(true)
-                        .b(R.drawable.common_translucent)
-                        .d(R.drawable.common_translucent)
-                        .a(contentImage);
+                Glide.with(context).load(body.receiver)
+                        .asBitmap()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(true)
+                        .placeholder(R.drawable.common_translucent)
+                        .error(R.drawable.common_translucent)
+                        .into(contentImage);
 
                 // The link marker is hidden when there is no subject or when the subject is the
                 // "WCN_Back_00001" ignore value. DetailClickListener does nothing in both of those
@@ -506,15 +509,15 @@ public class NoticeOfficialActivity extends BaseActivity {
                 NoticeDetail detail = notices.get(position);
                 setTimeView(position, detail.sortKey, timeView);
                 ProfileNoticeBody body = (ProfileNoticeBody)detail.body;
-                com.bumptech.glide.m_2.c(context).a(body.receiver)
-                        .j()
-                        .h()
-                        .a(com.bumptech.glide.load.b.c_2.ALL)
-                        .a(true)
-                        .a(new com.bumptech.glide.load.resource.bitmap.e_2[]{new NoticeBubbleTransformation(context, imageWidth, imageHeight, 3)})
-                        .b(R.drawable.common_translucent)
-                        .d(R.drawable.common_translucent)
-                        .a(contentImage);
+                Glide.with(context).load(body.receiver)
+                        .asBitmap()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(true)
+                        .transform(new BitmapTransformation[]{new NoticeBubbleTransformation(context, imageWidth, imageHeight, 3)})
+                        .placeholder(R.drawable.common_translucent)
+                        .error(R.drawable.common_translucent)
+                        .into(contentImage);
                 contentImage.setOnClickListener(new PictureClickListener(detail));
                 contentImage.setOnLongClickListener(new DetailLongClickListener(position));
             }

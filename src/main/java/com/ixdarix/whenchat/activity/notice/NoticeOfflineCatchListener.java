@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 
 import noticeproto.OfflineCatchProto;
+import proto.NoticeProtos;
 
 /**
  * <p>补捞离线消息响应监听器</p>
@@ -34,7 +35,9 @@ final class NoticeOfflineCatchListener implements Response.Listener<byte[]> {
         // 其它相应码结果
         try {
             OfflineCatchProto.OfflineCatchResponse offlineCatchResponse = OfflineCatchProto.OfflineCatchResponse.parseFrom(response);
-            offlineCatchResponse.handle();
+            for (NoticeProtos.Notice notice : offlineCatchResponse.getNoticesList()) {
+                NoticeManager.getInstance(context).onNoticeReceived(notice.toByteArray());
+            }
         } catch (Exception ex) {
             // Parse errors are only logged; no toast is shown for this request.
             ex.printStackTrace();

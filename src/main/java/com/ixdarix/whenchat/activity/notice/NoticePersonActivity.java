@@ -46,10 +46,10 @@ import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
 import friend.FriendDecreaseProto;
-import friend.MemoNameProto;
 import member.BlackListProto;
 import member.VipStateProto;
 import report.ReportProto;
+import friendproto.MemoNameModifyProtos;
 import translate.TranslateProto;
 
 import java.io.File;
@@ -238,7 +238,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         int position = notices.indexOf(detail);
         noticeAdapter.refreshItem(position);
 
-        TranslateProto.TranslateRequest.TranslateRequestBuilder builder = TranslateProto.TranslateRequest.newBuilder();
+        TranslateProto.TranslateRequest.Builder builder = TranslateProto.TranslateRequest.newBuilder();
         builder.setNoticeId(detail.noticeId);
         builder.setContent(message2.content);
         builder.setLanguage(syslang);
@@ -362,12 +362,12 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         personMenuDialog.show();
     }
 
-    private void modifyMemoName(String nickname) {
-        MemoNameProto.MemoNameRequest.MemoNameRequestBuilder builder = MemoNameProto.MemoNameRequest.newBuilder();
+    void modifyMemoName(String nickname) {
+        MemoNameModifyProtos.MemoNameModifyRequest.Builder builder = MemoNameModifyProtos.MemoNameModifyRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState);
         builder.setFriendId(personId);
-        builder.setMemo(nickname);
-        MemoNameProto.MemoNameRequest memo = builder.build();
+        builder.setMemoName(nickname);
+        MemoNameModifyProtos.MemoNameModifyRequest memo = builder.build();
         ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("MemoNameModify"),
                 new NicknameResponseListener(this, nickname), new NicknameErrorListener(this), null);
         AppLogger.info(memo.toString());
@@ -400,7 +400,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     }
 
     final void requestBlacklistIncrease() {
-        BlackListProto.BlackListRequest.BlackListRequestBuilder builder = BlackListProto.BlackListRequest.newBuilder();
+        BlackListProto.BlackListRequest.Builder builder = BlackListProto.BlackListRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState);
         builder.setFriendId(personId);
         BlackListProto.BlackListRequest blackList = builder.build();
@@ -412,7 +412,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     }
 
     final void requestFriendDecrease() {
-        FriendDecreaseProto.FriendDecreaseRequest.FriendDecreaseRequestBuilder builder = FriendDecreaseProto.FriendDecreaseRequest.newBuilder();
+        FriendDecreaseProto.FriendDecreaseRequest.Builder builder = FriendDecreaseProto.FriendDecreaseRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState);
         builder.setFriendId(personId);
         FriendDecreaseProto.FriendDecreaseRequest friendDecrease = builder.build();
@@ -430,8 +430,8 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         callDialog.show();
     }
 
-    private void reportNotice(String reportType) {
-        ReportProto.ReportRequest.ReportRequestBuilder builder = ReportProto.ReportRequest.newBuilder();
+    void reportNotice(String reportType) {
+        ReportProto.ReportRequest.Builder builder = ReportProto.ReportRequest.newBuilder();
         builder.setPersonId(personId);
         builder.setReportType(reportType);
         ReportProto.ReportRequest report = builder.build();
@@ -543,7 +543,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
 
     private void checkVipState() {
         loadingView.setVisibility(View.VISIBLE);
-        VipStateProto.VipStateRequest.VipStateRequestBuilder builder = VipStateProto.VipStateRequest.newBuilder();
+        VipStateProto.VipStateRequest.Builder builder = VipStateProto.VipStateRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState);
         VipStateProto.VipStateRequest stateRequest = builder.build();
         ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("VIPStateCheck"),
@@ -558,12 +558,12 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
                 .setLeftButton(R.string.wc_cancel, null).setRightButton(R.string.wc_immediately_opened, new VipClickListener2(this)).show();
     }
 
-    private void requestStoragePermission(int requestCode) {
+    void requestStoragePermission(int requestCode) {
         permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new WriteStoragePermissionListener(this, requestCode));
     }
 
-    private void requestCameraPermission(int requestCode) {
+    void requestCameraPermission(int requestCode) {
         permissionHelper.request(Manifest.permission.CAMERA)
                 .subscribe(new CameraPermissionListener(this, requestCode));
     }
@@ -574,7 +574,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
                 .subscribe(new AudioPermissionListener(this));
     }
 
-    private void showPermissionDeniedDialog(String permission) {
+    void showPermissionDeniedDialog(String permission) {
         CommonDialog dialog = new CommonDialog(context);
         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
             dialog.setMessage(R.string.wc_allow_storage_permission);

@@ -21,8 +21,8 @@ import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.DisplayUtils;
 
-import blacklist.BlackListProtos.BlackListRequest;
-import friend.FriendProtos.FriendDecreaseRequest;
+import member.BlackListProto.BlackListRequest;
+import friend.FriendDecreaseProto.FriendDecreaseRequest;
 
 /**
  * 聊天页更多操作对话框
@@ -220,9 +220,9 @@ public class NoticePersonMoreDialog extends Dialog implements View.OnClickListen
      * 发送加入黑名单
      */
     private void sendBlacklistIncrease(){
-        BlackListRequest.BlackListRequestBuilder builder = BlackListRequest.newBuilder();
+        BlackListRequest.Builder builder = BlackListRequest.newBuilder();
         // The logged-in user's id goes in as the user id, and the dialog's friendId as the target.
-        builder.setUserId(AppConfig.loginState).setTargetId(friendId);
+        builder.setMemberId(AppConfig.loginState).setFriendId(friendId);
         BlackListRequest request = builder.build();
         ConfiguredByteRequest req = new ConfiguredByteRequest(
                 Request.Method.POST,
@@ -238,9 +238,9 @@ public class NoticePersonMoreDialog extends Dialog implements View.OnClickListen
      * 删除好友
      */
     private void sendFriendDecrease(){
-        FriendDecreaseRequest.FriendDecreaseRequestBuilder builder = FriendDecreaseRequest.newBuilder();
+        FriendDecreaseRequest.Builder builder = FriendDecreaseRequest.newBuilder();
         // Same id pairing as the blacklist request.
-        builder.setUserId(AppConfig.loginState).setTargetId(friendId);
+        builder.setMemberId(AppConfig.loginState).setFriendId(friendId);
         FriendDecreaseRequest req = builder.build();
         ConfiguredByteRequest request = new ConfiguredByteRequest(
                 Request.Method.POST,

@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.notice;
 import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 
-import noticepb.BannerStatusProtos;
+import bannerproto.state.BannerStatusResponse;
 
 /**
  * Updates the red dot from the banner status reply; error replies are handled by the checker under
@@ -20,10 +20,10 @@ class NoticeRedDotResponseListener implements Response.Listener<byte[]> {
     public void onResponse(byte[] response) {
         if (ResponseHandler.handleResponse(activity.context, response, "18_108")) return;
         try {
-            BannerStatusProtos.BannerStatusResponse statusResponse = BannerStatusProtos.BannerStatusResponse.parseFrom(response);
+            BannerStatusResponse statusResponse = BannerStatusResponse.parseFrom(response);
             // Only code 100 touches the dot; any other code leaves its current visibility.
-            if (100 == statusResponse.getCode()) {
-                if (1 == statusResponse.getRedDot()) {
+            if (100 == statusResponse.getResultCode()) {
+                if (1 == statusResponse.getVisibleFlag()) {
                     activity.redDot.setVisibility(android.view.View.VISIBLE);
                 } else {
                     activity.redDot.setVisibility(android.view.View.INVISIBLE);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.ixdarix.whenchat.app.LoginConfig;
+import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
@@ -47,7 +47,7 @@ public class NoticeRequestThrottle {
      */
     public static void requestOfflineNotices(Context context, ThrottleInterval timeInterval) {
         // Skipped without a context or when the login state is 100000 or below.
-        if (context == null || LoginConfig.loginState <= 100000) return;
+        if (context == null || AppConfig.loginState <= 100000) return;
 
         long timeCur = System.currentTimeMillis();
 
@@ -65,7 +65,7 @@ public class NoticeRequestThrottle {
         OfflineCatchProto.OfflineCatchRequest.Builder builder = OfflineCatchProto.OfflineCatchRequest.newBuilder();
         MemberConfigDatabase configDb = MemberConfigDatabase.getInstance(context);
         String officialId = configDb.getValue("OfficialID");
-        builder.setUserId(LoginConfig.loginState).setOfficialId(officialId);
+        builder.setUserId(AppConfig.loginState).setOfficialId(officialId);
         OfflineCatchProto.OfflineCatchRequest request = builder.build();
 
         ConfiguredByteRequest configRequest = new ConfiguredByteRequest(

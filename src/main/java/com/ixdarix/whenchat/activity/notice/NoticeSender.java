@@ -123,7 +123,7 @@ public class NoticeSender {
     public void sendImage(boolean resend, int pickCount, String[] pictures) {
         // A null array fails with suffix _2 before anything is stored.
         if (pictures == null) {
-            ToastUtils.showToast(context, context.getString(R.string.wc_image_exception) + "_2");
+            ToastUtils.show(context, context.getString(R.string.wc_image_exception) + "_2");
             return;
         }
 
@@ -131,7 +131,7 @@ public class NoticeSender {
         // with suffix _3. pictures[1] goes in as the body's other path.
         File fSource = new File(pictures[0]);
         if (!fSource.exists() || fSource.length() == 0) {
-            ToastUtils.showToast(context, context.getString(R.string.wc_image_exception) + "_3");
+            ToastUtils.show(context, context.getString(R.string.wc_image_exception) + "_3");
             return;
         }
 
@@ -183,7 +183,7 @@ public class NoticeSender {
             ClipInfo clipInfo = new ClipInfo(messageBody.thumbnailPath, sendType, "MessageImageClip");
             FileUploader.uploadClip(clipInfo, new NoticeUploadCallback(this, resend, noticeDetail, noticeDisplay, message));
         }else{
-            ToastUtils.showToast(context, context.getString(R.string.wc_image_exception) + "_4");
+            ToastUtils.show(context, context.getString(R.string.wc_image_exception) + "_4");
             noticeDetail.source = 0;
             noticeDisplay.mode = 0;
             sendLocal(resend, noticeDetail, noticeDisplay);
@@ -198,8 +198,8 @@ public class NoticeSender {
      * @param noticeDetail
      * @param noticeDisplay
      */
-    private void sendToServer(boolean fromManager, boolean resend, NoticeMessage message, NoticeDetail noticeDetail, NoticeDisplay noticeDisplay){
-        NoticeProtos.NoticePack.NoticePackBuilder builder = NoticeProtos.NoticePack.newBuilder();
+    void sendToServer(boolean fromManager, boolean resend, NoticeMessage message, NoticeDetail noticeDetail, NoticeDisplay noticeDisplay){
+        NoticeProtos.NoticePack.Builder builder = NoticeProtos.NoticePack.newBuilder();
         builder.setNoticeId(message.noticeId).setCategory(message.category).setSubCategory(message.subCategory)
                 .setBodyType(message.bodyType)
                 .setBody(message.toByteString());
@@ -232,7 +232,7 @@ public class NoticeSender {
         // constructor.
         String nickName = PreferenceUtils.getString3(context, PrefKeys.nickNameKey);
         String headUrl = PreferenceUtils.getString3(context, PrefKeys.iconImage1Key);
-        NoticeProtos.NoticePack.NoticePackBuilder builder = NoticeProtos.NoticePack.newBuilder();
+        NoticeProtos.NoticePack.Builder builder = NoticeProtos.NoticePack.newBuilder();
         builder.setNoticeId(message.noticeId).setCategory(message.category).setSubCategory(message.subCategory)
                 .setBodyType(message.bodyType).setNickName(nickName)
                 .setHeadUrl(headUrl).setCreateTime(message.createTime)
@@ -254,7 +254,7 @@ public class NoticeSender {
         NIMSDK.getMsgService().sendMessage(imMessage, resend).setCallback(new SendMessageCallback(this, persist, noticeDetail, noticeDisplay));
     }
 
-    private void saveLocalNotice(RemindNoticeBody messageBody, String createTime){
+    void saveLocalNotice(RemindNoticeBody messageBody, String createTime){
         // Receiver and sender are swapped relative to outgoing messages. nickName and headUrl are
         // stored in the sender and receiver id fields.
         NoticeMessage noticeMessage = new NoticeMessage(userId, AppConfig.loginState, messageBody);
@@ -270,19 +270,19 @@ public class NoticeSender {
      * @param time
      * @return
      */
-    private String plusOneMillisecond(String time){
+    String plusOneMillisecond(String time){
         String plusTime = null;
         try {
-            Date date = com.ixdarix.whenchat.utils.DateUtils.dateTimeFormat.get().parse(time);
+            Date date = com.ixdarix.whenchat.utils.DateUtils.dateFormat.get().parse(time);
             long millisecond = date.getTime() + 1;
-            plusTime = com.ixdarix.whenchat.utils.DateUtils.dateTimeFormat.get().format(new Date(millisecond));
+            plusTime = com.ixdarix.whenchat.utils.DateUtils.dateFormat.get().format(new Date(millisecond));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         return plusTime;
     }
 
-    private void updateDetailAndSend(boolean resend, NoticeProtos.LanguageEntry languageEntry, int source, NoticeDetail noticeDetail, NoticeDisplay noticeDisplay) {
+    void updateDetailAndSend(boolean resend, NoticeProtos.LanguageEntry languageEntry, int source, NoticeDetail noticeDetail, NoticeDisplay noticeDisplay) {
         if(languageEntry != null) {
             String sortKey = NoticeMessage.formatTimestamp(languageEntry.getCreateTime());
             // A blank sort key keeps the existing one.

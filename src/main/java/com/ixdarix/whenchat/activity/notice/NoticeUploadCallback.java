@@ -9,7 +9,7 @@ import com.ixdarix.whenchat.entity.notice.NoticeMessage;
 import com.ixdarix.whenchat.utils.FileUploader;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import upload.UploadProto.UploadResult;
+import message.MessageProtos;
 
 /**
  * Upload callback that reuses the notice's own body type when building the image body, then sends.
@@ -32,7 +32,7 @@ class NoticeUploadCallback implements FileUploader.UploadCallback {
     @Override
     public void onUploadFinished(MessageWrapper result) {
         if (result != null && result.message != null) {
-            UploadResult uploadResult = result.message;
+            MessageProtos.Message uploadResult = result.message;
             if (100 == uploadResult.getCode()) {
                 // The body type is taken from the existing item rather than from a position index.
                 noticeItem.body = new ImageNoticeBody(noticeItem.bodyType, uploadResult.getUrl(), uploadResult.getThumbnailUrl());

@@ -31,7 +31,7 @@ class PersonMenuCallback
     @Override
     public void onHomepage()
     {
-        PersonalHomepageActivity.start(activity.context, activity.personId);
+        PersonalHomepageActivity.open(activity.context, activity.personId);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zenberix.RxPermissions;
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.utils.ToastUtils;
@@ -68,13 +69,13 @@ public class SingleLargePictureActivity extends BaseActivity {
         saveEnabled = intent.getBooleanExtra("SaveEnable", false);
         // The same placeholder drawable is shown while loading and on failure. The loaded bitmap
         // goes to LargePictureTarget, and Integer.MIN_VALUE is passed as both target dimensions.
-        com.bumptech.glide.m_2.a(this)
-                .a(url)
-                .j()
-                .h()
-                .b(R.drawable.common_news_team_bg)
-                .d(R.drawable.common_news_team_bg)
-                .b(new LargePictureTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE));
+        Glide.with(this)
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.drawable.common_news_team_bg)
+                .error(R.drawable.common_news_team_bg)
+                .into(new LargePictureTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE));
     }
 
     @Override
@@ -105,16 +106,16 @@ public class SingleLargePictureActivity extends BaseActivity {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + toFile.getAbsolutePath())));
                     loadingView.setVisibility(View.GONE);
                     resultAnimView.setText(R.string.wc_saved_locally);
-                    resultAnimView.setOnAnimationEndListener(new SaveResultAnimListener(this));
+                    resultAnimView.setOnAnimationEndListener(new LargePictureAnimListener(this));
                     resultAnimView.setVisibility(View.VISIBLE);
                 } else {
                     loadingView.setVisibility(View.GONE);
-                    ToastUtils.showToast(context, R.string.wc_save_failed);
+                    ToastUtils.show(context, R.string.wc_save_failed);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 loadingView.setVisibility(View.GONE);
-                ToastUtils.showToast(context, R.string.wc_save_failed);
+                ToastUtils.show(context, R.string.wc_save_failed);
             }
         }
     }
