@@ -24,7 +24,7 @@ class AudioPermissionListener
     {
         if (granted.booleanValue())
         {
-            FriendDialerActivity.start(activity.context, CallType.NOTICE_CALL.getValue(), activity.personId, activity.personNickName, activity.personIconImage);
+            FriendDialerActivity.start(activity.context, CallType.NOTICE_CALL.getValue(), activity.personId, activity.noticePersonNickname, activity.noticePersonIconImage);
             // The two ids are Android's built-in fade in and fade out animations.
             activity.overridePendingTransition(0x10a0000, 0x10a0001);
             return;

@@ -30,7 +30,7 @@ class CameraPermissionListener
             } else
             if (requestCode == 3)
             {
-                activity.requestCameraPermission(requestCode);
+                activity.requestRecordPermission(requestCode);
                 return;
             }
         } else

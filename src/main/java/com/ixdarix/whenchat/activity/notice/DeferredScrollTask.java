@@ -27,6 +27,6 @@ class DeferredScrollTask implements Runnable {
             return;
         }
         // Passes the index of the last notice. With an empty list this is -1.
-        outer.activity.recyclerView.e(outer.activity.notices.size() - 1);
+        outer.activity.recyclerView.scrollToPosition(outer.activity.notices.size() - 1);
     }
 }

@@ -8,7 +8,7 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 import userproto.VipStatus;
 
 /**
- * Handles the "14_166" VIP status check; a VIP goes on to request storage permission with code 3,
+ * Handles the "14_166" VIP status check; a VIP goes on to request camera permission with code 3,
  * others see the open VIP prompt.
  */
 class LoadResponseListener implements Response.Listener<byte[]>
@@ -45,7 +45,7 @@ class LoadResponseListener implements Response.Listener<byte[]>
                     // Only a vip flag of 1 counts as VIP; any other value shows the prompt.
                     if (result.getVipFlag() == 1)
                     {
-                        activity.requestStoragePermission(3);
+                        activity.requestCameraPermission(3);
                     } else
                     {
                         activity.showOpenVipPrompt();

@@ -48,16 +48,16 @@ class NicknameResponseListener implements Response.Listener<byte[]>
                     // The local friend record is updated only after the server accepts the change,
                     // so a failed request leaves it as it was.
                     FriendDatabase.getInstance(activity.context).updateRemarkName(activity.personId, nickname);
-                    activity.personRemarkName = nickname;
+                    activity.noticePersonRemarkName = nickname;
                     String s;
                     // An empty remark falls back to the nickname, so clearing the remark still
                     // leaves a visible title.
-                    if (StringUtils.isEmpty(activity.personRemarkName))
+                    if (StringUtils.isEmpty(activity.noticePersonRemarkName))
                     {
-                        s = activity.personNickName;
+                        s = activity.noticePersonNickname;
                     } else
                     {
-                        s = activity.personRemarkName;
+                        s = activity.noticePersonRemarkName;
                     }
                     activity.titleView.setText(s);
                     Intent intent = activity.getIntent();

@@ -313,6 +313,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
     }
 
     class TextOtherHolder extends BaseHolder {
+        final NoticeAdapter adapter = NoticeAdapter.this;
         TextView timeView;
         ImageView avatarView;
         TextView contentView;
@@ -391,12 +392,12 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             contentView.setOnLongClickListener(new MessageActionListener(position));
         }
 
-        private String getTranslatedText(NoticeMessage2 message) {
+        String getTranslatedText(NoticeMessage2 message) {
             // A non-empty sender field holds the translated text; otherwise detailText is used.
             return StringUtils.isEmpty(message.sender) ? message.detailText : message.sender;
         }
 
-        private void showTranslatedText(NoticeMessage2 message) {
+        void showTranslatedText(NoticeMessage2 message) {
             String text = getTranslatedText(message);
             if (message.clickable) {
                 if (message.bodySpan != null && message.bodySpan.get() != null) {
@@ -463,7 +464,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
      * Same caching rule as showTranslatedText, applied to the original content, with visible as
      * the flag for whether spans are used.
      */
-    private void showText(NoticeMessage2 message, TextView view) {
+    void showText(NoticeMessage2 message, TextView view) {
         if (message.visible) {
             if (message.titleSpan != null && message.titleSpan.get() != null) {
                 view.setText(message.titleSpan.get());

@@ -34,11 +34,11 @@ class NoticeBroadcastReceiver
             if (extras != null)
             {
                 NoticeDetail detail = (NoticeDetail)extras.getParcelable("WCExtraNoticeDetail");
-                // Type 3 notices from this person are skipped here, so they are not marked read or
-                // flagged as opened.
-                if (detail != null && activity.personId == detail.senderId && detail.type != 3)
+                // Friend requests (body type 3) from this person are skipped here, so they are not
+                // marked read or flagged as opened.
+                if (detail != null && activity.personId == detail.type && detail.bodyType != 3)
                 {
-                    activity.noticeStore.updateUnreadCount(detail.senderId, false);
+                    activity.noticeStore.updateUnreadCount(detail.type, false);
                     Bundle resultExtras = broadcastReceiver.getResultExtras(true);
                     // Setting "WCExtraDetailOpened" in the result extras tells later receivers of
                     // this broadcast that the notice was already shown on screen.
@@ -54,9 +54,9 @@ class NoticeBroadcastReceiver
             if (extras != null)
             {
                 NoticeDetail detail = (NoticeDetail)extras.getParcelable("WCExtraNoticeDetail");
-                // Sent notices match on receiverId, since the other person is the receiver when
-                // this user sends.
-                if (detail != null && activity.personId == detail.receiverId)
+                // Sent notices match on the receiver (subType), since the other person is the
+                // receiver when this user sends.
+                if (detail != null && activity.personId == detail.subType)
                 {
                     activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 102, detail));
                 }
@@ -68,7 +68,7 @@ class NoticeBroadcastReceiver
             if (extras != null)
             {
                 NoticeDetail detail = (NoticeDetail)extras.getParcelable("WCExtraNoticeDetail");
-                if (detail != null && activity.personId == detail.senderId)
+                if (detail != null && activity.personId == detail.type)
                 {
                     activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 103, detail));
                 }
@@ -88,29 +88,29 @@ class NoticeBroadcastReceiver
             String nickName = intent.getStringExtra("PersonNickName");
             // A null or unchanged nickname does not touch the title; a remark name, when set,
             // still wins over it.
-            if (nickName != null && !nickName.equals(activity.personNickName))
+            if (nickName != null && !nickName.equals(activity.noticePersonNickname))
             {
-                activity.personNickName = nickName;
+                activity.noticePersonNickname = nickName;
                 String title;
-                if (StringUtils.isEmpty(activity.personRemarkName))
+                if (StringUtils.isEmpty(activity.noticePersonRemarkName))
                 {
-                    title = activity.personNickName;
+                    title = activity.noticePersonNickname;
                 } else
                 {
-                    title = activity.personRemarkName;
+                    title = activity.noticePersonRemarkName;
                 }
                 activity.titleView.setText(title);
             }
             String iconImage = intent.getStringExtra("PersonIconImage");
-            if (iconImage != null && !iconImage.equals(activity.personIconImage))
+            if (iconImage != null && !iconImage.equals(activity.noticePersonIconImage))
             {
-                activity.personIconImage = iconImage;
+                activity.noticePersonIconImage = iconImage;
                 // The adapter gets the new icon first, then is told to redraw avatars.
-                activity.noticeAdapter.setPersonIcon(activity.personId, activity.personIconImage);
-                activity.noticeAdapter.notifyIconChanged();
+                activity.noticeAdapter.setUserInfo(activity.personId, activity.noticePersonIconImage);
+                activity.noticeAdapter.refresh();
             }
             // The sender always gets the current name and icon, even when neither changed.
-            activity.messageSender.updatePerson(activity.personId, activity.personNickName, activity.personIconImage);
+            activity.messageSender.updateSender(activity.personId, activity.noticePersonNickname, activity.noticePersonIconImage);
         }
     }
 }

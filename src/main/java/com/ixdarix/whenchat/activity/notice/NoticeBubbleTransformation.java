@@ -37,7 +37,7 @@ public class NoticeBubbleTransformation extends BitmapTransformation {
     protected Bitmap transform(BitmapPool pool, Bitmap sourceBitmap, int outWidth, int outHeight) {
         // Reuses a pooled bitmap when one fits; the pool may return null, so a new bitmap is made
         // below.
-        Bitmap targetBitmap = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap targetBitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
 
         if (targetBitmap == null) {
             targetBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

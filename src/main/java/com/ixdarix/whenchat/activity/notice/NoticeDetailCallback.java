@@ -23,7 +23,7 @@ class NoticeDetailCallback implements NoticeAdapter.OnNoticeActionListener {
     }
 
     @Override
-    public void onImageAction(NoticeDetail noticeDetail) {
+    public void onTranslate(NoticeDetail noticeDetail) {
         // A saved language choice wins. If it is blank, the device language type picks the target:
         // 1 gives zh-CN, 2 gives zh-TW, and anything else gives en-US.
         String defaultTransLanguageStr = PreferenceUtils.getString3(activity.context, PrefKeys.selectLanCodeKey);
@@ -44,7 +44,7 @@ class NoticeDetailCallback implements NoticeAdapter.OnNoticeActionListener {
     }
 
     @Override
-    public void onTextClick(NoticeDetail noticeDetail) {
+    public void onCallRecordClick(NoticeDetail noticeDetail) {
         // A text tap leads only to the VIP check for video, whatever notice was tapped.
         activity.checkVipForVideo();
     }

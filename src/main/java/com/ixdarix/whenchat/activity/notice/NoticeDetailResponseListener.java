@@ -55,7 +55,7 @@ class NoticeDetailResponseListener implements Response.Listener<byte[]>
                     // and toasts the server message.
                     noticeItem.status = 1;
                     noticeItem.extra = nickname;
-                    noticeItem.content = result.getContent();
+                    noticeItem.sender = result.getContent();
                     activity.noticeStore.updateNotice(detail, false);
                 } else
                 {

@@ -16,7 +16,7 @@ class NoticeEmojiClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing happens when no listener is registered.
         if (module.eventListener != null) {
-            module.eventListener.onButtonClick();
+            module.eventListener.onBackspaceClick();
         }
     }
 }

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.entity.notice.EmojiEntry;
 import com.ixdarix.whenchat.utils.DisplayUtils;
-import com.ixdarix.whenchat.view.pageindicatorview.PageIndicatorView;
+import com.ixdarix.whenchat.view.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class NoticeEmojiModule extends LinearLayout {
     private int emojiSize;
 
     private View backspaceView;
-    private PageIndicatorView pageIndicator;
+    private CirclePageIndicator pageIndicator;
     private ViewPager pager;
 
     private void init() {

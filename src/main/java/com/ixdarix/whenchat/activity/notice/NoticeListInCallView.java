@@ -143,7 +143,7 @@ public class NoticeListInCallView extends RelativeLayout {
             // up once the adapter is notified.
             translator = new NoticeSender(context, this.peerId, this.peerName, this.peerPhoto);
             translator.setCallback2(new NoticeLanguageChangeListener(this));
-            messageAdapter = new NoticeInCallAdapter(getContext(), messages, NoticeListInCallView.this.peerId);
+            messageAdapter = new NoticeInCallAdapter(getContext(), messages, NoticeListInCallView.this.displayMode);
             messageAdapter.setCallback(new NoticeListInCallListener(this));
             messageList.setAdapter(messageAdapter);
         } else {

@@ -13,6 +13,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.guard.LoginSessionHelper;
@@ -172,13 +173,13 @@ public class NoticeLowestReceiver extends BroadcastReceiver {
             }
             // Request code 300 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so
             // only the newest notification opens the activity.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 300, new Intent(context, NoticeActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
-            android.support.v4.app.bi.e_2 builder = new android.support.v4.app.bi.e_2(context).a(R.drawable.notification_small).a(System.currentTimeMillis()).e(ticker).a(contentTitle).b(contentText).a(pendingIntent).f(true).d(0)
-                    .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large));
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 300, new Intent(context, NoticeActivity.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notification_small).setWhen(System.currentTimeMillis()).setTicker(ticker).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(0)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large));
             if (ring) {
-                builder.a(sound);
+                builder.setSound(sound);
             }
-            Notification notification = builder.c();
+            Notification notification = builder.build();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // A fixed id of 16 means each new notice replaces the previous notification instead of
             // stacking.

@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.notice;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Pull-to-refresh starts a new RefreshTask each time with no guard against overlaps.
+ * Pull-to-refresh starts a new LoadHistoryTask each time with no guard against overlaps.
  */
 class NoticeOfficialRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -15,6 +15,6 @@ class NoticeOfficialRefreshListener implements SwipeRefreshLayout.OnRefreshListe
 
     @Override
     public void onRefresh() {
-        activity.new RefreshTask().execute();
+        activity.new LoadHistoryTask().execute();
     }
 }

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.runtime.permission.PermissionRequester;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.activity.nimcall.CallReportDialog;
@@ -37,6 +36,7 @@ import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage;
+import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.AppLogger;
@@ -45,6 +45,7 @@ import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
+import com.zenberix.RxPermissions;
 import friend.FriendDecreaseProto;
 import member.BlackListProto;
 import member.VipStateProto;
@@ -94,7 +95,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
 
     private Uri photoUri;
     private String photoPath;
-    private PermissionRequester permissionHelper;
+    private RxPermissions permissionHelper;
     private final int REQUEST_PICK_IMAGE = 1, REQUEST_TAKE_PHOTO = 2, REQUEST_TAKE_VIDEO = 3;
 
     private NoticeReceiverManager receiverManager;
@@ -129,7 +130,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
             setContentView(R.layout.notice_person_activity);
             requestQueue = RequestManager.getInstance(this).getRequestQueue();
             noticeStore = NoticeManager.getInstance(this);
-            permissionHelper = new PermissionRequester(this);
+            permissionHelper = new RxPermissions(this);
             bindViews();
             reloadNotices();
             registerNoticeReceivers();
@@ -194,7 +195,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         emojiModule.setEventListener(new EmojiListener(this));
         recyclerView.setOnTouchListener(this);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
-        refreshLayout.addOnLayoutChangeListener(new RefreshLayoutChangeListener(this));
+        refreshLayout.addOnLayoutChangeListener(new NoticeListScroller(this));
         getWindow().getDecorView().addOnLayoutChangeListener(new KeyboardLayoutListener(this));
     }
 
@@ -227,7 +228,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     }
 
     public void translateNotice(NoticeDetail detail, String syslang) {
-        NoticeMessage message2 = (NoticeMessage) detail.body;
+        NoticeMessage2 message2 = (NoticeMessage2) detail.body;
         // The highlighted flag marks the message as translating while the request is in flight.
         // The response and error listeners receive the same message object, presumably to update
         // that state.
@@ -486,15 +487,17 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // photoUri is saved because the camera app may cause this activity to be recreated.
-        // photoPath, the value actually read in onActivityResult, is not saved.
+        // Saved because the camera app may cause this activity to be recreated; onActivityResult
+        // reads photoPath.
         outState.putParcelable("PhotoUri", photoUri);
+        outState.putString("PhotoPath", photoPath);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         photoUri = savedInstanceState.getParcelable("PhotoUri");
+        photoPath = savedInstanceState.getString("PhotoPath");
     }
 
     final void pickImageFromGallery() {
@@ -568,7 +571,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
                 .subscribe(new CameraPermissionListener(this, requestCode));
     }
 
-    private void requestRecordPermission(int requestCode) {
+    void requestRecordPermission(int requestCode) {
         // The request code is ignored here; the audio listener is built without it.
         permissionHelper.request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new AudioPermissionListener(this));

@@ -29,16 +29,16 @@ class NoticePersonHandlerCallback implements Handler.Callback {
             // A page of fewer than 20 items ends paging.
             activity.refreshLayout.setEnabled(list.size() >= 20);
             activity.notices.addAll(0, list);
-            activity.noticeAdapter.refreshData();
+            activity.noticeAdapter.refresh();
             activity.recyclerView.scrollToPosition(list.size() - 1);
         } else if (101 == message.what) {
             // 实时收取的消息
             NoticeDetail received = (NoticeDetail) message.obj;
-            activity.noticeAdapter.addNotice(received.type, received.content);
+            activity.noticeAdapter.setUserInfo(received.type, received.content);
             activity.notices.add(received);
             // Sorted after adding because live notices may arrive out of order.
             Collections.sort(activity.notices);
-            activity.noticeAdapter.refreshData();
+            activity.noticeAdapter.refresh();
             activity.recyclerView.scrollToPosition(activity.notices.size() - 1);
         } else if (102 == message.what) {
             // 更新消息并滚动到底部
@@ -51,7 +51,7 @@ class NoticePersonHandlerCallback implements Handler.Callback {
 
             activity.notices.add(detail);
             Collections.sort(activity.notices);
-            activity.noticeAdapter.refreshData();
+            activity.noticeAdapter.refresh();
             activity.recyclerView.scrollToPosition(activity.notices.size() - 1);
         } else if (103 == message.what) {
             // 更新消息
@@ -62,14 +62,14 @@ class NoticePersonHandlerCallback implements Handler.Callback {
             activity.notices.add(detail);
             // Like 102 but keeps the scroll position.
             Collections.sort(activity.notices);
-            activity.noticeAdapter.refreshData();
+            activity.noticeAdapter.refresh();
         } else if (104 == message.what) {
             // 清除列表
             activity.refreshLayout.setEnabled(false);
             // The cursor is reset so that the next load starts from scratch.
             activity.pageCursor = null;
             activity.notices.clear();
-            activity.noticeAdapter.refreshData();
+            activity.noticeAdapter.refresh();
         }
 
         return true;

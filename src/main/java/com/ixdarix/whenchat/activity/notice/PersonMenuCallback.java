@@ -49,7 +49,7 @@ class PersonMenuCallback
         {
             activity.moreDialog = new FriendMemoDialog(activity.context, new NicknameCallback(this));
         }
-        activity.moreDialog.setMemo(activity.personId, activity.personRemarkName);
+        activity.moreDialog.setMemo(activity.personId, activity.noticePersonRemarkName);
         activity.moreDialog.show();
     }
 

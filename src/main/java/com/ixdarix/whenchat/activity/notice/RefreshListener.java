@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.notice;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Each pull-to-refresh starts a new RefreshTask, since an AsyncTask can only be executed once.
+ * Each pull-to-refresh starts a new LoadNoticesTask, since an AsyncTask can only be executed once.
  */
 class RefreshListener
     implements SwipeRefreshLayout.OnRefreshListener
@@ -19,6 +19,6 @@ class RefreshListener
     @Override
     public void onRefresh()
     {
-        activity.new RefreshTask().execute(new Void[0]);
+        activity.new LoadNoticesTask().execute(new Void[0]);
     }
 }

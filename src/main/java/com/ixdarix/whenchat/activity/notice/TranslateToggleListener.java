@@ -37,16 +37,16 @@ class TranslateToggleListener implements View.OnClickListener {
         // With no translation text yet, a translation is requested through the listener. This is
         // skipped when the message is highlighted or no listener is set, and then the click does
         // nothing.
-        if (StringUtils.isBlank(this.holder.getDisplayText(message2))) {
+        if (StringUtils.isBlank(this.holder.getTranslatedText(message2))) {
             if (!message2.highlighted && this.holder.adapter.listener != null) {
-                this.holder.adapter.listener.onImageAction(this.detail);
+                this.holder.adapter.listener.onTranslate(this.detail);
                 return;
             }
             return;
         }
-        // The status is set before showTranslation, so the holder sees the new state.
+        // The status is set before showTranslatedText, so the holder sees the new state.
         message2.status = 1;
-        this.holder.showTranslation(message2);
+        this.holder.showTranslatedText(message2);
         this.holder.languageView.setTextColor(Color.parseColor("#8f8f8f"));
         this.holder.languageView.setText(R.string.wc_read_original);
         NoticeManager.getInstance(this.holder.adapter.context).updateNotice(this.detail, false);

@@ -30,7 +30,7 @@ class WriteStoragePermissionListener
             } else
             if (requestCode == 2)
             {
-                activity.requestStoragePermission(requestCode);
+                activity.requestCameraPermission(requestCode);
                 return;
             }
         } else
