@@ -24,7 +24,7 @@ class BackCallPermissionListener
     {
         if (granted.booleanValue())
         {
-            FriendDialerActivity.start(activity.context, CallType.BACK_CALL.getValue(), activity.currentPerson.id, activity.currentPerson.nickName, activity.currentPerson.iconImage);
+            FriendDialerActivity.start(activity.context, CallType.BACK_CALL.getValue(), activity.currentPerson.itemType, activity.currentPerson.subtitle, activity.currentPerson.title);
             activity.overridePendingTransition(0x10a0000, 0x10a0001);
             return;
         } else

@@ -242,7 +242,7 @@ public class FriendListActivity extends BaseActivity {
         requestQueue.add(byteRequest);
     }
 
-    private void deleteFriend(FriendInfo info) {
+    void deleteFriend(FriendInfo info) {
         loadingView.setVisibility(View.VISIBLE);
         FriendDecreaseRequest.Builder builder = FriendDecreaseRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState)
@@ -309,10 +309,11 @@ public class FriendListActivity extends BaseActivity {
             if (OnlineStateManager.onlineAccounts.contains("" + item.userId))
                 helper.setVisible(R.id.vOnlineFlag, true);
             else helper.setVisible(R.id.vOnlineFlag, false);
-            // A non-empty signature is shown in the nickname field in place of the nickname.
-            helper.setText(R.id.tvNickname, StringUtils.isEmpty(item.signature) ? item.nickname : item.signature);
+            // A non-empty remark name is shown in the nickname field in place of the nickname;
+            // signature holds the country flag image (the CountryFlagUrl column).
+            helper.setText(R.id.tvNickname, StringUtils.isEmpty(item.remark) ? item.nickname : item.remark);
             Glide.with(context)
-                    .load(item.remark).asBitmap().centerCrop().dontAnimate()
+                    .load(item.signature).asBitmap().centerCrop().dontAnimate()
                     .placeholder(R.drawable.common_translucent)
                     .error(R.drawable.common_translucent)
                     .into((ImageView) helper.getView(R.id.ivFlag));

@@ -14,6 +14,6 @@ class FriendListLoadMoreListener implements BaseRecyclerAdapter.OnLoadMoreListen
 
     @Override
     public void onLoadMore() {
-        activity.handler.post(activity.new LoadFriendsTask(false));
+        activity.handler.post(activity.new FriendListLoader(false));
     }
 }

@@ -29,6 +29,6 @@ class NoticeDetailErrorListener3 implements Response.ErrorListener {
         // Status 0 with no response marks the notice as not sent.
         owner.updateDetailAndSend(sendFlag, null, 0, notice, noticeEntity);
         if (owner.callback != null && !owner.cancelled)
-            owner.callback.onResult(-3, null);
+            owner.callback.onSendResult(-3, null);
     }
 }

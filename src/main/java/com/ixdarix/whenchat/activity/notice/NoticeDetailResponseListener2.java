@@ -40,7 +40,7 @@ class NoticeDetailResponseListener2 implements Response.Listener<byte[]> {
         if (ResponseHandler.handleResponse(owner.context, response, "15_100")) {
             owner.updateDetailAndSend(sendFlag, null, 0, notice, noticeEntity);
             if (owner.callback != null && !owner.cancelled)
-                owner.callback.onResult(-2, null);
+                owner.callback.onSendResult(-2, null);
         } else {
             try {
                 NoticeProtos.LanguageEntry detailResponse = NoticeProtos.LanguageEntry.parseFrom(response);
@@ -77,14 +77,14 @@ class NoticeDetailResponseListener2 implements Response.Listener<byte[]> {
                 // Reached for both success and error codes; the callback gets the server code
                 // itself.
                 if (owner.callback != null && !owner.cancelled)
-                    owner.callback.onResult(code, detailResponse);
+                    owner.callback.onSendResult(code, detailResponse);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Parse failures record a failed send and report -1.
                 ResponseHandler.showParseErrorToast(owner.context, "15_100");
                 owner.updateDetailAndSend(sendFlag, null, 0, notice, noticeEntity);
                 if (owner.callback != null && !owner.cancelled)
-                    owner.callback.onResult(-1, null);
+                    owner.callback.onSendResult(-1, null);
             }
         }
     }
