@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
     private EditText emailEdit;
     private View submitView;
 
-    Context context;
+    Context activityContext;
 
     private final int imageRequestCode = 101;
     private com.zenberix.RxPermissions permissions;
@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseActivity {
      */
     ArrayList<FeedbackImage> images;
     ImageGridAdapter imageAdapter;
-    private FeedbackRequest.FeedbackRequestBuilder requestBuilder;
+    private FeedbackRequest.Builder requestBuilder;
 
     private RequestQueue requestQueue;
 
@@ -80,7 +80,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        context = this;
+        activityContext = this;
 
         ///网络请求管理者
         requestQueue = RequestManager.getInstance(context).getRequestQueue();
@@ -171,11 +171,11 @@ public class FeedbackActivity extends BaseActivity {
                         imageAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils.showToast(this, R.string.wc_image_exception);
+                    ToastUtils.show(this, R.string.wc_image_exception);
                 }
             }
         } catch (Exception e) {
-            ToastUtils.showToast(this, R.string.wc_image_exception);
+            ToastUtils.show(this, R.string.wc_image_exception);
             e.printStackTrace();
         }
     }
@@ -207,10 +207,10 @@ public class FeedbackActivity extends BaseActivity {
         String content = this.descriptionEdit.getText().toString().trim();
         // Content must be at least 10 characters after trimming.
         if (content.length() == 0){
-            ToastUtils.showToast(this, R.string.wc_feedback_enter_questions_and_comments);
+            ToastUtils.show(this, R.string.wc_feedback_enter_questions_and_comments);
             this.loadingView.setVisibility(View.GONE);
         } else if (content.length() < 10){
-            ToastUtils.showToast(this, R.string.wc_feedback_enter_at_least_10_words);
+            ToastUtils.show(this, R.string.wc_feedback_enter_at_least_10_words);
             this.loadingView.setVisibility(View.GONE);
         } else {
             requestBuilder = FeedbackRequest.newBuilder();
@@ -226,7 +226,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /** 上传图像 */
-    private void uploadImage(int index) {
+    void uploadImage(int index) {
         this.loadingView.setVisibility(View.VISIBLE);
 
         if (index < images.size() && images.get(index).uri != null) {
@@ -238,7 +238,7 @@ public class FeedbackActivity extends BaseActivity {
                 String filePath = compressImage(FileUtils.getFilePath(this, images.get(index).uri));
                 if (StringUtils.isEmpty(filePath)) {
                     // The error toast shows the 1-based image number.
-                    ToastUtils.showToast(context, getString(R.string.wc_image_exception) + "[" + (index + 1) + "]");
+                    ToastUtils.show(context, getString(R.string.wc_image_exception) + "[" + (index + 1) + "]");
                     loadingView.setVisibility(View.GONE);
                 } else {
                     /**
@@ -338,6 +338,8 @@ public class FeedbackActivity extends BaseActivity {
      */
     class ImageGridAdapter extends BaseAdapter {
 
+        final FeedbackActivity activity = FeedbackActivity.this;
+
         private Context context;
 
         private List<FeedbackImage> images;
@@ -393,8 +395,8 @@ public class FeedbackActivity extends BaseActivity {
                 ivPicAdd.setImageResource(R.drawable.me_set_icon_add);
                 ivPicDel.setVisibility(View.GONE);
             } else {
-                com.bumptech.glide.m_2.c(FeedbackActivity.this.context).a(image.path).j().h().b(R.drawable.me_set_icon_add)
-                        .d(R.drawable.me_set_icon_add).a(ivPicAdd);
+                com.bumptech.glide.Glide.with(FeedbackActivity.this.context).load(image.path).asBitmap().centerCrop().placeholder(R.drawable.me_set_icon_add)
+                        .error(R.drawable.me_set_icon_add).into(ivPicAdd);
                 ivPicDel.setVisibility(View.VISIBLE);
             }
 

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.entity.MessageWrapper;
 import com.ixdarix.whenchat.utils.FileUploader;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import upload.UploadProtos;
+import message.MessageProtos;
 
 /**
  * 功能：意见反馈图片上传的回调接口类
@@ -34,11 +34,11 @@ class FeedbackImageUploadCallback implements FileUploader.UploadCallback {
             ToastUtils.show(activity.activityContext, activity.getString(R.string.wc_image_upload_exception) + "[" + (index + 1) + "]");
             activity.loadingView.setVisibility(View.GONE);
         } else {
-            UploadProtos.UploadResponse response = messageWrapper.message;
+            MessageProtos.Message response = messageWrapper.message;
             // 100 is the success code.
             if (100 == response.getCode()) {
                 // 赋值
-                activity.images.get(index).uploadUrl = response.getUploadUrl();
+                activity.images.get(index).uploadUrl = response.getUrl();
                 // 继续上传
                 activity.uploadImage(index + 1);
             } else {

@@ -170,11 +170,11 @@ public class MineActivity extends BaseActivity {
         setupView.setOnClickListener(this);
 
         // 读取默认数据
-        loadHeadImage(PreferenceUtils.getString(this, PrefKeys.iconImage2Key));
+        loadHeadImage(PreferenceUtils.getString3(this, PrefKeys.iconImage2Key));
         // Show cached values from the last saveInfoToPrefs until the server reply arrives.
-        nicknameText.setText(PreferenceUtils.getString(this, PrefKeys.nickNameKey));
+        nicknameText.setText(PreferenceUtils.getString3(this, PrefKeys.nickNameKey));
         memberIdText.setText("" + AppConfig.memberId);
-        updateGender(PreferenceUtils.getInt(this, PrefKeys.genderKey));
+        updateGender(PreferenceUtils.getInt2(this, PrefKeys.genderKey));
     }
 
     @Override
@@ -184,10 +184,10 @@ public class MineActivity extends BaseActivity {
         } else if (view == userIcon) {
             // Profile edits may happen there, so refresh when this screen resumes.
             refreshOnResume = true;
-            PersonalHomepageActivity.start(this, AppConfig.memberId);
+            PersonalHomepageActivity.open(this, AppConfig.memberId);
         } else if (view == nicknameGenderView) {
             refreshOnResume = true;
-            PersonalHomepageActivity.start(this, AppConfig.memberId);
+            PersonalHomepageActivity.open(this, AppConfig.memberId);
         } else if (view == selfCertifyView) {
             startActivity(new Intent(this, SelfCertifyActivity.class));
         } else if (view == incomeView) {
@@ -326,12 +326,12 @@ public class MineActivity extends BaseActivity {
     void loadHeadImage(String imageUrlString) {
         Glide.with(activityContext)
                 .load(imageUrlString)
-                .j()
-                .h()
-                .f()
-                .b(R.drawable.common_head_bg)
-                .d(R.drawable.common_head_bg)
-                .b(new RoundedBitmapImageViewTarget(userIcon));
+                .asBitmap()
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.common_head_bg)
+                .error(R.drawable.common_head_bg)
+                .into(new RoundedBitmapImageViewTarget(userIcon));
     }
 
     /**
@@ -382,17 +382,18 @@ public class MineActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 final String _action = intent.getAction();
-                // Balance and VIP changes need fresh server data. The other actions read values
-                // already written to prefs.
+                // Balance, VIP and certification changes need fresh server data. The other actions
+                // read values already written to prefs.
                 if ("WCActionPossessionChanged".equals(_action)
-                        || "WCActionVIPChanged".equals(_action)) {
+                        || "WCActionVIPChanged".equals(_action)
+                        || "WCActionCertState".equals(_action)) {
                     requestHomeInfo();
                 } else if ("WCActionModifyNickName".equals(_action)) {
-                    nicknameText.setText(PreferenceUtils.getString(activityContext, PrefKeys.nickNameKey));
+                    nicknameText.setText(PreferenceUtils.getString3(activityContext, PrefKeys.nickNameKey));
                 } else if ("WCActionModifyGender".equals(_action)) {
-                    updateGender(PreferenceUtils.getInt(activityContext, PrefKeys.genderKey));
+                    updateGender(PreferenceUtils.getInt2(activityContext, PrefKeys.genderKey));
                 } else if ("WCActionModifyIconImage".equals(_action)) {
-                    loadHeadImage(PreferenceUtils.getString(activityContext, PrefKeys.iconImage2Key));
+                    loadHeadImage(PreferenceUtils.getString3(activityContext, PrefKeys.iconImage2Key));
                 }
             }
         }

@@ -51,8 +51,7 @@ public class BlackListActivity extends BaseActivity {
     BlackListAdapter adapter;//黑名单适配器
 
     /**
-     * Holds the paging cursor and token that LoadBlacklistListener updates, so each request asks
-     * for the next page.
+     * Holds the page that LoadBlacklistListener advances, so each request asks for the next page.
      */
     BlackListRequest noticeRequest;
     private RequestQueue requestQueue;
@@ -170,9 +169,9 @@ public class BlackListActivity extends BaseActivity {
             /*填充数据*/
             public void bindItem(int position){
                 UserSummary summary = items.get(position);
-                Glide.with(context21).load(summary.avatarUrl).j().h()
-                        .f().b(R.drawable.common_head_bg).d(R.drawable.common_head_bg)
-                        .b(new RoundedBitmapImageViewTarget(avatarView));
+                Glide.with(context21).load(summary.avatarUrl).asBitmap().centerCrop()
+                        .dontAnimate().placeholder(R.drawable.common_head_bg).error(R.drawable.common_head_bg)
+                        .into(new RoundedBitmapImageViewTarget(avatarView));
                 nicknameView.setText(summary.nickname);
                 // A new listener is set on every bind, so a recycled row never acts on the user it
                 // showed before.
@@ -204,7 +203,7 @@ public class BlackListActivity extends BaseActivity {
         emptyTipsView.setVisibility(View.GONE);
         ConfiguredByteRequest blacklistRequest = new ConfiguredByteRequest(Request.Method.POST,
                 noticeRequest.getUrl(), new LoadBlacklistListener(this), new LoadBlacklistErrorListener(this), null);
-        // The body carries the current cursor and token, so repeated calls step through the pages.
+        // The body carries the current page, so repeated calls step through the pages.
         blacklistRequest.setBody(noticeRequest.getBody());
         requestQueue.add(blacklistRequest);//通讯添加到线程池
 

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 
 /**
- * Shows the load error and ends the pull. Cursor, token and list stay unchanged, so the next pull
+ * Shows the load error and ends the pull. Page and list stay unchanged, so the next pull
  * retries the same page.
  */
 class LoadBlacklistErrorListener implements Response.ErrorListener {
@@ -19,6 +19,6 @@ class LoadBlacklistErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         ResponseHandler.showVolleyError(activity.context21, "14_136", error);
-        activity.pullToRefreshListView.h();//刷新完成
+        activity.pullToRefreshListView.onRefreshComplete();//刷新完成
     }
 }

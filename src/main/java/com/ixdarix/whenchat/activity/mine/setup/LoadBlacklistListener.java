@@ -33,16 +33,15 @@ class LoadBlacklistListener implements Response.Listener<byte[]> {
         boolean handleResponse = ResponseHandler.handleResponse(activity.context21, response, "14_136");
         if (handleResponse){
             // Called on the early return too, so the pull indicator does not stay stuck.
-            activity.pullToRefreshListView.h();//刷新完成
+            activity.pullToRefreshListView.onRefreshComplete();//刷新完成
             return;
         }
         try {
             BlackListQuery.ResponsePack noticeResponse = BlackListQuery.ResponsePack.parseFrom(response);
             int returnCode = noticeResponse.getReturnCode();
             if(100 == returnCode) {
-                // Cursor and token are saved first, so the next pull continues after this page.
-                activity.noticeRequest.pageCursor = noticeResponse.getPageCursor();
-                activity.noticeRequest.pageToken = noticeResponse.getPageToken();
+                // The next page is saved first, so the next pull continues after this page.
+                activity.noticeRequest.page = noticeResponse.getPageCursor();
                 List<UserSummary> temp = UserSummary.fromProtoList(noticeResponse.getUserList());
                 // A non-empty page is appended and does not replace earlier pages.
                 if(temp.size() != 0){
@@ -62,6 +61,6 @@ class LoadBlacklistListener implements Response.Listener<byte[]> {
             ResponseHandler.showParseErrorToast(activity.context21, "14_136");
         }
         // Runs after success, a server error or a parse error.
-        activity.pullToRefreshListView.h();//刷新完成
+        activity.pullToRefreshListView.onRefreshComplete();//刷新完成
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Each pull asks for the next page with the stored cursor and does not clear the list first.
+ * Each pull asks for the next page with the stored page and does not clear the list first.
  */
 class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>{
     final BlackListActivity activity;
