@@ -30,6 +30,7 @@ public class AppConfig {
     public static String guideAbroadUrl = h5BaseUrl + "GuideAbroad.aspx";
     public static String siteUrl = h5BaseUrl;
     public static String defaultIconUrl = h5BaseUrl + "icon.png";
+    public static String inviteMoneyUrl = h5BaseUrl + "InviteMoney.aspx";
 
     /** The AES key of the requests sent through ConfiguredByteRequest (16 characters). */
     public static String dbKeyAlt = "WhenChatDbKeyAlt";
@@ -45,5 +46,6 @@ public class AppConfig {
         guideAbroadUrl = h5Url + "GuideAbroad.aspx";
         siteUrl = h5Url;
         defaultIconUrl = h5Url + "icon.png";
+        inviteMoneyUrl = h5Url + "InviteMoney.aspx";
     }
 }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
@@ -17,15 +18,17 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One share: the platform, the page and the listener, then share().
+ * One share: the platform, the page or the text and image, and the listener, then share().
  */
 public class ShareAction {
 
-    /** Each share made, as "PLATFORM url title", oldest first. */
+    /** Each share made, as "PLATFORM url title" (a page) or "PLATFORM text image", oldest first. */
     public static final List<String> standInShares = Collections.synchronizedList(new ArrayList<String>());
 
     private SHARE_MEDIA platform;
     private UMWeb web;
+    private String text;
+    private UMImage image;
     private UMShareListener listener;
 
     /** The stand-in opens no platform screen, so it keeps no activity. */
@@ -42,6 +45,16 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage image) {
+        this.image = image;
+        return this;
+    }
+
     public ShareAction setCallback(UMShareListener listener) {
         this.listener = listener;
         return this;
@@ -53,7 +66,7 @@ public class ShareAction {
         if (target != null) {
             target.onStart(sharedTo);
         }
-        standInShares.add(sharedTo + " " + web);
+        standInShares.add(sharedTo + " " + (web != null ? web.toString() : text + " " + image));
         if (target != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

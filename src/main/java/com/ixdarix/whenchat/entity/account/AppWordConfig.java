@@ -46,11 +46,11 @@ public class AppWordConfig {
     /**
      * 图片地址
      */
-    public String imageUrl = SITE_URL;
+    public String imageUrl = DEFAULT_ICON_URL;
     /**
      * 链接地址
      */
-    public String linkUrl = DEFAULT_ICON_URL;
+    public String linkUrl = SITE_URL;
     /**
      * 类型
      */

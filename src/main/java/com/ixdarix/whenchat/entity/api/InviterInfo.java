@@ -13,6 +13,7 @@ public class InviterInfo {
     public String nickname = "";
     public String avatar = "";
     public String city = "";
+    public String time = "";
 
     /**
      * Private so instances are only made through fromList.
@@ -22,6 +23,7 @@ public class InviterInfo {
         nickname = inviter.getNickname();
         avatar = inviter.getAvatar();
         city = inviter.getCity();
+        time = inviter.getTime();
     }
 
     /**

@@ -34,14 +34,14 @@ class InviteDetailTabListener implements RadioGroup.OnCheckedChangeListener {
             // existing instance.
             if (activity.rewardFragment == null) {
                 activity.rewardFragment = new RewardDetailFragment();
-                transaction.a(R.id.vContainer, activity.rewardFragment);
+                transaction.add(R.id.vContainer, activity.rewardFragment);
             } else {
-                transaction.c(activity.rewardFragment);
+                transaction.show(activity.rewardFragment);
             }
 
             // The other fragment may not exist yet if its tab was never opened.
             if (activity.inviterListFragment != null) {
-                transaction.b(activity.inviterListFragment);
+                transaction.hide(activity.inviterListFragment);
             }
 
         } else {
@@ -52,16 +52,16 @@ class InviteDetailTabListener implements RadioGroup.OnCheckedChangeListener {
 
             if (activity.inviterListFragment == null) {
                 activity.inviterListFragment = new InviterListFragment();
-                transaction.a(R.id.vContainer, activity.inviterListFragment);
+                transaction.add(R.id.vContainer, activity.inviterListFragment);
             } else {
-                transaction.c(activity.inviterListFragment);
+                transaction.show(activity.inviterListFragment);
             }
 
             if (activity.rewardFragment != null) {
-                transaction.b(activity.rewardFragment);
+                transaction.hide(activity.rewardFragment);
             }
         }
         // Every branch ends here, so one transaction carries both the show and the hide.
-        transaction.j();
+        transaction.commit();
     }
 }

@@ -32,9 +32,10 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.DeviceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 
+import commonproto.ShareSuccess;
 import proto.InviteProto;
 import proto.ReadStateProto;
-import proto.ShareSuccessProto;
+import protocol.ShareInfo;
 
 /**
  * @Description 邀请页面
@@ -72,7 +73,7 @@ public class InviteH5Activity extends BaseActivity {
     /**
      * 用户邀请相关信息
      */
-    InviteProto.UserInfo userInfo;
+    ShareInfo.Result userInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +127,7 @@ public class InviteH5Activity extends BaseActivity {
 
         // The login state is encoded before going into the ID query parameter.
         String formatId = StringUtils.encode("" + AppConfig.loginState);
-        String language = DeviceUtils.getLanguageType(this);
+        int language = DeviceUtils.getLanguageType(this);
         String url = AppConfig.inviteMoneyUrl+"?ID=" + formatId + "&lang=" + language;
         webView.loadUrl(url);
     }
@@ -262,21 +263,20 @@ public class InviteH5Activity extends BaseActivity {
         if (wordConfig != null) {
             shareDialog.setShareTitle(wordConfig.title);
             shareDialog.setShareDescription(wordConfig.description);
-            // The URL and image are filled from imageUrl and linkUrl as the code stands; the login
-            // state is appended to the share URL.
-            shareDialog.setShareUrl(wordConfig.imageUrl + AppConfig.loginState);
-            shareDialog.setShareImageUrl(wordConfig.linkUrl);
+            // The login state is appended to the share URL.
+            shareDialog.setShareUrl(wordConfig.linkUrl + AppConfig.loginState);
+            shareDialog.setShareImageUrl(wordConfig.imageUrl);
         }
         shareDialog.show();
     }
 
     final void requestShareSuccess() {
-        ShareSuccessProto.ShareSuccessRequest.Builder infoBuilder = ShareSuccessProto.ShareSuccessRequest
+        ShareSuccess.Query.Builder infoBuilder = ShareSuccess.Query
                 .newBuilder();
 
-        infoBuilder.setUserId(AppConfig.loginState);
+        infoBuilder.setMemberID(AppConfig.loginState);
 
-        ShareSuccessProto.ShareSuccessRequest infoRequest = infoBuilder.build();
+        ShareSuccess.Query infoRequest = infoBuilder.build();
 
         int mMethod = Request.Method.POST;
         String mUrl = BaseRequest.buildUrl("ShareSuccess");

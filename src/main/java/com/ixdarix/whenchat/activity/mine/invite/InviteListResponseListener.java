@@ -17,7 +17,7 @@ import inviteproto.InvitedListProto;
 class InviteListResponseListener implements Response.Listener<byte[]> {
 
     /**
-     * The list fragment whose cursor, count text, items and pull-to-refresh view this listener
+     * The list fragment whose page, count text, items and pull-to-refresh view this listener
      * updates.
      */
     final InviterListFragment activity;
@@ -46,10 +46,9 @@ class InviteListResponseListener implements Response.Listener<byte[]> {
                 // Only return flag 100 updates paging state and the list. Any other flag shows the
                 // server's return text and leaves the list unchanged.
                 if (100 == inviteResponse.getReturnFlag()) {
-                    // The cursor and page token are stored before the items are added, so the next
-                    // pull asks for the page after this one.
-                    activity.inviteRequest.nextCursor = inviteResponse.getNextCursor();
-                    activity.inviteRequest.pageToken = inviteResponse.getPageToken();
+                    // The next page is stored before the items are added, so the next pull asks
+                    // for the page after this one.
+                    activity.inviteRequest.pageNo = inviteResponse.getNextCursor();
                     activity.countText.setText(String.format(activity.getString(R.string.wc_invited_count), inviteResponse.getInvitedCount()));
                     final List<InviterInfo> inviterList = InviterInfo.fromList(inviteResponse.getInviterList());
                     // An empty page is taken as the end of the list. Pull-to-refresh is turned off
@@ -62,7 +61,7 @@ class InviteListResponseListener implements Response.Listener<byte[]> {
                         activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                 } else {
-                    ToastUtils.showToast(activity.context, inviteResponse.getReturnText());
+                    ToastUtils.show(activity.context, inviteResponse.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -91,7 +91,7 @@ public class InviterListFragment extends LazyFragment {
 	}
 
 	/**
-	 * The same request object is sent every time.
+	 * The same request object is sent every time; its page is advanced by the response listener.
 	 */
 	final void fetchInvites() {
 		ConfiguredByteRequest configuredByteRequest = new ConfiguredByteRequest(Request.Method.POST,
@@ -166,12 +166,12 @@ public class InviterListFragment extends LazyFragment {
 				InviterInfo invite = invites.get(position);
 				Glide.with(context)
 						.load(invite.avatar)
-						.j()
-						.h()
-						.f()
-						.b(R.drawable.common_head_bg)
-						.d(R.drawable.common_head_bg)
-						.b(new RoundedBitmapImageViewTarget(iconView));
+						.asBitmap()
+						.centerCrop()
+						.dontAnimate()
+						.placeholder(R.drawable.common_head_bg)
+						.error(R.drawable.common_head_bg)
+						.into(new RoundedBitmapImageViewTarget(iconView));
 				// A remark name takes the place of the nickname only when it is not empty.
 				String remarkName = nicknameMap.get(invite.id);
 				nameView.setText(!StringUtils.isNotEmpty(remarkName) ? invite.nickname : remarkName);

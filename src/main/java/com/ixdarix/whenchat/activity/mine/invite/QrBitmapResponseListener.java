@@ -36,7 +36,7 @@ class QrBitmapResponseListener implements Response.Listener {
         }
         else {
             // A null bitmap leaves qrLoaded false, so saving stays disabled.
-            ToastUtils.showToast(dialog.context, R.string.wc_response_error);
+            ToastUtils.show(dialog.context, R.string.wc_response_error);
         }
     }
 

@@ -76,7 +76,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
 
         this.qrContent = qrContent;
-        this.userIconUrl = PreferenceUtils.getString(context, PrefKeys.iconImage2Key);
+        this.userIconUrl = PreferenceUtils.getString3(context, PrefKeys.iconImage2Key);
         this.context = context;
 
         requestQueue = RequestManager.getInstance(context).getRequestQueue();
@@ -170,7 +170,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
             screenshotArea.setDrawingCacheEnabled(true);
             // 保存二维码
             if (saveBitmapToAlbum(screenshotArea.getDrawingCache())) {
-                ToastUtils.showToast(context, R.string.wc_save_success);
+                ToastUtils.show(context, R.string.wc_save_success);
                 screenshotArea.setDrawingCacheEnabled(false);
                 saveButton.setEnabled(true);
                 // The dialog closes only after a successful save. On failure it stays open and the
@@ -178,7 +178,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
                 dismiss();
             }
             else {
-                ToastUtils.showToast(context, R.string.wc_save_fail);
+                ToastUtils.show(context, R.string.wc_save_fail);
                 screenshotArea.setDrawingCacheEnabled(false);
                 saveButton.setEnabled(true);
             }

@@ -15,8 +15,8 @@ class QrCodeDrawRunnable implements Runnable {
     public void run() {
         // Builds a drawable from the loaded bitmap with the dialog's resources and sets it on the
         // user icon view.
-        android.support.v4.c.a.c_2 roundedIcon = android.support.v4.c.a.e_2.a(listener.inviteDialog.context.getResources(), bitmap);
-        roundedIcon.c(true);
+        android.support.v4.graphics.drawable.RoundedBitmapDrawable roundedIcon = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(listener.inviteDialog.context.getResources(), bitmap);
+        roundedIcon.setCircular(true);
         listener.inviteDialog.userIconView.setImageDrawable(roundedIcon);
     }
 }

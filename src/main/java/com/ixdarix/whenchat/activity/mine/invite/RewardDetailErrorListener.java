@@ -19,7 +19,7 @@ class RewardDetailErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		ResponseHandler.showVolleyError(fragment.context, fragment.detailRequest.IV_DETAIL, error);
+		ResponseHandler.showVolleyError(fragment.context, fragment.detailRequest.routeCode, error);
 		fragment.refreshListView.onRefreshComplete();
 		fragment.loadingView.setVisibility(View.GONE);
 	}

@@ -31,16 +31,15 @@ class RewardDetailListener implements Response.Listener<byte[]> {
 	public void handleResponse(byte[] response) {
 		fragment.loadingView.setVisibility(View.GONE);
 		if (ResponseHandler.handleResponse(fragment.context,
-				response, fragment.detailRequest.IV_DETAIL)) {
+				response, fragment.detailRequest.routeCode)) {
 			fragment.refreshListView.onRefreshComplete();
 			return;
 		}
 		try {
 			RewardDetail.Result rewardDetail = RewardDetail.Result.parseFrom(response);
 			if (100 == rewardDetail.getCode()) {
-				// Stores the server cursor so the next pull continues from where this page ended.
-				fragment.detailRequest.nextStart = rewardDetail.getNextStart();
-				fragment.detailRequest.nextOffset = rewardDetail.getNextOffset();
+				// Stores the next page so the next pull continues from where this page ended.
+				fragment.detailRequest.pageNo = rewardDetail.getNextStart();
 				List<UserSummary> rewardList = UserSummary.fromList(rewardDetail.getRewardList());
 				if (rewardList.size() != 0) {
 					fragment.items.addAll(rewardList);
@@ -49,11 +48,11 @@ class RewardDetailListener implements Response.Listener<byte[]> {
 					fragment.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 			} else {
-				ToastUtils.showToast(fragment.context, rewardDetail.getMessage());
+				ToastUtils.show(fragment.context, rewardDetail.getMessage());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ResponseHandler.showParseErrorToast(fragment.context, fragment.detailRequest.IV_DETAIL);
+			ResponseHandler.showParseErrorToast(fragment.context, fragment.detailRequest.routeCode);
 		}
 		fragment.refreshListView.onRefreshComplete();
 	}

@@ -5,7 +5,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import protocol.RewardInfo;
+import commonproto.ShareSuccess;
 
 class RewardInfoListener implements Response.Listener<byte[]> {
     final InviteH5Activity activity;
@@ -29,12 +29,12 @@ class RewardInfoListener implements Response.Listener<byte[]> {
 			return;
 		}
         try {
-            RewardInfo.Result rewardDetail = RewardInfo.Result.parseFrom(response);
+            ShareSuccess.Result rewardDetail = ShareSuccess.Result.parseFrom(response);
             AppLogger.info(rewardDetail.toString());
-            if (100 == rewardDetail.getCode()) {
-                activity.showTipsDialog(rewardDetail.getTips());
+            if (100 == rewardDetail.getReturnFlag()) {
+                activity.showTipsDialog(rewardDetail.getShareRewards());
             } else {
-                ToastUtils.showToast(activity.context, rewardDetail.getMessage());
+                ToastUtils.show(activity.context, rewardDetail.getReturnText());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.g_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.ixdarix.whenchat.R;
@@ -47,7 +47,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     /**
      * Defaults let the dialog share something before, or without, any word configuration.
      */
-    public static final String DEFAULT_SHARE_IMAGE = AppWordConfig.defaultShareImage;
+    public static final String DEFAULT_SHARE_IMAGE = AppWordConfig.DEFAULT_ICON_URL;
 
     private GridView platformGrid;
     private View cancelView;
@@ -83,7 +83,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.shareApi = shareApi;
         // The default share URL ends with the login state, like the configured one.
-        shareUrl = AppWordConfig.defaultShareUrl + AppConfig.loginState;
+        shareUrl = AppWordConfig.SITE_URL + AppConfig.loginState;
         shareTitle = DEFAULT_TITLE;
         shareDescription = DEFAULT_DESCRIPTION;
         shareImageUrl = DEFAULT_SHARE_IMAGE;
@@ -96,7 +96,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     public void setShareUrl(String shareUrl) {
         if (StringUtils.isEmpty(shareUrl)) {
-            this.shareUrl = AppWordConfig.defaultShareUrl + AppConfig.loginState;
+            this.shareUrl = AppWordConfig.SITE_URL + AppConfig.loginState;
         } else {
             this.shareUrl = shareUrl;
         }
@@ -174,23 +174,23 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         // 将ClipData内容放到系统剪贴板里。
         clipboard.setPrimaryClip(clipData);
         // 提示
-        ToastUtils.showToast(context, R.string.wc_copy_link_success);
+        ToastUtils.show(context, R.string.wc_copy_link_success);
         // 关闭自己
         this.dismiss();
     }
 
-    void shareTo(g_2 platform) {
+    void shareTo(SHARE_MEDIA platform) {
         // Twitter receives text and image only, with the URL appended to the description.
-        if (g_2.TWITTER.equals(platform)) {
+        if (SHARE_MEDIA.TWITTER.equals(platform)) {
             new ShareAction((Activity) context).setPlatform(platform)
                     .withText(shareDescription + this.shareUrl)
                     .withMedia(buildShareImage(platform))
                     .setCallback(shareListener)
                     .share();
-        } else if (g_2.WEIXIN.equals(platform) || g_2.WEIXIN_CIRCLE.equals(platform)) {
+        } else if (SHARE_MEDIA.WEIXIN.equals(platform) || SHARE_MEDIA.WEIXIN_CIRCLE.equals(platform)) {
             // Both WeChat targets are checked against the WeChat app, and both QQ targets against
             // QQ.
-            if (shareApi.isInstall((Activity) context, g_2.WEIXIN)) {
+            if (shareApi.isInstall((Activity) context, SHARE_MEDIA.WEIXIN)) {
                 UMWeb wxWebMedia = new UMWeb(shareUrl, shareTitle, shareDescription, buildShareImage(platform));
                 new ShareAction((Activity) context).setPlatform(platform)
                         .withText(shareDescription)
@@ -198,10 +198,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                         .setCallback(shareListener)
                         .share();
             } else {
-                ToastUtils.showToast(context, R.string.wc_wechat_is_uninstalled);
+                ToastUtils.show(context, R.string.wc_wechat_is_uninstalled);
             }
-        } else if (g_2.QQ.equals(platform) || g_2.QZONE.equals(platform)) {
-            if (shareApi.isInstall((Activity) context, g_2.QQ)) {
+        } else if (SHARE_MEDIA.QQ.equals(platform) || SHARE_MEDIA.QZONE.equals(platform)) {
+            if (shareApi.isInstall((Activity) context, SHARE_MEDIA.QQ)) {
                 UMWeb qqWebMedia = new UMWeb(shareUrl, shareTitle, shareDescription, buildShareImage(platform));
                 new ShareAction((Activity) context).setPlatform(platform)
                         .withText(shareDescription)
@@ -209,7 +209,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                         .setCallback(shareListener)
                         .share();
             } else {
-                ToastUtils.showToast(context, R.string.wc_qq_is_uninstalled);
+                ToastUtils.show(context, R.string.wc_qq_is_uninstalled);
             }
         } else {
             UMWeb webMedia = new UMWeb(shareUrl, shareTitle, shareDescription, buildShareImage(platform));
@@ -228,7 +228,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private UMImage buildShareImage(g_2 platform) {
+    private UMImage buildShareImage(SHARE_MEDIA platform) {
         // The image is built once and cached; later changes to the bitmap or image URL do not
         // replace it.
         if (shareImage == null) {

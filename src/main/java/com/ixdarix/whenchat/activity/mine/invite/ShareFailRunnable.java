@@ -23,7 +23,7 @@ class ShareFailRunnable implements Runnable {
     public void run() {
         listener.activity.loadingView.setVisibility(View.GONE);
         if (SHARE_MEDIA.WHATSAPP.equals(this.shareMedium)) {
-            ToastUtils.showToast(listener.activity.context, R.string.wc_share_failed);
+            ToastUtils.show(listener.activity.context, R.string.wc_share_failed);
         }
     }
 }

@@ -38,7 +38,7 @@ class ShareInfoListener implements Response.Listener<byte[]> {
                 // The red dot is shown only when the flag is exactly 1; any other value hides it.
                 activity.inviteDetailRedDot.setVisibility(userInfo.getRedDotFlag() == 1 ? View.VISIBLE : View.GONE);
             } else {
-                ToastUtils.showToast(activity.context, userInfo.getMessage());
+                ToastUtils.show(activity.context, userInfo.getMessage());
             }
         } catch (Exception e) {
             // A parse failure shows the generic error under the same request tag "14_139".

@@ -30,7 +30,7 @@ class ShareRecordListener implements Response.Listener<byte[]> {
         try {
             ShareRecord.Result shareResponse = ShareRecord.Result.parseFrom(response);
             if (100 != shareResponse.getCode()) {
-                ToastUtils.showToast(activity.context, shareResponse.getMessage());
+                ToastUtils.show(activity.context, shareResponse.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ class ShareResultListener implements UMShareListener {
         // A cancel on WhatsApp is reported to the user as a failure; on other platforms a cancel
         // only hides the loading view.
         if (SHARE_MEDIA.WHATSAPP.equals(share_media)) {
-            ToastUtils.showToast(activity.context, R.string.wc_share_failed);
+            ToastUtils.show(activity.context, R.string.wc_share_failed);
         }
     }
 }

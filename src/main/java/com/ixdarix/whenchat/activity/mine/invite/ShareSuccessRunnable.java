@@ -19,7 +19,7 @@ class ShareSuccessRunnable implements Runnable {
     @Override
     public void run() {
         listener.activity.loadingView.setVisibility(View.GONE);
-        ToastUtils.showToast(listener.activity.context, R.string.wc_share_success);
+        ToastUtils.show(listener.activity.context, R.string.wc_share_success);
         listener.activity.requestShareSuccess();
     }
 }
