@@ -1,5 +1,6 @@
 package com.ixdarix.whenchat.activity;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,6 +25,11 @@ public class BaseFragmentActivity extends BaseActivity {
     private static final int DESTROY = 5;
 
     private final BehaviorSubject<Integer> lifecycle = BehaviorSubject.create();
+
+    /** Whether the screen is destroyed; always false below API 17, which cannot tell. */
+    public boolean isDestroyedCompat() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed();
+    }
 
     public View bindView(int id) {
         return findViewById(id);

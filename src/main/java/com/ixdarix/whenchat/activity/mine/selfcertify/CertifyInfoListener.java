@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import proto.CertifyQuery;
+import member.CertProto;
 
 import java.util.Random;
 
@@ -29,22 +29,22 @@ class CertifyInfoListener implements Response.Listener<byte[]> {
         // unshown.
         if (ResponseHandler.handleResponse(activity.context20, response, "14_100")) return;
         try{
-            CertifyQuery.ResponsePack certifyResponse = CertifyQuery.ResponsePack.parseFrom(response);
-            int returnCode = certifyResponse.getReturnCode();
+            CertProto.CertQueryResponse certifyResponse = CertProto.CertQueryResponse.parseFrom(response);
+            int returnCode = certifyResponse.getResult();
             if(100 == returnCode){
                 activity.imagePath = certifyResponse.getImagePath();
-                activity.sampleIndex = certifyResponse.getSampleIndex();
+                activity.sampleIndex = certifyResponse.getCertTitle();
                 // State 0 ignores the server index and picks a random sample from 1 to
                 // sampleImages.length. nextInt throws on an empty array, which the catch below
                 // reports.
-                if(0 == certifyResponse.getCertifyState())activity.sampleIndex = new Random().nextInt(activity.sampleImages.length) + 1;
+                if(0 == certifyResponse.getCertState())activity.sampleIndex = new Random().nextInt(activity.sampleImages.length) + 1;
                 // Keeps the 1-based index in range, else falls back to 1. With 4 samples, a server
                 // value of 7 becomes 1.
                 activity.sampleIndex = activity.sampleIndex > 0 && activity.sampleIndex <= activity.sampleImages.length ? activity.sampleIndex : 1;
                 // Subtract 1 because the index is 1-based.
                 activity.sampleImageRes = activity.sampleImages[activity.sampleIndex -1];
-                activity.showPage(certifyResponse.getCertifyState());
-            }else ToastUtils.show(activity.context20, certifyResponse.getReturnText());
+                activity.showPage(certifyResponse.getCertState());
+            }else ToastUtils.show(activity.context20, certifyResponse.getResultMessage());
         }catch (Exception e){
             e.printStackTrace();
             ResponseHandler.showParseErrorToast(activity.context20, "14_100");

@@ -8,7 +8,7 @@ import com.ixdarix.whenchat.utils.FileUploader;
 import com.ixdarix.whenchat.utils.FileUtils2;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import upload.FileUploadProto;
+import message.MessageProtos;
 
 import java.io.File;
 
@@ -32,15 +32,15 @@ class PhotoUploadListener implements FileUploader.UploadCallback {
         if(null == certifywrapper || null == certifywrapper.message){
             ToastUtils.show(activity.context20, activity.getString(R.string.wc_photo_upload_error));
         }else{
-            FileUploadProto.ResponsePack wrapperMsg = certifywrapper.message;
-            if (100 == wrapperMsg.getReturnCode()) {
-                // The server file path replaces imagePath and certifyPending is set before
-                // isDestroyedApi17 runs.
-                activity.imagePath = wrapperMsg.getFilePath();
+            MessageProtos.Message wrapperMsg = certifywrapper.message;
+            if (100 == wrapperMsg.getCode()) {
+                // The server file path replaces imagePath and certifyPending is set before the
+                // waiting page, which submits the certification, is shown.
+                activity.imagePath = wrapperMsg.getUrl();
                 activity.certifyPending = true;
                 // Shown again after being hidden above, covering the work that follows.
                 activity.loadingView.setVisibility(View.VISIBLE);
-                activity.isDestroyedApi17();
+                activity.showPage(1);
             }else ToastUtils.show(activity.context20, activity.getString(R.string.wc_photo_upload_error));
         }
         // Runs on every path, so a retry needs a new capture.

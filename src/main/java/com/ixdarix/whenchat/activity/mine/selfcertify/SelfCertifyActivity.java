@@ -24,8 +24,8 @@ import com.ixdarix.whenchat.utils.FileUtils2;
 import com.ixdarix.whenchat.view.ResultAnimView;
 
 import image.compress.tool.ImageCompressor;
+import member.CertProto;
 import proto.CertificationIncreaseProto;
-import proto.CertificationQueryProto;
 
 import java.io.File;
 
@@ -35,10 +35,10 @@ import java.io.File;
 public class SelfCertifyActivity extends BaseFragmentActivity implements View.OnClickListener {
 	private FragmentManager fragmentManager;
 	private final int photoRequestCode = 100;
-	Context context;
+	Context context20;
 	private RequestQueue requestQueue;
 	/**
-	 * Permission helper whose subscription result goes to PermissionResultListener.
+	 * Permission helper whose subscription result goes to CameraPermissionConsumer.
 	 */
 	private com.zenberix.RxPermissions permissions;
 	View loadingView;
@@ -67,7 +67,7 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_self_certify);
-		context = this;
+		context20 = this;
 		fragmentManager = getSupportFragmentManager();
 
 		requestQueue = RequestManager.getInstance(context).getRequestQueue();
@@ -150,41 +150,41 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 		switch (certifyResult) {
 			case 0: // 未认证
 				titleView.setText(R.string.wc_no_cert_title);
-				fragmentManager.beginTransaction().b(R.id.vContainer, new NoCertFragment()).l();
+				fragmentManager.beginTransaction().b(R.id.vContainer, new NoCertFragment()).commitAllowingStateLoss();
 				break;
 			case 1: // 等待审核
-				fragmentManager.beginTransaction().b(R.id.vContainer, new CertWaitingFragment()).l();
+				fragmentManager.beginTransaction().b(R.id.vContainer, new CertWaitingFragment()).commitAllowingStateLoss();
 				break;
 			case 2: // 已通过
-				fragmentManager.beginTransaction().b(R.id.vContainer, new CertPassedFragment()).l();
+				fragmentManager.beginTransaction().b(R.id.vContainer, new CertPassedFragment()).commitAllowingStateLoss();
 				break;
 			case 3: // 未通过
-				fragmentManager.beginTransaction().b(R.id.vContainer, new CertNotPassedFragment()).l();
+				fragmentManager.beginTransaction().b(R.id.vContainer, new CertNotPassedFragment()).commitAllowingStateLoss();
 				break;
 			case 4: // 禁止认证
-				fragmentManager.beginTransaction().b(R.id.vContainer, new CertForbidFragment()).l();
+				fragmentManager.beginTransaction().b(R.id.vContainer, new CertForbidFragment()).commitAllowingStateLoss();
 				break;
 			case -1: // 提交认证照片
 				titleView.setText(R.string.wc_cert_commit_title);
-				fragmentManager.beginTransaction().b(R.id.vContainer, new CertCommitFragment()).l();
+				fragmentManager.beginTransaction().b(R.id.vContainer, new CertCommitFragment()).commitAllowingStateLoss();
 				break;
 		}
 	}
 
-	// 查询用户的认证结果，结果回调：QueryResponseListener
+	// 查询用户的认证结果，结果回调：CertifyInfoListener
 	private void queryCertification() {
-		CertificationQueryProto.MemberCertificationQuery.Builder builder =
-				CertificationQueryProto.MemberCertificationQuery.newBuilder();
-		builder.setLoginInfo(AppConfig.loginState);
-		CertificationQueryProto.MemberCertificationQuery query = builder.build();
+		CertProto.CertQueryRequest.Builder builder =
+				CertProto.CertQueryRequest.newBuilder();
+		builder.setMemberId(AppConfig.loginState);
+		CertProto.CertQueryRequest query = builder.build();
 		ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
-				BaseRequest.buildUrl("MemberCertificationQuery"), new QueryResponseListener(this),
-				new QueryErrorListener(this), null);
+				BaseRequest.buildUrl("MemberCertificationQuery"), new CertifyInfoListener(this),
+				new CertifyInfoErrorListener(this), null);
 		byteRequest.setBody(query.toByteArray());
 		requestQueue.add(byteRequest);
 	}
 
-	// 提交认证信息（照片+样图编号），结果回调：IncreaseResponseListener
+	// 提交认证信息（照片+样图编号），结果回调：SubmitCertifyListener
 	public void submitCertification() {
 		// Cleared before sending so CertWaitingFragment, which calls this when the flag is set,
 		// does not submit twice.
@@ -196,13 +196,13 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 				.setImageStyle(sampleIndex);
 		CertificationIncreaseProto.MemberCertificationIncrease increase = builder.build();
 		ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
-				BaseRequest.buildUrl("MemberCertificationIncrease"), new IncreaseResponseListener(this),
-				new IncreaseErrorListener(this), null);
+				BaseRequest.buildUrl("MemberCertificationIncrease"), new SubmitCertifyListener(this),
+				new SubmitCertifyErrorListener(this), null);
 		byteRequest.setBody(increase.toByteArray());
 		requestQueue.add(byteRequest);
 	}
 
-	// 压缩并上传图片，回调结果：ClipUploadCallback
+	// 压缩并上传图片，回调结果：PhotoUploadListener
 	public void uploadPhoto() {
 		loadingView.setVisibility(View.VISIBLE);
 		String imagePath;
@@ -217,7 +217,7 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 			imagePath = imageUri.getPath();
 		}
 		ClipInfo clipInfo = new ClipInfo(imagePath, AppConfig.loginState, "CertificationClip");
-		FileUploader.uploadClip(clipInfo, new ClipUploadCallback(this));
+		FileUploader.uploadClip(clipInfo, new PhotoUploadListener(this));
 	}
 
 	// 申请相机权限后拍照
@@ -280,6 +280,6 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 	private void requestCameraPermission() {
 		permissions
 				.request(Manifest.permission.CAMERA)
-				.subscribe(new PermissionResultListener(this));
+				.subscribe(new CameraPermissionConsumer(this));
 	}
 }
