@@ -22,6 +22,10 @@ public class QueryDynamicRequest extends BaseRequest {
     public int userId;
     public int type = 0;
     public int dynamicId = 0;
+    /**
+     * The server's cursor of the page after the last one received; empty for the first page.
+     */
+    public String cursor = "";
 
     /**
      * The userId is the profile being queried.
@@ -61,7 +65,8 @@ public class QueryDynamicRequest extends BaseRequest {
         QueryDynamicProto.Request.Builder builder = QueryDynamicProto.Request.newBuilder();
         builder.setUserId(userId)
                 .setType(type)
-                .setDynamicId(dynamicId);
+                .setDynamicId(dynamicId)
+                .setCursor(cursor);
         // The request is built once so the same message is both logged and serialized.
         QueryDynamicProto.Request request = builder.build();
         AppLogger.info(request.toString());

@@ -22,10 +22,10 @@ class AudioPermissionResultHandler implements Consumer<Boolean> {
         if (toCall) {
             // When the profile or its data has not loaded yet, the dialer still starts, with an
             // empty nickname and icon.
-            if (activity.profile != null && activity.profile.getData() != null) {
-                FriendDialerActivity.start(activity.context, CallType.BACK_CALL.getValue(), activity.memberId, activity.profile.getData().getNickname(), activity.profile.getData().getIcon());
+            if (activity.personInfo != null && activity.personInfo.getBaseInfo() != null) {
+                FriendDialerActivity.start(activity.context, CallType.BACK_CALL.getValue(), activity.personId, activity.personInfo.getBaseInfo().getNickName(), activity.personInfo.getBaseInfo().getIconUrl());
             } else {
-                FriendDialerActivity.start(activity.context, CallType.BACK_CALL.getValue(), activity.memberId, "", "");
+                FriendDialerActivity.start(activity.context, CallType.BACK_CALL.getValue(), activity.personId, "", "");
             }
             // Replaces the default activity transition with a fade, so it must run right after the
             // dialer is started.

@@ -14,11 +14,10 @@ class BirthdayPickedListener implements BirthDatePickerDialog.DateSetListener {
 
     @Override
     public void onDateSet(int year, int month, int day) {
-        // Month and day pass through the activity's formatter, so the result reads, for example,
-        // 1990-05-07 if that formatter pads to two digits.
-        activity.birthday = year + "-" + activity.formatter.format(month) + "-" + activity.formatter
+        // Month and day are padded to two digits, so the result reads, for example, 1990-05-07.
+        activity.birthday = year + "-" + activity.twoDigitFormat.format(month) + "-" + activity.twoDigitFormat
                 .format(day);
-        PersonalInfoActivity.submitPersonInfo(activity, activity.birthday, 1);
+        activity.submitPersonInfo(activity.birthday, 1);
     }
 
     @Override

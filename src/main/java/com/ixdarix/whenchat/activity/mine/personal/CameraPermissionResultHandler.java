@@ -27,7 +27,7 @@ class CameraPermissionResultHandler implements Consumer<Boolean> {
             if ("ReleaseDynamic".equals(action)) {
                 DynamicPickImageActivity.start(activity);
             } else if ("VideoCall".equals(action)) {
-                activity.startVideoCall();
+                activity.requestRecordPermission();
             }
         } else {
             // On denial, shows a dialog with cancel and settings buttons; outside taps do not

@@ -18,7 +18,7 @@ class DialogClickListener implements View.OnClickListener {
         if (v == dialog.closeView) {
             dialog.cancel();
         } else if (v == dialog.confirmView) {
-            GenderModifyDialog.submitGender(dialog, dialog.gender);
+            dialog.submitGender(dialog.gender);
         }
     }
 }

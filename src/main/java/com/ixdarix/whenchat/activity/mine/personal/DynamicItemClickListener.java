@@ -22,11 +22,11 @@ class DynamicItemClickListener implements AdapterView.OnItemClickListener {
         PersonalHomepageActivity.DynamicItem item = activity.dynamicItems.get(position);
         // Items with a count of 0 open nothing; a quick second tap is dropped by the double click
         // check.
-        if (item.count > 0) {
+        if (item.imageCount > 0) {
             if (!ClickUtils.isDoubleClick()) {
                 Intent intent = new Intent(activity.context, DynamicDetailActivity.class);
-                intent.putExtra("dynamicId", item.id);
-                intent.putExtra("memberId", activity.memberId);
+                intent.putExtra("dynamicId", item.dynamicId);
+                intent.putExtra("memberId", activity.personId);
                 // Request code 502 lets the activity tell this result apart when it returns.
                 activity.startActivityForResult(intent, 502);
             }

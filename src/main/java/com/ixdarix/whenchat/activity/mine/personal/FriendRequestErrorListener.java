@@ -20,7 +20,7 @@ class FriendRequestErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ToastUtils.showToast(homepage.context, R.string.wc_add_failed_try_again);
+        ToastUtils.show(homepage.context, R.string.wc_add_failed_try_again);
         homepage.loadingView.setVisibility(View.GONE);
     }
 }

@@ -8,7 +8,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import protocol.FriendRequestProto;
+import friend.AddFriendProto;
 
 /**
  * Handles the server reply to a friend request from the homepage, under error tag "15_106".
@@ -29,26 +29,26 @@ class FriendRequestResponseListener implements Response.Listener<byte[]>{
             return;
         }
         try {
-            FriendRequestProto.Response message = FriendRequestProto.Response.parseFrom(response);
+            AddFriendProto.AddFriendResponse message = AddFriendProto.AddFriendResponse.parseFrom(response);
             AppLogger.info(message.toString());
-            switch (message.getResultCode()) {
-                // 100 means sent: the call button goes to state 2. 205 sets state 1. 201, 202 and
+            switch (message.getCode()) {
+                // 100 means sent: the actions go to state 2 (applied). 205 sets state 1 (friends). 201, 202 and
                 // 204 go to the failure handler with the server's message; any other code only
                 // shows that message.
                 case 100:
-                    homepage.invalidateCallView(2);
-                    ToastUtils.showToast(homepage.context, R.string.wc_friend_req_sent);
+                    homepage.showActions(2);
+                    ToastUtils.show(homepage.context, R.string.wc_friend_req_sent);
                     break;
                 case 205:
-                    homepage.invalidateCallView(1);
+                    homepage.showActions(1);
                     break;
                 case 201:
                 case 202:
                 case 204:
-                    homepage.sendFriendRequestFailed(message.getResultMessage());
+                    homepage.showTip(message.getMessage());
                     break;
                 default:
-                    ToastUtils.showToast(homepage.context, message.getResultMessage());
+                    ToastUtils.show(homepage.context, message.getMessage());
                     break;
             }
         } catch (Exception e) {

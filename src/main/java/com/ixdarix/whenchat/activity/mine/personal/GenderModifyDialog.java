@@ -72,7 +72,7 @@ public class GenderModifyDialog extends Dialog {
 
     private View.OnClickListener clickListener = new DialogClickListener(this);
 
-    private void playSelectedAnim(View selAnimView) {
+    final void playSelectedAnim(View selAnimView) {
         selAnimView.clearAnimation();
 
         Animation animation2 = AnimationUtils.loadAnimation(getContext(), R.anim.gender_selected_anim);
@@ -85,7 +85,7 @@ public class GenderModifyDialog extends Dialog {
     /**
      * 提交性别
      */
-    private void submitGender(int gender) {
+    final void submitGender(int gender) {
         // Not cancelable while the request runs, so the dialog cannot be closed before its
         // listeners hide the spinner and handle the result.
         setCancelable(false);

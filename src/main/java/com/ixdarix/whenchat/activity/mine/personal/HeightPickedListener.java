@@ -12,6 +12,6 @@ class HeightPickedListener implements HeightPickerDialog.HeightPickedCallback {
 
     @Override
     public void onHeightPicked(int height) {
-        PersonalInfoActivity.submitPersonInfo(activity, height + "", 2);
+        activity.submitPersonInfo(height + "", 2);
     }
 }

@@ -140,8 +140,8 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public View getItemView(int index, View convertView, ViewGroup parent) {
-            View view = super.getItemView(index, convertView, parent);
+        public View getItem(int index, View convertView, ViewGroup parent) {
+            View view = super.getItem(index, convertView, parent);
             return view;
         }
 
@@ -157,7 +157,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        protected Object getItem(int index) {
+        protected Object getItemValue(int index) {
             return heightList.get(index);
         }
     }

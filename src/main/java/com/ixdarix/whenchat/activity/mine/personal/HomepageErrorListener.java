@@ -16,7 +16,7 @@ class HomepageErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.finishLoading();
+        activity.showDynamicLoadFailed();
         // As in the response listener, the Volley error is shown only when items are already
         // listed.
         if (activity.dynamicItems.size() != 0) {

@@ -1,12 +1,12 @@
 package com.ixdarix.whenchat.activity.mine.personal;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f_2;
+import com.handmark.pulltorefresh.library.ObservableScrollView;
 
 /**
  * Pull to refresh on the homepage only reloads the dynamics list.
  */
-class HomepageRefreshListener implements PullToRefreshBase.OnRefreshListener<f_2> {
+class HomepageRefreshListener implements PullToRefreshBase.OnRefreshListener<ObservableScrollView> {
     final PersonalHomepageActivity activity;
 
     HomepageRefreshListener(PersonalHomepageActivity act) {
@@ -14,7 +14,7 @@ class HomepageRefreshListener implements PullToRefreshBase.OnRefreshListener<f_2
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<f_2> refreshView) {
-        activity.loadDynamics();
+    public void onRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
+        activity.queryPersonDetail();
     }
 }

@@ -35,7 +35,7 @@ class HomepageResponseListener implements Response.Listener<byte[]> {
      */
     public void handleResponse(byte[] bytes) {
         if (ResponseHandler.handleResponse(activity.context, bytes, "14_176")) {
-            activity.refreshView.h();
+            activity.refreshLayout.onRefreshComplete();
             return;
         }
         try {
@@ -44,58 +44,58 @@ class HomepageResponseListener implements Response.Listener<byte[]> {
             if (100 == response.getResultCode()) {
                 // Stores the paging cursor for the next request. An end flag of 1 turns
                 // pull-to-load off; any other value allows loading more from the end.
-                activity.pager.cursor = response.getCursor();
-                activity.refreshView.setMode(response.getEndFlag() == 1
+                activity.queryRequest.cursor = response.getCursor();
+                activity.refreshLayout.setMode(response.getEndFlag() == 1
                         ? PullToRefreshBase.Mode.DISABLED
                         : PullToRefreshBase.Mode.PULL_FROM_END);
 
                 if (response.getDynamicList() != null && response.getDynamicList().size() > 0) {
                     for (DynamicInfo dynamic : response.getDynamicList()) {
-                        PersonalHomepageActivity.DynamicItem item = activity.new DynamicItem(dynamic.getDynamicId(), dynamic.getContent(), dynamic.getImageUrl(), dynamic.getCreateTime());
+                        PersonalHomepageActivity.DynamicItem item = activity.new DynamicItem(dynamic.getDynamicId(), dynamic.getCoverUrl(), dynamic.getImageCount(), dynamic.getState());
                         // Removing before adding keeps one entry per item, as far as DynamicItem
                         // equality goes, and moves a reloaded item to the end of the list.
                         activity.dynamicItems.remove(item);
                         activity.dynamicItems.add(item);
                     }
-                    activity.adapter.notifyDataSetChanged();
+                    activity.dynamicAdapter.notifyDataSetChanged();
                 }
 
                 if (activity.dynamicItems.size() > 0) {
-                    activity.dynamicLayout.setVisibility(View.VISIBLE);
-                    activity.dynamicListView.setVisibility(View.VISIBLE);
-                    activity.emptyTipsView.setVisibility(View.GONE);
+                    activity.dynamicView.setVisibility(View.VISIBLE);
+                    activity.dynamicGrid.setVisibility(View.VISIBLE);
+                    activity.dynamicEmptyTipsView.setVisibility(View.GONE);
                 } else {
-                    // With no items, your own homepage shows the self tip only when viewType is 1,
+                    // With no items, your own homepage shows the self tip only when releaseState is 1,
                     // and otherwise hides the section. Someone else's homepage always shows the
                     // "other" tip.
-                    if (activity.userId == AppConfig.loginState) {
-                        if (activity.viewType == 1) {
-                            activity.dynamicLayout.setVisibility(View.VISIBLE);
-                            activity.dynamicListView.setVisibility(View.GONE);
-                            activity.emptyTipsView.setText(R.string.wc_homepage_dynamic_empty_tips_for_self);
-                            activity.emptyTipsView.setVisibility(View.VISIBLE);
+                    if (activity.personId == AppConfig.loginState) {
+                        if (activity.releaseState == 1) {
+                            activity.dynamicView.setVisibility(View.VISIBLE);
+                            activity.dynamicGrid.setVisibility(View.GONE);
+                            activity.dynamicEmptyTipsView.setText(R.string.wc_homepage_dynamic_empty_tips_for_self);
+                            activity.dynamicEmptyTipsView.setVisibility(View.VISIBLE);
                         } else {
-                            activity.dynamicLayout.setVisibility(View.GONE);
+                            activity.dynamicView.setVisibility(View.GONE);
                         }
                     } else {
-                        activity.dynamicLayout.setVisibility(View.VISIBLE);
-                        activity.dynamicListView.setVisibility(View.GONE);
-                        activity.emptyTipsView.setText(R.string.wc_homepage_dynamic_empty_tips_for_other);
-                        activity.emptyTipsView.setVisibility(View.VISIBLE);
+                        activity.dynamicView.setVisibility(View.VISIBLE);
+                        activity.dynamicGrid.setVisibility(View.GONE);
+                        activity.dynamicEmptyTipsView.setText(R.string.wc_homepage_dynamic_empty_tips_for_other);
+                        activity.dynamicEmptyTipsView.setVisibility(View.VISIBLE);
                     }
                 }
-                activity.refreshView.h();
+                activity.refreshLayout.onRefreshComplete();
             } else {
-                activity.finishLoading();
+                activity.showDynamicLoadFailed();
                 // Errors are shown only when some items are already listed; on an empty page the
                 // failure passes silently.
                 if (activity.dynamicItems.size() != 0) {
-                    ToastUtils.showToast(activity.context, response.getResultMessage());
+                    ToastUtils.show(activity.context, response.getResultMessage());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.finishLoading();
+            activity.showDynamicLoadFailed();
             if (activity.dynamicItems.size() != 0) {
                 ResponseHandler.showParseErrorToast(activity.context, "14_176");
             }

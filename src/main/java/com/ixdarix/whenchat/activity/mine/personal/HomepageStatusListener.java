@@ -19,8 +19,8 @@ class HomepageStatusListener implements OnlineStateManager.OnlineStateListener {
     public void onStateChanged(String account, int state) {
         // Only state changes for the user whose homepage is shown are applied. A state of 1 shows
         // the online marker; any other value hides it.
-        if (NumberUtils.parseInt(account) == activity.userId) {
-            activity.onlineView.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+        if (NumberUtils.parseInt(account) == activity.personId) {
+            activity.onlineFlagView.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
         }
     }
 }

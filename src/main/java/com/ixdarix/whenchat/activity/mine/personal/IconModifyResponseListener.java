@@ -9,7 +9,7 @@ import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
-import proto.IconModifyMessage;
+import personproto.IconImageModify;
 
 /**
  * description: 头像修改响应监听器
@@ -22,9 +22,9 @@ class IconModifyResponseListener implements Response.Listener<byte[]> {
      * The icon values that were sent; on success they are written to preferences as the current
      * icon.
      */
-    final IconModifyMessage.IconInfo callback;
+    final IconImageModify.Request callback;
 
-    IconModifyResponseListener(UserIconModifyActivity activity, IconModifyMessage.IconInfo callback) {
+    IconModifyResponseListener(UserIconModifyActivity activity, IconImageModify.Request callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -39,20 +39,20 @@ class IconModifyResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            IconModifyMessage.Response resp = IconModifyMessage.Response.parseFrom(response);
-            if (100 == resp.getCode()) {
+            IconImageModify.Response resp = IconImageModify.Response.parseFrom(response);
+            if (100 == resp.getResultCode()) {
                 // The preferences are updated before the broadcast so receivers of
                 // WCActionModifyIconImage read the new icon.
                 PreferenceUtils.putString(activity.context, PrefKeys.iconImage1Key, callback.getIconImage1());
                 PreferenceUtils.putString(activity.context, PrefKeys.iconImage2Key, callback.getIconImage2());
-                android.support.v4.content.LocalBroadcastManager.getInstance(activity.context).a(new Intent("WCActionModifyIconImage"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(activity.context).sendBroadcast(new Intent("WCActionModifyIconImage"));
                 ToastUtils.show(activity.context, R.string.wc_usericon_modify_success);
                 // On success the cache is cleared and the activity finishes; the loading view is
                 // still hidden afterwards.
                 activity.clearCache();
                 activity.finish();
             } else {
-                ToastUtils.show(activity.context, resp.getMessage());
+                ToastUtils.show(activity.context, resp.getResultMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.entity.MessageWrapper;
 import com.ixdarix.whenchat.utils.FileUploader;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
-import upload.FileSaver;
+import message.MessageProtos;
 
 /**
  * description: 头像上传回调
@@ -27,15 +27,15 @@ class IconUploadCallback implements FileUploader.UploadCallback {
     @Override
     public void onUploadFinished(MessageWrapper resp) {
         if (resp != null && resp.message != null) {
-            FileSaver.UploadResult response = resp.message;
+            MessageProtos.Message response = resp.message;
             if (100 == response.getCode()) {
                 // A success code is not enough: both the thumbnail and the full image URL must be
                 // present before submitting.
-                if (StringUtils.isAnyEmpty(response.getThumbUrl(), response.getImageUrl())) {
+                if (StringUtils.isAnyEmpty(response.getThumbnailUrl(), response.getUrl())) {
                     ToastUtils.show(activity.context, R.string.wc_response_parameter_error);
                     activity.loadingView.setVisibility(View.GONE);
                 } else {
-                    activity.submitIcon(response.getImageUrl(), response.getThumbUrl());
+                    activity.submitIcon(response.getUrl(), response.getThumbnailUrl());
                 }
             } else {
                 ToastUtils.show(activity.context, response.getMessage());

@@ -43,7 +43,7 @@ class LabelAddResponseListener implements Response.Listener<byte[]> {
             // to the list and the view.
             if (100 == resp.getCode()) {
                 KeyboardUtils.hideKeyboard((View) activity.labelInput);
-                activity.saveNewLabelView.setVisibility(View.GONE);
+                activity.labelInputLayout.setVisibility(View.GONE);
                 activity.labelInput.setText("");
 
                 ColorPalette color = new ColorPalette(labelName);

@@ -21,6 +21,6 @@ class LabelDeleteAction extends LongPressPopupWindow.LongPressMenuListener {
      */
     @Override
     public void onDeleteClick() {
-        listener.activity.deleteLabel(label);
+        LabelsModifyActivity.requestDeleteLabel(listener.activity, label);
     }
 }

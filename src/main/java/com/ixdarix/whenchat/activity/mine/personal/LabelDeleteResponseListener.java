@@ -60,7 +60,7 @@ class LabelDeleteResponseListener implements Response.Listener<byte[]> {
 
                 UserLabelDatabase.getInstance(activity.context).deleteLabel(-1, name);
             } else {
-                ToastUtils.showToast(activity.context, response.getResultMessage());
+                ToastUtils.show(activity.context, response.getResultMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

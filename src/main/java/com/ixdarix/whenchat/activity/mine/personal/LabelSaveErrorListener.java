@@ -21,7 +21,7 @@ class LabelSaveErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // A save failure shows a fixed network message rather than the Volley error details, and
         // the loading view is hidden afterwards.
-        ToastUtils.showToast(activity.context, R.string.wc_save_labels_network_anomaly);
+        ToastUtils.show(activity.context, R.string.wc_save_labels_network_anomaly);
         activity.loadingView.setVisibility(View.GONE);
     }
 }

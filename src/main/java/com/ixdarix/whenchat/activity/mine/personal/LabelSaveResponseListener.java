@@ -48,7 +48,7 @@ class LabelSaveResponseListener implements Response.Listener<byte[]> {
                 activity.loadLabelsInBackground();
                 activity.finish();
             } else {
-                ToastUtils.showToast(activity.context, response.getResultMessage());
+                ToastUtils.show(activity.context, response.getResultMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

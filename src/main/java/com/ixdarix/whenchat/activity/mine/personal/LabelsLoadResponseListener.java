@@ -39,9 +39,9 @@ class LabelsLoadResponseListener implements Response.Listener<byte[]> {
                 }
 
                 activity.originalSelectedIds.clear();
-                activity.originalSelectedIds.addAll(resp.getSelectedIds());
+                activity.originalSelectedIds.addAll(resp.getSelectedIdsList());
 
-                for (LabelsMessage.Label label : resp.getLabels()) {
+                for (LabelsMessage.Label label : resp.getLabelsList()) {
                     ColorPalette color = new ColorPalette(label.getLevel(), label.getPrimary(), label.getSecondary(), label.getTertiary());
                     // A preset label starts selected (rank 1) when its level appears among the
                     // server's selected ids.
@@ -56,11 +56,11 @@ class LabelsLoadResponseListener implements Response.Listener<byte[]> {
                 }
 
                 activity.originalNames.clear();
-                activity.originalNames.addAll(resp.getOriginalNames());
+                activity.originalNames.addAll(resp.getOriginalNamesList());
 
                 // A custom label starts selected when its name appears among the server's original
                 // names.
-                for (String name : resp.getCustomLabels()) {
+                for (String name : resp.getCustomLabelsList()) {
                     ColorPalette color = new ColorPalette(name);
                     if (activity.originalNames.contains(name)) {
                         color.rank = 1;

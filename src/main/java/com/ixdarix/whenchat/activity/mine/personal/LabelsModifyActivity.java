@@ -145,7 +145,7 @@ public class LabelsModifyActivity extends BaseActivity {
             // At most 3 custom labels can be created. Reaching the limit closes the input box
             // without sending a request.
             if (customLabels.size() >= 3) {
-                ToastUtils.showToast(context, R.string.wc_label_max_create);
+                ToastUtils.show(context, R.string.wc_label_max_create);
                 KeyboardUtils.hideKeyboard(labelInput);
                 labelInputLayout.setVisibility(View.GONE);
                 labelInput.setText("");

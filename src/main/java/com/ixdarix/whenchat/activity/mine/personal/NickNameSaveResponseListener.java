@@ -10,7 +10,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import profileproto.ModifyNickNameProtos.ModifyNickNameRequest;
+import personalproto.PersonNickNameModifyProto.ModifyNickNameRequest;
 import profileproto.ModifyNickNameProtos.ModifyNickNameResponse;
 
 /**
@@ -53,11 +53,11 @@ class NickNameSaveResponseListener implements Response.Listener<byte[]> {
                 // 本地保存已修改的用户昵称：
                 PreferenceUtils.putString(activity.getApplicationContext(), PrefKeys.nickNameKey, request.getNickName());
                 // 发送广播以通知网络已更新用户昵称：
-                LocalBroadcastManager.getInstance(activity.getApplicationContext()).a(new Intent("WCActionModifyNickName"));
+                LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(new Intent("WCActionModifyNickName"));
 
                 activity.finish();
             } else {
-                ToastUtils.showToast(activity.activityContext, response.getResultMessage());
+                ToastUtils.show(activity.activityContext, response.getResultMessage());
             }
 
         } catch (Exception e) {

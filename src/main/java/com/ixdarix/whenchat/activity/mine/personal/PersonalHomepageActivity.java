@@ -22,8 +22,9 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.KcPullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.ObservableScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.syvalio.OnlineStateManager;
 import com.ixdarix.whenchat.R;
@@ -51,12 +52,12 @@ import com.ixdarix.whenchat.view.CommonDialog;
 import com.ixdarix.whenchat.view.FlowLayout;
 import com.ixdarix.whenchat.view.RoundedBitmapImageViewTarget;
 
-import dynamicpb.authority.DynamicAuthorityQuery;
-import friendpb.increase.FriendIncreaseRequest;
+import dynamic.DynamicAuthorityQuery;
+import friendproto.FriendIncreaseProtos.AddFriendRequest;
+import member.VipStateProto.VipStateRequest;
 import personpb.homepage.EvaluationLabel;
 import personpb.homepage.PersonHomepageInfo;
 import personpb.homepage.PersonHomepageQuery;
-import vippb.state.VipStateCheck;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,7 +76,7 @@ public class PersonalHomepageActivity extends BaseActivity {
     View loadFailView;
     private View reloadView;
     KcPullToRefreshScrollView refreshLayout;
-    com.handmark.pulltorefresh.library.f_2 scrollView;
+    ObservableScrollView scrollView;
     private ImageView userIconImage;
     View onlineFlagView;
     TextView nicknameView;
@@ -242,7 +243,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         loadFailView = findViewById(R.id.vPageLoadFail);
         reloadView = findViewById(R.id.vPageReload);
         refreshLayout = findViewById(R.id.ptrsvBody);
-        scrollView = (com.handmark.pulltorefresh.library.f_2) refreshLayout.getRefreshableView();
+        scrollView = refreshLayout.getRefreshableView();
         scrollView.setVisibility(View.GONE);
         userIconImage = findViewById(R.id.ivUserIcon);
         onlineFlagView = findViewById(R.id.vOnlineFlag);
@@ -417,12 +418,12 @@ public class PersonalHomepageActivity extends BaseActivity {
         requestQueue.add(queryRequest);
     }
 
-    private void loadUserIcon(String userIcon) {
-        m_2.a(this)
-                .a(userIcon)
-                .j()
-                .h()
-                .b(new RoundedBitmapImageViewTarget(userIconImage));
+    final void loadUserIcon(String userIcon) {
+        Glide.with(this)
+                .load(userIcon)
+                .asBitmap()
+                .centerCrop()
+                .into(new RoundedBitmapImageViewTarget(userIconImage));
     }
 
     final void showPersonalBaseInfo(int gender, String birthday, int height, int weight) {
@@ -458,7 +459,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         genderAgeHeightText.setText(ageStr);
     }
 
-    private void showCityDistance(String cityName, String distance) {
+    final void showCityDistance(String cityName, String distance) {
         if (StringUtils.isEmpty(cityName)) {
             cityDistanceText.setVisibility(View.GONE);
         } else {
@@ -476,7 +477,7 @@ public class PersonalHomepageActivity extends BaseActivity {
      * "applied" button. Any other value hides both. The whole action bar is hidden on one's own
      * page.
      */
-    private void showActions(int addFriendState            /**是否已是好友（是否可以添加好友）。0：否，添加好友；1：是，发消息；2：已申请添加好友；*/) {
+    final void showActions(int addFriendState            /**是否已是好友（是否可以添加好友）。0：否，添加好友；1：是，发消息；2：已申请添加好友；*/) {
         if (personId != AppConfig.loginState) {
             switch (addFriendState) {
                 case 0:
@@ -512,7 +513,7 @@ public class PersonalHomepageActivity extends BaseActivity {
      *
      * @param person 个人资料详情
      */
-    private void showPersonalStrength(PersonHomepageInfo person) {
+    final void showPersonalStrength(PersonHomepageInfo person) {
         if (person.getBaseInfo() != null) {
             // Type 1 profiles have no personal-strength section at all.
             if (person.getBaseInfo().getType() == 1) {
@@ -556,7 +557,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         }
     }
 
-    private void showEvaluation(double averageScore, List<EvaluationLabel> evaluationList) {
+    final void showEvaluation(double averageScore, List<EvaluationLabel> evaluationList) {
         if (personId == AppConfig.loginState) {
             evaluationEmptyTips.setText(R.string.wc_homepage_evaluation_empty_tips_for_self);
         } else {
@@ -593,9 +594,9 @@ public class PersonalHomepageActivity extends BaseActivity {
      * 请求：动态发布权限查询
      */
     final void queryDynamicAuthority() {
-        DynamicAuthorityQuery.Builder builder = DynamicAuthorityQuery.newBuilder();
-        builder.setPersonId(AppConfig.loginState);
-        DynamicAuthorityQuery request = builder.build();
+        DynamicAuthorityQuery.Params.Builder builder = DynamicAuthorityQuery.Params.newBuilder();
+        builder.setAuthorityType(AppConfig.loginState);
+        DynamicAuthorityQuery.Params request = builder.build();
         ConfiguredByteRequest queryMoreRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("DynamicAuthorityQuery"),
                 new PersonalHomepageMoreIconListener(this), new PersonalHomepageMoreIconErrorListener(this), null);
         AppLogger.info(request.toString());
@@ -654,7 +655,7 @@ public class PersonalHomepageActivity extends BaseActivity {
      */
     final void showDynamicLoadFailed() {
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        refreshLayout.h();
+        refreshLayout.onRefreshComplete();
         dynamicView.setVisibility(View.VISIBLE);
         if (dynamicItems.size() == 0) {
             dynamicEmptyTipsView.setText(R.string.wc_homepage_dynamic_load_fail);
@@ -669,9 +670,9 @@ public class PersonalHomepageActivity extends BaseActivity {
     private void addFriend() {
         // The loading view covers the page until the friend request listener responds.
         loadingView.setVisibility(View.VISIBLE);
-        FriendIncreaseRequest.Builder builder = FriendIncreaseRequest.newBuilder();
-        builder.setPersonId(AppConfig.loginState).setFriendId(personId);
-        FriendIncreaseRequest request = builder.build();
+        AddFriendRequest.Builder builder = AddFriendRequest.newBuilder();
+        builder.setMemberId(AppConfig.loginState).setFriendId(personId);
+        AddFriendRequest request = builder.build();
         ConfiguredByteRequest addFriend = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("FriendIncrease"),
                 new FriendRequestResponseListener(this), new FriendRequestErrorListener(this), null);
         AppLogger.info(request.toString());
@@ -680,7 +681,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         requestQueue.add(addFriend);
     }
 
-    private void showTip(String tip) {
+    final void showTip(String tip) {
         // One dialog is created lazily and reused. onDestroy dismisses it if it is still showing.
         if (tipDialog == null) {
             tipDialog = new CommonDialog(this).setRightButton(R.string.wc_i_know, null);
@@ -709,9 +710,9 @@ public class PersonalHomepageActivity extends BaseActivity {
      */
     private void checkVipState() {
         loadingView.setVisibility(View.VISIBLE);
-        VipStateCheck.Builder builder = VipStateCheck.newBuilder();
-        builder.setPersonId(AppConfig.loginState);
-        VipStateCheck request = builder.build();
+        VipStateRequest.Builder builder = VipStateRequest.newBuilder();
+        builder.setMemberId(AppConfig.loginState);
+        VipStateRequest request = builder.build();
         ConfiguredByteRequest vipStateRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("VIPStateCheck"),
                 new PersonalHomepageCallCheckListener(this), new PersonalHomepageErrorListener(this), null);
         AppLogger.info(request.toString());
@@ -815,14 +816,14 @@ public class PersonalHomepageActivity extends BaseActivity {
                     maskView.setVisibility(View.GONE);
                     ((AnimationDrawable) loadingView.getBackground()).stop();
                 }
-                m_2.c(context)
-                        .a(item.coverUrl)
-                        .j()
-                        .h()
-                        .f()
-                        .b(R.drawable.photo_bg)
-                        .d(R.drawable.photo_bg)
-                        .a(coverView);
+                Glide.with(context)
+                        .load(item.coverUrl)
+                        .asBitmap()
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.photo_bg)
+                        .error(R.drawable.photo_bg)
+                        .into(coverView);
                 // The badge marks state 1 (under audit) or state 3 (visible to self only). Every
                 // other state gets a transparent image, which clears any badge left on a recycled
                 // view.

@@ -7,11 +7,11 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import callproto.check.CallCheckResponse;
+import userproto.VipStatus;
 
 /**
- * Handles the server reply to the call check made from the homepage, and either requests camera
- * permission or opens the video call page.
+ * Handles the server reply to the VIP check made before a video call from the homepage: a VIP goes
+ * on to the camera permission, anyone else is offered to open VIP.
  */
 class PersonalHomepageCallCheckListener implements Response.Listener<byte[]> {
     final PersonalHomepageActivity activity;
@@ -35,20 +35,20 @@ class PersonalHomepageCallCheckListener implements Response.Listener<byte[]> {
 
         activity.loadingView.setVisibility(View.GONE);
         try {
-            CallCheckResponse data = CallCheckResponse.parseFrom(response);
+            VipStatus.Result data = VipStatus.Result.parseFrom(response);
             AppLogger.info(data.toString());
             // A code of 100 counts as success; any other code shows the server's message as a
             // toast.
             if (100 == data.getCode()) {
-                // A type of 1 goes through the camera permission request first; every other type
-                // opens the video call page directly.
-                if (data.getType() == 1) {
-                    activity.requestPermissionFor("VideoCall");
+                // A VIP flag of 1 goes through the camera permission request first; any other value
+                // offers to open VIP.
+                if (data.getVipFlag() == 1) {
+                    activity.requestCameraPermission("VideoCall");
                 } else {
-                    activity.showVideoCallPage();
+                    activity.showOpenVipDialog();
                 }
             } else {
-                ToastUtils.showToast(activity.context, data.getMessage());
+                ToastUtils.show(activity.context, data.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,8 +19,8 @@ class PersonalHomepageInfoErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         activity.loadingView.setVisibility(View.GONE);
-        if (activity.profile == null) {
-            activity.emptyView.setVisibility(View.VISIBLE);
+        if (activity.personInfo == null) {
+            activity.loadFailView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -12,8 +12,8 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import memberproto.homepage.HomepageInfo;
-import memberproto.homepage.HomepageInfoResponse;
+import personpb.homepage.PersonBaseInfo;
+import personpb.homepage.PersonHomepageInfo;
 
 /**
  * Handles the homepage profile reply. The refresh flag decides whether the gender-based follow-up
@@ -43,66 +43,66 @@ class PersonalHomepageInfoListener implements Response.Listener<byte[]> {
         }
         try {
             // The parsed reply is kept on the activity even when its code is not 100, so later
-            // null checks on profile pass.
-            activity.profile = HomepageInfoResponse.parseFrom(response);
-            AppLogger.info(activity.profile.toString());
-            if (100 != activity.profile.getCode()) {
-                ToastUtils.showToast(activity.context, activity.profile.getMessage());
+            // null checks on personInfo pass.
+            activity.personInfo = PersonHomepageInfo.parseFrom(response);
+            AppLogger.info(activity.personInfo.toString());
+            if (100 != activity.personInfo.getCode()) {
+                ToastUtils.show(activity.context, activity.personInfo.getMessage());
             } else {
-                activity.contentView.setVisibility(View.VISIBLE);
-                HomepageInfo data = activity.profile.getData();
+                activity.scrollView.setVisibility(View.VISIBLE);
+                PersonBaseInfo data = activity.personInfo.getBaseInfo();
                 if (data != null) {
                     // For another member's page, the cached nickname and icon in the notice and
                     // friend stores are updated and a local broadcast is sent, so other screens
                     // pick up the change.
-                    if (activity.memberId != AppConfig.loginState) {
+                    if (activity.personId != AppConfig.loginState) {
                         NoticeMainDatabase.getInstance(activity.context)
-                                .updateIconAndNick(activity.memberId, data.getIcon(), data.getNickname());
+                                .updateIconAndNick(activity.personId, data.getIconUrl(), data.getNickName());
                         FriendDatabase.getInstance(activity.context)
-                                .updateNickAndIcon(activity.memberId, data.getNickname(), data.getIcon());
+                                .updateNickAndIcon(activity.personId, data.getNickName(), data.getIconUrl());
                         Intent intent = new Intent("WCActionPersonInfoUpdate");
-                        intent.putExtra("PersonID", activity.memberId);
-                        intent.putExtra("PersonIconImage", data.getIcon());
-                        intent.putExtra("PersonNickName", data.getNickname());
+                        intent.putExtra("PersonID", activity.personId);
+                        intent.putExtra("PersonIconImage", data.getIconUrl());
+                        intent.putExtra("PersonNickName", data.getNickName());
                         activity.localBroadcastManager.sendBroadcast(intent);
 
                         // A remark name set for this friend takes priority over the nickname; an
                         // empty remark falls back to the nickname.
                         String typeName = FriendDatabase.getInstance(activity.context)
-                                .getRemarkName(activity.memberId);
+                                .getRemarkName(activity.personId);
                         if (StringUtils.isEmpty(typeName)) {
-                            typeName = data.getNickname();
+                            typeName = data.getNickName();
                         }
-                        activity.nicknameText.setText(typeName);
-                        activity.titleText.setText(typeName);
+                        activity.nicknameView.setText(typeName);
+                        activity.nicknameOnTitleBar.setText(typeName);
                     } else {
-                        activity.nicknameText.setText(data.getNickname());
-                        activity.titleText.setText(data.getNickname());
+                        activity.nicknameView.setText(data.getNickName());
+                        activity.nicknameOnTitleBar.setText(data.getNickName());
                     }
-                    PersonalHomepageActivity.bindLabels(activity, data.getLabels());
-                    activity.bindBaseInfo(data.getGender(), data.getBirthday(), data.getHeight(), data.getWeight());
-                    PersonalHomepageActivity.bindStats(activity, data.getFollowCount(), data.getFansCount());
-                    PersonalHomepageActivity.bindDynamicSummary(activity, data.getDynamicSummary());
+                    activity.loadUserIcon(data.getIconUrl());
+                    activity.showPersonalBaseInfo(data.getGender(), data.getBirthday(), data.getHeight(), data.getWeight());
+                    activity.showCityDistance(data.getCityName(), data.getDistance());
+                    activity.showActions(activity.personInfo.getAddFriendState());
                     // Follow-up actions run only when this listener was created with the refresh
                     // flag.
                     if (refresh) {
-                        // A gender of 2 either shows the self actions on one's own page or loads
-                        // the dynamics list; any other gender hides the call view.
+                        // A gender of 2 either asks whether one may post (one's own page), which
+                        // then loads the dynamics list, or loads the list at once; any other gender
+                        // hides the video call action.
                         if (data.getGender() == 2) {
-                            if (activity.memberId == AppConfig.loginState) {
-                                activity.showSelfActions();
+                            if (activity.personId == AppConfig.loginState) {
+                                activity.queryDynamicAuthority();
                             } else {
-                                activity.loadDynamics();
+                                activity.queryPersonDetail();
                             }
                         } else {
-                            activity.callView.setVisibility(View.GONE);
+                            activity.videoCallActionView.setVisibility(View.GONE);
                         }
                     }
                 }
-                // The header and tags are bound whenever the code is 100, even if the data is
-                // null.
-                PersonalHomepageActivity.refreshHeader(activity, activity.profile);
-                PersonalHomepageActivity.bindTags(activity, activity.profile.getTagIds(), activity.profile.getTagNames());
+                // The strengths and the evaluation are shown whenever the code is 100.
+                activity.showPersonalStrength(activity.personInfo);
+                activity.showEvaluation(activity.personInfo.getAverageScore(), activity.personInfo.getEvaluationList());
             }
         } catch (Exception e) {
             e.printStackTrace();

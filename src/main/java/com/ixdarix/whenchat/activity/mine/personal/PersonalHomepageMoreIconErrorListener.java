@@ -15,7 +15,7 @@ class PersonalHomepageMoreIconErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        activity.dismissRefresh();
-        activity.loadDynamics();
+        activity.refreshLayout.onRefreshComplete();
+        activity.queryPersonDetail();
     }
 }

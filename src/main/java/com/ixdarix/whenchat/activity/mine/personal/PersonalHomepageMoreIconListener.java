@@ -6,10 +6,11 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import privacyproto.setting.PrivacyResponse;
+import dynamic.DynamicAuthorityQuery;
 
 /**
- * Handles the privacy setting reply, which decides whether the "more" icon is shown.
+ * Handles the reply to whether one may post dynamics, which decides whether the "more" icon is
+ * shown on the dynamics title and whether a tap there starts a release.
  */
 class PersonalHomepageMoreIconListener implements Response.Listener<byte[]> {
     final PersonalHomepageActivity activity;
@@ -28,28 +29,28 @@ class PersonalHomepageMoreIconListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            PrivacyResponse data = PrivacyResponse.parseFrom(response);
+            DynamicAuthorityQuery.Result data = DynamicAuthorityQuery.Result.parseFrom(response);
             AppLogger.info(data.toString());
-            if (100 == data.getCode()) {
-                activity.privacyType = data.getType();
-                // A privacy type of 1 shows the "more" icon on the right; any other type clears
+            if (100 == data.getResultCode()) {
+                activity.releaseState = data.getAuthorityFlag();
+                // A release state of 1 shows the "more" icon on the right; any other type clears
                 // every drawable.
-                if (activity.privacyType == 1) {
-                    activity.moreIconView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.personal_homepage_icon_more, 0);
+                if (activity.releaseState == 1) {
+                    activity.dynamicTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.personal_homepage_icon_more, 0);
                 } else {
-                    activity.moreIconView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    activity.dynamicTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             } else {
-                ToastUtils.showToast(activity.context, data.getMessage());
+                ToastUtils.show(activity.context, data.getResultMessage());
             }
             // Success, a server error and a parse failure all end by stopping the refresh and
             // loading the dynamics list.
-            activity.dismissRefresh();
-            activity.loadDynamics();
+            activity.refreshLayout.onRefreshComplete();
+            activity.queryPersonDetail();
         } catch (Exception e) {
             e.printStackTrace();
-            activity.dismissRefresh();
-            activity.loadDynamics();
+            activity.refreshLayout.onRefreshComplete();
+            activity.queryPersonDetail();
         }
     }
 }

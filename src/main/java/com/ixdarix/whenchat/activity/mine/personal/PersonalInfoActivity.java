@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.AppConfig;
@@ -35,9 +35,10 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.List;
 
+import personpb.homepage.PersonHomepageInfo;
+import personpb.homepage.PersonHomepageQuery;
 import proto.CanModifyGenderQueryProto;
 import proto.PersonInfoModifyProto;
-import proto.QueryDynamicInfoProto;
 
 /**
  * 个人信息
@@ -299,10 +300,10 @@ public class PersonalInfoActivity extends BaseActivity {
         }else{
             return;
         }
-        QueryDynamicInfoProto.Request.Builder b = QueryDynamicInfoProto.Request.newBuilder();
-        // Queries the logged-in member's own record, so member and queried member are the same id.
-        b.setMemberId(AppConfig.loginState).setQueryMemberId(AppConfig.loginState);
-        QueryDynamicInfoProto.Request message = b.build();
+        PersonHomepageQuery.Builder b = PersonHomepageQuery.newBuilder();
+        // Queries the logged-in member's own record, so no viewer is sent.
+        b.setPersonId(AppConfig.loginState);
+        PersonHomepageQuery message = b.build();
         ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("QueryDynamicInfo"), new PersonalInfoLoadListener(this), new PersonalInfoLoadErrorListener(this), null);
         request.setBody(message.toByteArray());
         requestQueue.add(request);
@@ -311,17 +312,17 @@ public class PersonalInfoActivity extends BaseActivity {
     /**
      * 加载用户头像
      */
-    private void loadUserIcon(String iconUrl) {
+    final void loadUserIcon(String iconUrl) {
         // Loads the icon through the image library into a rounded target, using the default head
         // drawable both while loading and on failure.
-        m_2.a(this).a(iconUrl).j().h().b(R.drawable.common_head_bg)
-                .d(R.drawable.common_head_bg).b(new RoundedBitmapImageViewTarget(userIconImage));
+        Glide.with(this).load(iconUrl).asBitmap().centerCrop().placeholder(R.drawable.common_head_bg)
+                .error(R.drawable.common_head_bg).into(new RoundedBitmapImageViewTarget(userIconImage));
     }
 
     /**
      * 显示个性标签，如果是女生则显示标签条目
      */
-    private void showPersonalStrength(QueryDynamicInfoProto.DynamicInfo personalMessage) {
+    final void showPersonalStrength(PersonHomepageInfo personalMessage) {
         if (personalMessage.getBaseInfo() != null) {
             if (personalMessage.getBaseInfo().getGender() == 1) {
                 personalStrengthView.setVisibility(View.GONE);
@@ -330,7 +331,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 // Cleared first because this runs on each resume; without it labels would be
                 // appended again each time.
                 personalStrengthFlow.removeAllViews();
-                List<String> labels = personalMessage.getLabelsList();
+                List<String> labels = personalMessage.getPersonalStrengthList();
                 if (labels == null || labels.size() == 0) {
                     personalStrengthFlow.setVisibility(View.GONE);
                 }else{
@@ -380,7 +381,7 @@ public class PersonalInfoActivity extends BaseActivity {
     /**
      * 提交修改个人信息
      */
-    private void submitPersonInfo(String personInfo, int modifyType) {
+    final void submitPersonInfo(String personInfo, int modifyType) {
         loadingView.setVisibility(View.VISIBLE);
 
         PersonInfoModifyProto.Request.Builder b = PersonInfoModifyProto.Request.newBuilder();
@@ -398,7 +399,7 @@ public class PersonalInfoActivity extends BaseActivity {
     /**
      * 应用更改的个人信息
      */
-    private void applyModifiedValue(int modifyType, String modifyValue) {
+    final void applyModifiedValue(int modifyType, String modifyValue) {
         switch (modifyType){
             case 1:
                 try{

@@ -40,7 +40,7 @@ class PersonalInfoCheckListener implements Response.Listener<byte[]> {
                     new GenderModifyForbidDialog(activity.context).show();
                 }
             } else {
-                ToastUtils.showToast(activity.context, data.getMessage());
+                ToastUtils.show(activity.context, data.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,8 +6,8 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import memberproto.homepage.HomepageInfo;
-import memberproto.homepage.HomepageInfoResponse;
+import personpb.homepage.PersonBaseInfo;
+import personpb.homepage.PersonHomepageInfo;
 
 /**
  * Fills the personal info screen from the profile reply.
@@ -34,27 +34,27 @@ class PersonalInfoLoadListener implements Response.Listener<byte[]> {
         }
 
         try {
-            HomepageInfoResponse data = HomepageInfoResponse.parseFrom(response);
+            PersonHomepageInfo data = PersonHomepageInfo.parseFrom(response);
             AppLogger.info(data.toString());
             if (100 == data.getCode()) {
-                HomepageInfo info = data.getData();
+                PersonBaseInfo info = data.getBaseInfo();
                 if (info != null) {
-                    PersonalInfoActivity.loadUserIcon(activity, info.getIcon());
-                    activity.nicknameText.setText(info.getNickname());
+                    activity.loadUserIcon(info.getIconUrl());
+                    activity.nicknameText.setText(info.getNickName());
                     // A gender of 1 shows male; every other value shows female.
                     activity.genderText.setText(info.getGender() == 1 ? R.string.wc_male : R.string.wc_female);
                     // Field types 1, 2 and 3 are birthday, height and weight, matching the types
                     // used when they are submitted.
-                    PersonalInfoActivity.applyModifiedValue(activity, 1,
+                    activity.applyModifiedValue(1,
                             info.getBirthday());
-                    PersonalInfoActivity.applyModifiedValue(activity, 2,
+                    activity.applyModifiedValue(2,
                             info.getHeight() + "");
-                    PersonalInfoActivity.applyModifiedValue(activity, 3,
+                    activity.applyModifiedValue(3,
                             info.getWeight() + "");
-                    PersonalInfoActivity.showPersonalStrength(activity, data);
+                    activity.showPersonalStrength(data);
                 }
             } else {
-                ToastUtils.showToast(activity.context, data.getMessage());
+                ToastUtils.show(activity.context, data.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
 import memberproto.modify.UpdateResponse;
-import memberproto.modify.UpdateValue;
+import proto.PersonInfoModifyProto;
 
 /**
  * Handles the reply to a single field update. The submitted value is kept so it can be shown only
@@ -16,9 +16,9 @@ import memberproto.modify.UpdateValue;
  */
 class PersonalInfoUpdateListener implements Response.Listener<byte[]> {
     final PersonalInfoActivity activity;
-    final UpdateValue value;
+    final PersonInfoModifyProto.Request value;
 
-    PersonalInfoUpdateListener(PersonalInfoActivity activity, UpdateValue value) {
+    PersonalInfoUpdateListener(PersonalInfoActivity activity, PersonInfoModifyProto.Request value) {
         this.activity = activity;
         this.value = value;
     }
@@ -40,10 +40,10 @@ class PersonalInfoUpdateListener implements Response.Listener<byte[]> {
             if (100 == data.getCode()) {
                 // Only a code of 100 updates the screen; otherwise the old value stays and the
                 // server message is shown.
-                PersonalInfoActivity.applyModifiedValue(activity, value.getType(),
-                        value.getValue());
+                activity.applyModifiedValue(value.getModifyType(),
+                        value.getModifyValue());
             } else {
-                ToastUtils.showToast(activity.context, data.getMessage());
+                ToastUtils.show(activity.context, data.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.AppConfig;
@@ -37,7 +37,7 @@ import com.ixdarix.whenchat.view.CommonDialog;
 
 import java.io.File;
 
-import proto.PersonIconImageModifyProto;
+import personproto.IconImageModify;
 
 /**
  * 修改头像
@@ -121,8 +121,8 @@ public class UserIconModifyActivity extends BaseActivity {
      */
     private void loadCurrentIcon() {
         String userIconImage = PreferenceUtils.getString3(this, PrefKeys.iconImage2Key);
-        m_2.a(this).a(userIconImage).j().h().b(R.drawable.me_data_head_bg_head)
-                .d(R.drawable.me_data_head_bg_head).a(iconView);
+        Glide.with(this).load(userIconImage).asBitmap().centerCrop().placeholder(R.drawable.me_data_head_bg_head)
+                .error(R.drawable.me_data_head_bg_head).into(iconView);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class UserIconModifyActivity extends BaseActivity {
                 if (cropImageUri != null && loadCroppedImage(cropImageUri)) {
                     uploadIcon();
                 }else{
-                    ToastUtils.showToast(this, R.string.wc_failed_to_cropped_and_saved);
+                    ToastUtils.show(this, R.string.wc_failed_to_cropped_and_saved);
                 }
             }
         }
@@ -210,7 +210,7 @@ public class UserIconModifyActivity extends BaseActivity {
     /**
      * 提示前往设置开启权限
      */
-    private void showPermissionDialog(String permissionName) {
+    final void showPermissionDialog(String permissionName) {
         CommonDialog dialog = new CommonDialog(context);
         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionName)) {
             dialog.setMessage(R.string.wc_allow_storage_permission);
@@ -316,7 +316,7 @@ public class UserIconModifyActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_CROP);
         } catch (Exception e) {
             imageUri = null;
-            ToastUtils.showToast(context, R.string.wc_failed_to_cropped);
+            ToastUtils.show(context, R.string.wc_failed_to_cropped);
         }
         return imageUri;
     }
@@ -358,11 +358,11 @@ public class UserIconModifyActivity extends BaseActivity {
     /**
      * 提交头像的修改
      */
-    private void submitIcon(String imageMSCode, String imageMSCode2) {
+    final void submitIcon(String imageMSCode, String imageMSCode2) {
         loadingView.setVisibility(View.VISIBLE);
-        PersonIconImageModifyProto.Request.Builder b = PersonIconImageModifyProto.Request.newBuilder();
-        b.setMemberId(AppConfig.loginState).setIconImage1(imageMSCode).setIconImage2(imageMSCode2);
-        PersonIconImageModifyProto.Request message = b.build();
+        IconImageModify.Request.Builder b = IconImageModify.Request.newBuilder();
+        b.setLoginState(AppConfig.loginState).setIconImage1(imageMSCode).setIconImage2(imageMSCode2);
+        IconImageModify.Request message = b.build();
 
         ConfiguredByteRequest request = new ConfiguredByteRequest (Request.Method.POST, BaseRequest.buildUrl("PersonIconImageModify"), new IconModifyResponseListener(this, message), new IconModifyErrorListener(this), null);
         request.setBody(message.toByteArray());

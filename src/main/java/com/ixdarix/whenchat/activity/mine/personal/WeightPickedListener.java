@@ -12,6 +12,6 @@ class WeightPickedListener implements WeightPickerDialog.OnWeightConfirmListener
 
     @Override
     public void onWeightConfirmed(int weight) {
-        PersonalInfoActivity.submitPersonInfo(activity, weight + "", 3);
+        activity.submitPersonInfo(weight + "", 3);
     }
 }
