@@ -35,6 +35,11 @@ public class StringUtils {
         return !isBlank(s);
     }
 
+    /** True when the text can name a label: it holds more than white space. */
+    public static boolean isValidLabel(String label) {
+        return isNotBlank(label);
+    }
+
     /** True when both are null or both hold the same text. */
     public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);

@@ -87,7 +87,7 @@ public class PersonalHomepageActivity extends BaseActivity {
     private View addFriendActionView;
     private TextView addFriendText;
     private View msgActionView;
-    private View videoCallActionView;
+    View videoCallActionView;
     private View personalStrengthView;
     private TextView personalStrengthText;
     private TextView personalStrengthEmptyTips;
