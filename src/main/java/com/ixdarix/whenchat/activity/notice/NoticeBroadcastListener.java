@@ -67,7 +67,7 @@ class NoticeBroadcastListener implements NoticeReceiverManager.NoticeCallback {
                                     // are saved rather than aborted.
                                     view.displayMode = 1;
                                     if (view.actionListener != null) {
-                                        view.actionListener.onSecondaryAction();
+                                        view.actionListener.onFriendNoticeReceived();
                                     }
                                 }
                             }

@@ -22,7 +22,7 @@ class NoticeLanguageChangeListener implements NoticeSender.SendResultCallback {
         if (view.textCallback != null && data != null && StringUtils.isNotEmpty(data.getLanguage())) {
             if (!data.getLanguage().equals(view.headline)) {
                 view.headline = data.getLanguage();
-                view.textCallback.onText(view.headline);
+                view.textCallback.onLanguageChanged(view.headline);
             }
         }
     }

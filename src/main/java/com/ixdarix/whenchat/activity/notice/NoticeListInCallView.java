@@ -206,21 +206,24 @@ public class NoticeListInCallView extends RelativeLayout {
         this.dismissCallback = dismissCallback;
     }
 
+    /** Told when the other side's language (the headline) changes. */
     public interface TextCallback {
 
-        void onText(String text);
+        void onLanguageChanged(String language);
     }
 
+    /** Told when the user agreed the other side's friend request, or the other side agreed one. */
     public interface ActionListener {
 
-        void onPrimaryAction();
+        void onFriendAgreed();
 
-        void onSecondaryAction();
+        void onFriendNoticeReceived();
     }
 
+    /** Told when the message list is touched, so the host can hide its input. */
     public interface DismissCallback {
 
-        void onDismiss();
+        void onTouchDown();
     }
 
     /* package */ final void showFriendRequestDialog() {

@@ -33,7 +33,7 @@ class NoticeListResponseListener implements Response.Listener<byte[]> {
                 view.displayMode = 1;
 
                 if (view.actionListener != null) {
-                    view.actionListener.onPrimaryAction();
+                    view.actionListener.onFriendAgreed();
                 }
 
                 NoticeFriendReqDb.getInstance(view.context).updateReqAgreeState(view.peerId, 0);

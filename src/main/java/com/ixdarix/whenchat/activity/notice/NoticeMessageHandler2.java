@@ -93,7 +93,7 @@ class NoticeMessageHandler2 implements Handler.Callback {
     private void setCurrentLanguage(String language) {
         view.headline = language;
         if (view.textCallback != null) {
-            view.textCallback.onText(view.headline);
+            view.textCallback.onLanguageChanged(view.headline);
         }
     }
 }

@@ -17,7 +17,7 @@ class NoticeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (view.dismissCallback != null) {
-                view.dismissCallback.onDismiss();
+                view.dismissCallback.onTouchDown();
             }
         }
         // Returning false lets the touched view still handle the event normally.
