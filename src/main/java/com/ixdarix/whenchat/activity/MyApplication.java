@@ -10,7 +10,6 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.DisplayUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
-import com.netease.nimlib.sdk.avchat.AVChatManager;
 
 /**
  * The app: sets up at start what the screens need (settings, screen size, logging, the IM SDK) and
@@ -28,6 +27,5 @@ public class MyApplication extends Application {
         DisplayUtils.init(this);
 
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new PwdErrorObserver(this), true);
-        AVChatManager.getInstance().observeIncomingCall(new IncomingCallObserver(this), true);
     }
 }
