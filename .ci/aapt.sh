@@ -8,7 +8,8 @@ mkdir -p "$target/aar" "$target/generated-sources/r"
 res="-S $base/src/main/res"
 packages=""
 for aar in "$@"; do
-  name=$(basename "$aar" .aar)
+  # group's last part + file name: two AARs of one name (e.g. runtime-1.1.1) stay apart
+  name=$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
   dir="$target/aar/$name"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"

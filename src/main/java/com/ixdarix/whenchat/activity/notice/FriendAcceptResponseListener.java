@@ -1,13 +1,8 @@
 package com.ixdarix.whenchat.activity.notice;
 
 import com.android.volley.Response;
-<<<<<<< HEAD
-import com.ixdarix.whenchat.database.dao.FriendReqDao;
-import com.ixdarix.whenchat.entity.ResponseHandler;
-=======
 import com.ixdarix.whenchat.c.notice.NoticeFriendReqDb;
-import com.ixdarix.whenchat.entity.ResponseChecker;
->>>>>>> db
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.notice.NoticeItem;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;

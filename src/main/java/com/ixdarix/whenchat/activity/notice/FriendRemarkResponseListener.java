@@ -3,13 +3,8 @@ package com.ixdarix.whenchat.activity.notice;
 import android.view.View;
 
 import com.android.volley.Response;
-<<<<<<< HEAD
-import com.ixdarix.whenchat.database.dao.FriendDao;
-import com.ixdarix.whenchat.entity.ResponseHandler;
-=======
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
-import com.ixdarix.whenchat.entity.ResponseChecker;
->>>>>>> db
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.notice.FriendInfo;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
