@@ -1,8 +1,8 @@
 /*
  * Stand-in for uCrop's GestureCropImageView (com.yalantis.ucrop.view.GestureCropImageView); uCrop
  * is not available. It shows the image to crop and crops the middle of it at the target aspect
- * ratio (width / height; 0 keeps the image's own), writing the crop to the output uri. There are
- * no gestures: the crop is always centred.
+ * ratio (width / height; 0 keeps the image's own), writing the crop to the output uri (a file uri
+ * is written as the file at its path). There are no gestures: the crop is always centred.
  */
 package com.yalantis.ucrop.view;
 
@@ -15,7 +15,9 @@ import android.widget.ImageView;
 
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -50,7 +52,8 @@ public class GestureCropImageView extends ImageView {
      * Reads the image at once; the crop goes to outputUri.
      */
     public void setImageUri(Uri imageUri, Uri outputUri) throws Exception {
-        InputStream in = getContext().getContentResolver().openInputStream(imageUri);
+        InputStream in = "file".equals(imageUri.getScheme()) ? new FileInputStream(imageUri.getPath())
+                : getContext().getContentResolver().openInputStream(imageUri);
         if (in == null) {
             throw new FileNotFoundException(String.valueOf(imageUri));
         }
@@ -78,7 +81,8 @@ public class GestureCropImageView extends ImageView {
         int height = Math.max(1, Math.round(crop.height()));
         try {
             Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, width, height);
-            OutputStream out = getContext().getContentResolver().openOutputStream(outputUri);
+            OutputStream out = "file".equals(outputUri.getScheme()) ? new FileOutputStream(outputUri.getPath())
+                    : getContext().getContentResolver().openOutputStream(outputUri);
             if (out == null) {
                 throw new FileNotFoundException(String.valueOf(outputUri));
             }
