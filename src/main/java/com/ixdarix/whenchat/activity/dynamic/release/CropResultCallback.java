@@ -24,7 +24,7 @@ class CropResultCallback implements BitmapCropCallback {
         if (null == resultUri) {
             emitter.onError(new Throwable("ResultUri == null"));
         } else {
-            // getPathFromUri turns the content uri into a file path. No onComplete follows, so
+            // getFilePath turns the content uri into a file path. No onComplete follows, so
             // only onNext marks the result.
             String cropPath = FileUtils.getFilePath(parent.activity, resultUri);
             emitter.onNext(cropPath);
