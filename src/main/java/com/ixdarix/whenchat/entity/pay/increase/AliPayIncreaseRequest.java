@@ -82,14 +82,14 @@ public class AliPayIncreaseRequest extends BaseRequest {
         // millisecond would get the same number.
         orderNo = ORDER_PREFIX + userId + orderNoFormat.format(new Date());
 
-        title = "充值" + order.getDiamondCount() + "钻石";
+        title = "充值" + order.getChargeZbAmount() + "钻石";
         // The currency field carries the seller id returned by AlipayOrder.
         currency = AlipayOrder.getSellerId();
         // The price string is converted with NumberUtils. How it treats bad input is up to that
         // helper.
-        amount = NumberUtils.parseDouble(order.getPrice());
-        description = "充值" + order.getDiamondCount() + "钻石";
-        accountId = order.getAccountId();
+        amount = NumberUtils.parseDouble(order.getTotalFee());
+        description = "充值" + order.getChargeZbAmount() + "钻石";
+        accountId = order.getChargePackageId();
         // The device id field holds the channel code.
         deviceId = ChannelInfo.getChannelCode(context);
     }

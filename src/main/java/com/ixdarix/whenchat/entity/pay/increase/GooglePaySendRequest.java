@@ -59,9 +59,9 @@ public class GooglePaySendRequest extends BaseRequest {
         // would collide.
         orderNo = PREFIX + userId + orderNoFormat.format(new Date());
 
-        accountId = order.getAccountId();
+        accountId = order.getChargePackageId();
         // Only the account id and product name are taken from the order. Its price is not sent.
-        productName = order.getProductName();
+        productName = order.getProductId();
     }
 
     @Override

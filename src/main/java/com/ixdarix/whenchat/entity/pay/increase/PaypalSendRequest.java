@@ -72,8 +72,8 @@ public class PaypalSendRequest extends BaseRequest {
         orderNo = PREFIX + userId + orderNoFormat.format(new Date());
 
         // Unlike the Stripe request, no rounding is done here. The parsed value is sent as-is.
-        amount = NumberUtils.parseDouble(order.getPrice());
-        accountId = order.getAccountId();
+        amount = NumberUtils.parseDouble(order.getTotalFee());
+        accountId = order.getChargePackageId();
         this.type = type;
         // The device id field holds the channel code.
         deviceId = ChannelInfo.getChannelCode(context);

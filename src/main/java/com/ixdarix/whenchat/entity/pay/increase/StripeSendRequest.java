@@ -63,10 +63,10 @@ public class StripeSendRequest extends BaseRequest {
 
         // Parsing the price string with BigDecimal avoids binary rounding before scaling. A
         // non-numeric price throws NumberFormatException from this constructor.
-        amount = new BigDecimal(order.getPrice())
+        amount = new BigDecimal(order.getTotalFee())
                 .setScale(2, BigDecimal.ROUND_HALF_UP)
                 .doubleValue();
-        accountId = order.getAccountId();
+        accountId = order.getChargePackageId();
     }
 
     @Override
