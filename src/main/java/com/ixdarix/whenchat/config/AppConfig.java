@@ -26,6 +26,8 @@ public class AppConfig {
     public static String userAgreementUrl = h5BaseUrl + "UserAgreement.aspx";
     public static String agreementUrl = h5BaseUrl + "PrivacyPolicy.aspx";
     public static String evaluateUrl = h5BaseUrl + "Evaluate.aspx";
+    /** The VIP page (VIPH5Activity). */
+    public static String vipUrl = h5BaseUrl + "VIP.aspx";
     public static String guideUrl = h5BaseUrl + "Guide.aspx";
     public static String guideAbroadUrl = h5BaseUrl + "GuideAbroad.aspx";
     public static String siteUrl = h5BaseUrl;
@@ -41,6 +43,7 @@ public class AppConfig {
         userAgreementUrl = h5Url + "UserAgreement.aspx";
         agreementUrl = h5Url + "PrivacyPolicy.aspx";
         evaluateUrl = h5Url + "Evaluate.aspx";
+        vipUrl = h5Url + "VIP.aspx";
         guideUrl = h5Url + "Guide.aspx";
         guideAbroadUrl = h5Url + "GuideAbroad.aspx";
         siteUrl = h5Url;

@@ -136,7 +136,7 @@ public class ExchangeActivity extends BaseActivity {
      * 向服务端请求兑换的金额信息：
      */
     private void requestExchangeAmount() {
-        ExchangeProtos.ExchangeAmountRequest.ExchangeAmountRequestBuilder builder = ExchangeProtos.ExchangeAmountRequest.newBuilder();
+        ExchangeProtos.ExchangeAmountRequest.Builder builder = ExchangeProtos.ExchangeAmountRequest.newBuilder();
         // The first build() result is unused; only the second build() creates the request that is
         // sent.
         builder.setUserId(AppConfig.loginState).build();
@@ -158,7 +158,7 @@ public class ExchangeActivity extends BaseActivity {
     private void requestExchange(int amount) {
         loadingView.setVisibility(View.VISIBLE);
 
-        ZbProtos.ZbExchangeRequest.ZbExchangeRequestBuilder builder = ZbProtos.ZbExchangeRequest.newBuilder();
+        ZbProtos.ZbExchangeRequest.Builder builder = ZbProtos.ZbExchangeRequest.newBuilder();
         builder.setUserId(AppConfig.loginState).setAmount(amount).build();
         ZbProtos.ZbExchangeRequest request = builder.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("ZbExchangeIncrease"),

@@ -45,7 +45,7 @@ class ExchangeQueryResponseListener implements Response.Listener<byte[]> {
                 activity.updateAmount(response.getTotalAmount());
             } else {
                 activity.emptyTipsView.setVisibility(View.VISIBLE);
-                ToastUtils.showToast(activity.context, response.getResultMessage());
+                ToastUtils.show(activity.context, response.getResultMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,11 +42,11 @@ class ExchangeResponseListener implements Response.Listener<byte[]> {
             ZbProtos.ZbExchangeResponse response = ZbProtos.ZbExchangeResponse.parseFrom(bytes);
             if (100 == response.getResultCode()) {
                 // 发送广播以通知网络已更新用户兑换周播币：
-                LocalBroadcastManager.getInstance(activity.context).a(new Intent("WCActionPossessionChanged"));
-                ToastUtils.showToast(activity.context, R.string.wc_exchange_success);
+                LocalBroadcastManager.getInstance(activity.context).sendBroadcast(new Intent("WCActionPossessionChanged"));
+                ToastUtils.show(activity.context, R.string.wc_exchange_success);
                 activity.updateAmount(response.getTotalAmount());
             } else {
-                ToastUtils.showToast(activity.context, response.getResultMessage());
+                ToastUtils.show(activity.context, response.getResultMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

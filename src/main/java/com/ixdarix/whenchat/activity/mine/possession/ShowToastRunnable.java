@@ -17,6 +17,6 @@ class ShowToastRunnable implements Runnable {
     @Override
     public void run() {
         // The int passed in is a string resource id, despite the field's name.
-        ToastUtils.showToast(activity.context, amount);
+        ToastUtils.show(activity.context, amount);
     }
 }

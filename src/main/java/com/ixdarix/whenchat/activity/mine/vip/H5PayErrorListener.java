@@ -20,7 +20,7 @@ class H5PayErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Reports the error, then hides the progress bar so the screen does not stay busy.
-        ResponseHandler.showVolleyError(activity.context, request.TAG, error);
+        ResponseHandler.showVolleyError(activity.context, request.productCode, error);
         activity.progressBar.setVisibility(View.GONE);
     }
     

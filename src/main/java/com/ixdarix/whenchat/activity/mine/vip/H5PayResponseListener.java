@@ -31,12 +31,12 @@ class H5PayResponseListener implements Response.Listener<byte[]> {
         // The progress bar is hidden before anything else, so no path leaves it showing.
         activity.progressBar.setVisibility(View.GONE);
         
-        if (ResponseHandler.handleResponse(activity.context, responseBytes, request.TAG)) {
+        if (ResponseHandler.handleResponse(activity.context, responseBytes, request.productCode)) {
             return;
         }
         
         try {
-            H5PayApi.H5PayResponse response = H5PayApi.H5PayResponse.parse(responseBytes);
+            H5PayApi.H5PayResponse response = H5PayApi.H5PayResponse.parseFrom(responseBytes);
             AppLogger.info(response.toString());
             if (100 == response.getCode()) {
                 // The order id parameter is named Out_Trade_No here, unlike OutTradeNo in the web
@@ -46,11 +46,11 @@ class H5PayResponseListener implements Response.Listener<byte[]> {
                 // which uses 103.
                 WebPayActivity.start((Activity) activity.context, "D", url, false, 101);
             } else {
-                ToastUtils.showToast(activity.context, response.getMessage());
+                ToastUtils.show(activity.context, response.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseHandler.showParseErrorToast(activity.context, request.TAG);
+            ResponseHandler.showParseErrorToast(activity.context, request.productCode);
         }
     }
     

@@ -1,10 +1,10 @@
 package com.ixdarix.whenchat.activity.mine.vip;
 
 import com.googlebilling.util.IabBroadcastReceiver;
-import com.googlebilling.util.b_2;
+import com.googlebilling.util.IabHelper;
 import com.ixdarix.whenchat.utils.AppLogger;
 
-class IabBroadcastListener implements IabBroadcastReceiver.a_2 {
+class IabBroadcastListener implements IabBroadcastReceiver.IabBroadcastListener {
     
     final IabSetupFinishedListener parent;
     
@@ -13,13 +13,13 @@ class IabBroadcastListener implements IabBroadcastReceiver.a_2 {
     }
     
     @Override
-    public void a() {
+    public void receivedBroadcast() {
         // Received a broadcast notification that the inventory of items has changed
         AppLogger.info("Received broadcast notification. Querying inventory.");
         try {
             // Unlike the other billing listeners, there is no null check on the helper here.
-            parent.activity.iabHelper.a(parent.activity.inventoryListener);
-        } catch (b_2.a_2 e) {
+            parent.activity.iabHelper.queryInventoryAsync(parent.activity.inventoryListener);
+        } catch (IabHelper.IabAsyncInProgressException e) {
             parent.activity.logBillingError(parent.showError, "Error querying inventory. Another async operation " +
                     "in progress.");
         }

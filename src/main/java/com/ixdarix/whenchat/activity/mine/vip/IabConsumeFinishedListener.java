@@ -1,11 +1,11 @@
 package com.ixdarix.whenchat.activity.mine.vip;
 
-import com.googlebilling.util.b_2;
-import com.googlebilling.util.i_2;
-import com.googlebilling.util.k_2;
+import com.googlebilling.util.IabHelper;
+import com.googlebilling.util.IabResult;
+import com.googlebilling.util.Purchase;
 import com.ixdarix.whenchat.utils.AppLogger;
 
-class IabConsumeFinishedListener implements b_2.b_3 {
+class IabConsumeFinishedListener implements IabHelper.OnConsumeFinishedListener {
     
     final VIPRechargePayActivity activity;
     
@@ -14,7 +14,7 @@ class IabConsumeFinishedListener implements b_2.b_3 {
     }
     
     @Override
-    public void a(k_2 purchase, i_2 result) {
+    public void onConsumeFinished(Purchase purchase, IabResult result) {
         AppLogger.info("Consumption finished. Purchase: " + purchase + ", result: " + result);
         
         // if we were disposed of in the meantime, quit.
@@ -23,7 +23,7 @@ class IabConsumeFinishedListener implements b_2.b_3 {
         String message;
         // When c() is true the consumption is treated as successful; otherwise the error is logged
         // without showing it to the user.
-        if (result.c()) {
+        if (result.isSuccess()) {
             message = "Consumption successful. Provisioning.";
             AppLogger.info(message);
         } else {

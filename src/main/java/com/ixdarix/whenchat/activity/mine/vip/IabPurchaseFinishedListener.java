@@ -1,11 +1,11 @@
 package com.ixdarix.whenchat.activity.mine.vip;
 
-import com.googlebilling.util.b_2;
-import com.googlebilling.util.i_2;
-import com.googlebilling.util.k_2;
+import com.googlebilling.util.IabHelper;
+import com.googlebilling.util.IabResult;
+import com.googlebilling.util.Purchase;
 import com.ixdarix.whenchat.utils.AppLogger;
 
-class IabPurchaseFinishedListener implements b_2.d_2 {
+class IabPurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListener {
     
     final VIPRechargePayActivity activity;
     
@@ -14,14 +14,14 @@ class IabPurchaseFinishedListener implements b_2.d_2 {
     }
     
     @Override
-    public void a(i_2 result, k_2 purchase) {
+    public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
         AppLogger.info("Purchase finished: " + result + ", purchase: " + purchase);
         
         // if we were disposed of in the meantime, quit.
         if (activity.iabHelper == null) return;
         
         // When d() is true the result is handled as a failure and nothing is consumed.
-        if (result.d()) {
+        if (result.isFailure()) {
             activity.logBillingError(true, "Error purchasing: " + result);
             return;
         }
@@ -35,10 +35,10 @@ class IabPurchaseFinishedListener implements b_2.d_2 {
         AppLogger.info("Purchase successful.");
         
         // Only the product this screen sells is consumed; any other product is left as is.
-        if (purchase.d().equals(activity.productId)) {
+        if (purchase.getSku().equals(activity.productId)) {
             try {
-                activity.iabHelper.a(purchase, activity.consumeListener);
-            } catch (b_2.a_2 e) {
+                activity.iabHelper.consumeAsync(purchase, activity.consumeListener);
+            } catch (IabHelper.IabAsyncInProgressException e) {
                 activity.logBillingError(true, "Error consuming. Another async operation in progress.");
             }
         }

@@ -3,15 +3,15 @@ package com.ixdarix.whenchat.activity.mine.vip;
 import android.content.IntentFilter;
 
 import com.googlebilling.util.IabBroadcastReceiver;
-import com.googlebilling.util.b_2;
-import com.googlebilling.util.i_2;
+import com.googlebilling.util.IabHelper;
+import com.googlebilling.util.IabResult;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-class IabSetupFinishedListener implements b_2.e_2 {
+class IabSetupFinishedListener implements IabHelper.OnIabSetupFinishedListener {
     
     final VIPRechargePayActivity activity;
     final boolean showError;
@@ -22,12 +22,12 @@ class IabSetupFinishedListener implements b_2.e_2 {
     }
     
     @Override
-    public void a(i_2 result) {
+    public void onIabSetupFinished(IabResult result) {
         AppLogger.info("Setup finished.");
         
-        if (!result.c()) {
+        if (!result.isSuccess()) {
             if (showError) {
-                ToastUtils.showToast(activity.context, R.string.wc_google_wallet_unsupported_tips);
+                ToastUtils.show(activity.context, R.string.wc_google_wallet_unsupported_tips);
             }
             // Oh noes, there was a problem.
             activity.logBillingError(showError, "Problem setting up in-app billing: " + result);
@@ -52,8 +52,8 @@ class IabSetupFinishedListener implements b_2.e_2 {
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add(activity.productId);
             // Queries inventory for this product only.
-            activity.iabHelper.a(true, skuList, null, activity.inventoryListener);
-        } catch (b_2.a_2 e) {
+            activity.iabHelper.queryInventoryAsync(true, skuList, null, activity.inventoryListener);
+        } catch (IabHelper.IabAsyncInProgressException e) {
             activity.logBillingError(showError, "Error querying inventory. Another async operation in progress.");
         }
         

@@ -21,7 +21,7 @@ class PayOrderErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Hides the progress bar after reporting, matching the failure paths of the response
         // listener.
-        ResponseHandler.showVolleyError(activity.context, request.TAG, error);
+        ResponseHandler.showVolleyError(activity.context, request.productCode, error);
         activity.progressBar.setVisibility(View.GONE);
     }
     

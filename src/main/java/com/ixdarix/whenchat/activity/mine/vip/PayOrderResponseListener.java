@@ -29,13 +29,13 @@ class PayOrderResponseListener implements Response.Listener<byte[]> {
     public void handleResponse(byte[] responseBytes) {
         // Here the progress bar is hidden on each failing path, not up front, because on success
         // it stays visible while the Alipay sign step runs.
-        if (ResponseHandler.handleResponse(activity.context, responseBytes, request.TAG)) {
+        if (ResponseHandler.handleResponse(activity.context, responseBytes, request.productCode)) {
             activity.progressBar.setVisibility(View.GONE);
             return;
         }
         
         try {
-            PayOrderApi.PayOrderResponse response = PayOrderApi.PayOrderResponse.parse(responseBytes);
+            PayOrderApi.PayOrderResponse response = PayOrderApi.PayOrderResponse.parseFrom(responseBytes);
             AppLogger.info(response.toString());
             if (100 == response.getCode()) {
                 // 构建订单数据
@@ -44,12 +44,12 @@ class PayOrderResponseListener implements Response.Listener<byte[]> {
                 // for signing; the progress bar stays visible.
                 activity.requestAlipaySign(payInfo);
             } else {
-                ToastUtils.showToast(activity.context, response.getMessage());
+                ToastUtils.show(activity.context, response.getMessage());
                 activity.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseHandler.showParseErrorToast(activity.context, request.TAG);
+            ResponseHandler.showParseErrorToast(activity.context, request.productCode);
             activity.progressBar.setVisibility(View.GONE);
         }
     }

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import protocol.QueryOrderApi;
+import payment.AlipaySign;
 
 class QueryOrderResponseListener implements Response.Listener<byte[]> {
     
@@ -25,21 +25,21 @@ class QueryOrderResponseListener implements Response.Listener<byte[]> {
     }
     
     public void handleResponse(byte[] responseBytes) {
-        // The progress bar stays visible only on success, where the receipt is sent next; every
-        // other path hides it.
+        // The progress bar stays visible only on success, where the Alipay payment starts next;
+        // every other path hides it.
         if (ResponseHandler.handleResponse(activity.context, responseBytes, "14_109")) {
             activity.progressBar.setVisibility(View.GONE);
             return;
         }
         
         try {
-            QueryOrderApi.QueryOrderResponse response = QueryOrderApi.QueryOrderResponse.parse(responseBytes);
+            AlipaySign.QueryOrderResponse response = AlipaySign.QueryOrderResponse.parseFrom(responseBytes);
             AppLogger.info(response.toString());
-            if (100 == response.getCode()) {
-                // Passes the order number and the server data on to send the Google receipt.
-                activity.sendGoogleReceipt(orderNo, response.getData());
+            if (100 == response.getResult()) {
+                // Passes the order string and the server's signature on to the Alipay payment.
+                activity.startAlipayPay(orderNo, response.getSign());
             } else {
-                ToastUtils.showToast(activity.context, response.getMessage());
+                ToastUtils.show(activity.context, response.getReturnText());
                 activity.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {

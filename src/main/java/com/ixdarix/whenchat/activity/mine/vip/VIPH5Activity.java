@@ -30,7 +30,7 @@ import com.ixdarix.whenchat.utils.DeviceUtils;
 import com.ixdarix.whenchat.utils.NumberUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 
-import proto.CurrencyModifyProto;
+import person.PersonCurrencyProto;
 
 /**
  * VIP H5活动页。
@@ -161,13 +161,13 @@ public class VIPH5Activity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void requestCurrencyModify(int currencyType) {
+    void requestCurrencyModify(int currencyType) {
         loadingView.setVisibility(View.VISIBLE);
-        CurrencyModifyProto.ModifyRequest.Builder builder = CurrencyModifyProto.ModifyRequest.newBuilder();
+        PersonCurrencyProto.PersonCurrencyModifyRequest.Builder builder = PersonCurrencyProto.PersonCurrencyModifyRequest.newBuilder();
         builder
-                .setUserId(AppConfig.loginState)
-                .setCurrencyType(currencyType);
-        CurrencyModifyProto.ModifyRequest request = builder.build();
+                .setLoginState(AppConfig.loginState)
+                .setCurrency(currencyType);
+        PersonCurrencyProto.PersonCurrencyModifyRequest request = builder.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("PersonCurrencyModify"), new VIPH5ResponseListener(this), new VIPH5ErrorListener(this), null);
         AppLogger.info(request.toString());
         byteRequest.setBody(request.toByteArray());
@@ -175,6 +175,11 @@ public class VIPH5Activity extends BaseActivity {
     }
 
     final class JsBridge {
+
+        /**
+         * The page's activity, for the currency dialog's listener.
+         */
+        final VIPH5Activity activity = VIPH5Activity.this;
 
         public JsBridge() {
         }

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import currency.CurrencyModifyApi;
+import account.CurrencyModify;
 
 /**
  *VipH5货币变更的网络响应监听器
@@ -28,12 +28,12 @@ class VIPH5ResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            CurrencyModifyApi.CurrencyModifyResponse httpResponse = CurrencyModifyApi.CurrencyModifyResponse.parseFrom(response);
+            CurrencyModify.SimpleResponse httpResponse = CurrencyModify.SimpleResponse.parseFrom(response);
             AppLogger.info(httpResponse.toString());
-            if (100 == httpResponse.getResultCode()) {
+            if (100 == httpResponse.getResult()) {
                 if (!activity.destroyed3) activity.webView.reload();
             } else {
-                ToastUtils.show(activity.context, httpResponse.getResultMessage());
+                ToastUtils.show(activity.context, httpResponse.getReturnText());
             }
         } catch (Exception e) {
             e.printStackTrace();

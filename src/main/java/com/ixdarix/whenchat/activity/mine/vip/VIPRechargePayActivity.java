@@ -34,8 +34,8 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.BaseProgressBar;
-import proto.rsasign.AlipaySignRequest;
-import googlepay.VipPurchaseApi;
+import proto.alipay.AlipaySignRequest;
+import vip.VipPurchaseApi;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -356,7 +356,7 @@ public class VIPRechargePayActivity extends BaseActivity {
      *
      * @param orderInfo 订单信息
      */
-    private void requestAlipaySign(String orderInfo) {
+    void requestAlipaySign(String orderInfo) {
 
         switch (0) {
             case 1001: {
@@ -376,7 +376,7 @@ public class VIPRechargePayActivity extends BaseActivity {
             default:
                 break;
         }
-        AlipaySignRequest.AlipaySignRequestBuilder alipaySignRequestBuilder = AlipaySignRequest.newBuilder();
+        AlipaySignRequest.Builder alipaySignRequestBuilder = AlipaySignRequest.newBuilder();
         alipaySignRequestBuilder.setOrderInfo(orderInfo);
         AlipaySignRequest alipaySignRequest = alipaySignRequestBuilder.build();
         ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST,
@@ -394,7 +394,7 @@ public class VIPRechargePayActivity extends BaseActivity {
      * @param orderInfo  订单信息
      * @param signResult 签名结果
      */
-    private void startAlipayPay(String orderInfo, String signResult) {
+    void startAlipayPay(String orderInfo, String signResult) {
 
         switch (0) {
             case 1001: {
@@ -561,12 +561,13 @@ public class VIPRechargePayActivity extends BaseActivity {
             default:
                 break;
         }
-        VipPurchaseApi.VipPurchaseRequest.VipPurchaseRequestBuilder requestBuilder = VipPurchaseApi.VipPurchaseRequest.newBuilder();
-        requestBuilder.setLoginState(AppConfig.loginState).setOrderId(order.orderId).setPurchaseData(purchaseData).setSignature(signature);
+        VipPurchaseApi.VipPurchaseRequest.Builder requestBuilder = VipPurchaseApi.VipPurchaseRequest.newBuilder();
+        // productId and price carry the purchase data and its signature.
+        requestBuilder.setUserId(AppConfig.loginState).setOrderId(order.orderId).setProductId(purchaseData).setPrice(signature);
         final VipPurchaseApi.VipPurchaseRequest request = requestBuilder.build();
         //保存一份消费记录到数据库
         GooglePayOrderDatabase.getInstance(context).saveOrder(new PurchaseProcessor(request.getOrderId(),
-                request.getPurchaseData(), request.getSignature(), "", "vip"));
+                request.getProductId(), request.getPrice(), "", "vip"));
         ConfiguredByteRequest configuredByteRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("VIPGooglePayReceiveIncrease"),
                 new VipPurchaseResponseListener(this, request),

@@ -9,7 +9,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import payment.VipPurchaseApi;
+import vip.VipPurchaseApi;
 
 class VipPurchaseResponseListener implements Response.Listener<byte[]> {
     
@@ -36,14 +36,14 @@ class VipPurchaseResponseListener implements Response.Listener<byte[]> {
         }
         
         try {
-            VipPurchaseApi.VipPurchaseResponse response = VipPurchaseApi.VipPurchaseResponse.parse(responseBytes);
+            VipPurchaseApi.VipPurchaseResponse response = VipPurchaseApi.VipPurchaseResponse.parseFrom(responseBytes);
             AppLogger.info(response.toString());
             // A code of 100 is treated as success; only then are listeners told the VIP state
             // changed.
             if (100 == response.getCode()) {
                 LocalBroadcastManager.getInstance(activity.context).sendBroadcast(new Intent("WCActionVIPChanged"));
             } else {
-                ToastUtils.showToast(activity.context, response.getMessage());
+                ToastUtils.show(activity.context, response.getMessage());
             }
             // The stored order is deleted on success and on a non-100 code alike, but not when
             // parsing throws, which leaves it stored.

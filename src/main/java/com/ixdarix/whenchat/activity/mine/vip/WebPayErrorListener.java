@@ -21,7 +21,7 @@ class WebPayErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Reports the error under the request's tag and hides the progress bar so the screen is
         // not left busy.
-        ResponseHandler.showVolleyError(activity.context, request.TAG, error);
+        ResponseHandler.showVolleyError(activity.context, request.productCode, error);
         activity.progressBar.setVisibility(View.GONE);
     }
     

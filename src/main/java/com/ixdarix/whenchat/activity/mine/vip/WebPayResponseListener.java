@@ -32,12 +32,12 @@ class WebPayResponseListener implements Response.Listener<byte[]> {
         // leaves it hidden.
         activity.progressBar.setVisibility(View.GONE);
         
-        if (ResponseHandler.handleResponse(activity.context, responseBytes, request.TAG)) {
+        if (ResponseHandler.handleResponse(activity.context, responseBytes, request.productCode)) {
             return;
         }
         
         try {
-            WebPayApi.WebPayResponse response = WebPayApi.WebPayResponse.parse(responseBytes);
+            WebPayApi.WebPayResponse response = WebPayApi.WebPayResponse.parseFrom(responseBytes);
             AppLogger.info(response.toString());
             if (100 == response.getCode()) {
                 String url = response.getData() + "?OutTradeNo=" + request.orderId;
@@ -45,11 +45,11 @@ class WebPayResponseListener implements Response.Listener<byte[]> {
                 // when handling the result.
                 WebPayActivity.start((Activity) activity.context, "F", url, true, 103);
             } else {
-                ToastUtils.showToast(activity.context, response.getMessage());
+                ToastUtils.show(activity.context, response.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseHandler.showParseErrorToast(activity.context, request.TAG);
+            ResponseHandler.showParseErrorToast(activity.context, request.productCode);
         }
     }
     

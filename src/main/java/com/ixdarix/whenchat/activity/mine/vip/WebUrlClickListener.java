@@ -22,7 +22,7 @@ class WebUrlClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String url = input.getEditableText().toString();
         if (StringUtils.isEmpty(url)) {
-            ToastUtils.showToast(activity, "请输入URL");
+            ToastUtils.show(activity, "请输入URL");
         } else {
             Intent intent = new Intent(activity, H5Activity.class);
             intent.putExtra("WebUrl", url);

@@ -28,6 +28,9 @@ public class ZbDetailRequest extends BaseRequest {
      */
     public int pageNo = 0;
     public String keyword = "";
+    /** The page size and the number of entries of the month, as the last answer gave them. */
+    public int pageSize;
+    public int totalCount;
 
     public ZbDetailRequest(int userId) {
         this.userId = userId;

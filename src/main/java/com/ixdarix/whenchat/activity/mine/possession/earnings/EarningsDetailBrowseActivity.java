@@ -32,7 +32,7 @@ import com.ixdarix.whenchat.view.YearMonthPickerDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import proto.IncomeDetailProto;
+import dataproto.EarningsDetailProto;
 
 /**
  * <strong>收益详情</strong> <br/>
@@ -74,7 +74,7 @@ public class EarningsDetailBrowseActivity extends BaseActivity {
     /**
      * 收益列表
      */
-    List<IncomeDetailProto.IncomeDetail> details=new ArrayList<>();
+    List<EarningsDetailProto.Item> details=new ArrayList<>();
     /**
      * 网络请求队列对象
      */
@@ -92,6 +92,10 @@ public class EarningsDetailBrowseActivity extends BaseActivity {
      * 选中的月
      */
     int month=-1;
+    /**
+     * 当月收益汇总（最近一次应答）
+     */
+    EarningsSummary summary = new EarningsSummary();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,9 +144,9 @@ public class EarningsDetailBrowseActivity extends BaseActivity {
      * 请求收益详情
      * @param requestType 请求类型
      */
-    private void requestDetails(final String requestType){
-        // Only "initData" rebuilds the month key and resets paging; any other request type reuses
-        // the type, pageNo and keyword already stored on the request.
+    void requestDetails(final String requestType){
+        // Only "initData" rebuilds the month key and resets paging; the next page asks for the page
+        // after the last one, with the type and keyword already stored on the request.
         if("initData".equals(requestType)){
             // The month is zero-padded so the key always has six digits, for example 2024 and 3
             // become 202403, while 2024 and 11 become 202411.
@@ -157,6 +161,8 @@ public class EarningsDetailBrowseActivity extends BaseActivity {
             // Page numbering starts at 0 each time a month is loaded fresh.
             request.pageNo=0;
             request.keyword="";
+        } else {
+            request.pageNo++;
         }
         // The request type string is handed to the response listener, which receives it with each
         // response.
@@ -185,7 +191,7 @@ public class EarningsDetailBrowseActivity extends BaseActivity {
     private void showYearMonthPicker(){
 
         YearMonthPickerDialog dialog=new YearMonthPickerDialog(this,year,month);
-        dialog.setYearMonthPickedListener(new YearMonthPickedListener(this));
+        dialog.setOnDateSelectedListener(new YearMonthPickedListener(this));
         dialog.show();
     }
 
@@ -196,7 +202,7 @@ public class EarningsDetailBrowseActivity extends BaseActivity {
         /**
          * 收益列表
          */
-        private List<IncomeDetailProto.IncomeDetail> details;
+        private List<EarningsDetailProto.Item> details;
         /**
          * 布局填充器
          */
@@ -206,7 +212,7 @@ public class EarningsDetailBrowseActivity extends BaseActivity {
          * The list is stored by reference rather than copied; the inflater uses the activity
          * context set in onCreate, so the adapter must be built after that assignment.
          */
-        DetailAdapter( List<IncomeDetailProto.IncomeDetail> details) {
+        DetailAdapter( List<EarningsDetailProto.Item> details) {
             this.details =  details;
             inflater = LayoutInflater.from(context);
         }
@@ -287,7 +293,7 @@ public class EarningsDetailBrowseActivity extends BaseActivity {
             }
 
             public void bind(final int position) {
-                final IncomeDetailProto.IncomeDetail detail =details.get(position);
+                final EarningsDetailProto.Item detail =details.get(position);
                 detailText.setText(detail.getDetail());
                 timeText.setText(detail.getTime());
                 String amount=detail.getAmount();
@@ -303,5 +309,14 @@ public class EarningsDetailBrowseActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    /**
+     * 收益汇总：余额、收入、已提现
+     */
+    static class EarningsSummary {
+        double balance;
+        double income;
+        double withdrawn;
     }
 }

@@ -13,12 +13,12 @@ class EarningsDetailErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * Reports with the summary tag and always calls refreshView.h().
+     * Reports with the port tag and always ends the refresh.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ResponseHandler.showVolleyError(activity.context, activity.summary.response, error);
-        activity.refreshView.h();
+        ResponseHandler.showVolleyError(activity.context, activity.request.routeCode, error);
+        activity.listView.onRefreshComplete();
     }
 
 }

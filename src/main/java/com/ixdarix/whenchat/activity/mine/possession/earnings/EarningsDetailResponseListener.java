@@ -25,13 +25,13 @@ class EarningsDetailResponseListener implements Response.Listener<byte[]> {
     }
 
     /**
-     * loadType "initData" replaces the list. Any other value appends a page. refreshView.h() runs
+     * loadType "initData" replaces the list. Any other value appends a page. onRefreshComplete() runs
      * on every path.
      */
     public void handleDetailResponse(byte[] response) {
-        // The request tag comes from activity.summary.response, not a fixed string.
-        if (ResponseHandler.handleResponse(activity.context, response, activity.summary.response)) {
-            activity.refreshView.h();
+        // The request tag comes from activity.request.routeCode, not a fixed string.
+        if (ResponseHandler.handleResponse(activity.context, response, activity.request.routeCode)) {
+            activity.listView.onRefreshComplete();
             return;
         }
         try {
@@ -43,30 +43,30 @@ class EarningsDetailResponseListener implements Response.Listener<byte[]> {
                 activity.summary.balance = mResponse.getBalance();
                 activity.summary.income = mResponse.getIncome();
                 activity.summary.withdrawn = mResponse.getWithdrawn();
-                List<EarningsDetailProto.Item> list = mResponse.getItems();
+                List<EarningsDetailProto.Item> list = mResponse.getItemsList();
                 if ("initData".equals(loadType)) {
-                    activity.items.clear();
+                    activity.details.clear();
                     if (list != null && list.size() > 0) {
-                        activity.items.addAll(list);
+                        activity.details.addAll(list);
                         // A non-empty first page enables pull-to-load-more from the end. An empty
                         // one disables pulling.
-                        activity.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                    } else activity.refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                    activity.refreshView.setEmptyView(activity.emptyView);
+                        activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+                    } else activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
+                    activity.listView.setEmptyView(activity.emptyTipsText);
                 } else {
                     // An empty appended page means no more data, so pulling is turned off.
-                    if (list == null || list.size() == 0) activity.refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                    else activity.items.addAll(list);
+                    if (list == null || list.size() == 0) activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
+                    else activity.details.addAll(list);
                 }
                 activity.adapter.notifyDataSetChanged();
             } else {
-                ToastUtils.showToast(activity.context, mResponse.getMessage());
+                ToastUtils.show(activity.context, mResponse.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseHandler.showParseErrorToast(activity.context, activity.summary.response);
+            ResponseHandler.showParseErrorToast(activity.context, activity.request.routeCode);
         }
-        activity.refreshView.h();
+        activity.listView.onRefreshComplete();
     }
 
 }

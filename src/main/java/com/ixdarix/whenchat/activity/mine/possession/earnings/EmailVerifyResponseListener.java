@@ -28,7 +28,7 @@ class EmailVerifyResponseListener implements Response.Listener<byte[]> {
         try {
             PaypalBindProto.Response mResponse = PaypalBindProto.Response.parseFrom(response);
             if (100 != mResponse.getCode()) {
-                ToastUtils.showToast(activity.context, mResponse.getMessage());
+                ToastUtils.show(activity.context, mResponse.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

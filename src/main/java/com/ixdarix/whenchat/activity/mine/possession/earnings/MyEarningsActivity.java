@@ -142,7 +142,7 @@ public class MyEarningsActivity extends BaseActivity {
     /**
      * 显示我的收益
      */
-    private void showEarnings(MyEarningsProto.MyEarningsResponse response) {
+    void showEarnings(MyEarningsProto.MyEarningsResponse response) {
         // Currency type 0 shows the RMB sign and 1 shows the dollar sign; any other value leaves
         // the sign text unchanged.
         if (response.getCurrencyType() == 0) {

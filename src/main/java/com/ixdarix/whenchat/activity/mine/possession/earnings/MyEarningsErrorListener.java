@@ -18,7 +18,7 @@ class MyEarningsErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.amountText.setText(activity.getString(R.string.wc_amount_default));
+        activity.earningsText.setText(activity.getString(R.string.wc_amount_default));
         ResponseHandler.showVolleyError(activity.context, "14_140", error);
     }
 

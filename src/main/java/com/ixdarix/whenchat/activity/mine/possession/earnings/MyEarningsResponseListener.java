@@ -5,7 +5,7 @@ import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
-import dataproto.MyEarningsProto;
+import proto.MyEarningsProto;
 
 class MyEarningsResponseListener implements Response.Listener<byte[]> {
 
@@ -28,17 +28,17 @@ class MyEarningsResponseListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            MyEarningsProto.Response mResponse = MyEarningsProto.Response.parseFrom(response);
+            MyEarningsProto.MyEarningsResponse mResponse = MyEarningsProto.MyEarningsResponse.parseFrom(response);
             AppLogger.info(mResponse.toString());
             if (100 == mResponse.getCode()) {
-                activity.bindEarnings(mResponse);
+                activity.showEarnings(mResponse);
             } else {
-                activity.amountText.setText(activity.getString(R.string.wc_amount_default));
-                ToastUtils.showToast(activity.context, mResponse.getMessage());
+                activity.earningsText.setText(activity.getString(R.string.wc_amount_default));
+                ToastUtils.show(activity.context, mResponse.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.amountText.setText(activity.getString(R.string.wc_amount_default));
+            activity.earningsText.setText(activity.getString(R.string.wc_amount_default));
             ResponseHandler.showParseErrorToast(activity.context, "14_140");
         }
     }

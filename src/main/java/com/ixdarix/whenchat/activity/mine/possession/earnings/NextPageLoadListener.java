@@ -20,6 +20,6 @@ class NextPageLoadListener implements PullToRefreshBase.OnRefreshListener<ListVi
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.requestFlowCashDetail("nextPage");
+        activity.requestDetails("nextPage");
     }
 }

@@ -43,7 +43,7 @@ class PaypalAccountCheckListener implements Response.Listener<byte[]> {
                 if (100 == state) {
                     activity.sendAuthCode(1,email);
                 } else {
-                    ToastUtils.showToast(activity.context, result.getResultMessage());
+                    ToastUtils.show(activity.context, result.getResultMessage());
                     activity.progressBar.setVisibility(View.GONE);
                 }
             } catch (Exception e) { // protobuf 解析错误

@@ -18,6 +18,6 @@ class PaypalBindToastRunnable implements Runnable {
     public void run() {
         // The toast is shown with the bind activity's context, so that activity must have set it
         // first.
-        ToastUtils.showToast(activity.context, value);
+        ToastUtils.show(activity.context, value);
     }
 }

@@ -50,7 +50,7 @@ class PaypalEmailCodeListener implements Response.Listener<byte[]> {
                 // Request code 100 lets this activity pick out the verify screen's result.
                 activity.startActivityForResult(intent, 100);
             } else {
-                ToastUtils.showToast(activity.context, mResponse.getMessage());
+                ToastUtils.show(activity.context, mResponse.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,7 +46,7 @@ class PaypalUpdateResponseListener implements Response.Listener<byte[]> {
                     // branch sends an empty string.
                     Intent intent = new Intent("WCActionWithdrawPaypalChanged");
                     intent.putExtra("Email", email);
-                    LocalBroadcastManager.getInstance(activity.context).a(intent);
+                    LocalBroadcastManager.getInstance(activity.context).sendBroadcast(intent);
                     activity.resultAnim.setText(R.string.wc_bind_success);
                     // The screen closes only after the success animation ends, not right away.
                     activity.resultAnim.setOnAnimationEndListener(new BindSuccessAnimListener(this));
@@ -54,7 +54,7 @@ class PaypalUpdateResponseListener implements Response.Listener<byte[]> {
                 } else {
                     Intent intent = new Intent("WCActionWithdrawPaypalChanged");
                     intent.putExtra("Email", "");
-                    LocalBroadcastManager.getInstance(activity.context).a(intent);
+                    LocalBroadcastManager.getInstance(activity.context).sendBroadcast(intent);
                     // After unbinding, the bind screen opens with From="Unbind" and this screen
                     // closes with RESULT_OK.
                     Intent myEarnings = new Intent(activity.context, WithdrawBindPaypalActivity.class);
@@ -64,7 +64,7 @@ class PaypalUpdateResponseListener implements Response.Listener<byte[]> {
                     activity.finish();
                 }
             } else {
-                ToastUtils.showToast(activity.context, mResponse.getMessage());
+                ToastUtils.show(activity.context, mResponse.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,13 +28,13 @@ class UploadPicResultListener implements FileUploader.UploadCallback {
         // not empty.
         if (result.message != null) {
             if (result.message.getCode() == 100) {
-                activity.onPicUploaded(result.message.getPicUrl());
+                activity.submitWithdraw(result.message.getUrl());
             } else {
-                ToastUtils.showToast(activity.context, result.message.getMessage());
+                ToastUtils.show(activity.context, result.message.getMessage());
                 activity.progressContainer.setVisibility(View.GONE);
             }
         } else {
-            if (StringUtils.isNotEmpty(result.text)) ToastUtils.showToast(activity.context, result.text);
+            if (StringUtils.isNotEmpty(result.text)) ToastUtils.show(activity.context, result.text);
             activity.progressContainer.setVisibility(View.GONE);
         }
         activity.submitButton.setClickable(true);

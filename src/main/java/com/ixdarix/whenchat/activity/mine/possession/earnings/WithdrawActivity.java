@@ -38,7 +38,7 @@ import com.ixdarix.whenchat.utils.KeyboardUtils;
 import com.ixdarix.whenchat.utils.NumberUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
-import com.ixdarix.whenchat.utils.permission.AppSettingsOpener;
+import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 import com.ixdarix.whenchat.utils.permission.PermissionHelper;
 import com.ixdarix.whenchat.utils.permission.annotation.OnPermissionDenied;
 import com.ixdarix.whenchat.utils.permission.annotation.OnPermissionGranted;
@@ -455,11 +455,11 @@ public class WithdrawActivity extends BaseActivity {
         // The photo is written to external storage, so the flow stops if storage is not mounted or
         // the device has no camera.
         if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-            ToastUtils.showToast(this, R.string.wc_sd_not_available);
+            ToastUtils.show(this, R.string.wc_sd_not_available);
             return;
         }
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-            ToastUtils.showToast(this, R.string.wc_camera_not_available);
+            ToastUtils.show(this, R.string.wc_camera_not_available);
             return;
         }
 

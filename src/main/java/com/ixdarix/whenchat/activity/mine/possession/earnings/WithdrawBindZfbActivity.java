@@ -82,12 +82,12 @@ public class WithdrawBindZfbActivity extends BaseActivity {
             String account = accountInput.getText().toString().trim();
             String name = nameInput.getText().toString().trim();
             if (!account.matches("[0-9]{11}") && !account.matches("\\S+@\\S+(\\.\\S+)+")) {
-                ToastUtils.showToast(this,R.string.wc_zfb_account_formal_error);
+                ToastUtils.show(this,R.string.wc_zfb_account_formal_error);
                 progressBar.setVisibility(View.GONE);
                 return;
             }
             if (name.length() == 0){
-                ToastUtils.showToast(this,R.string.wc_please_input_real_name);
+                ToastUtils.show(this,R.string.wc_please_input_real_name);
                 progressBar.setVisibility(View.GONE);
                 return;
             }

@@ -25,8 +25,8 @@ class WithdrawCheckResponseListener implements Response.Listener<byte[]> {
     }
 
     /**
-     * The progress bar stays visible only when withdrawMode is 1 and code is 100, since
-     * openWithdrawForm continues from there.
+     * The progress bar stays visible only from the special entrance with code 100, since
+     * submitWithdrawIncrease continues from there.
      */
     public void handleWithdrawCheckResponse(byte[] response) {
         if (ResponseHandler.handleResponse(activity.context, response, "14_150")) {
@@ -37,33 +37,33 @@ class WithdrawCheckResponseListener implements Response.Listener<byte[]> {
             WithdrawCheckProto.Response mResponse = WithdrawCheckProto.Response.parseFrom(response);
             int code = mResponse.getCode();
             if (100 == code) {
-                // checkData must be stored before either form is opened.
-                activity.checkData = mResponse.getData();
-                if (activity.withdrawMode == 1) activity.openWithdrawForm();
+                // certImageUrl must be stored before either step starts.
+                activity.certImageUrl = mResponse.getData();
+                if (activity.withdrawEntrance == WithdrawActivity.ENTRANCE_TYPE_SPECIAL) activity.submitWithdrawIncrease();
                 else {
                     activity.progressBar.setVisibility(View.GONE);
-                    activity.openBindForm();
+                    activity.showTakePhotoTip();
                 }
             } else {
                 activity.progressBar.setVisibility(View.GONE);
-                // Codes 210, 211, 213 and 215 show a warning. 216 shows a notice. 212 shows a long
+                // Codes 210, 211, 213 and 215 show a warning. 216 offers the certification. 212 shows a long
                 // toast. All other codes show a short toast.
                 if (210 == code) {
-                    activity.showWarning(mResponse.getMessage());
+                    activity.showTipDialog(mResponse.getMessage());
                 } else if (211 == code) {
-                    activity.showWarning(mResponse.getMessage());
+                    activity.showTipDialog(mResponse.getMessage());
                 } else if (212 == code) {
-                    ToastUtils.showToast(activity.context, mResponse.getMessage(), Toast.LENGTH_LONG);
+                    ToastUtils.show(activity.context, mResponse.getMessage(), Toast.LENGTH_LONG);
                 } else if (213 == code) {
-                    activity.showWarning(mResponse.getMessage());
+                    activity.showTipDialog(mResponse.getMessage());
                 } else if (214 == code) {
-                    ToastUtils.showToast(activity.context, mResponse.getMessage());
+                    ToastUtils.show(activity.context, mResponse.getMessage());
                 } else if (215 == code) {
-                    activity.showWarning(mResponse.getMessage());
+                    activity.showTipDialog(mResponse.getMessage());
                 } else if (216 == code) {
-                    activity.showNotice(mResponse.getMessage());
+                    activity.showCertifyDialog(mResponse.getMessage());
                 } else {
-                    ToastUtils.showToast(activity.context, mResponse.getMessage());
+                    ToastUtils.show(activity.context, mResponse.getMessage());
                 }
             }
         } catch (Exception e) {

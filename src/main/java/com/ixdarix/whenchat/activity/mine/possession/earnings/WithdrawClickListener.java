@@ -11,10 +11,10 @@ class WithdrawClickListener implements View.OnClickListener {
     }
 
     /**
-     * Hands the click to the activity's onWithdrawClick.
+     * Hands the click to the activity's checkCameraPermission.
      */
     @Override
     public void onClick(View v) {
-        activity.onWithdrawClick();
+        activity.checkCameraPermission();
     }
 }

@@ -19,7 +19,7 @@ class WithdrawErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // A network failure shows the error view; the content view keeps whatever visibility it
         // had.
-        withdrawActivity.errorView.setVisibility(View.VISIBLE);
+        withdrawActivity.loadFailLayout.setVisibility(View.VISIBLE);
         withdrawActivity.progressBar.setVisibility(View.GONE);
     }
 }

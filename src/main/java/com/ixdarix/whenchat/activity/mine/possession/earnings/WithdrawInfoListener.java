@@ -27,31 +27,31 @@ class WithdrawInfoListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            withdrawActivity.response = PayIncreaseResponse.fromBytes(response);
+            withdrawActivity.withdrawInfo = PayIncreaseResponse.fromBytes(response);
             // Only result code 100 fills the form; any other code shows the error view and uses
             // orderId as the toast text.
-            if (100 == withdrawActivity.response.resultCode) {
-                if (withdrawActivity.response.status == 0) {
-                    withdrawActivity.currencyLabel.setText(withdrawActivity.getString(R.string.wc_rmb));
+            if (100 == withdrawActivity.withdrawInfo.resultCode) {
+                if (withdrawActivity.withdrawInfo.status == 0) {
+                    withdrawActivity.currencySign.setText(withdrawActivity.getString(R.string.wc_rmb));
                     withdrawActivity.amountInput.setHint(R.string.wc_please_input_no_less_than_50);
                     // Withdraw type 1 goes with status 0 (RMB) and 3 with status 1 (dollar);
                     // another status keeps the previous label, hint and type.
-                    withdrawActivity.withdrawType = 1;
-                } else if (withdrawActivity.response.status == 1) {
-                    withdrawActivity.currencyLabel.setText(withdrawActivity.getString(R.string.wc_dollar));
+                    withdrawActivity.cardType = 1;
+                } else if (withdrawActivity.withdrawInfo.status == 1) {
+                    withdrawActivity.currencySign.setText(withdrawActivity.getString(R.string.wc_dollar));
                     withdrawActivity.amountInput.setHint(R.string.wc_please_input_no_less_than_s50);
-                    withdrawActivity.withdrawType = 3;
+                    withdrawActivity.cardType = 3;
                 }
-                withdrawActivity.setAmount(withdrawActivity.response.amount);
-                withdrawActivity.setPaymentInfo(withdrawActivity.response.payUrl, withdrawActivity.response.clientType);
-                withdrawActivity.contentView.setVisibility(View.VISIBLE);
+                withdrawActivity.showAmount(withdrawActivity.withdrawInfo.amount);
+                withdrawActivity.showAccount(withdrawActivity.withdrawInfo.payUrl, withdrawActivity.withdrawInfo.clientType);
+                withdrawActivity.bodyLayout.setVisibility(View.VISIBLE);
             } else {
-                ToastUtils.showToast(withdrawActivity.context, withdrawActivity.response.orderId);
-                withdrawActivity.errorView.setVisibility(View.VISIBLE);
+                ToastUtils.show(withdrawActivity.context, withdrawActivity.withdrawInfo.orderId);
+                withdrawActivity.loadFailLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            withdrawActivity.errorView.setVisibility(View.VISIBLE);
+            withdrawActivity.loadFailLayout.setVisibility(View.VISIBLE);
         }
         // Reached on success, on a non-100 code and after an exception, so the spinner is hidden
         // on every path past the handler check.

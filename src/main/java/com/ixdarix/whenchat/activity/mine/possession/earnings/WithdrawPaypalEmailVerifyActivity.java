@@ -129,7 +129,7 @@ public class WithdrawPaypalEmailVerifyActivity extends BaseActivity {
             String authCode = authCodeInput.getText().toString();
             // Only emptiness is checked here; the code is converted to an int before it is sent.
             if((authCode.length() == 0 )){
-                ToastUtils.showToast(this,R.string.wc_input_verification_code_received);
+                ToastUtils.show(this,R.string.wc_input_verification_code_received);
                 progressBar.setVisibility(View.GONE);
             }else {
                 //提交后台 绑定/解绑

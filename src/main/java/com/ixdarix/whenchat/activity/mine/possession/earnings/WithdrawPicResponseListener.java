@@ -23,7 +23,7 @@ class WithdrawPicResponseListener implements Response.Listener<byte[]> {
     }
 
     /**
-     * On success the returned URL goes to openUploadPage. The progress bar is hidden on every
+     * On success the returned url (the balance left) goes to showProcessing. The progress bar is hidden on every
      * path.
      */
     public void handleWithdrawPicResponse(byte[] response) {
@@ -34,7 +34,7 @@ class WithdrawPicResponseListener implements Response.Listener<byte[]> {
         try {
             UploadPicProto.Response mResponse = UploadPicProto.Response.parseFrom(response);
             if (100 == mResponse.getCode()) {
-                activity.openUploadPage(mResponse.getUrl());
+                activity.showProcessing(mResponse.getUrl());
             } else {
                 ResponseHandler.showToast(activity.context, mResponse.getMessage());
             }

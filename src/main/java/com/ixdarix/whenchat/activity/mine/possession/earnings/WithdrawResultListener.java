@@ -35,39 +35,39 @@ class WithdrawResultListener implements Response.Listener<byte[]> {
             int resultCode = response.getResultCode();
             if (100 == resultCode) {
                 //提现码
-                withdrawActivity.withdrawId = response.getWithdrawId();
-                // In request mode 1 a second step follows, so the spinner stays visible until that
-                // step finishes.
-                if (withdrawActivity.requestMode == 1) {
+                withdrawActivity.certImageUrl = response.getWithdrawId();
+                // From the special entrance the withdrawal is submitted at once, so the spinner stays
+                // visible until that step finishes; otherwise the certification photo is asked for.
+                if (withdrawActivity.withdrawEntrance == WithdrawActivity.ENTRANCE_TYPE_SPECIAL) {
                     //提交提现请求
-                    withdrawActivity.submitWithdrawal();
+                    withdrawActivity.submitWithdrawIncrease();
                 } else {
                     //收益提现
                     withdrawActivity.progressBar.setVisibility(View.GONE);
-                    withdrawActivity.showWithdrawSuccess();
+                    withdrawActivity.showTakePhotoTip();
                 }
             } else {
                 // The spinner is hidden before any message so every failure code ends the loading
                 // state.
                 withdrawActivity.progressBar.setVisibility(View.GONE);
                 // Codes 210, 211, 213 and 215 show a message, 212 a long toast, 214 and unknown
-                // codes a short toast, and 216 a message that offers retry.
+                // codes a short toast, and 216 a message that offers the certification.
                 if (210 == resultCode) {
-                    withdrawActivity.showErrorMessage(response.getResultText());
+                    withdrawActivity.showTipDialog(response.getResultText());
                 } else if ((211 == resultCode)) {
-                    withdrawActivity.showErrorMessage(response.getResultText());
+                    withdrawActivity.showTipDialog(response.getResultText());
                 } else if ((212 == resultCode)) {
-                    ToastUtils.showToast(withdrawActivity.context, response.getResultText(), Toast.LENGTH_LONG);
+                    ToastUtils.show(withdrawActivity.context, response.getResultText(), Toast.LENGTH_LONG);
                 } else if ((213 == resultCode)) {
-                    withdrawActivity.showErrorMessage(response.getResultText());
+                    withdrawActivity.showTipDialog(response.getResultText());
                 } else if ((214 == resultCode)) {
-                    ToastUtils.showToast(withdrawActivity.context, response.getResultText());
+                    ToastUtils.show(withdrawActivity.context, response.getResultText());
                 } else if ((215 == resultCode)) {
-                    withdrawActivity.showErrorMessage(response.getResultText());
+                    withdrawActivity.showTipDialog(response.getResultText());
                 } else if ((216 == resultCode)) {
-                    withdrawActivity.showRetryMessage(response.getResultText());
+                    withdrawActivity.showCertifyDialog(response.getResultText());
                 } else {
-                    ToastUtils.showToast(withdrawActivity.context, response.getResultText());
+                    ToastUtils.show(withdrawActivity.context, response.getResultText());
                 }
             }
         } catch (Exception e) {

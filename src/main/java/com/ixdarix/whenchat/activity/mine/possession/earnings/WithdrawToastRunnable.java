@@ -18,6 +18,6 @@ class WithdrawToastRunnable implements Runnable {
     public void run() {
         // The value is passed straight to the toast helper, so it is whatever int overload that
         // helper accepts.
-        ToastUtils.showToast(activity.context, value);
+        ToastUtils.show(activity.context, value);
     }
 }

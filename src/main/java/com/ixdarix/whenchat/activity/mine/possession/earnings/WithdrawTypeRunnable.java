@@ -14,10 +14,10 @@ class WithdrawTypeRunnable implements Runnable {
     public void run() {
         // Status 0 selects the RMB setup and 1 the dollar setup; any other status leaves the
         // withdraw form unchanged. The response must already be loaded or this dereference fails.
-        if (withdrawActivity.response.status == 0) {
-            withdrawActivity.setupRmbWithdraw();
-        } else if (withdrawActivity.response.status == 1) {
-            withdrawActivity.setupDollarWithdraw();
+        if (withdrawActivity.withdrawInfo.status == 0) {
+            withdrawActivity.requestAliWithdrawVerify();
+        } else if (withdrawActivity.withdrawInfo.status == 1) {
+            withdrawActivity.requestPaypalWithdrawVerify();
         }
     }
 }

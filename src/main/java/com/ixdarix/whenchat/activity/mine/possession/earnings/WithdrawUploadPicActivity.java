@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.AppConfig;
@@ -30,7 +31,7 @@ import com.ixdarix.whenchat.view.CommonDialog;
 
 import java.io.File;
 
-import data.WithdrawIncrease;
+import proto.WithdrawIncreaseProto;
 
 /**
  * 提交提现资料（图片）
@@ -116,10 +117,10 @@ public class WithdrawUploadPicActivity extends BaseActivity {
             takePhotoImage.setImageBitmap(previewBitmap);
         }
         //主播资料图片
-        com.bumptech.glide.m_2.a(this).a(certImageUrl)
-                .d(R.drawable.upload_picture_default)
-                .j(R.drawable.upload_picture_default)
-                .a(certImage);
+        Glide.with(this).load(certImageUrl)
+                .placeholder(R.drawable.upload_picture_default)
+                .error(R.drawable.upload_picture_default)
+                .into(certImage);
     }
 
     /**
@@ -176,9 +177,9 @@ public class WithdrawUploadPicActivity extends BaseActivity {
      * 【提交数据，完成提现申请】
      */
     void submitWithdraw(String realCertUrl) {
-        WithdrawIncrease.Input.Builder inputBuilder = WithdrawIncrease.Input.newBuilder();
-        inputBuilder.setLoginState(AppConfig.loginState).setCardType(cardType).setBankCardNo(bankCardNo).setBankCardName(bankCardName).setWithdrawAmount(withdrawAmount).setWithdrawEntrance(withdrawEntrance).setCertImageUrl(realCertUrl);
-        WithdrawIncrease.Input input = inputBuilder.build();
+        WithdrawIncreaseProto.WithdrawIncreaseRequest.Builder inputBuilder = WithdrawIncreaseProto.WithdrawIncreaseRequest.newBuilder();
+        inputBuilder.setUserId(AppConfig.loginState).setCardType(cardType).setAccountNo(bankCardNo).setAccountName(bankCardName).setAmount(withdrawAmount).setEntrance(withdrawEntrance).setCertImageUrl(realCertUrl);
+        WithdrawIncreaseProto.WithdrawIncreaseRequest input = inputBuilder.build();
 
         ConfiguredByteRequest request2 = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("WithdrawIncrease"),

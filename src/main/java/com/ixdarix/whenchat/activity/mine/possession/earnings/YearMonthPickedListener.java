@@ -16,13 +16,13 @@ class YearMonthPickedListener implements YearMonthPickerDialog.OnDateSelectedLis
      */
     @Override
     public void onConfirm(int year, int month) {
-        activity.selectedYear = year;
-        activity.selectedMonth = month;
-        activity.loadData("initData");
-        if (activity.selectedMonth < 10) {
-            activity.dateText.setText(year + "-0" + month);
+        activity.year = year;
+        activity.month = month;
+        activity.requestDetails("initData");
+        if (activity.month < 10) {
+            activity.queryMonthText.setText(year + "-0" + month);
         } else {
-            activity.dateText.setText(year + "-" + month);
+            activity.queryMonthText.setText(year + "-" + month);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.ToastUtils;
-import proto.alipay.QueryOrderResponse;
+import payment.AlipaySign.QueryOrderResponse;
 
 class AlipayOrderResponseListener implements Response.Listener<byte[]> {
     final RechargePayActivity activity;
@@ -26,13 +26,13 @@ class AlipayOrderResponseListener implements Response.Listener<byte[]> {
         }
         try {
             QueryOrderResponse orderResponse = QueryOrderResponse.parseFrom(response);
-            int rCode = orderResponse.getReturnCode();
+            int rCode = orderResponse.getResult();
             // On success the spinner stays visible while the payment continues; every other path
             // hides it.
             if (100 == rCode) {//成功
-                activity.payWithAlipay(orderNo, orderResponse.getOrderInfo());
+                activity.payWithAlipay(orderNo, orderResponse.getSign());
             } else {
-                ToastUtils.show(activity.context, orderResponse.getReturnMessage());
+                ToastUtils.show(activity.context, orderResponse.getReturnText());
                 activity.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {

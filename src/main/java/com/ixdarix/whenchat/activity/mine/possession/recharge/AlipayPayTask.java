@@ -26,6 +26,6 @@ class AlipayPayTask implements Runnable {
         // handler's thread.
         msg.what = 100;
         msg.obj = result;
-        activity.handler.sendMessage(msg);
+        activity.mHandler.sendMessage(msg);
     }
 }

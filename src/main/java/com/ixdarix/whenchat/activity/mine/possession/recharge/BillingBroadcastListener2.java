@@ -1,11 +1,13 @@
 package com.ixdarix.whenchat.activity.mine.possession.recharge;
 
+import com.googlebilling.util.IabBroadcastReceiver;
+import com.googlebilling.util.IabHelper;
 import com.ixdarix.whenchat.utils.AppLogger;
 
 /**
  * Google结算广播监听.
  */
-class BillingBroadcastListener2 implements com.googlebilling.util.IabBroadcastReceiver.a_2 {
+class BillingBroadcastListener2 implements IabBroadcastReceiver.IabBroadcastListener {
 
     final BillingSetupListener2 setupListener;
 
@@ -14,13 +16,13 @@ class BillingBroadcastListener2 implements com.googlebilling.util.IabBroadcastRe
     }
 
     @Override
-    public void a() {
+    public void receivedBroadcast() {
         AppLogger.info("Received broadcast notification. Querying inventory.");
         try {
             // Each purchase-update broadcast queries the inventory again with the same purchase
             // listener.
-            setupListener.activity.iabHelper.a(setupListener.activity.purchaseListener);
-        } catch (com.googlebilling.util.b_2.a_2 e) {
+            setupListener.activity.iabHelper.queryInventoryAsync(setupListener.activity.purchaseListener);
+        } catch (IabHelper.IabAsyncInProgressException e) {
             setupListener.activity.logGoogleWalletError(setupListener.showErrorTips, "Error querying inventory. Another async operation in progress.");
         }
     }

@@ -30,7 +30,7 @@ class BillingSetupListener implements IabHelper.OnIabSetupFinishedListener {
         // A failed setup leaves iabSetupDone false; the toast appears only when showErrors is set.
         if (!result.isSuccess()) {
             if (showErrors) {
-                ToastUtils.showToast(fragment.context, R.string.wc_google_wallet_unsupported_tips);
+                ToastUtils.show(fragment.context, R.string.wc_google_wallet_unsupported_tips);
             }
             fragment.logIabError(showErrors, "Problem setting up in-app billing: " + result);
             return;

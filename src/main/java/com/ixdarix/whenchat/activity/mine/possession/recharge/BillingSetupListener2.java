@@ -3,6 +3,8 @@ package com.ixdarix.whenchat.activity.mine.possession.recharge;
 import android.content.IntentFilter;
 
 import com.googlebilling.util.IabBroadcastReceiver;
+import com.googlebilling.util.IabHelper;
+import com.googlebilling.util.IabResult;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Google结算助手启动监听.
  */
-class BillingSetupListener2 implements com.googlebilling.util.b_2.e_2 {
+class BillingSetupListener2 implements IabHelper.OnIabSetupFinishedListener {
 
     final RechargePayActivity activity;
     final boolean showErrorTips;
@@ -23,18 +25,18 @@ class BillingSetupListener2 implements com.googlebilling.util.b_2.e_2 {
     }
 
     @Override
-    public void a(com.googlebilling.util.i_2 result) {
+    public void onIabSetupFinished(IabResult result) {
         AppLogger.info("Setup finished.");
         // On failure the toast appears only when showErrorTips is set, but the error is always
         // logged.
-        if (!result.c()) {
+        if (!result.isSuccess()) {
             if (showErrorTips) {
-                ToastUtils.showToast(activity.context, R.string.wc_google_wallet_unsupported_tips);
+                ToastUtils.show(activity.context, R.string.wc_google_wallet_unsupported_tips);
             }
             activity.logGoogleWalletError(showErrorTips, "Problem setting up in-app billing: " + result);
 
         } else {
-            activity.setupSuccess = true;
+            activity.isGoogleSetupFinished = true;
             // The receiver and the inventory query need iabHelper; setupSuccess is still set
             // without it.
             if (activity.iabHelper != null) {
@@ -50,8 +52,8 @@ class BillingSetupListener2 implements com.googlebilling.util.b_2.e_2 {
                     ArrayList<String> skus = new ArrayList<>();
                     // The query covers only the current order's product.
                     skus.add(activity.chargeOrder.getProductId());
-                    activity.iabHelper.a(true, skus, null, activity.purchaseListener);
-                } catch (com.googlebilling.util.b_2.a_2 e) {
+                    activity.iabHelper.queryInventoryAsync(true, skus, null, activity.purchaseListener);
+                } catch (IabHelper.IabAsyncInProgressException e) {
                     activity.logGoogleWalletError(showErrorTips, "Error querying inventory. Another async operation in progress.");
                 }
                 // The order is requested even if the inventory query threw.

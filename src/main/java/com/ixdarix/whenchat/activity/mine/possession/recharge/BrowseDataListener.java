@@ -31,7 +31,7 @@ class BrowseDataListener implements Response.Listener<byte[]> {
         // A true return means the shared handler already dealt with the bytes; the refresh is
         // still ended so the pull indicator does not spin.
         if (ResponseHandler.handleResponse(activity.context, byteArray, "14_110")) {
-            activity.listView.h();
+            activity.listView.onRefreshComplete();
             return;
         }
         try {
@@ -40,10 +40,10 @@ class BrowseDataListener implements Response.Listener<byte[]> {
             // Code 100 is success; any other code shows the server message and leaves the list
             // untouched.
             if (100 == response.getCode()) {
-                activity.request.pageIndex = response.getPageIndex();
+                activity.request.pageNo = response.getPageIndex();
                 activity.request.pageSize = response.getPageSize();
                 activity.request.totalCount = response.getTotalCount();
-                List<BrowseList.ZbDetailItem> items = response.getItems();
+                List<BrowseList.ZbDetailItem> items = response.getItemsList();
                 // "initData" replaces the list and resets pull mode; any other load type appends a
                 // page and disables further pulls once a page comes back empty.
                 if ("initData".equals(loadType)) {
@@ -62,12 +62,12 @@ class BrowseDataListener implements Response.Listener<byte[]> {
                 }
                 activity.adapter.notifyDataSetChanged();
             } else {
-                ToastUtils.showToast(activity.context, response.getMessage());
+                ToastUtils.show(activity.context, response.getMessage());
             }
         } catch (Exception e) {
             ResponseHandler.showParseErrorToast(activity.context, "14_110");
         }
         // Runs after success, failure or a parse error, so the refresh always ends.
-        activity.listView.h();
+        activity.listView.onRefreshComplete();
     }
 }

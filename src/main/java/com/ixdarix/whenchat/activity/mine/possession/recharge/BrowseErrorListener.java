@@ -19,6 +19,6 @@ class BrowseErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // The error path must also end the refresh, or the pull indicator keeps spinning.
         ResponseHandler.showVolleyError(activity.context, "14_110", error);
-        activity.listView.h();
+        activity.listView.onRefreshComplete();
     }
 }

@@ -44,7 +44,7 @@ class ChargeOrderResponseListener implements Response.Listener<byte[]> {
                     // Starts the next step of the Alipay flow, so the loading bar is left up here.
                     fragment.requestAlipaySign(orderInfo);
                 } else {
-                    ToastUtils.showToast(fragment.context, chargeOrderResponse.getReturnText());
+                    ToastUtils.show(fragment.context, chargeOrderResponse.getReturnText());
                     fragment.loadingBar.setVisibility(View.GONE);
                 }
             } catch (Exception e) {

@@ -1,11 +1,14 @@
 package com.ixdarix.whenchat.activity.mine.possession.recharge;
 
+import com.googlebilling.util.IabHelper;
+import com.googlebilling.util.IabResult;
+import com.googlebilling.util.Purchase;
 import com.ixdarix.whenchat.utils.AppLogger;
 
 /**
  * Google消耗操作结果监听.
  */
-class ConsumeFinishedListener2 implements com.googlebilling.util.b_2.b_3 {
+class ConsumeFinishedListener2 implements IabHelper.OnConsumeFinishedListener {
 
     final RechargePayActivity activity;
 
@@ -14,13 +17,13 @@ class ConsumeFinishedListener2 implements com.googlebilling.util.b_2.b_3 {
     }
 
     @Override
-    public void a(com.googlebilling.util.k_2 purchase, com.googlebilling.util.i_2 result) {
+    public void onConsumeFinished(Purchase purchase, IabResult result) {
         AppLogger.info("Consumption finished. Purchase: " + purchase + ", result: " + result);
 
         if (activity.iabHelper == null) return;
 
         // Both outcomes are only logged; nothing is credited here.
-        if (result.c()) {
+        if (result.isSuccess()) {
             AppLogger.info("Consumption successful. Provisioning.");
 
         } else {

@@ -29,9 +29,9 @@ class CreateOrderResponseListener implements Response.Listener<byte[]> {
                 ChargeResponse pcs = ChargeResponse.parseFrom(response);
                 AppLogger.debug(pcs.toString());
                 if (100 == pcs.getReturnCode()) {
-                    fragment.launchPurchaseFlow(fragment.order.getProductId(), fragment.googlePayOrder.orderId);
+                    fragment.launchPurchaseFlow(fragment.order.getProductId(), fragment.googlePayOrder.orderNo);
                 } else {
-                    ToastUtils.showText(fragment.context, pcs.getReturnMessage());
+                    ToastUtils.show(fragment.context, pcs.getReturnMessage());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

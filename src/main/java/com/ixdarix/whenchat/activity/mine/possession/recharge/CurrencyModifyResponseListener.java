@@ -33,7 +33,7 @@ class CurrencyModifyResponseListener implements Response.Listener<byte[]> {
                 if (100 == resultResponse.getResult()) {
                     fragment.requestPackageConfig();
                 } else {
-                    ToastUtils.showToast(fragment.context, resultResponse.getReturnText());
+                    ToastUtils.show(fragment.context, resultResponse.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,8 +6,8 @@ import com.ixdarix.whenchat.c.notice.GooglePayOrderDatabase;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import proto.googlepay.GooglePayReceive;
-import proto.googlepay.GooglePayResponse;
+import pay.GooglePayProto.GooglePayReceive;
+import pay.GooglePayProto.GooglePayResponse;
 
 class GooglePayReceiveListener implements Response.Listener<byte[]> {
 
@@ -31,7 +31,7 @@ class GooglePayReceiveListener implements Response.Listener<byte[]> {
                 GooglePayResponse pcs = GooglePayResponse.parseFrom(response);
                 AppLogger.debug(pcs.toString());
                 if (100 != pcs.getReturnCode()) {
-                    ToastUtils.showText(fragment.context, pcs.getReturnMessage());
+                    ToastUtils.show(fragment.context, pcs.getReturnMessage());
                 }
 
                 // the server has answered, drop the locally saved order

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
 
-import payment.PayPackageConfig;
+import pay.ChargeProto;
 
 /**
  * Records the tapped package as the selection and redraws the list to move the highlight.
@@ -19,7 +19,7 @@ class PackageClickListener implements BaseRecyclerAdapter.OnItemClickListener {
     @Override
     public void onItemClick(BaseRecyclerAdapter baseRecyclerAdapter, View view, int position) {
         fragment.selectedIndex = position;
-        PayPackageConfig.ChargeOrder order = fragment.packages.get(position);
+        ChargeProto.ChargeOrder order = fragment.packages.get(position);
         fragment.packageId = order.getChargePackageId();
         fragment.zbAmount = order.getChargeZbAmount();
         fragment.totalFee = order.getTotalFee();

@@ -9,6 +9,7 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 
 import java.util.List;
 
+import pay.ChargeProto;
 import payment.PayPackageConfig;
 
 class PackageConfigResponseListener implements Response.Listener<byte[]> {
@@ -34,7 +35,7 @@ class PackageConfigResponseListener implements Response.Listener<byte[]> {
                 AppLogger.info(packageResponse.toString());
                 if (100 == packageResponse.getResult()) {
                     fragment.moneyType = packageResponse.getMoneyType();
-                    List<PayPackageConfig.ChargeOrder> packages = packageResponse.getChargePackageList();
+                    List<ChargeProto.ChargeOrder> packages = packageResponse.getChargePackageList();
                     // A non-null list replaces the stored packages; the first one becomes the
                     // default selection.
                     if (packages != null) {
@@ -43,7 +44,7 @@ class PackageConfigResponseListener implements Response.Listener<byte[]> {
                         // An empty list keeps the fields of the previous selection, including
                         // selectedIndex.
                         if (fragment.packages.size() > 0) {
-                            PayPackageConfig.ChargeOrder order = fragment.packages.get(0);
+                            ChargeProto.ChargeOrder order = fragment.packages.get(0);
                             fragment.packageId = order.getChargePackageId();
                             fragment.zbAmount = order.getChargeZbAmount();
                             fragment.totalFee = order.getTotalFee();
@@ -54,7 +55,7 @@ class PackageConfigResponseListener implements Response.Listener<byte[]> {
                         fragment.adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils.showToast(fragment.context, packageResponse.getReturnText());
+                    ToastUtils.show(fragment.context, packageResponse.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import payment.PayPackageConfig;
-
 /**
  * List click handler for RechargeActivity: passes the chosen package to the pay screen through
  * intent extras.
@@ -21,7 +19,7 @@ class PackageItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The position is used as an index into packages, so that list must match the adapter's
         // order.
-        activity.selectedPackage = (PayPackageConfig.ChargeOrder) activity.packages.get(position);
+        activity.selectedPackage = activity.packages.get(position);
         Intent intent = new Intent(activity.context, RechargePayActivity.class);
         intent.putExtra("ChargePackageID", activity.selectedPackage.getChargePackageId());
         intent.putExtra("ChargeZbAmount", activity.selectedPackage.getChargeZbAmount());

@@ -6,7 +6,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import proto.GooglePay;
+import pay.GooglePayProto;
 
 /**
  * Google支付订单通知监听.
@@ -14,9 +14,9 @@ import proto.GooglePay;
 class PayNotifyListener implements Response.Listener<byte[]> {
 
     final RechargePayActivity activity;
-    final GooglePay.GooglePayReceive payOrder;
+    final GooglePayProto.GooglePayReceive payOrder;
 
-    PayNotifyListener(RechargePayActivity context, GooglePay.GooglePayReceive payOrder) {
+    PayNotifyListener(RechargePayActivity context, GooglePayProto.GooglePayReceive payOrder) {
         this.activity = context;
         this.payOrder = payOrder;
     }
@@ -31,15 +31,15 @@ class PayNotifyListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            GooglePay.GooglePayResponse payResponse = GooglePay.GooglePayResponse.parseFrom(byteArray);
+            GooglePayProto.GooglePayResponse payResponse = GooglePayProto.GooglePayResponse.parseFrom(byteArray);
             AppLogger.info(payResponse.toString());
             // A non-100 code shows the message, yet the stored order is still deleted.
-            if (100 != payResponse.getCode()) {
-                ToastUtils.showToast(activity.context, payResponse.getMessage());
+            if (100 != payResponse.getReturnCode()) {
+                ToastUtils.show(activity.context, payResponse.getReturnMessage());
             }
             // The local record goes only once a response parses; parse errors and network errors
             // keep it.
-            GooglePayOrderDatabase.getInstance(activity.context).deleteOrder(payOrder.getOrderNo());
+            GooglePayOrderDatabase.getInstance(activity.context).deleteOrder(payOrder.getOrderId());
         } catch (Exception e) {
             e.printStackTrace();
             ResponseHandler.showParseErrorToast(activity.context, "14_161");

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import proto.GoogleCharge;
+import proto.order.ChargeResponse;
 
 /**
  * 创建订单响应监听.
@@ -31,14 +31,14 @@ class PayOrderListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            GoogleCharge.ChargeResponse chargeResponse = GoogleCharge.ChargeResponse.parseFrom(byteArray);
+            ChargeResponse chargeResponse = ChargeResponse.parseFrom(byteArray);
             AppLogger.info(chargeResponse.toString());
-            if (100 == chargeResponse.getCode()) {
+            if (100 == chargeResponse.getReturnCode()) {
                 // Launches the purchase only after the server accepted the order, using the stored
                 // order number.
                 activity.launchGooglePurchase(activity.chargeOrder.getProductId(), activity.googleWalletOrder.orderNo);
             } else {
-                ToastUtils.showToast(activity.context, chargeResponse.getMessage());
+                ToastUtils.show(activity.context, chargeResponse.getReturnMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import com.ixdarix.whenchat.entity.pay.increase.AliPayIncreaseRequest;
 import com.ixdarix.whenchat.pay.AlipayOrder;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import protocol.Protocol;
+import payment.AlipayCharge;
 
 /**
  * 支付订单请求成功回调
@@ -37,18 +37,18 @@ class PayResponseListener implements Response.Listener<byte[]> {
 			return;
 		}
 		try {
-			Protocol.Reply reply = Protocol.Reply.parseFrom(response);
-			int resultCode = reply.getResultCode();// 响应结果码
+			AlipayCharge.ChargeOrderResponse reply = AlipayCharge.ChargeOrderResponse.parseFrom(response);
+			int resultCode = reply.getResult();// 响应结果码
 			switch (resultCode) {
-				// 100 is the only success code. The payload is combined with the original order to
-				// build the signed order string handed back to the activity, and the spinner is
+				// 100 is the only success code. The server's order number is combined with the
+				// original order into the order string, which the server then signs; the spinner is
 				// left visible.
 				case 100:
-					String signInfo = AlipayOrder.buildOrderInfo(order, reply.getPayload());
-					activity.finishWithPayment(signInfo);
+					String signInfo = AlipayOrder.buildOrderInfo(order, reply.getOutTradeNo());
+					activity.requestAlipaySign(signInfo);
 					break;
 				default:
-					ToastUtils.showToast(activity.context, reply.getMessage());
+					ToastUtils.show(activity.context, reply.getReturnText());
 					activity.progressBar.setVisibility(View.GONE);
 					break;
 			}

@@ -34,12 +34,12 @@ class PayResultHandler extends Handler {
             // Status 9000 finishes the payment and 8000 only shows a waiting notice. Status 6001
             // shows nothing; any other status shows a failure toast.
             if (TextUtils.equals(resultStatus, "9000")) {
-                ToastUtils.showToast(activity.context, R.string.wc_purchase_success);
+                ToastUtils.show(activity.context, R.string.wc_purchase_success);
                 activity.finishWithPayment("A");
             } else if (TextUtils.equals(resultStatus, "8000")) {
-                ToastUtils.showToast(activity.context, R.string.wc_purchase_waiting);
+                ToastUtils.show(activity.context, R.string.wc_purchase_waiting);
             } else if (!TextUtils.equals(resultStatus, "6001")) {
-                ToastUtils.showToast(activity.context, R.string.wc_purchase_failure);
+                ToastUtils.show(activity.context, R.string.wc_purchase_failure);
             }
         }
     }

@@ -58,7 +58,7 @@ class PayUrlResponseListener implements Response.Listener<byte[]> {
                     // code that comes back with the page's result.
                     WebPayActivity.start((Activity) fragment.context, "F", payUrl, true, 103);
                 } else {
-                    ToastUtils.showToast(fragment.context, webPayResponse.getReturnText());
+                    ToastUtils.show(fragment.context, webPayResponse.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -40,7 +40,7 @@ class PaymentStatusResponseListener implements Response.Listener<byte[]> {
                     // Alipay payment.
                     fragment.startAlipayPayment(url, queryResponse.getSign());
                 } else {
-                    ToastUtils.showToast(fragment.context, queryResponse.getReturnText());
+                    ToastUtils.show(fragment.context, queryResponse.getReturnText());
                     fragment.loadingBar.setVisibility(View.GONE);
                 }
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.pay.increase.PaypalSendRequest;
 import com.ixdarix.whenchat.utils.ToastUtils;
-import proto.paypal.OrderResponse;
+import payment.PaypalPay.OrderResponse;
 
 class PaypalOrderResponseListener implements Response.Listener<byte[]> {
     final RechargePayActivity activity;
@@ -28,7 +28,7 @@ class PaypalOrderResponseListener implements Response.Listener<byte[]> {
         }
         try {
             OrderResponse orderResponse = OrderResponse.parseFrom(response);
-            int rCode = orderResponse.getReturnCode();
+            int rCode = orderResponse.getResult();
             if (100 == rCode) {//成功
                 // The local order number is added to the returned pay URL as Out_Trade_No, so the
                 // web page pays this order.
@@ -37,7 +37,7 @@ class PaypalOrderResponseListener implements Response.Listener<byte[]> {
                 // calling activity under that code.
                 WebPayActivity.start(((Activity) activity.context), "D", url, false, 101);
             } else {//其他，显示错误信息
-                ToastUtils.show(activity.context, orderResponse.getReturnMessage());
+                ToastUtils.show(activity.context, orderResponse.getReturnText());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,11 +1,14 @@
 package com.ixdarix.whenchat.activity.mine.possession.recharge;
 
+import com.googlebilling.util.IabHelper;
+import com.googlebilling.util.IabResult;
+import com.googlebilling.util.Purchase;
 import com.ixdarix.whenchat.utils.AppLogger;
 
 /**
  * Google购买操作结果监听.
  */
-class PurchaseFinishedListener2 implements com.googlebilling.util.b_2.d_2 {
+class PurchaseFinishedListener2 implements IabHelper.OnIabPurchaseFinishedListener {
 
     final RechargePayActivity activity;
 
@@ -14,12 +17,12 @@ class PurchaseFinishedListener2 implements com.googlebilling.util.b_2.d_2 {
     }
 
     @Override
-    public void a(com.googlebilling.util.i_2 result, com.googlebilling.util.k_2 purchase) {
+    public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
         AppLogger.info("Purchase finished: " + result + ", purchase: " + purchase);
 
         if (activity.iabHelper == null) return;
 
-        if (result.d()) {
+        if (result.isFailure()) {
             activity.logGoogleWalletError(true, "Error purchasing: " + result);
             return;
         }
@@ -31,11 +34,11 @@ class PurchaseFinishedListener2 implements com.googlebilling.util.b_2.d_2 {
         AppLogger.info("Purchase successful.");
 
         // Only the current order's product is consumed; other products are ignored.
-        if (purchase.d().equals(activity.chargeOrder.getProductId())) {
+        if (purchase.getSku().equals(activity.chargeOrder.getProductId())) {
             // Consume the purchased item.
             try {
-                activity.iabHelper.a(purchase, activity.consumeListener);
-            } catch (com.googlebilling.util.b_2.a_2 e) {
+                activity.iabHelper.consumeAsync(purchase, activity.consumeListener);
+            } catch (IabHelper.IabAsyncInProgressException e) {
                 activity.logGoogleWalletError(true, "Error consuming. Another async operation in progress.");
             }
         }

@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseActivity {
     /**
      * 充值包
      */
-    List<pay.PayPackageProto.ChargeOrder> packages = new ArrayList<>();
+    List<pay.ChargeProto.ChargeOrder> packages = new ArrayList<>();
     /**
      * 请求队列
      */
@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseActivity {
     /**
      * 选中的充值包
      */
-    pay.PayPackageProto.ChargeOrder selectedPackage = null;
+    pay.ChargeProto.ChargeOrder selectedPackage = null;
     /**
      * 货币类型
      * 0 = 人民币
@@ -154,7 +154,7 @@ public class RechargeActivity extends BaseActivity {
         //加载数据
         loadingView.setVisibility(View.VISIBLE);
         // The first load is posted 1000 ms later on loadingView, not run directly in onCreate.
-        loadingView.postDelayed(new RechargeRefreshRunnable(this), 1000);
+        loadingView.postDelayed(new RechargeRefreshTask(this), 1000);
     }
 
     /**
@@ -218,7 +218,7 @@ public class RechargeActivity extends BaseActivity {
     /**
      * 请求充值包
      */
-    private void requestPackages(boolean payCompleted) {
+    void requestPackages(boolean payCompleted) {
         this.packageLoadState = 1;
         pay.PayPackageProto.PayPackageBrowseRequest.Builder builder = pay.PayPackageProto.PayPackageBrowseRequest.newBuilder();
         builder.setLoginState(AppConfig.loginState).build();
@@ -267,7 +267,7 @@ public class RechargeActivity extends BaseActivity {
     /**
      * 调整货币
      */
-    private void modifyCurrency(int selectedCurrency) {
+    void modifyCurrency(int selectedCurrency) {
         // The spinner shows while the currency change is sent; the status listeners decide what
         // happens next.
         this.loadingView.setVisibility(View.VISIBLE);
@@ -334,9 +334,9 @@ public class RechargeActivity extends BaseActivity {
         /**
          * 列表
          */
-        private List<pay.PayPackageProto.ChargeOrder> packages;
+        private List<pay.ChargeProto.ChargeOrder> packages;
 
-        public PackageAdapter(Context context, List<pay.PayPackageProto.ChargeOrder> packages) {
+        public PackageAdapter(Context context, List<pay.ChargeProto.ChargeOrder> packages) {
             this.context = context;
             this.packages = packages;
         }
@@ -362,7 +362,7 @@ public class RechargeActivity extends BaseActivity {
                 convertView = LayoutInflater.from(context)
                         .inflate(R.layout.listitem_recharge, parent, false);
             }
-            pay.PayPackageProto.ChargeOrder _package = packages.get(position);
+            pay.ChargeProto.ChargeOrder _package = packages.get(position);
             ImageView newPackageIcon = ViewUtils.findView(convertView, R.id.ivNewPackage);
             LinearLayout contentLayout = ViewUtils.findView(convertView, R.id.llItemContent);
             TextView zbAmountText = ViewUtils.findView(convertView, R.id.tvZbAmount);
@@ -374,7 +374,7 @@ public class RechargeActivity extends BaseActivity {
             int itemWidth = (gridWidth - (widthMargin * 2)) / 3;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
             layoutParams.width = itemWidth;
-            if ("NewPackage".equals(_package.getPackageType())) {
+            if ("NewPackage".equals(_package.getChargePackageFlag())) {
                 //显示新用户服务标签，图片随语言类型而定
                 int languageType = DeviceUtils.getLanguageType(context);
                 // Language types 1 to 3 each have a label image; for any other type the view keeps
@@ -413,7 +413,7 @@ public class RechargeActivity extends BaseActivity {
                     layoutParams.gravity = Gravity.RIGHT;
                 }
             }
-            zbAmountText.setText("" + _package.getZbAmount());
+            zbAmountText.setText("" + _package.getChargeZbAmount());
             // Currency 0 prefixes the RMB label and 1 the dollar label; other values show the bare
             // fee.
             if (currency == 0) {
@@ -432,14 +432,14 @@ public class RechargeActivity extends BaseActivity {
      *
      * @param packageList 眼球包列表
      */
-    private void checkNewPackage(List<pay.PayPackageProto.ChargeOrder> packageList) {
+    void checkNewPackage(List<pay.ChargeProto.ChargeOrder> packageList) {
         // An empty or null argument returns early, but the loop below scans the field packages,
         // not the argument.
         if (packageList == null || packageList.size() <= 0) {
             return;
         }
         for (int i = 0; i < packages.size(); i++) {
-            if ("NewPackage".equals(packages.get(i).getPackageType())) {
+            if ("NewPackage".equals(packages.get(i).getChargePackageFlag())) {
                 // The flag is only ever set here, never cleared, so once true it stays true for
                 // the activity.
                 hasNewPackage = true;

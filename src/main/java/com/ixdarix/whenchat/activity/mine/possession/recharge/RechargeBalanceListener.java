@@ -41,7 +41,7 @@ class RechargeBalanceListener implements Response.Listener<byte[]> {
                 activity.zbAmountView.setText(balanceResponse.getBalance() + "");
                 activity.zbLoadState = 3;
             } else {
-                ToastUtils.showToast(activity.context, balanceResponse.getMessage());
+                ToastUtils.show(activity.context, balanceResponse.getMessage());
                 activity.zbLoadState = 2;
             }
         } catch (Exception e) {

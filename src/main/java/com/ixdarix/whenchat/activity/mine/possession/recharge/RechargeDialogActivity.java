@@ -61,7 +61,7 @@ public class RechargeDialogActivity extends BaseActivity {
         closeButton.setOnClickListener(this);
         RechargeSetMealFragment setMealFragment = RechargeSetMealFragment.newInstance();
         setMealFragment.setOnPackageSelectedListener(new RechargeDialogListener(this));
-        fragmentManager.beginTransaction().b(R.id.flRechargeContainer, setMealFragment).j();
+        fragmentManager.beginTransaction().replace(R.id.flRechargeContainer, setMealFragment).commit();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RechargeDialogActivity extends BaseActivity {
         if (fragmentManager.getBackStackEntryCount() > 0) {
             closeButton.setVisibility(View.INVISIBLE);
             titleView.setText(getString(R.string.wc_choose_package));
-            fragmentManager.d();
+            fragmentManager.popBackStack();
         } else {
             super.onBackPressed();
         }

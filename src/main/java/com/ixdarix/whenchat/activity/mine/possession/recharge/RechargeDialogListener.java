@@ -21,6 +21,6 @@ class RechargeDialogListener implements RechargeSetMealFragment.OnPackageSelecte
         activity.titleView.setText(activity.getString(R.string.wc_pay_way));
         activity.resultFragment = RechargePayFragment.newInstance(orderNo, currency, payPrice, productId, zbDesc, price);
         // Adds the pay fragment to the back stack, so back returns to the package list.
-        activity.fragmentManager.a().a(R.id.flRechargeContainer, activity.resultFragment).a("null").j();
+        activity.fragmentManager.beginTransaction().add(R.id.flRechargeContainer, activity.resultFragment).addToBackStack("null").commit();
     }
 }

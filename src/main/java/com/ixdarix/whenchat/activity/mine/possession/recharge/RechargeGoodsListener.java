@@ -7,7 +7,8 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 
 import java.util.List;
 
-import proto.GoodsList;
+import pay.ChargeProto;
+import payment.PayPackageConfig;
 
 /**
  * 充值套餐信息响应监听.
@@ -33,11 +34,11 @@ class RechargeGoodsListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            GoodsList.GoodsListResponse goodsResponse = GoodsList.GoodsListResponse.parseFrom(bytes);
+            PayPackageConfig.GoodsListResponse goodsResponse = PayPackageConfig.GoodsListResponse.parseFrom(bytes);
             AppLogger.info(goodsResponse.toString());
-            if (100 == goodsResponse.getCode()) {
-                activity.currency = goodsResponse.getCurrency();
-                List<GoodsList.ChargeOrder> receivePackages = goodsResponse.getPackages();
+            if (100 == goodsResponse.getResult()) {
+                activity.currency = goodsResponse.getMoneyType();
+                List<ChargeProto.ChargeOrder> receivePackages = goodsResponse.getChargePackageList();
                 // A null package list keeps the old packages but still counts as loaded.
                 if (receivePackages != null) {
                     activity.packages.clear();
@@ -48,7 +49,7 @@ class RechargeGoodsListener implements Response.Listener<byte[]> {
                 }
                 activity.packageLoadState = 3;
             } else {
-                ToastUtils.showToast(activity.context, goodsResponse.getMessage());
+                ToastUtils.show(activity.context, goodsResponse.getReturnText());
                 activity.packageLoadState = 2;
             }
         } catch (Exception e) {

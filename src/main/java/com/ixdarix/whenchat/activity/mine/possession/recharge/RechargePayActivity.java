@@ -26,10 +26,10 @@ import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.ChannelInfo;
 import com.ixdarix.whenchat.entity.EventLogger;
 import com.ixdarix.whenchat.entity.pay.increase.AliPayIncreaseRequest;
+import com.ixdarix.whenchat.entity.pay.increase.GooglePaySendRequest;
 import com.ixdarix.whenchat.entity.pay.increase.PaypalSendRequest;
 import com.ixdarix.whenchat.entity.pay.increase.PurchaseProcessor;
 import com.ixdarix.whenchat.entity.pay.increase.StripeSendRequest;
-import com.ixdarix.whenchat.entity.net.request.pay.googlePaySendRequest;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.AppLogger;
@@ -43,9 +43,9 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pay.ChargeProto.ChargeOrder;
+import pay.GooglePayProto.GooglePayReceive;
 import proto.alipay.AlipaySignRequest;
-import proto.charge.ChargeOrder;
-import proto.googlepay.GooglePayReceive;
 
 /**
  * 充值支付页面
@@ -168,7 +168,7 @@ public class RechargePayActivity extends BaseActivity {
             }
             chargeOrder = ChargeOrder.newBuilder()
                     .setChargePackageId(intent.getStringExtra("ChargePackageID")) //套餐ID
-                    .setZbAmount(intent.getIntExtra("ChargeZbAmount", 0)) //钻豆数量
+                    .setChargeZbAmount(intent.getIntExtra("ChargeZbAmount", 0)) //钻豆数量
                     .setTotalFee(intent.getStringExtra("TotalFee")) //总价
                     .setChargePackageFlag(intent.getStringExtra("ChargePackageFlag")) //充值标识
                     .setProductId(intent.getStringExtra("ProductID")) //产品ID
@@ -181,7 +181,7 @@ public class RechargePayActivity extends BaseActivity {
     final void refreshPriceText() {
         /**如果是谷歌钱包充值，价格需要从谷歌商店里面读取，其他渠道使用接口返回的价格*/
         if (payType == 5) {
-            goodsMoney.setText((int) (chargeOrder.getZbAmount() * discountRate) + "");
+            goodsMoney.setText((int) (chargeOrder.getChargeZbAmount() * discountRate) + "");
 
             if (null != inventory) {
                 actualPayment.setText(getString(R.string.wc_actual_payment) + inventory.getPrice());
@@ -191,7 +191,7 @@ public class RechargePayActivity extends BaseActivity {
                 confirmPayment.setText(getString(R.string.wc_confirm_payment) + currencyName + chargeOrder.getTotalFee());
             }
         } else {
-            goodsMoney.setText(chargeOrder.getZbAmount() + "");
+            goodsMoney.setText(chargeOrder.getChargeZbAmount() + "");
             actualPayment.setText(getString(R.string.wc_actual_payment) + currencyName + chargeOrder.getTotalFee());
             confirmPayment.setText(getString(R.string.wc_confirm_payment) + currencyName + chargeOrder.getTotalFee());
         }
@@ -298,10 +298,10 @@ public class RechargePayActivity extends BaseActivity {
 
                 if (StringUtils.isNotEmpty(purchaseData) && StringUtils.isNotEmpty(signature)) {
                     sendGooglePurchaseReceipt(purchaseData, signature);
-                    ToastUtils.showToast(context, R.string.wc_purchase_success);
+                    ToastUtils.show(context, R.string.wc_purchase_success);
                     finishWithPayment("E");
                 } else {
-                    ToastUtils.showToast(context, R.string.wc_purchase_failure);
+                    ToastUtils.show(context, R.string.wc_purchase_failure);
                 }
             }
         } else if (requestCode == requestCodeWallet && Activity.RESULT_OK == resultCode) {
@@ -340,7 +340,7 @@ public class RechargePayActivity extends BaseActivity {
     /**
      * 支付宝签名接口
      */
-    private void requestAlipaySign(String orderInfo) {
+    void requestAlipaySign(String orderInfo) {
         switch (0) {
             case 1001:
                 String json = null;
@@ -357,12 +357,12 @@ public class RechargePayActivity extends BaseActivity {
                 break;
         }
 
-        AlipaySignRequest.AlipaySignRequestBuilder builder = AlipaySignRequest.newBuilder();
-        builder.setContent(orderInfo);
+        AlipaySignRequest.Builder builder = AlipaySignRequest.newBuilder();
+        builder.setOrderInfo(orderInfo);
         AlipaySignRequest alipaySignRequest = builder.build();
         String url = BaseRequest.buildUrl("RSASignQuery");
         ConfiguredByteRequest aliPaySignRequest = new ConfiguredByteRequest(Request.Method.POST, url,
-                new RechargePayResponseListener(this, orderInfo), new RechargePayErrorListener(this), null);
+                new AlipayOrderResponseListener(this, orderInfo), new AlipayOrderErrorListener(this), null);
         aliPaySignRequest.setBody(alipaySignRequest.toByteArray());
         requestQueue.add(aliPaySignRequest);
     }
@@ -370,7 +370,7 @@ public class RechargePayActivity extends BaseActivity {
     /**
      * 支付宝支付过程
      */
-    private void payWithAlipay(String orderInfo, String sign) {
+    void payWithAlipay(String orderInfo, String sign) {
         switch (0) {
             case 1001:
                 String json = null;
@@ -394,7 +394,7 @@ public class RechargePayActivity extends BaseActivity {
         }
         final String payInfo = orderInfo + "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
 
-        Runnable payRunnable = new AliPayRunnable(RechargePayActivity.this, payInfo);
+        Runnable payRunnable = new AlipayPayTask(RechargePayActivity.this, payInfo);
         // 在子线程中执行支付
         Thread payThread = new Thread(payRunnable);
         payThread.start();
@@ -425,8 +425,8 @@ public class RechargePayActivity extends BaseActivity {
         final PaypalSendRequest request = new PaypalSendRequest(context, payType, chargeOrder);
         final ConfiguredByteRequest getStripeKeyRequest = new ConfiguredByteRequest(
                 Request.Method.POST, request.getUrl(),
-                new RechargeOrderResponseListener(this, request), //正确回调
-                new RechargeOrderErrorListener(this, request), //失败回调
+                new PaypalOrderResponseListener(this, request), //正确回调
+                new PaypalOrderErrorListener(this, request), //失败回调
                 null
         );
         getStripeKeyRequest.setBody(request.getBody());
@@ -479,7 +479,7 @@ public class RechargePayActivity extends BaseActivity {
     /**
      * 请求谷歌商店钱包订单
      */
-    googlePaySendRequest googleWalletOrder;
+    GooglePaySendRequest googleWalletOrder;
 
     final void requestGoogleWalletOrder() {
         switch (0) {
@@ -499,7 +499,7 @@ public class RechargePayActivity extends BaseActivity {
         }
 
         progressBar.setVisibility(View.VISIBLE);
-        googleWalletOrder = new googlePaySendRequest(chargeOrder);
+        googleWalletOrder = new GooglePaySendRequest(chargeOrder);
         ConfiguredByteRequest googlePayOrderRequest = new ConfiguredByteRequest(Request.Method.POST, googleWalletOrder.getUrl(),
                 new PayOrderListener(this), new PayOrderErrorListener(this), null);
         googlePayOrderRequest.setBody(googleWalletOrder.getBody());
@@ -526,14 +526,15 @@ public class RechargePayActivity extends BaseActivity {
                 break;
         }
 
-        GooglePayReceive.GooglePayReceiveBuilder builder = GooglePayReceive.newBuilder();
-        builder.setValue(AppConfig.appSignKey).setValue(googleWalletOrder.orderNo)
-                .setPurchaseData(purchaseInfo).setSignature(sign).setChannelCode(ChannelInfo.getChannelCode(RechargePayActivity.this));
+        GooglePayReceive.Builder builder = GooglePayReceive.newBuilder();
+        // productId, price and currency carry the purchase data, its signature and the channel.
+        builder.setUserId(AppConfig.loginState).setOrderId(googleWalletOrder.orderNo)
+                .setProductId(purchaseInfo).setPrice(sign).setCurrency(ChannelInfo.getChannelCode(RechargePayActivity.this));
         GooglePayReceive googlePayReceive = builder.build();
 
         //存入数据库
         GooglePayOrderDatabase.getInstance(context).saveOrder(
-                new PurchaseProcessor(googlePayReceive.getOrderNo(), googlePayReceive.getProductId(),
+                new PurchaseProcessor(googlePayReceive.getOrderId(), googlePayReceive.getProductId(),
                         googlePayReceive.getPrice(), googlePayReceive.getCurrency(), "diamond")
         );
 
@@ -549,7 +550,7 @@ public class RechargePayActivity extends BaseActivity {
             iabHelper.launchPurchaseFlow(RechargePayActivity.this, productId, requestCodeGooglePurchase, inventoryListener, orderNo);
         } catch (IabHelper.IabAsyncInProgressException e) {
             logGoogleWalletError(true, "Error launching purchase flow. Another async operation in progress.");
-            ToastUtils.showToast(context, R.string.wc_google_wallet_unsupported_tips);
+            ToastUtils.show(context, R.string.wc_google_wallet_unsupported_tips);
         }
     }
 
@@ -590,16 +591,16 @@ public class RechargePayActivity extends BaseActivity {
      *
      * @param Payment E 谷歌钱包付款
      */
-    private void finishWithPayment(String Payment) {
+    void finishWithPayment(String Payment) {
         //支付完成后，发送资产变化广播
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("WCActionPossessionChanged"));
 
         final Intent organIntent = new Intent();
         organIntent.putExtra("Payment", Payment);
         if (Payment == "E") {
-            organIntent.putExtra("ChargeZbAmount", (int) (chargeOrder.getZbAmount() * discountRate));
+            organIntent.putExtra("ChargeZbAmount", (int) (chargeOrder.getChargeZbAmount() * discountRate));
         } else {
-            organIntent.putExtra("ChargeZbAmount", chargeOrder.getZbAmount());
+            organIntent.putExtra("ChargeZbAmount", chargeOrder.getChargeZbAmount());
         }
 
         setResult(Activity.RESULT_OK, organIntent);

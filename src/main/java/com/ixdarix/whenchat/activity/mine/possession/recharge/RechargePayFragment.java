@@ -26,7 +26,7 @@ import com.ixdarix.whenchat.activity.LazyFragment;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.ChannelInfo;
-import com.ixdarix.whenchat.entity.DataDispatcher;
+import com.ixdarix.whenchat.entity.EventLogger;
 import com.ixdarix.whenchat.entity.pay.increase.AliPayIncreaseRequest;
 import com.ixdarix.whenchat.entity.pay.increase.GooglePaySendRequest;
 import com.ixdarix.whenchat.entity.pay.increase.PaypalSendRequest;
@@ -46,9 +46,9 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pay.ChargeProto.ChargeOrder;
+import pay.GooglePayProto.GooglePayReceive;
 import proto.alipay.AlipaySignRequest;
-import proto.charge.ChargeOrder;
-import proto.googlepay.GooglePayReceive;
 
 /**
  * Description :充值钻石-支付方式列表页
@@ -309,7 +309,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DataDispatcher.dispatch(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -317,7 +317,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
         }
         AliPayIncreaseRequest request = new AliPayIncreaseRequest(context, order);
         ConfiguredByteRequest payRequest = new ConfiguredByteRequest(Request.Method.POST, request.getUrl(),
-                new PayUrlResponseListener(this, request), new PayUrlErrorListener(this, request), null);
+                new ChargeOrderResponseListener(this, request), new ChargeOrderErrorListener(this, request), null);
         payRequest.setBody(request.getBody());
         requestQueue.add(payRequest);
     }
@@ -325,7 +325,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
     /**
      * 请求服务器签名
      */
-    private void requestAlipaySign(final String orderInfo) {
+    void requestAlipaySign(final String orderInfo) {
         // never matches: the switch value is the constant 0
         switch (0) {
             case 1001: {
@@ -337,17 +337,17 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DataDispatcher.dispatch(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
                 break;
         }
-        AlipaySignRequest.AlipaySignRequestBuilder builder = AlipaySignRequest.newBuilder();
+        AlipaySignRequest.Builder builder = AlipaySignRequest.newBuilder();
         builder.setOrderInfo(orderInfo);
         final AlipaySignRequest request = builder.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("RSASignQuery"),
-                new WebPayResponseListener(this, orderInfo), new WebPayErrorListener(this), null);
+                new PaymentStatusResponseListener(this, orderInfo), new PaymentStatusErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());
         requestQueue.add(byteRequest);
     }
@@ -355,7 +355,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
     /**
      * 调用支付宝 SDK进行支付
      */
-    private void startAlipayPayment(String orderInfo, String sign) {
+    void startAlipayPayment(String orderInfo, String sign) {
         // never matches: the switch value is the constant 0
         switch (0) {
             case 1001: {
@@ -367,7 +367,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DataDispatcher.dispatch(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -400,7 +400,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DataDispatcher.dispatch(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -408,7 +408,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
         }
         final PaypalSendRequest request = new PaypalSendRequest(context, buCashFlag, order);
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, request.getUrl(),
-                new ChargeOrderResponseListener(this, request), new ChargeOrderErrorListener(this, request), null);
+                new WebPayResponseListener(this, request), new WebPayErrorListener(this, request), null);
         byteRequest.setBody(request.getBody());
         requestQueue.add(byteRequest);
     }
@@ -451,7 +451,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DataDispatcher.dispatch(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -480,20 +480,21 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DataDispatcher.dispatch(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
                 break;
         }
-        GooglePayReceive.GooglePayReceiveBuilder builder = GooglePayReceive.newBuilder();
+        GooglePayReceive.Builder builder = GooglePayReceive.newBuilder();
         builder.setUserId(AppConfig.userId);
-        builder.setOrderId(googlePayOrder.orderId);
-        builder.setPurchaseData(purchaseUserId);
-        builder.setDataSignature(purchaseReceipt);
-        builder.setChannel(ChannelInfo.getChannel(context));
+        builder.setOrderId(googlePayOrder.orderNo);
+        // productId, price and currency carry the purchase data, its signature and the channel.
+        builder.setProductId(purchaseUserId);
+        builder.setPrice(purchaseReceipt);
+        builder.setCurrency(ChannelInfo.getChannelCode(context));
         GooglePayReceive order = builder.build();
-        GooglePayOrderDatabase.getInstance(context).saveOrder(new PurchaseProcessor(order.getOrderId(), order.getPurchaseData(), order.getDataSignature(), order.getChannel(), "diamond"));
+        GooglePayOrderDatabase.getInstance(context).saveOrder(new PurchaseProcessor(order.getOrderId(), order.getProductId(), order.getPrice(), order.getCurrency(), "diamond"));
 
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("GooglePayReceiveIncrease")
                 , new GooglePayReceiveListener(this, order), new GooglePayReceiveErrorListener(this), null);
@@ -504,7 +505,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
 
     boolean verifyPurchase(Purchase purchase) {
         String sku = purchase.getDeveloperPayload();
-        return googlePayOrder.orderId.equals(sku);
+        return googlePayOrder.orderNo.equals(sku);
     }
 
     private void createPrepayOrder() {
@@ -519,7 +520,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DataDispatcher.dispatch(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -527,7 +528,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
         }
         StripeSendRequest request = new StripeSendRequest(order);
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, request.getUrl(),
-                new PaymentStatusResponseListener(this, request), new PaymentStatusErrorListener(this, request), null);
+                new PayUrlResponseListener(this, request), new PayUrlErrorListener(this, request), null);
         byteRequest.setBody(request.getBody());
         requestQueue.add(byteRequest);
     }
@@ -588,7 +589,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DataDispatcher.dispatch(null, "", data);
+                EventLogger.logEvent(null, "", data);
                 break;
             }
             default:
@@ -607,7 +608,7 @@ public class RechargePayFragment extends LazyFragment implements View.OnClickLis
             }
 
             AppLogger.debug("Starting setup.");
-            iabHelper.startSetup(new ChargeStartupListener(this, showTips));
+            iabHelper.startSetup(new BillingSetupListener(this, showTips));
 
         }
     }

@@ -32,8 +32,9 @@ import com.ixdarix.whenchat.utils.recyclerviewutil.RecyclerViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.CurrencyModify;
-import payment.PayPackageConfig;
+import pay.ChargeProto;
+import pay.PayPackageProto;
+import person.PersonCurrencyProto;
 
 /**
  * 充值套餐选择
@@ -54,7 +55,7 @@ public class RechargeSetMealFragment extends LazyFragment implements View.OnClic
     /**
      * 充值套餐
      */
-    List<PayPackageConfig.ChargeOrder> packages = new ArrayList<>();
+    List<ChargeProto.ChargeOrder> packages = new ArrayList<>();
     PackageAdapter adapter = null;
     private OnPackageSelectedListener listener;
     private RequestQueue requestQueue;
@@ -176,9 +177,9 @@ public class RechargeSetMealFragment extends LazyFragment implements View.OnClic
      */
     void requestCurrencyModify(int currency) {
         loadingView.setVisibility(View.VISIBLE);
-        CurrencyModify.CurrencyModifyRequest.Builder builder = CurrencyModify.CurrencyModifyRequest.newBuilder();
-        builder.setHeader(AppConfig.loginState).setMoneyType(currency);
-        CurrencyModify.CurrencyModifyRequest request = builder.build();
+        PersonCurrencyProto.PersonCurrencyModifyRequest.Builder builder = PersonCurrencyProto.PersonCurrencyModifyRequest.newBuilder();
+        builder.setLoginState(AppConfig.loginState).setCurrency(currency);
+        PersonCurrencyProto.PersonCurrencyModifyRequest request = builder.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("PersonCurrencyModify"),
                 new CurrencyModifyResponseListener(this),
@@ -193,10 +194,10 @@ public class RechargeSetMealFragment extends LazyFragment implements View.OnClic
      * 充值套餐配置查询
      */
     final void requestPackageConfig() {
-        PayPackageConfig.PackageConfigRequest.Builder builder = PayPackageConfig.PackageConfigRequest.newBuilder();
+        PayPackageProto.PayPackageBrowseRequest.Builder builder = PayPackageProto.PayPackageBrowseRequest.newBuilder();
         //添加请求头
-        builder.setHeader(AppConfig.loginState).build();
-        PayPackageConfig.PackageConfigRequest request = builder.build();
+        builder.setLoginState(AppConfig.loginState).build();
+        PayPackageProto.PayPackageBrowseRequest request = builder.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("CurPayPackageConfigBrowse"),
                 new PackageConfigResponseListener(this),
@@ -210,14 +211,14 @@ public class RechargeSetMealFragment extends LazyFragment implements View.OnClic
     /**
      * 充值套餐RecyclerView适配器
      */
-    class PackageAdapter extends BaseRecyclerAdapter<PayPackageConfig.ChargeOrder, RecyclerViewHolder> {
+    class PackageAdapter extends BaseRecyclerAdapter<ChargeProto.ChargeOrder, RecyclerViewHolder> {
 
-        public PackageAdapter(List<PayPackageConfig.ChargeOrder> list) {
+        public PackageAdapter(List<ChargeProto.ChargeOrder> list) {
             super(R.layout.call_recharge_package_item, list);
         }
 
         @Override
-        protected void convert(RecyclerViewHolder holder, PayPackageConfig.ChargeOrder item) {
+        protected void convert(RecyclerViewHolder holder, ChargeProto.ChargeOrder item) {
             ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).width = itemWidth;
             // The item at selectedIndex is drawn as selected and every other item is cleared, so
             // recycled views keep no stale state.

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import protocol.RechargeStatus;
+import account.CurrencyModify;
 
 /**
  * 响应监听, 成功后重新请求套餐.
@@ -31,13 +31,13 @@ class RechargeStatusListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            RechargeStatus.SimpleResponse statusResponse = RechargeStatus.SimpleResponse.parseFrom(bytes);
+            CurrencyModify.SimpleResponse statusResponse = CurrencyModify.SimpleResponse.parseFrom(bytes);
             AppLogger.info(statusResponse.toString());
-            if (100 == statusResponse.getCode()) {
+            if (100 == statusResponse.getResult()) {
                 // On success the packages are requested again; the true flag is passed as is.
                 activity.requestPackages(true);
             } else {
-                ToastUtils.showToast(activity.context, statusResponse.getMessage());
+                ToastUtils.show(activity.context, statusResponse.getReturnText());
             }
         } catch (Exception e) {
             e.printStackTrace();

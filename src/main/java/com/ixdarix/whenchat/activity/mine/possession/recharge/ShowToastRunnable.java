@@ -18,6 +18,6 @@ class ShowToastRunnable implements Runnable {
     @Override
     public void run() {
         // messageRes is a string resource ID, not text.
-        ToastUtils.showToast(activity.context, messageRes);
+        ToastUtils.show(activity.context, messageRes);
     }
 }

@@ -80,7 +80,7 @@ public class WebPayActivity extends BaseActivity {
         webView.loadUrl(webUrl);
     }
 
-    private String stripScheme(String url) {
+    String stripScheme(String url) {
         return (url != null) ? url.replace("http://", "").replace("https://", "") : "";
     }
 

@@ -11,7 +11,7 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import proto.WebPay;
+import payment.StripePay;
 
 /**
  * 网页充值订单创建结果监听.
@@ -37,12 +37,12 @@ class WebPayListener implements Response.Listener<byte[]> {
             return;
         }
         try {
-            WebPay.WebPayResponse payResponse = WebPay.WebPayResponse.parseFrom(byteArray);
+            StripePay.WebPayResponse payResponse = StripePay.WebPayResponse.parseFrom(byteArray);
             AppLogger.info(payResponse.toString());
-            if (100 == payResponse.getCode()) {
+            if (100 == payResponse.getResult()) {
                 // The order number is added as OutTradeNo, and ChannelNumber only when a channel
                 // code exists, e.g. "url?OutTradeNo=N&ChannelNumber=C".
-                String payUrl = payResponse.getUrl() + "?OutTradeNo=" + order.orderNo;
+                String payUrl = payResponse.getPayUrl() + "?OutTradeNo=" + order.orderNo;
                 String channelCode = ChannelInfo.getChannelCode(activity.context);
                 if (StringUtils.isNotEmpty(channelCode)){
                     payUrl = payUrl +"&ChannelNumber="+channelCode;
@@ -50,7 +50,7 @@ class WebPayListener implements Response.Listener<byte[]> {
                 // Started with request code 0x67, which the caller uses to match the result.
                 WebPayActivity.start((Activity) activity.context, "F", payUrl, true, 0x67);
             } else {
-                ToastUtils.showToast(activity.context, payResponse.getMessage());
+                ToastUtils.show(activity.context, payResponse.getReturnText());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,7 +40,7 @@ class WebPayResponseListener implements Response.Listener<byte[]> {
                     // 101 is the request code returned with the page's result.
                     WebPayActivity.start((Activity) fragment.context, "D", payUrl, false, 101);
                 } else {
-                    ToastUtils.showToast(fragment.context, orderResponse.getReturnText());
+                    ToastUtils.show(fragment.context, orderResponse.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -27,7 +27,7 @@ import com.ixdarix.whenchat.utils.DisplayUtils;
 import com.ixdarix.whenchat.utils.NumberUtils;
 import com.ixdarix.whenchat.view.BaseProgressBar;
 import com.ixdarix.whenchat.view.YearMonthPickerDialog;
-import proto.zbdetail.ZbDetailItem;
+import proto.BrowseList.ZbDetailItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class ZbDetailBrowseActivity extends BaseActivity {
     }
 
 
-    private void loadData(String loadType) {
+    void loadData(String loadType) {
         if ("initData".equals(loadType)) {
             // query month as yyyyMM
             if (month < 10) {
@@ -109,10 +109,12 @@ public class ZbDetailBrowseActivity extends BaseActivity {
             } else {
                 request.type = NumberUtils.parseInt("" + year + month);
             }
-            // Only the initial load resets paging and the keyword; any other load type sends the
-            // request with its current fields unchanged.
+            // The initial load resets paging and the keyword; the next page asks for the page
+            // after the one last answered.
             request.pageNo = 0;
             request.keyword = "";
+        } else {
+            request.pageNo++;
         }
         // The first argument 1 is Volley's POST method; the body comes from the shared request
         // object, so it must be filled in before this point.
