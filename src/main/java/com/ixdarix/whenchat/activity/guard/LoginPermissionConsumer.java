@@ -1,6 +1,8 @@
 package com.ixdarix.whenchat.activity.guard;
 
-class LoginPermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
+import io.reactivex.functions.Consumer;
+
+class LoginPermissionConsumer implements Consumer<Boolean> {
 
     final LoginActivity activity;
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixdarix.whenchat.activity.BaseActivity;
+import com.zenberix.RxPermissions;
 
 /**
  * 启动页面
@@ -12,7 +13,9 @@ import com.ixdarix.whenchat.activity.BaseActivity;
 public class SplashActivity extends BaseActivity {
 
     boolean canMinimize;
-    private com.zenberix.RxPermissions rxPermissions;
+    /** Set when the settings screen is opened for the storage permission; onResume asks again. */
+    boolean openedSettings;
+    private RxPermissions rxPermissions;
     private GuardChecker updateChecker;
 
     @Override
@@ -25,10 +28,19 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        rxPermissions = new com.zenberix.RxPermissions(SplashActivity.this);
+        rxPermissions = new RxPermissions(SplashActivity.this);
 
         // 申请存储权限
         requestStoragePermission();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (openedSettings) {
+            openedSettings = false;
+            requestStoragePermission();
+        }
     }
 
     final void startUpdateCheck() {
