@@ -20,7 +20,7 @@ class UploadPicResultListener implements FileUploader.UploadCallback {
 
     /**
      * The submit button is made clickable again on every path. The progress container stays
-     * visible only on success, where onPicUploaded carries on the flow.
+     * visible only on success, where submitWithdraw carries on the flow.
      */
     @Override
     public void onUploadFinished(MessageWrapper result) {

@@ -37,7 +37,7 @@ class BillingSetupListener2 implements IabHelper.OnIabSetupFinishedListener {
 
         } else {
             activity.isGoogleSetupFinished = true;
-            // The receiver and the inventory query need iabHelper; setupSuccess is still set
+            // The receiver and the inventory query need iabHelper; isGoogleSetupFinished is still set
             // without it.
             if (activity.iabHelper != null) {
 
