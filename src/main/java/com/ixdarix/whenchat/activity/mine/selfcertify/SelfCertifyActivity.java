@@ -150,23 +150,23 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 		switch (certifyResult) {
 			case 0: // 未认证
 				titleView.setText(R.string.wc_no_cert_title);
-				fragmentManager.beginTransaction().b(R.id.vContainer, new NoCertFragment()).commitAllowingStateLoss();
+				fragmentManager.beginTransaction().replace(R.id.vContainer, new NoCertFragment()).commitAllowingStateLoss();
 				break;
 			case 1: // 等待审核
-				fragmentManager.beginTransaction().b(R.id.vContainer, new CertWaitingFragment()).commitAllowingStateLoss();
+				fragmentManager.beginTransaction().replace(R.id.vContainer, new CertWaitingFragment()).commitAllowingStateLoss();
 				break;
 			case 2: // 已通过
-				fragmentManager.beginTransaction().b(R.id.vContainer, new CertPassedFragment()).commitAllowingStateLoss();
+				fragmentManager.beginTransaction().replace(R.id.vContainer, new CertPassedFragment()).commitAllowingStateLoss();
 				break;
 			case 3: // 未通过
-				fragmentManager.beginTransaction().b(R.id.vContainer, new CertNotPassedFragment()).commitAllowingStateLoss();
+				fragmentManager.beginTransaction().replace(R.id.vContainer, new CertNotPassedFragment()).commitAllowingStateLoss();
 				break;
 			case 4: // 禁止认证
-				fragmentManager.beginTransaction().b(R.id.vContainer, new CertForbidFragment()).commitAllowingStateLoss();
+				fragmentManager.beginTransaction().replace(R.id.vContainer, new CertForbidFragment()).commitAllowingStateLoss();
 				break;
 			case -1: // 提交认证照片
 				titleView.setText(R.string.wc_cert_commit_title);
-				fragmentManager.beginTransaction().b(R.id.vContainer, new CertCommitFragment()).commitAllowingStateLoss();
+				fragmentManager.beginTransaction().replace(R.id.vContainer, new CertCommitFragment()).commitAllowingStateLoss();
 				break;
 		}
 	}
