@@ -455,11 +455,11 @@ public class WithdrawActivity extends BaseActivity {
         // The photo is written to external storage, so the flow stops if storage is not mounted or
         // the device has no camera.
         if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-            ToastUtils.showToast(this, R.string.wc_sd_not_available);
+            ToastUtils.show(this, R.string.wc_sd_not_available);
             return;
         }
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-            ToastUtils.showToast(this, R.string.wc_camera_not_available);
+            ToastUtils.show(this, R.string.wc_camera_not_available);
             return;
         }
 
