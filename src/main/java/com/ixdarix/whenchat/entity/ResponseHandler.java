@@ -121,10 +121,10 @@ public class ResponseHandler {
 	private static void showMessage(Context context, String msg, boolean forceLogin) {
 		if (Looper.getMainLooper() == Looper.myLooper()) {
 			if (forceLogin) {
-				ToastUtils.showToast(context, msg);
+				ToastUtils.show(context, msg);
 				LoginActivity.startWithAlert(context, null, null, null);
 			} else {
-				ToastUtils.showToast(context, msg);
+				ToastUtils.show(context, msg);
 			}
 		} else if (forceLogin) {
 			LoginActivity.startWithAlert(context, "Toast", msg, null);
@@ -140,10 +140,10 @@ public class ResponseHandler {
 		}
 		if (Looper.getMainLooper() == Looper.myLooper()) {
 			if (forceLogin) {
-				ToastUtils.showToast(context, message);
+				ToastUtils.show(context, message);
 				LoginActivity.startWithAlert(context, null, null, null);
 			} else {
-				ToastUtils.showToast(context, message);
+				ToastUtils.show(context, message);
 			}
 		} else if (forceLogin) {
 			LoginActivity.startWithAlert(context, "Toast", message, null);
