@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.d.b.f_2;
+import com.bumptech.glide.Glide;
+import com.zenberix.RxPermissions;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.LazyFragment;
 import com.ixdarix.whenchat.config.AppConfig;
@@ -55,7 +56,7 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
     /**
      * Created in onCreate; the camera, audio and location requests all go through it.
      */
-    f_2 permissions = null;
+    RxPermissions permissions = null;
 
     /**
      * A value of 0 means "not computed yet"; it is worked out once, on the first popup, after the
@@ -77,7 +78,7 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         context = getActivity();
         requestQueue = RequestManager.getInstance(context).getRequestQueue();
-        permissions = new f_2(getActivity());
+        permissions = new RxPermissions(getActivity());
         // Started early so the filter types may already be loaded when the popup opens.
         ConsumeFilterType.fetchTypes(context);
     }
@@ -146,14 +147,14 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
                 filterText.setText(filterType.getTypeTag());
             }
         } else {
-            int filterType = PreferenceUtils.getInt3(getActivity(), PrefKeys.consumeFilterKey, 0);
+            int savedType = PreferenceUtils.getInt3(getActivity(), PrefKeys.consumeFilterKey, 0);
             // A saved value of 0 means global, 1 abroad and 2 nearby; any other id leaves the text
             // unchanged.
-            if (filterType == 0) {
+            if (savedType == 0) {
                 filterText.setText(getString(R.string.wc_global));
-            } else if (filterType == 2) {
+            } else if (savedType == 2) {
                 filterText.setText(getString(R.string.wc_nearby));
-            } else if (filterType == 1) {
+            } else if (savedType == 1) {
                 filterText.setText(getString(R.string.wc_abroad));
             }
         }
@@ -162,11 +163,11 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
     private void requestCameraPermission() {
         // Camera is asked first; only a grant goes on to the audio request, so both are checked
         // before a call starts.
-        permissions.d(Manifest.permission.CAMERA).subscribe(new CameraPermissionResultHandler(this));
+        permissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionResultHandler(this));
     }
 
     final void requestAudioPermission() {
-        permissions.d(Manifest.permission.RECORD_AUDIO).subscribe(new AudioPermissionResultHandler(this));
+        permissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new AudioPermissionResultHandler(this));
     }
 
     void showPermissionDialog(String permission) {
@@ -248,19 +249,19 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
         // With an empty image URL the banner keeps its current image, but the click target is
         // still updated to this response.
         if (StringUtils.isNotEmpty(adInfo.getImageUrl())) {
-            com.bumptech.glide.m_2.c(context)
-                    .a(adInfo.getImageUrl())
-                    .d(R.drawable.home_bg_picture)
-                    .j(R.drawable.home_bg_picture)
-                    .g()
-                    .a(bannerImage);
+            Glide.with(context)
+                    .load(adInfo.getImageUrl())
+                    .placeholder(R.drawable.home_bg_picture)
+                    .error(R.drawable.home_bg_picture)
+                    .centerCrop()
+                    .into(bannerImage);
         }
 
         bannerImage.setOnClickListener(new BannerClickListener(this, adInfo));
     }
 
     final void requestLocationPermission() {
-        permissions.d(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new LocationPermissionResultHandler(this));
+        permissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new LocationPermissionResultHandler(this));
     }
 
     final void locate() {
