@@ -25,8 +25,8 @@ import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
 
-import friendship.FriendReqAgreeProto.FriendAgreeRequest;
-import translation.NoticeTranslatorProto.TranslateRequest;
+import friendproto.FriendReqAgreeProtos.FriendReqAgreeRequest;
+import translate.TranslateProto.TranslateRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class NoticeListInCallView extends RelativeLayout {
             // up once the adapter is notified.
             translator = new NoticeSender(context, this.peerId, this.peerName, this.peerPhoto);
             translator.setCallback2(new NoticeLanguageChangeListener(this));
-            messageAdapter = new NoticeInCallAdapter(getContext(), messages, NoticeListInCallView.this.peerId);
+            messageAdapter = new NoticeInCallAdapter(getContext(), messages, NoticeListInCallView.this.displayMode);
             messageAdapter.setCallback(new NoticeListInCallListener(this));
             messageList.setAdapter(messageAdapter);
         } else {
@@ -174,7 +174,7 @@ public class NoticeListInCallView extends RelativeLayout {
         // messageAdapter is set only for a valid peer, so calling this before bindPeer with a
         // valid id causes a null dereference.
         messageAdapter.refreshItem(messageList, notice);
-        TranslateRequest.TranslateRequestBuilder builder = TranslateRequest.newBuilder();
+        TranslateRequest.Builder builder = TranslateRequest.newBuilder();
         builder.setNoticeId(notice.noticeId).setContent(originalMessage.content).setLanguage(language);
         TranslateRequest request = builder.build();
         ConfiguredByteRequest translateRequest = new ConfiguredByteRequest(Request.Method.POST,
@@ -206,21 +206,24 @@ public class NoticeListInCallView extends RelativeLayout {
         this.dismissCallback = dismissCallback;
     }
 
+    /** Told when the other side's language (the headline) changes. */
     public interface TextCallback {
 
-        void onText(String text);
+        void onLanguageChanged(String language);
     }
 
+    /** Told when the user agreed the other side's friend request, or the other side agreed one. */
     public interface ActionListener {
 
-        void onPrimaryAction();
+        void onFriendAgreed();
 
-        void onSecondaryAction();
+        void onFriendNoticeReceived();
     }
 
+    /** Told when the message list is touched, so the host can hide its input. */
     public interface DismissCallback {
 
-        void onDismiss();
+        void onTouchDown();
     }
 
     /* package */ final void showFriendRequestDialog() {
@@ -237,9 +240,9 @@ public class NoticeListInCallView extends RelativeLayout {
     }
 
     /* package */ final void sendFriendRequestAgree() {
-        FriendAgreeRequest.FriendAgreeRequestBuilder builder = FriendAgreeRequest.newBuilder();
+        FriendReqAgreeRequest.Builder builder = FriendReqAgreeRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState).setFriendId(peerId);
-        FriendAgreeRequest request = builder.build();
+        FriendReqAgreeRequest request = builder.build();
         ConfiguredByteRequest agreeRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("FriendReqAgree"),
                 new NoticeListResponseListener(this),

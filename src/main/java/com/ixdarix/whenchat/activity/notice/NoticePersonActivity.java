@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.runtime.permission.PermissionRequester;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.activity.nimcall.CallReportDialog;
@@ -37,6 +36,7 @@ import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage;
+import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.AppLogger;
@@ -45,11 +45,12 @@ import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
+import com.zenberix.RxPermissions;
 import friend.FriendDecreaseProto;
-import friend.MemoNameProto;
 import member.BlackListProto;
 import member.VipStateProto;
 import report.ReportProto;
+import friendproto.MemoNameModifyProtos;
 import translate.TranslateProto;
 
 import java.io.File;
@@ -94,7 +95,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
 
     private Uri photoUri;
     private String photoPath;
-    private PermissionRequester permissionHelper;
+    private RxPermissions permissionHelper;
     private final int REQUEST_PICK_IMAGE = 1, REQUEST_TAKE_PHOTO = 2, REQUEST_TAKE_VIDEO = 3;
 
     private NoticeReceiverManager receiverManager;
@@ -129,7 +130,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
             setContentView(R.layout.notice_person_activity);
             requestQueue = RequestManager.getInstance(this).getRequestQueue();
             noticeStore = NoticeManager.getInstance(this);
-            permissionHelper = new PermissionRequester(this);
+            permissionHelper = new RxPermissions(this);
             bindViews();
             reloadNotices();
             registerNoticeReceivers();
@@ -194,7 +195,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         emojiModule.setEventListener(new EmojiListener(this));
         recyclerView.setOnTouchListener(this);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
-        refreshLayout.addOnLayoutChangeListener(new RefreshLayoutChangeListener(this));
+        refreshLayout.addOnLayoutChangeListener(new NoticeListScroller(this));
         getWindow().getDecorView().addOnLayoutChangeListener(new KeyboardLayoutListener(this));
     }
 
@@ -227,7 +228,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     }
 
     public void translateNotice(NoticeDetail detail, String syslang) {
-        NoticeMessage message2 = (NoticeMessage) detail.body;
+        NoticeMessage2 message2 = (NoticeMessage2) detail.body;
         // The highlighted flag marks the message as translating while the request is in flight.
         // The response and error listeners receive the same message object, presumably to update
         // that state.
@@ -238,7 +239,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         int position = notices.indexOf(detail);
         noticeAdapter.refreshItem(position);
 
-        TranslateProto.TranslateRequest.TranslateRequestBuilder builder = TranslateProto.TranslateRequest.newBuilder();
+        TranslateProto.TranslateRequest.Builder builder = TranslateProto.TranslateRequest.newBuilder();
         builder.setNoticeId(detail.noticeId);
         builder.setContent(message2.content);
         builder.setLanguage(syslang);
@@ -362,12 +363,12 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         personMenuDialog.show();
     }
 
-    private void modifyMemoName(String nickname) {
-        MemoNameProto.MemoNameRequest.MemoNameRequestBuilder builder = MemoNameProto.MemoNameRequest.newBuilder();
+    void modifyMemoName(String nickname) {
+        MemoNameModifyProtos.MemoNameModifyRequest.Builder builder = MemoNameModifyProtos.MemoNameModifyRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState);
         builder.setFriendId(personId);
-        builder.setMemo(nickname);
-        MemoNameProto.MemoNameRequest memo = builder.build();
+        builder.setMemoName(nickname);
+        MemoNameModifyProtos.MemoNameModifyRequest memo = builder.build();
         ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("MemoNameModify"),
                 new NicknameResponseListener(this, nickname), new NicknameErrorListener(this), null);
         AppLogger.info(memo.toString());
@@ -400,7 +401,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     }
 
     final void requestBlacklistIncrease() {
-        BlackListProto.BlackListRequest.BlackListRequestBuilder builder = BlackListProto.BlackListRequest.newBuilder();
+        BlackListProto.BlackListRequest.Builder builder = BlackListProto.BlackListRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState);
         builder.setFriendId(personId);
         BlackListProto.BlackListRequest blackList = builder.build();
@@ -412,7 +413,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     }
 
     final void requestFriendDecrease() {
-        FriendDecreaseProto.FriendDecreaseRequest.FriendDecreaseRequestBuilder builder = FriendDecreaseProto.FriendDecreaseRequest.newBuilder();
+        FriendDecreaseProto.FriendDecreaseRequest.Builder builder = FriendDecreaseProto.FriendDecreaseRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState);
         builder.setFriendId(personId);
         FriendDecreaseProto.FriendDecreaseRequest friendDecrease = builder.build();
@@ -430,8 +431,8 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         callDialog.show();
     }
 
-    private void reportNotice(String reportType) {
-        ReportProto.ReportRequest.ReportRequestBuilder builder = ReportProto.ReportRequest.newBuilder();
+    void reportNotice(String reportType) {
+        ReportProto.ReportRequest.Builder builder = ReportProto.ReportRequest.newBuilder();
         builder.setPersonId(personId);
         builder.setReportType(reportType);
         ReportProto.ReportRequest report = builder.build();
@@ -486,15 +487,17 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // photoUri is saved because the camera app may cause this activity to be recreated.
-        // photoPath, the value actually read in onActivityResult, is not saved.
+        // Saved because the camera app may cause this activity to be recreated; onActivityResult
+        // reads photoPath.
         outState.putParcelable("PhotoUri", photoUri);
+        outState.putString("PhotoPath", photoPath);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         photoUri = savedInstanceState.getParcelable("PhotoUri");
+        photoPath = savedInstanceState.getString("PhotoPath");
     }
 
     final void pickImageFromGallery() {
@@ -543,7 +546,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
 
     private void checkVipState() {
         loadingView.setVisibility(View.VISIBLE);
-        VipStateProto.VipStateRequest.VipStateRequestBuilder builder = VipStateProto.VipStateRequest.newBuilder();
+        VipStateProto.VipStateRequest.Builder builder = VipStateProto.VipStateRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState);
         VipStateProto.VipStateRequest stateRequest = builder.build();
         ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("VIPStateCheck"),
@@ -558,23 +561,23 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
                 .setLeftButton(R.string.wc_cancel, null).setRightButton(R.string.wc_immediately_opened, new VipClickListener2(this)).show();
     }
 
-    private void requestStoragePermission(int requestCode) {
+    void requestStoragePermission(int requestCode) {
         permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new WriteStoragePermissionListener(this, requestCode));
     }
 
-    private void requestCameraPermission(int requestCode) {
+    void requestCameraPermission(int requestCode) {
         permissionHelper.request(Manifest.permission.CAMERA)
                 .subscribe(new CameraPermissionListener(this, requestCode));
     }
 
-    private void requestRecordPermission(int requestCode) {
+    void requestRecordPermission(int requestCode) {
         // The request code is ignored here; the audio listener is built without it.
         permissionHelper.request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new AudioPermissionListener(this));
     }
 
-    private void showPermissionDeniedDialog(String permission) {
+    void showPermissionDeniedDialog(String permission) {
         CommonDialog dialog = new CommonDialog(context);
         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
             dialog.setMessage(R.string.wc_allow_storage_permission);

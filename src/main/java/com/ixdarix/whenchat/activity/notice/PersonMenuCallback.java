@@ -31,7 +31,7 @@ class PersonMenuCallback
     @Override
     public void onHomepage()
     {
-        PersonalHomepageActivity.start(activity.context, activity.personId);
+        PersonalHomepageActivity.open(activity.context, activity.personId);
     }
 
     @Override
@@ -49,7 +49,7 @@ class PersonMenuCallback
         {
             activity.moreDialog = new FriendMemoDialog(activity.context, new NicknameCallback(this));
         }
-        activity.moreDialog.setMemo(activity.personId, activity.personRemarkName);
+        activity.moreDialog.setMemo(activity.personId, activity.noticePersonRemarkName);
         activity.moreDialog.show();
     }
 
