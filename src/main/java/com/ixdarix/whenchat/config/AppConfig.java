@@ -31,6 +31,9 @@ public class AppConfig {
     public static String siteUrl = h5BaseUrl;
     public static String defaultIconUrl = h5BaseUrl + "icon.png";
 
+    /** The app's id with the content-check service that looks at outgoing call video. */
+    public static String tuputechAppId = "";
+
     /** The AES key of the requests sent through ConfiguredByteRequest (16 characters). */
     public static String dbKeyAlt = "WhenChatDbKeyAlt";
 

@@ -15,7 +15,7 @@ import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.translate.callback.TranslateCallback;
 import com.ixdarix.whenchat.translate.entity.TranslateResult;
-import com.ixdarix.whenchat.translate.socket.SpeechConfig;
+import com.ixdarix.whenchat.translate.speech.SpeechConfigurator;
 
 import java.lang.ref.WeakReference;
 import java.nio.Buffer;
@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 import javax.websocket.CloseReason;
 import javax.websocket.Session;
 
-import translation.text.TextTranslateRequest;
+import translate.TranslateProto.TranslateRequest;
 
 public class SpeechTranslator implements TranslateCallback {
     private static final int CD_SAMPLE_RATE = 44100;
@@ -58,7 +58,7 @@ public class SpeechTranslator implements TranslateCallback {
     public SpeechTranslator(String sourceLanguage, String targetLanguage, boolean isPartialTranslation) {
         targetLanguage = TextUtils.isEmpty(targetLanguage) ? "" : targetLanguage;
         if (isPartialTranslation) {
-            SpeechConfig.setMode("Partial");
+            SpeechConfigurator.setFeatures("Partial");
         }
         this.sourceLanguage = sourceLanguage;
         this.targetLanguage = targetLanguage;
@@ -88,10 +88,10 @@ public class SpeechTranslator implements TranslateCallback {
         int count = frame.data.capacity();
         if (this.resampler == null) {
             this.resampler = new Resample();
-            this.resampler.a(frame.samplesPerSec, SOURCE_SAMPLE_RATE, count, 1);
+            this.resampler.create(frame.samplesPerSec, SOURCE_SAMPLE_RATE, count, 1);
         }
         ByteBuffer output = ByteBuffer.allocateDirect(count);
-        int outputLen = this.resampler.b(frame.data, output, frame.data.limit());
+        int outputLen = this.resampler.resample(frame.data, output, frame.data.limit());
         byte[] audioData = new byte[outputLen];
         ((Buffer) output).position(0);
         output.get(audioData);
@@ -114,7 +114,7 @@ public class SpeechTranslator implements TranslateCallback {
             throw new NullPointerException("the subscription key is null, please check it out!");
         }
         this.subscriptionKey = subscriptionKey;
-        SpeechConfig.setSubscriptionKey(this.subscriptionKey);
+        SpeechConfigurator.setSubscriptionKey(this.subscriptionKey);
         this.executor = Executors.newSingleThreadExecutor();
         this.executor.execute(this.startRunnable);
     }
@@ -183,7 +183,7 @@ public class SpeechTranslator implements TranslateCallback {
             handler.sendMessage(handler.obtainMessage(3));
             this.audioStarted = false;
             if (this.resampler != null) {
-                this.resampler.a();
+                this.resampler.destroy();
                 this.resampler = null;
             }
         }
@@ -262,20 +262,20 @@ public class SpeechTranslator implements TranslateCallback {
     }
 
     public void translateText(Context context, String originalText, String toLang, String reqId) {
-        TextTranslateRequest.Builder builder = TextTranslateRequest.newBuilder();
-        builder.setText(originalText).setTargetLanguage(toLang).setRequestId(reqId);
+        TranslateRequest.Builder builder = TranslateRequest.newBuilder();
+        builder.setContent(originalText).setLanguage(toLang).setNoticeId(reqId);
         sendTextRequest(context, builder.build());
     }
 
-    private void sendTextRequest(Context context, TextTranslateRequest source) {
+    private void sendTextRequest(Context context, TranslateRequest source) {
         if (source != null) {
-            if (source.getRequestId() != null) {
-                this.requestId = source.getRequestId();
+            if (source.getNoticeId() != null) {
+                this.requestId = source.getNoticeId();
             } else {
                 this.requestId = UUID.randomUUID().toString();
             }
             RequestManager.getInstance(context).getRequestQueue().cancelAll("text_translate");
-            ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("NoticeTranslatorNew"), new TranslateResponseListener(this), new TranslateErrorListener(this), null);
+            ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("NoticeTranslatorNew"), new TranslateResponseListener(this, this.requestId), new TranslateErrorListener(this), null);
             request.setTag("text_translate");
             request.setBody(source.toByteArray());
             RequestManager.getInstance(context).getRequestQueue().add(request);
@@ -297,14 +297,9 @@ public class SpeechTranslator implements TranslateCallback {
         }
 
         CallbackHandler(Activity activity, MessageCallback listener) {
+            super(Looper.getMainLooper());
             this.activityRef = new WeakReference(activity);
             this.listener = listener;
-            activity.getMainLooper();
-            new CallbackHandler(Looper.getMainLooper());
-        }
-
-        private CallbackHandler(Looper looper) {
-            super(looper);
         }
 
         @Override

@@ -2,13 +2,16 @@ package com.ixdarix.whenchat.translate;
 
 import com.android.volley.Response;
 
-import translation.text.TextTranslateResponse;
+import noticeproto.NoticeItemUpdate;
 
 class TranslateResponseListener implements Response.Listener<byte[]> {
     final SpeechTranslator translator;
+    /** The id of the request this reply answers. */
+    final String requestId;
 
-    TranslateResponseListener(SpeechTranslator translator) {
+    TranslateResponseListener(SpeechTranslator translator, String requestId) {
         this.translator = translator;
+        this.requestId = requestId;
     }
 
     @Override
@@ -23,11 +26,11 @@ class TranslateResponseListener implements Response.Listener<byte[]> {
                 this.translator.listener.onError("response is null!");
                 return;
             }
-            TextTranslateResponse translateResponse = TextTranslateResponse.parseFrom(response);
-            if (100 != translateResponse.getResultCode()) {
-                this.translator.listener.onError(translateResponse.getErrorMessage());
-            } else if (this.translator.requestId.equals(translateResponse.getRequestId())) {
-                this.translator.listener.onResult(translateResponse.getTranslatedText());
+            NoticeItemUpdate.Result translateResponse = NoticeItemUpdate.Result.parseFrom(response);
+            if (100 != translateResponse.getCode()) {
+                this.translator.listener.onError(translateResponse.getMessage());
+            } else if (this.translator.requestId.equals(this.requestId)) {
+                this.translator.listener.onResult(translateResponse.getContent());
             }
         } catch (Exception e2) {
             e = e2;

@@ -3,8 +3,8 @@ package com.ixdarix.whenchat.translate;
 import android.os.Looper;
 
 import com.ixdarix.whenchat.translate.callback.TranslateCallback;
-import com.ixdarix.whenchat.translate.socket.SpeechConfig;
-import com.ixdarix.whenchat.translate.socket.SpeechSocketClient;
+import com.ixdarix.whenchat.translate.speech.SpeechClient;
+import com.ixdarix.whenchat.translate.speech.SpeechConfigurator;
 
 class TranslateStartTask implements Runnable {
     final SpeechTranslator translator;
@@ -17,8 +17,8 @@ class TranslateStartTask implements Runnable {
 
     @Override
     public void run() {
-        SpeechConfig.setLanguages(this.translator.sourceLanguage, this.translator.targetLanguage);
-        SpeechSocketClient client = new SpeechSocketClient(this.callback);
+        SpeechConfigurator.setLanguagePair(this.translator.sourceLanguage, this.translator.targetLanguage);
+        SpeechClient client = new SpeechClient(this.callback);
         if (this.translator.handler == null || this.translator.handler.getLooper() == null) {
             Looper.prepare();
             this.translator.handler = new TranslateWorkerHandler(this, Looper.myLooper(), client);

@@ -5,13 +5,13 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
-import com.ixdarix.whenchat.translate.socket.SpeechSocketClient;
+import com.ixdarix.whenchat.translate.speech.SpeechClient;
 
 class TranslateWorkerHandler extends Handler {
     final TranslateStartTask task;
-    final SpeechSocketClient client;
+    final SpeechClient client;
 
-    TranslateWorkerHandler(TranslateStartTask task, Looper looper, SpeechSocketClient client) {
+    TranslateWorkerHandler(TranslateStartTask task, Looper looper, SpeechClient client) {
         super(looper);
         this.task = task;
         this.client = client;
@@ -19,7 +19,7 @@ class TranslateWorkerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (!this.client.isOpen()) {
+        if (!this.client.isConnected()) {
             try {
                 this.client.connect();
             } catch (Exception e) {
@@ -28,17 +28,17 @@ class TranslateWorkerHandler extends Handler {
         }
         switch (msg.what) {
             case 0:
-                this.client.startAudio(16000);
+                this.client.sendWavHeader(16000);
                 return;
             case 1:
                 byte[] sidAudioData = this.task.translator.resample((AVChatAudioFrame) msg.obj);
-                this.client.sendAudio(sidAudioData);
+                this.client.sendBytes(sidAudioData);
                 return;
             case 2:
                 this.client.sendSilence();
                 return;
             case 3:
-                this.client.close();
+                this.client.disconnect();
                 return;
             default:
                 return;

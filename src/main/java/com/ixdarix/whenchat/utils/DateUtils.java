@@ -36,6 +36,17 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date());
     }
 
+    /** A duration in seconds as "mm:ss", or "h:mm:ss" from one hour on. */
+    public static String formatDuration(int seconds) {
+        int hours = seconds / 3600;
+        int minutes = seconds % 3600 / 60;
+        int rest = seconds % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, rest);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, rest);
+    }
+
     /** True when at least the given number of days lies between the two times (ms). */
     public static boolean isDaysPassed(long start, long now, int days) {
         return now - start >= days * 24L * 60 * 60 * 1000;

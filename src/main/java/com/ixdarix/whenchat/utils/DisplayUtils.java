@@ -25,6 +25,10 @@ public class DisplayUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** The screen height less the status bar. */
     public static int getContentHeight(Context context) {
         int height = context.getResources().getDisplayMetrics().heightPixels;

@@ -49,16 +49,16 @@ class CallRequestListener implements Response.Listener<byte[]> {
 
                     // This local shadows the callInfo field that holds the request.
                     CallInfo callInfo = new CallInfo();
-                    callInfo.orderId = this.order.getOrderId();
-                    callInfo.callerId = this.order.getCallerId();
-                    callInfo.memberId = AppConfig.loginState;
-                    String remarkName = FriendDatabase.getInstance(owner.context).getRemarkName(callInfo.callerId);
+                    callInfo.callId = this.order.getOrderId();
+                    callInfo.peerId = this.order.getCallerId();
+                    callInfo.userId = AppConfig.loginState;
+                    String remarkName = FriendDatabase.getInstance(owner.context).getRemarkName(callInfo.peerId);
                     // A remark name, when present, takes the place of the caller's nickname.
-                    callInfo.nickName = (!StringUtils.isNotEmpty(remarkName)) ? this.order.getNickName() : remarkName;
+                    callInfo.nickname = (!StringUtils.isNotEmpty(remarkName)) ? this.order.getNickName() : remarkName;
                     callInfo.iconImage = this.order.getIconImage();
 
                     callInfo.price = this.order.getPrice();
-                    callInfo.priceUnit = this.order.getPriceUnit();
+                    callInfo.currencyType = this.order.getPriceUnit();
 
                     callInfo.channelName = response.getChannelName();
                     callInfo.channelId = response.getChannelId();

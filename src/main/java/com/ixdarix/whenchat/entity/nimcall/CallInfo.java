@@ -6,42 +6,65 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * What one video call needs to know about itself and the other side; passed to the call screen
- * as the "CALLINFO" extra. CallInfoCreator reads the fields in the order writeToParcel writes
+ * What a video call needs to know about itself and the other side. The order screen passes it to
+ * the picker's call screen as the "CALLINFO" extra; the parcel carries the fields the order screen
+ * sets and the call screen reads. CallInfoCreator reads them in the order writeToParcel writes
  * them.
  */
 public class CallInfo implements Parcelable {
 
     public static final Parcelable.Creator<CallInfo> CREATOR = new CallInfoCreator();
 
-    public int callType;
-    public String callerAccount;
-    public String calleeAccount;
-    public int callState;
+    /** The app's id of the call (the order id of a paid call). */
+    public String callId;
+    /** This user's member id. */
+    public int userId;
+    /** The other side's member id. */
+    public int peerId;
     public String nickname;
-    public String avatarUrl;
-    public String channelName;
-    public long startTime;
-    public int duration;
+    public String iconImage;
+    /** Price per minute of a paid call. */
     public double price;
-    public int gender;
-    public int age;
-    public int level;
-    public String country;
+    /** Currency of the price: 0 yuan, 1 dollar. */
+    public int currencyType;
+    public String countryFlag;
+
+    public String countryNameScn;
+    public String countryNameTcn;
+    public String countryNameEcn;
+    /** 1 when the other side is a friend already. */
+    public int friendState;
+    public ArrayList<String> personLabels = new ArrayList<>();
+    /** The other side's language code. */
+    public String localLanCode;
+    public String distance;
+    /** Seconds into the call when charging and the picker's reward start. */
+    public int startChargeTime;
+    public int startRewardTime;
+    /** The server's status text of an accepted paid call, shown on the end page. */
+    public String summary;
+    public int rank;
+    public String birthday;
     public String city;
-    public String language;
-    public String signature;
-    public String coverUrl;
-    public String videoUrl;
-    public String voiceUrl;
-    public String extra;
-    public int vipLevel;
-    public int chatLevel;
-    public int status;
-    public String roomId;
-    public String token;
-    public ArrayList<String> tags = new ArrayList<>();
-    public String remark;
+    /** Whether the beauty filter of a friend call is on (1) or off (2). */
+    public int beautyState;
+    /** Seconds an incoming friend call rings before it expires. */
+    public int expireTime;
+
+    public String channelName;
+    public String channelId;
+    public String calleeAccount;
+    public String callToken;
+    public String sessionToken;
+    public String roomName;
+    public String roomToken;
+    public int billingUnit;
+    public double billingPrice;
+    public int callTimeLimit;
+    public int orderType;
+    /** The kind of chat; a friend call with chat type 1 shows that it earns no reward. */
+    public int chatType;
+    public String orderTag;
 
     public CallInfo() {
     }
@@ -53,33 +76,13 @@ public class CallInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(callType);
-        dest.writeString(callerAccount);
-        dest.writeString(calleeAccount);
-        dest.writeInt(callState);
+        dest.writeString(callId);
+        dest.writeInt(userId);
+        dest.writeInt(peerId);
         dest.writeString(nickname);
-        dest.writeString(avatarUrl);
-        dest.writeString(channelName);
-        dest.writeLong(startTime);
-        dest.writeInt(duration);
+        dest.writeString(iconImage);
         dest.writeDouble(price);
-        dest.writeInt(gender);
-        dest.writeInt(age);
-        dest.writeInt(level);
-        dest.writeString(country);
-        dest.writeString(city);
-        dest.writeString(language);
-        dest.writeString(signature);
-        dest.writeString(coverUrl);
-        dest.writeString(videoUrl);
-        dest.writeString(voiceUrl);
-        dest.writeString(extra);
-        dest.writeInt(vipLevel);
-        dest.writeInt(chatLevel);
-        dest.writeInt(status);
-        dest.writeString(roomId);
-        dest.writeString(token);
-        dest.writeList(tags);
-        dest.writeString(remark);
+        dest.writeInt(currencyType);
+        dest.writeString(countryFlag);
     }
 }

@@ -14,25 +14,25 @@ public interface TranslateCallback {
      * 返回翻译结果
      * @param result 结果对象（封装参考实体）
      */
-    void onResult(TranslateResult result);
+    void onTranslateResult(TranslateResult result);
 
     /**
      * 异常回调
      * @param e 异常信息
      */
-    void onFailure(Throwable e);
+    void onSessionError(Throwable e);
 
     /**
      * 连接关闭回调
      * @param reason 必须的关闭回调参数
      */
-    void onClosed(CloseReason reason);
+    void onSessionClose(CloseReason reason);
 
     /**
      * 连接打开回调
      * @param session 必须的session对象
      */
-    void onOpened(Session session);
+    void onSessionOpen(Session session);
 
     /**
      * 收到二进制数据回调

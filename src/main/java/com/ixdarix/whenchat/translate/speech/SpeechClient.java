@@ -45,7 +45,7 @@ public class SpeechClient {
     @OnOpen
     public void onOpen(Session session) {
         this.session = session;
-        listener.onOpened(session);
+        listener.onSessionOpen(session);
     }
 
     @OnMessage
@@ -60,7 +60,7 @@ public class SpeechClient {
             result.setRecognition(obj.optString("recognition"));
             result.setTranslation(obj.optString("translation"));
             // Only results that are not empty reach the listener.
-            if (null != result && !result.isEmpty()) listener.onResult(result);
+            if (null != result && !result.isEmpty()) listener.onTranslateResult(result);
         } catch (Exception e) {
         }
     }
@@ -73,14 +73,14 @@ public class SpeechClient {
     @OnError
     public void onError(Session session, Throwable thr) {
         // The client disconnects before the listener is told, so isConnected() is already false
-        // inside onFailure.
+        // inside onSessionError.
         disconnect();
-        listener.onFailure(thr);
+        listener.onSessionError(thr);
     }
 
     @OnClose
     public void onClose(CloseReason closeReason) {
-        listener.onClosed(closeReason);
+        listener.onSessionClose(closeReason);
     }
 
     public void sendFile(String filePath) {

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the NetEase IM SDK (not available): the entry points through which a
  * test or the server stand-in plays the IM server's part: it hands incoming messages, online-state
- * events, login-state changes and incoming calls to the observers the app registered, registers the
+ * events, login-state changes, incoming calls and the other side's answers to the observers the app registered, registers the
  * IM accounts it issues tokens for, and reads what the app sent.
  */
 package com.netease.nimlib.sdk;
@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.event.EventSubscribeService;
 import com.netease.nimlib.sdk.event.model.Event;
@@ -47,6 +48,26 @@ public final class StandInHub {
     /** Hands an incoming call to the incoming-call observers. */
     public static void deliverIncomingCall(AVChatData data) {
         AVChatManager.getInstance().deliverIncomingCall(data);
+    }
+
+    /** The called side answers a call this device placed (agree, reject or busy). */
+    public static void answerCall(long chatId, AVChatEventType answer) {
+        AVChatManager.getInstance().deliverCalleeAck(chatId, answer);
+    }
+
+    /** The other side of the call hangs up. */
+    public static void hangUpByPeer(long chatId) {
+        AVChatManager.getInstance().deliverPeerHangUp(chatId);
+    }
+
+    /** The other side of the call sends a control command (2 audio off, 3 video on, 4 video off). */
+    public static void sendControlByPeer(long chatId, byte command) {
+        AVChatManager.getInstance().deliverControl(chatId, command);
+    }
+
+    /** The calls this device placed, oldest first. */
+    public static List<AVChatData> placedCalls() {
+        return AVChatManager.getInstance().getPlacedCalls();
     }
 
     /** Registers an IM account and its token; login succeeds only with a registered pair. */

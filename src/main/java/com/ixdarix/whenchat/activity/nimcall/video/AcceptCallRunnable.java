@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.nimcall.video;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 
 /**
- * Accepts the incoming call for callAccount.
+ * Accepts the incoming call for channelId.
  */
 class AcceptCallRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ class AcceptCallRunnable implements Runnable {
 
     @Override
     public void run() {
-        AVChatManager.getInstance().accept2(activity.callAccount, new AcceptCallback(this));
+        AVChatManager.getInstance().accept2(activity.channelId, new AcceptCallback(this));
     }
 }

@@ -13,7 +13,7 @@ class AddFailedRunnable implements Runnable {
     @Override
     public void run() {
         // Result 2 reports a failed add after the toast.
-        ToastUtils.showToast(owner.getActivity(), R.string.wc_add_failed_try_again);
-        owner.onAddFriendResult(2);
+        ToastUtils.show(owner.getActivity(), R.string.wc_add_failed_try_again);
+        owner.animateAddFriendButton(2);
     }
 }

@@ -16,7 +16,7 @@ class AddFailedTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(owner.getActivity(), R.string.wc_add_failed_try_again);
+        ToastUtils.show(owner.getActivity(), R.string.wc_add_failed_try_again);
         owner.animateAddFriend(2);
     }
 }

@@ -28,7 +28,7 @@ class CallControlListener implements CallMorePopup.CallMoreListener {
     @Override
     public void onChangeCamera() {
         // The camera is switched only after the user has joined and a capturer exists.
-        if (owner.activity.userJoined && owner.activity.cameraCapturer != null) {
+        if (owner.activity.callConnected && owner.activity.cameraCapturer != null) {
             owner.activity.cameraCapturer.switchCamera();
         }
     }

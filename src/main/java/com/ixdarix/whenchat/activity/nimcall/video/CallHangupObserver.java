@@ -26,7 +26,7 @@ class CallHangupObserver implements Observer {
     }
 
     public void handleHangup(AVChatCommonEvent avChatCommonEvent) {
-        ToastUtils.showToast(activity.context, R.string.wc_other_hangup);
+        ToastUtils.show(activity.context, R.string.wc_other_hangup);
         // A null event maps to chatId 0. The call ends only if CallManager knows that id, but the
         // toast is shown either way.
         long chatId = (avChatCommonEvent == null) ? 0L : avChatCommonEvent.getChatId();

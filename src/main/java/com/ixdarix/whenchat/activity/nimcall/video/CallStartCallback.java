@@ -27,14 +27,14 @@ class CallStartCallback implements AVChatCallback {
         if (i == -1) {
             activity.startDelayedTask();
         } else {
-            activity.setError(String.valueOf(i));
+            activity.showAcceptFailed(String.valueOf(i));
         }
     }
 
     @Override
     public void onException(Throwable throwable) {
-        // getMessage() may be null, and that null is passed to setError as is.
-        activity.setError(throwable.getMessage());
+        // getMessage() may be null, and that null is passed on as is.
+        activity.showAcceptFailed(throwable.getMessage());
     }
 
 }

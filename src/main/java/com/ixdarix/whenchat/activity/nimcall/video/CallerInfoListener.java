@@ -1,9 +1,9 @@
 package com.ixdarix.whenchat.activity.nimcall.video;
 
 import com.android.volley.Response;
-import com.translator.LanguageManager;
+import com.lansalix.LanguageRepository;
 
-import language.LanguageProto;
+import proto.LanguageProtos;
 import language.QueryLanguageProto;
 
 /**
@@ -30,8 +30,8 @@ class CallerInfoListener implements Response.Listener<byte[]> {
             if (entity != null && 100 == entity.getResult()) {
                 owner.peerId = entity.getLanguageCode();
                 owner.noticeList.setHeadline(owner.peerId);
-                LanguageProto.Language mine = LanguageManager.getInstance().findLanguage(entity.getLanguageCode());
-                owner.toLanguageView.setText(LanguageManager.getInstance().getDisplayName(mine, owner.consumeMode));
+                LanguageProtos.LanguageItem mine = LanguageRepository.getInstance().findLanguageByCode(entity.getLanguageCode());
+                owner.toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(mine, owner.consumeMode));
             }
         } catch (Exception e) {
             e.printStackTrace();

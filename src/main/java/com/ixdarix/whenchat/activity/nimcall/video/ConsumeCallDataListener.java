@@ -25,9 +25,9 @@ class ConsumeCallDataListener implements CallManager.CallDataListener {
 
     @Override
     public void onCallData(AVChatData avChatData) {
-        activity.callAccount = avChatData.getChatId();
+        activity.channelId = avChatData.getChatId();
         // Set before any parsing, so it is set even when the extra is malformed.
-        activity.backPressed = true;
+        activity.chatSupported = true;
 
         if (activity.expandDialog != null) {
             activity.expandDialog.dismiss();
@@ -39,10 +39,10 @@ class ConsumeCallDataListener implements CallManager.CallDataListener {
             // before the failure, and the accept check below still runs.
             JSONObject callData = new JSONObject(avChatData.getExtra());
             activity.callInfo.callId = callData.optString("CallID");
-            activity.callInfo.memberId = NumberUtils.parseInt(callData.optString("MemberID"));
+            activity.callInfo.peerId = NumberUtils.parseInt(callData.optString("MemberID"));
             // A non-empty local remark name takes precedence over the nickname sent by the peer.
-            String remarkName = FriendDatabase.getInstance(activity.context).getRemarkName(activity.callInfo.memberId);
-            activity.callInfo.nickName = StringUtils.isNotEmpty(remarkName) ? remarkName : callData.optString("NickName");
+            String remarkName = FriendDatabase.getInstance(activity.context).getRemarkName(activity.callInfo.peerId);
+            activity.callInfo.nickname = StringUtils.isNotEmpty(remarkName) ? remarkName : callData.optString("NickName");
             activity.callInfo.iconImage = callData.optString("IconImage");
             int freeTime = callData.optInt("StartChargeTime");
             int rewardTime = callData.optInt("StartRewardTime");
@@ -74,8 +74,7 @@ class ConsumeCallDataListener implements CallManager.CallDataListener {
             // An empty CallID is accepted without matching it against the request.
             activity.accept();
         } else {
-            // requestId must be non-null here, otherwise this throws.
-            if (activity.requestId.equals(activity.callInfo.callId)) {
+            if (activity.callId.equals(activity.callInfo.callId)) {
                 activity.accept();
             } else {
                 CallManager.getInstance().hangUpAll();

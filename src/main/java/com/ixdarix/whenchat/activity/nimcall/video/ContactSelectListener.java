@@ -1,10 +1,10 @@
 package com.ixdarix.whenchat.activity.nimcall.video;
 
-import com.ixdarix.whenchat.activity.nimcall.view.LanguagePicker;
+import com.ixdarix.whenchat.activity.nimcall.view.LanguagePickerDialog;
 
-import language.LanguageProto;
+import proto.LanguageProtos;
 
-class ContactSelectListener implements LanguagePicker.OnLanguageSelectListener {
+class ContactSelectListener implements LanguagePickerDialog.OnLanguageSelectListener {
     final VideoAcquireFragment owner;
 
     ContactSelectListener(VideoAcquireFragment owner) {
@@ -16,11 +16,11 @@ class ContactSelectListener implements LanguagePicker.OnLanguageSelectListener {
     }
 
     @Override
-    public void onLanguageSelected(LanguageProto.Language item) {
+    public void onLanguageSelected(LanguageProtos.LanguageItem item) {
         // Only a language different from the current one triggers a request; nothing happens while
         // myAccount is null.
-        if (owner.myAccount != null && !owner.myAccount.equals(item.getLanguageCode())) {
-            owner.requestProfile(item);
+        if (owner.myAccount != null && !owner.myAccount.equals(item.getCode())) {
+            owner.setLanguageType(item);
         }
     }
 }

@@ -31,14 +31,14 @@ class ControlEventObserver implements Observer<AVChatControlEvent> {
                 // so the two cases must stay symmetric.
                 activity.isCancelled = true;
                 if (activity.acquireFragment != null) activity.acquireFragment.setRemoteRenderEnabled(false);
-                ToastUtils.showToast(activity.context, R.string.wc_other_video_off, 1);
+                ToastUtils.show(activity.context, R.string.wc_other_video_off, 1);
                 break;
             case 3: // video on
                 activity.isCancelled = false;
                 if (activity.acquireFragment != null) activity.acquireFragment.setRemoteRenderEnabled(true);
                 break;
             case 2: // audio off
-                ToastUtils.showToast(activity.context, R.string.wc_other_audio_off, 1);
+                ToastUtils.show(activity.context, R.string.wc_other_audio_off, 1);
                 break;
         }
     }

@@ -6,7 +6,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import friend.FriendProtos;
+import friend.AddFriendProto;
 
 /**
  * Handles the add-friend reply, unless ResponseHandler already handled it under tag 15_106.
@@ -28,7 +28,7 @@ class FriendAddResponseListener implements Response.Listener<byte[]> {
         boolean handled = ResponseHandler.handleResponse(owner.getActivity(), bytes, "15_106");
         if (!handled) {
             try {
-                FriendProtos.FriendResponse r = FriendProtos.FriendResponse.parseFrom(bytes);
+                AddFriendProto.AddFriendResponse r = AddFriendProto.AddFriendResponse.parseFrom(bytes);
                 // This dereferences r before the null check below, so that check never takes
                 // effect.
                 AppLogger.info(r.toString());
@@ -38,11 +38,11 @@ class FriendAddResponseListener implements Response.Listener<byte[]> {
                     // 100 shows the request-sent toast, 200 restarts through delayedStart, and any
                     // other code shows the server message.
                     if (100 == code) {
-                        ToastUtils.showToast(owner.getActivity(), R.string.wc_friend_req_sent);
+                        ToastUtils.show(owner.getActivity(), R.string.wc_friend_req_sent);
                     } else if (200 == code) {
                         owner.delayedStart();
                     } else {
-                        ToastUtils.showToast(owner.getActivity(), message);
+                        ToastUtils.show(owner.getActivity(), message);
                     }
                 }
             } catch (Exception e) {

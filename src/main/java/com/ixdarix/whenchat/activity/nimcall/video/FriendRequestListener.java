@@ -30,16 +30,16 @@ class FriendRequestListener implements Response.Listener<byte[]> {
                 AddFriendProto.AddFriendResponse entity = AddFriendProto.AddFriendResponse.parseFrom(response);
                 AppLogger.info(entity.toString());
                 if (entity != null) {
-                    int code = entity.getResult();
-                    String message = entity.getResultMessage();
+                    int code = entity.getCode();
+                    String message = entity.getMessage();
                     // 100 means the request was sent, 200 schedules a delayed check, and any other
                     // code shows the server message.
                     if (100 == code) {
-                        ToastUtils.showToast(owner.getActivity(), R.string.wc_friend_req_sent);
+                        ToastUtils.show(owner.getActivity(), R.string.wc_friend_req_sent);
                     } else if (200 == code) {
                         owner.scheduleDelayedCheck();
                     } else {
-                        ToastUtils.showToast(owner.getActivity(), message);
+                        ToastUtils.show(owner.getActivity(), message);
                     }
                 }
             } catch (Exception e) {

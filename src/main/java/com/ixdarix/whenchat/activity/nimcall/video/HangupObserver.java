@@ -26,7 +26,7 @@ class HangupObserver implements Observer<AVChatCommonEvent> {
      * recorded.
      */
     public void onHangupEvent(AVChatCommonEvent hangup) {
-        ToastUtils.showToast(activity.context, R.string.wc_other_hangup);
+        ToastUtils.show(activity.context, R.string.wc_other_hangup);
         // A null event maps to chat id 0, which ends the call only if 0 was ever added.
         long chatId = (hangup == null) ? 0 : hangup.getChatId();
         if (CallManager.getInstance().containsChatId(chatId)) activity.endCall();

@@ -23,7 +23,7 @@ class InputWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // Measured before the edit, so this runs when the field is about to go from blank to text.
         if (charSequence.toString().trim().length() == 0) {
-            owner.setTranslationVisible(true);
+            owner.updateTranslateVisibility(true);
 
             // myAccount must be non-null here. No translating indicator is shown when talking to
             // oneself.
@@ -64,7 +64,7 @@ class InputWatcher implements TextWatcher {
                 owner.sendButton.startAnimation(anim);
             }
             owner.translatorText.setText("");
-            owner.setTranslationVisible(false);
+            owner.updateTranslateVisibility(false);
         }
     }
 

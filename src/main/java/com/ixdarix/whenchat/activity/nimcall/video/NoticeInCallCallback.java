@@ -26,7 +26,7 @@ class NoticeInCallCallback implements NoticeListInCallView.ActionListener {
     @Override
     public void onFriendAddConfirmed() {
         if (!owner.pendingFlag) {
-            ToastUtils.showToast(owner.getActivity(), R.string.wc_friend_add_success);
+            ToastUtils.show(owner.getActivity(), R.string.wc_friend_add_success);
             owner.animateAddFriend(1);
         }
     }

@@ -31,7 +31,7 @@ class NoticeListListener implements NoticeListInCallView.ActionListener {
             owner.activity.callInfo.friendStatus = 1;
         }
         if (!owner.translateMode) {
-            ToastUtils.showToast(owner.getActivity(), R.string.wc_friend_add_success);
+            ToastUtils.show(owner.getActivity(), R.string.wc_friend_add_success);
             owner.onAddFriendResult(1);
         }
     }

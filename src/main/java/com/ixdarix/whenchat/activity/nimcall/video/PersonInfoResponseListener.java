@@ -4,18 +4,18 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 
-import person.PersonProtos;
-import person.PersonResultProtos;
+import language.SetLanguageProto;
+import proto.LanguageProtos;
 
 /**
- * Handles the person-info reply for the chosen person, stored at construction.
+ * Handles the reply to setting the chosen language, stored at construction.
  */
 class PersonInfoResponseListener implements Response.Listener<byte[]> {
 
     final VideoConsumeFragment owner;
-    final PersonProtos.PersonInfo person;
+    final LanguageProtos.LanguageItem person;
 
-    PersonInfoResponseListener(VideoConsumeFragment fragment, PersonProtos.PersonInfo personInfo) {
+    PersonInfoResponseListener(VideoConsumeFragment fragment, LanguageProtos.LanguageItem personInfo) {
         owner = fragment;
         person = personInfo;
     }
@@ -27,17 +27,16 @@ class PersonInfoResponseListener implements Response.Listener<byte[]> {
 
     public void handleResponse(byte[] bytes) {
         try {
-            PersonResultProtos.PersonResponse response = PersonResultProtos.PersonResponse.parseFrom(bytes);
+            SetLanguageProto.SetLanguageResponse response = SetLanguageProto.SetLanguageResponse.parseFrom(bytes);
             if (response != null) {
-                // Only code 100 applies the person. Any other code, or a parse failure, leaves the
+                // Only code 100 applies the language. Any other code, or a parse failure, leaves the
                 // state unchanged.
-                if (100 == response.getCode()) {
+                if (100 == response.getResult()) {
                     owner.myUserInfo = person;
-                    owner.myAccount = person.getUserId();
-                    owner.fromLanguageView.setText(owner.myUserInfo.getNickName());
+                    owner.myAccount = person.getCode();
+                    owner.fromLanguageView.setText(owner.myUserInfo.getName());
 
-                    // Stores the user id under selectLanCodeKey, as the code does.
-                    PreferenceUtils.putString(owner.getActivity(), PrefKeys.selectLanCodeKey, person.getUserId());
+                    PreferenceUtils.putString(owner.getActivity(), PrefKeys.selectLanCodeKey, person.getCode());
 
                     owner.setTranslateGuide(true);
                     owner.loadLanguages();

@@ -1,13 +1,13 @@
 package com.ixdarix.whenchat.activity.nimcall.video;
 
-import com.ixdarix.whenchat.activity.nimcall.view.PersonSelectView;
+import com.ixdarix.whenchat.activity.nimcall.view.LanguagePickerDialog;
 
-import person.PersonProtos;
+import proto.LanguageProtos;
 
 /**
- * Applies the selected person unless it is the current account.
+ * Applies the selected language unless it is the current one.
  */
-class PersonSelectListener implements PersonSelectView.Callback {
+class PersonSelectListener implements LanguagePickerDialog.OnLanguageSelectListener {
 
     final VideoConsumeFragment owner;
 
@@ -16,15 +16,15 @@ class PersonSelectListener implements PersonSelectView.Callback {
     }
 
     @Override
-    public void onPersonSelected(PersonProtos.PersonInfo personInfo) {
+    public void onLanguageSelected(LanguageProtos.LanguageItem personInfo) {
         // When myAccount is null, every selection is ignored.
-        if (owner.myAccount != null && !owner.myAccount.equals(personInfo.getUserId())) {
-            owner.setPerson(personInfo);
+        if (owner.myAccount != null && !owner.myAccount.equals(personInfo.getCode())) {
+            owner.setLanguage(personInfo);
         }
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onCancel() {
 
     }
 }

@@ -4,14 +4,14 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 
-import language.LanguageProto;
+import proto.LanguageProtos;
 import language.SetLanguageProto;
 
 class ProfileLoadListener implements Response.Listener<byte[]> {
     final VideoAcquireFragment owner;
-    final LanguageProto.Language info;
+    final LanguageProtos.LanguageItem info;
 
-    ProfileLoadListener(VideoAcquireFragment owner, LanguageProto.Language info) {
+    ProfileLoadListener(VideoAcquireFragment owner, LanguageProtos.LanguageItem info) {
         this.owner = owner;
         this.info = info;
     }
@@ -30,10 +30,10 @@ class ProfileLoadListener implements Response.Listener<byte[]> {
             // Result code 100 means accepted; otherwise the previous language stays in place.
             if (entity != null && 100 == entity.getResult()) {
                 owner.myLanguage = info;
-                owner.myAccount = owner.myLanguage.getLanguageCode();
-                owner.fromLanguageView.setText(owner.myLanguage.getLanguageName());
+                owner.myAccount = owner.myLanguage.getCode();
+                owner.fromLanguageView.setText(owner.myLanguage.getName());
                 // Persisted so the chosen code survives beyond this fragment.
-                PreferenceUtils.putString(owner.getActivity(), PrefKeys.selectLanCodeKey, info.getLanguageCode());
+                PreferenceUtils.putString(owner.getActivity(), PrefKeys.selectLanCodeKey, info.getCode());
                 owner.showTranslateGuide(true);
                 owner.loadLanguages();
             }

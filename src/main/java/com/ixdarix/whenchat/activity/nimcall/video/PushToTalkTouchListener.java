@@ -34,8 +34,8 @@ class PushToTalkTouchListener implements View.OnTouchListener {
                 if (owner.finishing) {
                     // Cancels the 30 second auto-stop so it cannot fire after a manual release.
                     owner.translateButton.removeCallbacks(owner.hideRunnable);
-                    if (owner.translatorBgView != null && owner.translatorBgView.isActive()) {
-                        owner.translatorBgView.stop();
+                    if (owner.translatorBgView != null && owner.translatorBgView.isRippleAnimationRunning()) {
+                        owner.translatorBgView.stopRippleAnimation();
                     }
                     // Turns off the audio frame filter that was turned on at session start.
                     AVChatManager.getInstance().setParameter(AVChatParameters.KEY_AUDIO_FRAME_FILTER, false);

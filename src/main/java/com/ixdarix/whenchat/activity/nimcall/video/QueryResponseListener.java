@@ -1,13 +1,13 @@
 package com.ixdarix.whenchat.activity.nimcall.video;
 
 import com.android.volley.Response;
-import com.country.CountryManager;
+import com.lansalix.LanguageRepository;
 
-import userproto.CountryProtos;
-import userproto.QueryProtos.QueryResponse;
+import language.QueryLanguageProto.QueryLanguageResponse;
+import proto.LanguageProtos;
 
 /**
- * Fills in the peer account and country from a query response.
+ * Fills in the peer's language from a query response.
  */
 class QueryResponseListener implements Response.Listener<byte[]> {
 
@@ -24,13 +24,13 @@ class QueryResponseListener implements Response.Listener<byte[]> {
 
     public void parseQueryResponse(byte[] response) {
         try {
-            QueryResponse queryResponse = QueryResponse.parseFrom(response);
+            QueryLanguageResponse queryResponse = QueryLanguageResponse.parseFrom(response);
             // Only code 100 is applied; any other code leaves the fields unchanged.
-            if (queryResponse != null && 100 == queryResponse.getCode()) {
-                owner.peerAccount = queryResponse.getAccount();
+            if (queryResponse != null && 100 == queryResponse.getResult()) {
+                owner.peerAccount = queryResponse.getLanguageCode();
                 owner.noticeListView.setHeadline(owner.peerAccount);
-                CountryProtos.CountryInfo peerCountryInfo = CountryManager.getInstance().getCountryInfo(queryResponse.getAccount());
-                owner.toLanguageView.setText(CountryManager.getInstance().getCountryName(peerCountryInfo, owner.context));
+                LanguageProtos.LanguageItem peerLanguage = LanguageRepository.getInstance().findLanguageByCode(queryResponse.getLanguageCode());
+                owner.toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(peerLanguage, owner.languageType));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,12 +19,12 @@ class ResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored once back has been pressed.
-        if (!activity.backPressed) {
-            activity.prefValue = 0;
+        if (!activity.chatSupported) {
+            activity.talkMode = 0;
             // The zero filter is saved so it persists beyond this screen.
-            PreferenceUtils.putInt(activity.context, PrefKeys.consumeFilterKey, activity.prefValue);
+            PreferenceUtils.putInt(activity.context, PrefKeys.consumeFilterKey, activity.talkMode);
             if (activity.consumeFragment != null) {
-                activity.consumeFragment.reset();
+                activity.consumeFragment.loadLanguageTags();
             }
             // Resetting the count makes the timeout and expand offers fire again.
             activity.callCount = 0;

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.nimcall.AcquireChatCallRequest;
 
-import app.profile.ProfileProto;
+import app.profile.HomeProto;
 
 class ResultLoadListener implements Response.Listener<byte[]> {
     final VideoAcquireActivity activity;
@@ -27,7 +27,7 @@ class ResultLoadListener implements Response.Listener<byte[]> {
         // "13_102", so parsing is skipped.
         if (!ResponseHandler.handleResponse(activity.context, response, "13_102")) {
             try {
-                ProfileProto.UserProfile user = ProfileProto.UserProfile.parseFrom(response);
+                HomeProto.AcquireChatCallResponse user = HomeProto.AcquireChatCallResponse.parseFrom(response);
                 // A profile that fails to parse is only logged and handleCallResult is not called.
                 activity.handleCallResult(tag, user);
             } catch (Exception e) {

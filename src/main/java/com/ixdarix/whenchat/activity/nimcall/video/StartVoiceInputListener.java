@@ -25,7 +25,7 @@ class StartVoiceInputListener implements View.OnLongClickListener {
         if (!owner.myAccount.equals(owner.peerAccount)) {
             owner.finishing = true;
             owner.setInputVisible(true);
-            owner.translatorBgView.start();
+            owner.translatorBgView.startRippleAnimation();
             if (owner.translator == null) {
                 // The translator is created lazily on first use.
                 owner.initTranslator();

@@ -5,16 +5,16 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.ixdarix.whenchat.R;
-import com.ixdarix.whenchat.translate.TranslateSocket;
+import com.ixdarix.whenchat.translate.callback.TranslateCallback;
 import com.ixdarix.whenchat.translate.entity.TranslateResult;
 
 import javax.websocket.CloseReason;
 import javax.websocket.Session;
 
 /**
- * Translation socket callback. Only onResult does anything.
+ * Translation socket callback. Only onTranslateResult does anything.
  */
-class TranslateResultListener implements TranslateSocket.TranslateCallback {
+class TranslateResultListener implements TranslateCallback {
 
     final VideoConsumeFragment owner;
 
@@ -23,12 +23,12 @@ class TranslateResultListener implements TranslateSocket.TranslateCallback {
     }
 
     @Override
-    public void onConnected(Session session) {
+    public void onSessionOpen(Session session) {
 
     }
 
     @Override
-    public void onResult(TranslateResult translateResult) {
+    public void onTranslateResult(TranslateResult translateResult) {
         // Results are applied only while a voice session is active. Late results after release are
         // dropped.
         if (owner.interactionLocked) {
@@ -50,25 +50,25 @@ class TranslateResultListener implements TranslateSocket.TranslateCallback {
 
             // The source text is appended rather than set, so consecutive results build up in the
             // field.
-            owner.inputEdit.append(translateResult.getSourceText());
-            owner.setTranslationVisible(true);
-            owner.translatorText.append(translateResult.getTranslatedText());
+            owner.inputEdit.append(translateResult.getRecognition());
+            owner.updateTranslateVisibility(true);
+            owner.translatorText.append(translateResult.getTranslation());
             owner.translateEnabled = true;
         }
     }
 
     @Override
-    public void onBytes(byte[] bytes) {
+    public void onAudioData(byte[] bytes) {
 
     }
 
     @Override
-    public void onClosed(CloseReason closeReason) {
+    public void onSessionClose(CloseReason closeReason) {
 
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onSessionError(Throwable throwable) {
 
     }
 

@@ -19,7 +19,7 @@ class TranslateTextListener implements SpeechTranslator.TranslateListener {
     public void onResult(String text) {
         // When the input was cleared before the result arrived, the result is discarded.
         if (owner.inputEdit.getText().length() > 0) {
-            owner.setTranslationVisible(true);
+            owner.updateTranslateVisibility(true);
             owner.translatingAnim.setVisibility(View.GONE);
             owner.translatorText.setText(text);
             owner.translateEnabled = true;

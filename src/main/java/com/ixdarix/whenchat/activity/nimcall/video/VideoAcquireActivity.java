@@ -52,7 +52,7 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.utils.UserUtils;
 
 import app.profile.CallHangRequest;
-import app.profile.ProfileProto;
+import app.profile.HomeProto;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -126,7 +126,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
             // display awake.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_SECURE);
-            unitPrice = callInfo.unitPrice;
+            unitPrice = callInfo.price;
 
             chargeStartTime = callInfo.startChargeTime;
             rewardStartTime = callInfo.startRewardTime;
@@ -141,7 +141,8 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
             initAcquireFragment();
             callRecord = new ChatRecord();
             callDao = (WhenCallMainDao) DbManager.getInstance().getDao(this, DbManager.DbTarget.WHENCALLMAIN);
-            ActivityRegistry.register(this);
+            ActivityRegistry.add(this);
+            CallStateDispatcher.getInstance().register(this);
 
             tuputechChecker = com.tuputech.sdk.a.a_2.a(this);
             com.tuputech.sdk.a.b_2 config = new com.tuputech.sdk.a.b_2(AppConfig.deviceType);
@@ -158,13 +159,13 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
     private void initRtcAndPreview() {
         // RTC must be enabled and the capturer set up before setParameters, enableVideo and
         // startVideoPreview are called.
-        CallManager.getInstance().login2(this);
+        CallManager.getInstance().init(this);
         AVChatManager.getInstance().enableRtc();
         if (cameraCapturer == null) {
             cameraCapturer = AVChatVideoCapturerFactory.createCameraCapturer();
             AVChatManager.getInstance().setupVideoCapturer(cameraCapturer);
         }
-        AVChatManager.getInstance().setParameters(CallManager.getInstance().buildAvChatParameters(this));
+        AVChatManager.getInstance().setParameters(CallManager.getInstance().getVideoParameters(this));
         AVChatManager.getInstance().enableVideo();
         AVChatManager.getInstance().startVideoPreview();
     }
@@ -174,13 +175,10 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
      */
     private void initAcquireFragment() {
         acquireFragment = new VideoAcquireFragment();
-        // The fragment is added before the local render is set up and the call is placed, so the
-        // call starts with the preview in place.
-        getSupportFragmentManager().a().a(
+        // The fragment sets up the local render once its views exist; the call is placed now.
+        getSupportFragmentManager().beginTransaction().add(
                 R.id.flAcquireVideoContainer,
-                acquireFragment).j();
-        // 设置本地画面
-        acquireFragment.setUpLocalRender();
+                acquireFragment).commit();
         sendCallRequest();
     }
 
@@ -277,7 +275,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
         // 存储呼叫记录
         callRecord.title = callInfo.callId;
         callRecord.status = callInfo.peerId;
-        callRecord.duration = callInfo.score;
+        callRecord.duration = callInfo.userId;
         callRecord.avatarUrl = "Picker";
         callRecord.coverUrl = "Picking";
         callRecord.content = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
@@ -285,7 +283,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
         if(callDao != null) {
             // The record is only updated later when the insert returned an id greater than 0 (see
             // updateTalkingRecord and endCall).
-            callRecordId = callDao.e(callRecord);
+            callRecordId = callDao.insert(callRecord);
         }
     }
 
@@ -320,11 +318,10 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
      * @param requestFunc
      * @param result
      */
-    private void handleCallResult(String requestFunc,ProfileProto.UserProfile result) {
+    void handleCallResult(String requestFunc, HomeProto.AcquireChatCallResponse result) {
         // A code of 100 on an AcquireSuccess response stores the returned status as
         // callInfo.summary, which is later shown on the end page.
-        int code = result.getName();
-        result.hasUnit();
+        int code = result.getResult();
         if("AcquireSuccess".equals(requestFunc)) {
             if(100 == code) {
                 callInfo.summary = result.getStatus();
@@ -339,7 +336,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
      * 发起拒绝抢单信息
      */
     public void sendHangUpRequest() {
-        CallHangRequest.CallHangMessage.CallHangBuilder hangRequest = CallHangRequest.CallHangMessage.newBuilder();
+        CallHangRequest.CallHangMessage.Builder hangRequest = CallHangRequest.CallHangMessage.newBuilder();
         // The hang-up request identifies this side as "Picker", the same role string used in the
         // call record.
         hangRequest.setCallId(callInfo.callId)
@@ -383,7 +380,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
     @Override
     public void onAudioRecordingCompletion(String file) {
         super.onAudioRecordingCompletion(file);
-        CallManager.getInstance().extras.put(callInfo.callId, file);
+        CallManager.getInstance().recordFiles.put(callInfo.callId, file);
     }
 
 
@@ -429,7 +426,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
     public boolean onAudioFrameFilter(AVChatAudioFrame frame) {
         // Audio frames pass through unchanged when the fragment or its translator is missing.
         if (acquireFragment != null && acquireFragment.translator != null) {
-            acquireFragment.translator.processAudioFrame(frame, frame.samplesPerSec);
+            acquireFragment.translator.sendAudioData(frame, frame.samplesPerSec);
         }
         return true;
     }
@@ -454,11 +451,11 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
             callRecord.coverUrl = "CallTalking";
             String now = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
             if(payType == 1) {
-                callRecord.chargeTime = now;
+                callRecord.remark = now;
             }
-            callRecord.talkTime = now;
-            callRecord.payType = payType;
-            callDao.l(callRecord);
+            callRecord.tag = now;
+            callRecord.level = payType;
+            callDao.update(callRecord);
         }
     }
 
@@ -474,7 +471,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
             if(callDao != null && callRecordId > 0) {
                 callRecord.coverUrl = "PickHang";
                 callRecord.location = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
-                callDao.l(callRecord);
+                callDao.update(callRecord);
             }
             finishWithCallEnd();
         }
@@ -492,13 +489,13 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
             CallSettings settings = new CallSettings();
             settings.title = callInfo.callId;
             settings.level = callInfo.peerId;
-            settings.score = callInfo.score;
-            settings.subtitle = callInfo.subtitle;
-            settings.description = callInfo.description;
+            settings.score = callInfo.userId;
+            settings.subtitle = callInfo.nickname;
+            settings.description = callInfo.iconImage;
             settings.count = callDuration;
             settings.coverUrl = "Picker";
             settings.rank = callInfo.rank;
-            settings.ratio = NumberUtils.floorToString(elapsedTime +"");
+            settings.ratio = NumberUtils.parseFloat(elapsedTime + "");
             settings.footer = extraMessage;
             settings.summary = callInfo.summary;
             intent.putExtra("CallEndInfo", settings);
@@ -506,7 +503,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
         }
         // WCActionCallEnd is sent through the local broadcast manager, so only receivers inside
         // this app get it.
-        android.support.v4.content.LocalBroadcastManager.getInstance(this).a(new Intent("WCActionCallEnd"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("WCActionCallEnd"));
         finish();
     }
 
@@ -570,7 +567,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
             e.printStackTrace();
             CallManager.getInstance().hangUpAll();
         }
-        CallStateDispatcher.getInstance().removeListener(this);
+        CallStateDispatcher.getInstance().unregister(this);
         // Observers are removed with the same instances that were registered in onCreate.
         registerCallObservers(false);
         if(tuputechChecker != null) {

@@ -25,7 +25,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.language.LanguageManager;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatParameters;
 import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
@@ -53,11 +52,13 @@ import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
+import com.lansalix.LanguageRepository;
+import com.bumptech.glide.Glide;
 
-import friend.FriendIncrease;
-import proto.LanQuery;
-import proto.LanSet;
-import proto.LanguageProto;
+import friendproto.FriendIncreaseProtos;
+import languageproto.LanTypeQueryProto;
+import languageproto.LanTypeSetProto;
+import proto.LanguageProtos;
 
 /**
  * 视频通话，对方状态Fragment
@@ -114,12 +115,12 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
     private int dragDeltaY;
     private long touchDownTime;
     /**
-     * These are read when the fragment object is built. screenHeight is later replaced by the big
+     * These are read when the fragment is attached. screenHeight is later replaced by the big
      * video area's height on each touch-down in onTouch, so drag limits follow the real video area
      * rather than the whole screen.
      */
-    private int screenWidth = DisplayUtils.getScreenWidth(getActivity());
-    private int screenHeight = DisplayUtils.getScreenHeight(getActivity());
+    private int screenWidth;
+    private int screenHeight;
     FrameLayout.LayoutParams previewLayoutParams;
 
     int languageType;
@@ -137,7 +138,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
     private NoticeSender sendNoticeDialog;//普通文本发送器
 
     String myAccount = "";
-    LanguageProto.Language myLanguage = null;
+    LanguageProtos.LanguageItem myLanguage = null;
     String peerAccount = "";
     AnimatorSet guideAnimatorSet;//翻译引导动画
     boolean firstAddFriendAnim = true;
@@ -280,9 +281,9 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
                 nicknameView.setText(activity.callInfo.nickname + "");
             }
 
-            com.bumptech.glide.m_2.a(getActivity()).a(activity.callInfo.countryFlagUrl).d(R.drawable.moren).j(R.drawable.moren).a(countryFlagView);
+            Glide.with(getActivity()).load(activity.callInfo.countryFlag).placeholder(R.drawable.moren).error(R.drawable.moren).into(countryFlagView);
 
-            relation = activity.callInfo.friendRelation;
+            relation = activity.callInfo.friendState;
 
             if (StringUtils.isNotEmpty(activity.callInfo.distance)) {
                 distanceView.setText(activity.callInfo.distance);
@@ -309,7 +310,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
             actionBarLayout.setVisibility(View.VISIBLE);
             smallVideoLayout.setVisibility(View.VISIBLE);
             noticeListView.setVisibility(View.VISIBLE);
-            noticeListView.bindPeer(NumberUtils.parseInt(this.account), activity.callInfo.nickname, activity.callInfo.avatar, peerAccount, relation);
+            noticeListView.bindPeer(NumberUtils.parseInt(this.account), activity.callInfo.nickname, activity.callInfo.iconImage, peerAccount, relation);
             // Both heights are frozen at the big layout's current measured height before its
             // children are replaced, so the layout does not resize while the renderers are
             // swapped.
@@ -392,11 +393,11 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
                     // Language type 2 and 3 choose the secondary and tertiary country names. Any
                     // other value falls back to the default country name.
                     if (languageType == 2) {
-                        showCountryPrompt(activity.callInfo.countryNameSecondary);
+                        showCountryPrompt(activity.callInfo.countryNameTcn);
                     } else if (languageType == 3) {
-                        showCountryPrompt(activity.callInfo.countryNameTertiary);
+                        showCountryPrompt(activity.callInfo.countryNameEcn);
                     } else {
-                        showCountryPrompt(activity.callInfo.countryName);
+                        showCountryPrompt(activity.callInfo.countryNameScn);
                     }
                 }
                 break;
@@ -453,22 +454,22 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
     final void loadLanguages() {
         // myAccount holds the language code the user chose. If it is unknown to LanguageManager,
         // the label shows "----".
-        myAccount = PreferenceUtils.getString(getActivity(), PrefKeys.selectLanCodeKey);
-        myLanguage = LanguageManager.getInstance().getLanguage(myAccount);
+        myAccount = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
+        myLanguage = LanguageRepository.getInstance().findLanguageByCode(myAccount);
         fromLanguageView.setText(myLanguage == null ? "----" : myLanguage.getName());
 
-        peerAccount = activity.callInfo.languageCode;
+        peerAccount = activity.callInfo.localLanCode;
         // If the call info already carries the peer's language code it is shown directly.
         // Otherwise it is requested from the server by the peer's account, and the reply arrives
         // in QueryResponseListener.
         if (StringUtils.isNotEmpty(peerAccount)) {
-            LanguageProto.Language hisLanguage = LanguageManager.getInstance().getLanguage(peerAccount);
-            toLanguageView.setText(LanguageManager.getInstance().getDisplayName(hisLanguage, languageType));
+            LanguageProtos.LanguageItem hisLanguage = LanguageRepository.getInstance().findLanguageByCode(peerAccount);
+            toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(hisLanguage, languageType));
         } else {
             //主动查询
-            LanQuery.Request.Builder queryReq = LanQuery.Request.newBuilder();
+            LanTypeQueryProto.Request.Builder queryReq = LanTypeQueryProto.Request.newBuilder();
             queryReq.setMemberId(NumberUtils.parseInt(account));
-            LanQuery.Request request = queryReq.build();
+            LanTypeQueryProto.Request request = queryReq.build();
             ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(
                     1, BaseRequest.buildUrl("LanTypeQuery"),
                     new QueryResponseListener(this),
@@ -489,10 +490,10 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
      * Sends the newly chosen language to the server. Local state is updated only in the listener
      * once the request succeeds.
      */
-    private void setLanguageType(LanguageProto.Language info) {
-        LanSet.Request.Builder queryReq = LanSet.Request.newBuilder();
-        queryReq.setMemberId(AppConfig.memberId).setLanCode(info.getCode());
-        LanSet.Request request = queryReq.build();
+    final void setLanguageType(LanguageProtos.LanguageItem info) {
+        LanTypeSetProto.Request.Builder queryReq = LanTypeSetProto.Request.newBuilder();
+        queryReq.setMemberId(AppConfig.memberId).setLanguageCode(info.getCode());
+        LanTypeSetProto.Request request = queryReq.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(
                 1, BaseRequest.buildUrl("LanTypeSet"),
                 new ProfileLoadListener(this, info),
@@ -507,7 +508,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
      * An argument of 1 shrinks and fades the add-friend button after a tap. Any other value brings
      * it back. The button moves between 38 dp and 10 dp (38 - 28) wide.
      */
-    private void animateAddFriendButton(int introduced) {
+    final void animateAddFriendButton(int introduced) {
         Context context = getActivity();
         int fullWidth = DisplayUtils.dp2px(context, 38.0f);
         int addWidth = fullWidth - DisplayUtils.dp2px(context, 28.0f);
@@ -549,7 +550,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
 
             ValueAnimator widthValueAnimator = ValueAnimator.ofInt(addWidth, fullWidth);
             widthValueAnimator.setDuration(600);
-            widthValueAnimator.addUpdateListener(new WidthRestoreListener(this, params));
+            widthValueAnimator.addUpdateListener(new WidthUpdateListener2(this, params));
 
             AnimatorSet mAnimatorSet = new AnimatorSet();
             mAnimatorSet.playTogether(mAlphaAnim, widthValueAnimator);
@@ -558,9 +559,9 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void requestAddFriend() {
-        FriendIncrease.Request.Builder builder = FriendIncrease.Request.newBuilder();
+        FriendIncreaseProtos.AddFriendRequest.Builder builder = FriendIncreaseProtos.AddFriendRequest.newBuilder();
         builder.setMemberId(activity.callInfo.userId).setFriendId(activity.callInfo.peerId);
-        FriendIncrease.Request request = builder.build();
+        FriendIncreaseProtos.AddFriendRequest request = builder.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(
                 1, BaseRequest.buildUrl("FriendIncrease"), new FriendRequestListener(this),
                 new FriendRequestErrorListener(this), null);
@@ -656,8 +657,8 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
             //隐藏输入框
             setInputVisible(false);
 
-            LanguageProto.Language language = LanguageManager.getInstance().getLanguage(myAccount);
-            translateGuideView.setText(language != null ? language.getTranslateGuide() : "Speak English, instant translation");
+            LanguageProtos.LanguageItem language = LanguageRepository.getInstance().findLanguageByCode(myAccount);
+            translateGuideView.setText(language != null ? language.getGuideText() : "Speak English, instant translation");
 
             //进行动画
             translateGuideView.setVisibility(View.VISIBLE);
@@ -833,6 +834,8 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (VideoAcquireActivity) context;
+        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenHeight = DisplayUtils.getScreenHeight(context);
         if (activity != null) {
             activity.setAcquireFragment(this);
         }
@@ -894,10 +897,10 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
         NoticeMessage2 message = new NoticeMessage2(2, text, myAccount, translated, peerAccount);
         // The sender is created on the first send and reused for the rest of the fragment's life.
         if (sendNoticeDialog == null) {
-            sendNoticeDialog = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.avatar);
-            sendNoticeDialog.setCallback(new NoticeChangeListener(this));
+            sendNoticeDialog = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);
+            sendNoticeDialog.setCallback2(new NoticeChangeListener(this));
         }
-        sendNoticeDialog.sendContent(activity.callInfo.friendRelation == 1, message);
+        sendNoticeDialog.sendContent(activity.callInfo.friendState == 1, message);
 
         inputEdit.setText("");
     }
@@ -907,7 +910,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
             // If no language code has been loaded yet, the device default is used so the
             // translator always gets a source code.
             if (TextUtils.isEmpty(myAccount)) {
-                myAccount = LanguageManager.getInstance().getDefaultLanguageCode(getActivity());
+                myAccount = LanguageRepository.getInstance().getLocale(getActivity());
             }
             translator = new SpeechTranslator(myAccount, peerAccount);
         }
@@ -916,7 +919,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void bindTranslatorCallbacks() {
-        TranslateCallback translateCallback = new TranslateCallback(this);
+        VoiceTranslateCallback translateCallback = new VoiceTranslateCallback(this);
         TranslateTextCallback textCallback = new TranslateTextCallback(this);
         translator.attach(getActivity(), translateCallback);
         translator.setListener(textCallback);

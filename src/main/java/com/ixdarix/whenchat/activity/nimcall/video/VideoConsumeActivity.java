@@ -58,8 +58,8 @@ import com.ixdarix.whenchat.view.BalanceInsufficientDialog;
 import com.ixdarix.whenchat.view.CommonDialog;
 
 import app.profile.CallHangRequest;
+import app.profile.ConsumeCallProtos;
 import proto.CallTollProto;
-import proto.ConsumeChatCallProto;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -89,12 +89,14 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
     boolean hungUp = false;//正常通讯时，是否挂断
 
     public String callId = "";//用户通话全局唯一ID
-    public int buyerAccount = 0;//购买者的账号
+    /** Coins charged per minute of talk, from the server. */
+    public int tollRate = 0;
     float consumeAmount = 0.0f;
     public int callDuration = 0;//通话时间（秒）
 
     public CallInfo callInfo = new CallInfo();//通话信息
-    public String chargeType = "";//通话收费类型。
+    /** The report text chosen in the call menu, sent with the call end. */
+    public String callEndRemark = "";
 
     Handler handler;
     CommonDialog expandDialog = null;//无人接单时弹出的选择框
@@ -119,6 +121,19 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
      * Unlike tollFailCount and hangFailCount, this flag is not changed by any code in this class.
      */
     boolean tollPending = false;
+    /** Seconds waited for a picker, counted by the waiting tick. */
+    int callCount = 0;
+    /** Minutes charged so far in this call. */
+    int pendingCount = 0;
+    /** Set once the first talk tick has run. */
+    boolean started = false;
+    /** Set when the call is cut because the balance ran out or the server ended the charge. */
+    boolean isCharged = false;
+    /** Free seconds plus reward seconds the picker's call data gives. */
+    int waitCount = 0;
+    /** The call menu's toggles: the other side's sound off, and this side's camera off. */
+    boolean cancelable = false;
+    boolean inviteEnabled = false;
 
     public VideoConsumeActivity() {
         handler = new CallTimerHandler(this);
@@ -134,7 +149,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         this.reportCallStatus("ConsumeTimeOut");
         CommonDialog dialog = new CommonDialog(this.context);
         dialog.setMessage(R.string.wc_nobody_acquire_order_tips);
-        dialog.setPositiveButton(R.string.wc_i_know, new BackClickListener(this));
+        dialog.setRightButton(R.string.wc_i_know, new BackClickListener(this));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -146,15 +161,15 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
     final void showNearbyExpandDialog() {
         this.expandDialog = new CommonDialog(this.context);
         this.expandDialog.setMessage(R.string.wc_nobody_acquire_order_nearby);
-        this.expandDialog.setNegativeButton(R.string.wc_wait, new NoOpClickListener2(this));
-        this.expandDialog.setPositiveButton(R.string.wc_immediately_expand, new ResetClickListener(this));
+        this.expandDialog.setLeftButton(R.string.wc_wait, new NoOpClickListener2(this));
+        this.expandDialog.setRightButton(R.string.wc_immediately_expand, new ResetClickListener(this));
         this.expandDialog.setCancelable(false);
         this.expandDialog.setCanceledOnTouchOutside(false);
         this.expandDialog.show();
     }
 
     final void showRechargeDialog() {
-        CommonDialog dialog = new CommonDialog(this).setMessage(R.string.wc_balance_insufficient_recharge).setNegativeButton(R.string.wc_cancel, null).setPositiveButton(R.string.wc_goto_recharge, new ActionClickListener(this));
+        CommonDialog dialog = new CommonDialog(this).setMessage(R.string.wc_balance_insufficient_recharge).setLeftButton(R.string.wc_cancel, null).setRightButton(R.string.wc_goto_recharge, new ActionClickListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -174,8 +189,8 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         // the 36-character UUID.
         this.callId = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
         this.callInfo.userId = AppConfig.userId;
-        this.callInfo.birthday = PreferenceUtils.getString(this, PrefKeys.BIRTHDAY);//我的出生日
-        this.callInfo.city = PreferenceUtils.getString(this, PrefKeys.CITY);//我所在的城市
+        this.callInfo.birthday = PreferenceUtils.getString3(this, PrefKeys.BIRTHDAY);//我的出生日
+        this.callInfo.city = PreferenceUtils.getString3(this, PrefKeys.CITY);//我所在的城市
         this.callInfo.callId = this.callId;
         // Screenshots for this call are stored under a folder named after the callId, so a new
         // callId also needs new folders.
@@ -195,9 +210,9 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         CallStateDispatcher.getInstance().register(this);
         chatRecord = new ChatRecord();
         whenCallMainDao = (WhenCallMainDao) DbManager.getInstance().getDao(this, DbManager.DbTarget.WHENCALLMAIN);
-        // talkMode has to be read before the first reportCallStatus, because that request sends
-        // talkMode to the server.
-        talkMode = PreferenceUtils.getInt(this, PrefKeys.TALK_MODE, 0);
+        // talkMode (the filter chosen on the main screen) has to be read before the first
+        // reportCallStatus, because that request sends talkMode to the server.
+        talkMode = PreferenceUtils.getInt3(this, PrefKeys.consumeFilterKey, 0);
 
 
         //本地保存一条等待记录
@@ -223,8 +238,8 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         reportCallStatus("ConsumeCancel");
         this.callId = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
         this.callInfo.userId = AppConfig.userId;
-        this.callInfo.birthday = PreferenceUtils.getString(this, PrefKeys.BIRTHDAY);//我的出生日
-        this.callInfo.city = PreferenceUtils.getString(this, PrefKeys.CITY);//我所在的城市
+        this.callInfo.birthday = PreferenceUtils.getString3(this, PrefKeys.BIRTHDAY);//我的出生日
+        this.callInfo.city = PreferenceUtils.getString3(this, PrefKeys.CITY);//我所在的城市
         this.callInfo.callId = this.callId;
         this.reportPicDir = AppConfig.rootPath + File.separator + "whenchat/clip/" + ".videoPic" + File.separator + this.callId
                 + File.separator + "report";
@@ -264,7 +279,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         }
 
         this.consumeFragment = new VideoConsumeFragment();
-        this.getSupportFragmentManager().beginTransaction().a(R.id.flConsumeVideoContainer, this.consumeFragment).j();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.flConsumeVideoContainer, this.consumeFragment).commit();
     }
 
     /**
@@ -299,7 +314,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         CallManager.getInstance().setInCall(true);
         this.stopWaitTimer();
         if (this.consumeFragment != null) {
-            this.consumeFragment.onCallAccepted();
+            this.consumeFragment.showConnecting();
         }
         AVChatManager.getInstance().accept2(this.channelId, new CallStartCallback(this));
     }
@@ -329,7 +344,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         this.callConnected = true;
         // Assumes the fragment is attached; clearConsumeFragment can set it to null before this
         // point.
-        this.consumeFragment.setPeerAccount("" + this.callInfo.peerId);
+        this.consumeFragment.showRemoteCall("" + this.callInfo.peerId);
         reportCallStatus("CallTalking");
         // Paid-call timing starts only when the peer actually joins, not when the call is
         // accepted.
@@ -373,16 +388,16 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         if (this.callDuration > 0) {
             Intent intent = new Intent(this, CallEndActivity.class);
             CallSettings settings = new CallSettings();
-            settings.callId = this.callId;
-            settings.userId = AppConfig.userId;
-            settings.peerId = this.callInfo.peerId;
-            settings.peerNickName = this.callInfo.peerNickName;
-            settings.peerIconUrl = this.callInfo.peerIconUrl;
-            settings.duration = this.callDuration;
-            settings.role = "Dialer";
-            settings.amount = this.consumeAmount;
-            settings.firstCall = this.firstCall;
-            settings.chargeType = this.chargeType;
+            settings.title = this.callId;
+            settings.score = AppConfig.userId;
+            settings.level = this.callInfo.peerId;
+            settings.subtitle = this.callInfo.nickname;
+            settings.description = this.callInfo.iconImage;
+            settings.count = this.callDuration;
+            settings.coverUrl = "Dialer";
+            settings.ratio = this.consumeAmount;
+            settings.enabled = this.firstCall;
+            settings.footer = this.callEndRemark;
             intent.putExtra("CallEndInfo", settings);
             this.startActivity(intent);
         }
@@ -426,7 +441,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         return true;
     }
 
-    private void showAcceptFailed(String msg) {
+    void showAcceptFailed(String msg) {
         ToastUtils.show(this, this.getString(R.string.wc_accept_failed) + msg);
         reportCallStatus("CallException");
         this.finish();
@@ -500,7 +515,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
      * 本地保存的通话状态记录
      */
     StringBuffer statusTrail = new StringBuffer();
-    private void appendStatus(String status) {
+    final void appendStatus(String status) {
         statusTrail.append(status);
         chatRecord.note = statusTrail.toString();
         if (whenCallMainDao != null) {
@@ -573,7 +588,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
     /**
      * 逻辑：等待结果
      */
-    private void handleWaitResult(String status, ConsumeChatCallProto.ConsumeResponse p) {
+    void handleWaitResult(String status, ConsumeCallProtos.ConsumeResponse p) {
         int code = p.getCode();
         String msg = p.getMessage();
         if ("ConsumeWaiting".equals(status)) {
@@ -581,8 +596,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
             // the low-balance dialog, and any other code shows a message and closes the screen.
             if (100 == code) {
                 this.balance = p.getBalance();
-                this.buyerAccount = p.getBuyerAccount();//设置用户的账号信息
-                this.callInfo.buyerAccount = this.buyerAccount;
+                this.tollRate = p.getTollRate();
 
                 // If the server sends 0 or less, the wait timeout falls back to 300 seconds.
                 this.waitTimeout = p.getWaitTimeout() > 0 ? p.getWaitTimeout() : 300;
@@ -595,8 +609,8 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
                 this.finish();
             } else if (201 == code) {
                 CommonDialog dialog = new CommonDialog(this.context);
-                dialog.setMessageText(msg);
-                dialog.setPositiveButton(R.string.wc_i_know, new AcceptCallRunnableHolder(this));
+                dialog.setMessage(msg);
+                dialog.setRightButton(R.string.wc_i_know, new CloseClickListener(this));
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
@@ -629,8 +643,8 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
     private void showAlertMessage(String msg) {
         if (StringUtils.isNotEmpty(msg)) {
             this.alertDialog = new CommonDialog(this.context);
-            this.alertDialog.setMessageText(msg);
-            this.alertDialog.setPositiveButton(R.string.wc_i_know, new NoOpClickListener(this));
+            this.alertDialog.setMessage(msg);
+            this.alertDialog.setRightButton(R.string.wc_i_know, new NoOpClickListener(this));
             this.alertDialog.setCancelable(false);
             this.alertDialog.setCanceledOnTouchOutside(false);
             this.alertDialog.show();
@@ -653,10 +667,10 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
 
     int tollFailCount = 0;
     int hangFailCount = 0;
-    private int talkMode = 0;
+    int talkMode = 0;
 
     final void reportTalkingToll() {
-        CallTollProto.CallTollRequest.CallTollRequestBuilder tollRequest = CallTollProto.CallTollRequest.newBuilder();
+        CallTollProto.CallTollRequest.Builder tollRequest = CallTollProto.CallTollRequest.newBuilder();
         tollRequest.setCallId(this.callId).setStatus("CallTalking").setUserId(this.callInfo.userId)
                 .setPeerId(this.callInfo.peerId).setTollCount(this.tollCount).setChannelId("" + channelId);
         CallTollProto.CallTollRequest request = tollRequest.build();
@@ -671,7 +685,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
      * 发送主动挂断请求
      */
     public void sendHangUpRequest() {
-        CallHangRequest.CallHangMessage.CallHangBuilder builder = CallHangRequest.CallHangMessage.newBuilder();
+        CallHangRequest.CallHangMessage.Builder builder = CallHangRequest.CallHangMessage.newBuilder();
         builder.setCallId(callId).setRole("Dialer");
         CallHangRequest.CallHangMessage msg = builder.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
@@ -696,17 +710,17 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
     @Override
     public void onTakeSnapshotResult(String account, boolean retcode, String file) {
         if (retcode) {
-            FileUtils2.copyFile(file, reportPicDir);
+            FileUtils2.copyFile(new File(file), reportPicDir);
             // Liveness-check snapshots are copied only in these time windows: under 12 seconds, 42
             // to 50 seconds, and over 60 seconds. Exactly 60 seconds is left out.
             if (callDuration < 60) {
                 if (callDuration < 12) {
-                    FileUtils2.copyFile(file, yellowPicDir);
+                    FileUtils2.copyFile(new File(file), yellowPicDir);
                 } else if (callDuration > 41 && callDuration < 51) {
-                    FileUtils2.copyFile(file, yellowPicDir);
+                    FileUtils2.copyFile(new File(file), yellowPicDir);
                 }
             } else if (callDuration > 60) {
-                FileUtils2.copyFile(file, yellowPicDir);
+                FileUtils2.copyFile(new File(file), yellowPicDir);
             }
         }
     }
@@ -727,8 +741,8 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         if (!this.chatSupported) {
             CommonDialog dialog = new CommonDialog(this);
             dialog.setMessage(R.string.wc_make_sure_dont_wait_tips);
-            dialog.setNegativeButton(R.string.wc_dont_wait, new CallHangupObserverHolder(this));
-            dialog.setPositiveButton(R.string.wc_waiting, null);
+            dialog.setLeftButton(R.string.wc_dont_wait, new RetryClickListener(this));
+            dialog.setRightButton(R.string.wc_waiting, null);
             dialog.show();
         }
 
@@ -784,13 +798,13 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         this.handler.removeCallbacksAndMessages(null);
         try {
             AVChatManager.getInstance().stopVideoPreview();
-            CallManager.getInstance().release();
+            CallManager.getInstance().hangUpAll();
             AVChatManager.getInstance().disableRtc();
         } catch (Exception ex) {
             ex.printStackTrace();
             // release is called again here so CallManager is freed even when stopping the preview
             // or disabling RTC throws.
-            CallManager.getInstance().release();
+            CallManager.getInstance().hangUpAll();
         }
 
         CallStateDispatcher.getInstance().unregister(this);
@@ -812,7 +826,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
 
     private void registerNoticeReceiver(boolean register) {
         if (register) {
-            NoticeManager.clearNotices(this.context);
+            NoticeManager.cancelNotification(this.context);
             String[] actions = new String[]{"WC4ActionNoticeReceive"};
             this.noticeReceiverManager = new NoticeReceiverManager(this.context, null);
             this.noticeReceiverManager.register(actions, BroadcastActions.NOTICE_PERMISSION);
@@ -851,7 +865,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         // Audio frames go to the fragment's translator only while both the fragment and the
         // translator exist.
         if (this.consumeFragment != null && this.consumeFragment.translator != null) {
-            this.consumeFragment.translator.onAudioFrame(frame, frame.samplesPerSec);
+            this.consumeFragment.translator.sendAudioData(frame, frame.samplesPerSec);
         }
         return true;
     }

@@ -27,7 +27,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.language.LanguageManager;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
 import com.ixdarix.whenchat.R;
@@ -59,12 +58,14 @@ import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
 import com.ixdarix.whenchat.view.FlowLayout;
+import com.lansalix.LanguageRepository;
+import com.bumptech.glide.Glide;
 
-import consumeproto.ConsumeConfig;
-import friendproto.FriendIncreaseProto;
+import friendproto.FriendIncreaseProtos;
 import languageproto.LanTypeQueryProto;
 import languageproto.LanTypeSetProto;
-import languageproto.LanguageProto;
+import proto.ConsumeChatProto;
+import proto.LanguageProtos;
 
 import java.util.List;
 
@@ -140,7 +141,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private CommonDialog hangUpDialog = null;
     private CommonDialog dontWaitDialog = null;
 
-    List<ConsumeConfig.WaitingTip> labelList = ServerDataManager.getInstance().consumeChatIcons;
+    List<ConsumeChatProto.ConsumeChatItem> labelList = ServerDataManager.getInstance().consumeChatIcons;
     boolean pendingFlag = false;
     int topBound = 0;
     int inputBottomMargin = 0;
@@ -150,12 +151,12 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private int avatarIndex = 0;
 
     String myAccount = "";
-    LanguageProto.Language myUserInfo = null;
+    LanguageProtos.LanguageItem myUserInfo = null;
     String peerId = "";
     boolean addFriendAnimReady = true;
 
-    private int screenWidth = DisplayUtils.getScreenWidth(getActivity());
-    private int screenHeight = DisplayUtils.getScreenHeight(getActivity());
+    private int screenWidth;
+    private int screenHeight;
     boolean translateEnabled = false;
     TextWatcher textWatcher = new InputWatcher(this);
 
@@ -233,7 +234,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         noticeList = (NoticeListInCallView) view.findViewById(R.id.vNoticeListInCall);
         // Sizes are scaled from a 750x1334 design. With a 1080 px wide screen, the width is 1080 *
         // 680 / 750 = 979 px.
-        noticeList.setMaxSize(screenWidth * 680 / 750, screenHeight * 490 /1334);
+        noticeList.setMessageAreaSize(screenWidth * 680 / 750, screenHeight * 490 /1334);
         bindNoticeListeners();
         setupLocalRender();
 
@@ -249,9 +250,9 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void bindNoticeListeners() {
-        noticeList.setOnNoticeCallback(new NoticeInCallCallback(this));
-        noticeList.setOnTextListener(new NoticeTextListener(this));
-        noticeList.setOnShowListener(new NoticeShowListener(this));
+        noticeList.setActionListener(new NoticeInCallCallback(this));
+        noticeList.setTextCallback(new NoticeTextListener(this));
+        noticeList.setDismissCallback(new NoticeShowListener(this));
     }
 
     private void bindTranslateButton() {
@@ -276,7 +277,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     public void loadLanguageTags() {
         // A filter value of 0, 1 or 2 picks the tip list. Any other value leaves labelList
         // unchanged.
-        int filter = PreferenceUtils.getInt(getActivity(), PrefKeys.consumeFilterKey, 0);
+        int filter = PreferenceUtils.getInt3(getActivity(), PrefKeys.consumeFilterKey, 0);
         if (filter == 0) {
             labelList = ServerDataManager.getInstance().consumeChatIcons;
         } else if (filter == 1) {
@@ -289,7 +290,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private void updateTagText(int count) {
         if (labelList != null && labelList.size() > 0) {
             for (int i = 0; i < labelList.size(); i++) {
-                ConsumeConfig.WaitingTip tag = labelList.get(i);
+                ConsumeChatProto.ConsumeChatItem tag = labelList.get(i);
                 int base = tag.getStartTime();
                 // count is the elapsed waiting time in seconds. A tip appears when count equals
                 // its start time and is cleared when count reaches start + duration. For example,
@@ -312,9 +313,9 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             // avatarIndex wraps to 0 when it passes the end of the list, so each call shows the
             // next image in a repeating cycle.
             if (avatarIndex >= imgList.size()) { avatarIndex = 0; }
-            com.bumptech.glide.m_2.a(getActivity()).a(imgList.get(avatarIndex)).j()
-                    .b(R.drawable.common_head_bg)
-                    .d(R.drawable.common_head_bg).a(waitingAvatar);
+            Glide.with(getActivity()).load(imgList.get(avatarIndex)).asBitmap()
+                    .placeholder(R.drawable.common_head_bg)
+                    .error(R.drawable.common_head_bg).into(waitingAvatar);
             avatarIndex++;
         }
     }
@@ -356,9 +357,9 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
                 nicknameView.setText(activity.callInfo.nickname);
             }
 
-            com.bumptech.glide.m_2.a(getActivity()).a(activity.callInfo.flagUrl).d(R.drawable.moren)
-                    .j(R.drawable.moren).a(countryFlag);
-            relationType = activity.callInfo.relationType;
+            Glide.with(getActivity()).load(activity.callInfo.countryFlag).placeholder(R.drawable.moren)
+                    .error(R.drawable.moren).into(countryFlag);
+            relationType = activity.callInfo.friendState;
             if (StringUtils.isNotEmpty(activity.callInfo.distance)) {
                 distanceView.setText(activity.callInfo.distance);
                 distanceView.setVisibility(View.VISIBLE);
@@ -385,7 +386,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             smallContainer.setVisibility(View.VISIBLE);
             noticeList.setVisibility(View.VISIBLE);
 
-            noticeList.setPeerInfo(NumberUtils.parseInt(peerAccount), activity.callInfo.nickname, activity.callInfo.iconImage, peerId, relationType);
+            noticeList.bindPeer(NumberUtils.parseInt(peerAccount), activity.callInfo.nickname, activity.callInfo.iconImage, peerId, relationType);
             bindLayoutListener();
             // The big container and the action bar are given a fixed pixel height equal to the
             // container's current measured height.
@@ -414,7 +415,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void fillLabels() {
-        if (activity.callInfo.labels == null || activity.callInfo.labels.size() <= 0) {
+        if (activity.callInfo.personLabels == null || activity.callInfo.personLabels.size() <= 0) {
             return;
         }
 
@@ -424,7 +425,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         int index = 0;
         List<Integer> colorList = ColorPalette.shuffledColors();
 
-        for (String text : activity.callInfo.labels) {
+        for (String text : activity.callInfo.personLabels) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.call_labels_item, null);
             TextView labelsText = (TextView) view.findViewById(R.id.tvLabelText);
             labelsText.setText(text);
@@ -485,11 +486,11 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
                     // consumeMode, taken from the device language type, chooses which localized
                     // country name is shown.
                     if (consumeMode == 2) {
-                        showCountryPrompt(activity.callInfo.countryNameType2);
+                        showCountryPrompt(activity.callInfo.countryNameTcn);
                     } else if (consumeMode == 3) {
-                        showCountryPrompt(activity.callInfo.countryNameType3);
+                        showCountryPrompt(activity.callInfo.countryNameEcn);
                     } else {
-                        showCountryPrompt(activity.callInfo.countryName);
+                        showCountryPrompt(activity.callInfo.countryNameScn);
                     }
                 }
                 break;
@@ -524,7 +525,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         ((ViewGroup.MarginLayoutParams) noticeList.getLayoutParams()).bottomMargin = DisplayUtils.dp2px(getActivity(), 90f);
     }
 
-    private void setInputVisible(boolean visible) {
+    final void setInputVisible(boolean visible) {
         if (visible) {
             inputLayout.setVisibility(View.VISIBLE);
             ((ViewGroup.MarginLayoutParams) inputLayout.getLayoutParams()).bottomMargin = inputBottomMargin;
@@ -544,17 +545,17 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
     final void loadLanguages() {
-        myAccount = PreferenceUtils.getString(getActivity(), PrefKeys.selectLanCodeKey);
-        myUserInfo = LanguageManager.getInstance().findLanguage(myAccount);
+        myAccount = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
+        myUserInfo = LanguageRepository.getInstance().findLanguageByCode(myAccount);
         // "----" is shown when no language matches the stored code.
         fromLanguageView.setText(myUserInfo == null ? "----" : myUserInfo.getName());
 
-        peerId = activity.callInfo.languageCode;
+        peerId = activity.callInfo.localLanCode;
         // If the call info carries no peer language, it is fetched from the server, and
         // CallerInfoListener handles the reply.
         if (StringUtils.isNotEmpty(peerId)) {
-            LanguageProto.Language profileInfo = LanguageManager.getInstance().findLanguage(peerId);
-            toLanguageView.setText(LanguageManager.getInstance().getDisplayName(profileInfo, consumeMode));
+            LanguageProtos.LanguageItem profileInfo = LanguageRepository.getInstance().findLanguageByCode(peerId);
+            toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(profileInfo, consumeMode));
         } else {
             LanTypeQueryProto.Request.Builder builder = LanTypeQueryProto.Request.newBuilder();
             builder.setMemberId(NumberUtils.parseInt(peerAccount));
@@ -571,16 +572,16 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         dialog.show();
     }
 
-    private void setLanguage(LanguageProto.Language item) {
+    final void setLanguage(LanguageProtos.LanguageItem item) {
         LanTypeSetProto.Request.Builder builder = LanTypeSetProto.Request.newBuilder();
         builder.setMemberId(AppConfig.loginState).setLanguageCode(item.getCode());
         LanTypeSetProto.Request body = builder.build();
-        ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("LanTypeSet"), new PersonInfoResponseListener(this, item), new LanguageSetErrorListener(this), null);
+        ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("LanTypeSet"), new PersonInfoResponseListener(this, item), new IgnoreErrorListener2(this), null);
         request.setBody(body.toByteArray());
         RequestManager.getInstance(getActivity()).addRequest(request);
     }
 
-    private void animateAddFriend(int state) {
+    final void animateAddFriend(int state) {
         int normalWidth = DisplayUtils.dp2px(getActivity(), 38f);
         // This gives 38dp - 28dp = 10dp, the width the button shrinks to.
         int zeroWidth = normalWidth - DisplayUtils.dp2px(getActivity(), 28f);
@@ -626,9 +627,9 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void addFriend() {
-        FriendIncreaseProto.Request.Builder builder = FriendIncreaseProto.Request.newBuilder();
-        builder.setMemberId(activity.callInfo.memberId).setFriendId(activity.callInfo.targetId);
-        FriendIncreaseProto.Request body = builder.build();
+        FriendIncreaseProtos.AddFriendRequest.Builder builder = FriendIncreaseProtos.AddFriendRequest.newBuilder();
+        builder.setMemberId(activity.callInfo.userId).setFriendId(activity.callInfo.peerId);
+        FriendIncreaseProtos.AddFriendRequest body = builder.build();
         ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("FriendIncrease"), new FriendAddResponseListener(this), new FriendAddErrorListener(this), null);
         request.setBody(body.toByteArray());
         RequestManager.getInstance(getActivity()).addRequest(request);
@@ -638,13 +639,13 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         if (activity != null) {
             // The task runs 1500 ms later on the activity's handler. Nothing is scheduled once the
             // activity reference is gone.
-            activity.handler.postDelayed(new DelayedStartTask(this), 1500);
+            activity.handler.postDelayed(new AddFailedTask(this), 1500);
         }
     }
 
     private void showCountryPrompt(String info) {
         // The popup is built and shown only while none exists. Its text is set once, at creation.
-        // DismissPromptTask runs after 2000 ms.
+        // DismissDialogTask runs after 2000 ms.
         if (countryPopup == null) {
             countryPopup = new PopupWindow(getActivity());
             countryPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -663,7 +664,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             // px flag shifts left by 30 px.
             int width = promptText.getMeasuredWidth() - countryFlag.getWidth();
             countryPopup.showAsDropDown(countryFlag, -width / 2, 12);
-            activity.handler.postDelayed(new DismissPromptTask(this), 2000);
+            activity.handler.postDelayed(new DismissDialogTask(this), 2000);
         }
     }
 
@@ -678,8 +679,8 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private void showHangUpDialog() {
         hangUpDialog = new CommonDialog(getActivity());
         hangUpDialog.setMessage(R.string.wc_make_sure_hangup_tips);
-        hangUpDialog.setSingleButtonMode();
-        hangUpDialog.setLeftButton(R.string.wc_confirm, new ClickSecondaryListener(this));
+        hangUpDialog.setCancelButton();
+        hangUpDialog.setRightButton(R.string.wc_confirm, new ClickSecondaryListener(this));
         hangUpDialog.setCancelable(true);
         hangUpDialog.setCanceledOnTouchOutside(true);
         hangUpDialog.show();
@@ -687,15 +688,15 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
     public void openRecharge() {
         if (activity != null) {
-            activity.startRecharge();
+            activity.showRechargeDialog2();
         }
     }
 
     public void showMoreMenu() {
-        // The more menu opens only once the call is charged.
-        if (activity.isCharged) {
+        // The more menu opens only once the call is connected.
+        if (activity.callConnected) {
             moreMenu = new CallMorePopup(getActivity(), peerAccount,activity.cancelable, activity.inviteEnabled);
-            moreMenu.setCallControlListener(new CallControlListener(this));
+            moreMenu.setListener(new CallControlListener(this));
             int xOff = DisplayUtils.dp2px(getActivity(), 18f);
             // The menu is placed so that its right side lines up 18dp past the centre of the more
             // button.
@@ -715,7 +716,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         } else {
             setInputVisible(false);
 
-            LanguageProto.Language info = LanguageManager.getInstance().findLanguage(myAccount);
+            LanguageProtos.LanguageItem info = LanguageRepository.getInstance().findLanguageByCode(myAccount);
             // The English text is used when no language matches myAccount.
             translateGuide.setText(info != null ? info.getGuideText() : "Speak English, instant translation");
             translateGuide.setVisibility(View.VISIBLE);
@@ -735,7 +736,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         }
     }
 
-    private void switchLocalRender(boolean rect) {
+    final void switchLocalRender(boolean rect) {
         try {
             // Passing true unbinds the local preview. Passing false rebinds it to whichever
             // renderer currently holds the local stream.
@@ -848,6 +849,8 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         super.onAttach(context);
         // The host must be a VideoConsumeActivity, or the cast throws.
         activity = (VideoConsumeActivity) context;
+        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenHeight = DisplayUtils.getScreenHeight(context);
         if (activity != null) {
             activity.setConsumeFragment(this);
         }
@@ -906,12 +909,12 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             NoticeMessage2 message = new NoticeMessage2(2, text, myAccount, translateResult, peerId);
             // One sender is created lazily and reused for every message in this fragment.
             if (translateNoticeDialog == null) {
-                translateNoticeDialog = new NoticeSender(getActivity(), activity.callInfo.targetId, activity.callInfo.nickname, activity.callInfo.iconImage);
-                translateNoticeDialog.setSendCallback(new SendResultCallback(this));
+                translateNoticeDialog = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);
+                translateNoticeDialog.setCallback2(new NoticeSelectListener2(this));
             }
             // relationType 1 marks the message as directly read.
-            boolean directRead = activity.callInfo.relationType == 1;
-            translateNoticeDialog.send(directRead, message);
+            boolean directRead = activity.callInfo.friendState == 1;
+            translateNoticeDialog.sendContent(directRead, message);
             inputEdit.setText("");
         }
     }
@@ -923,7 +926,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
         // If no language has been loaded yet, the translator falls back to the default code.
         if (TextUtils.isEmpty(myAccount)) {
-            myAccount = LanguageManager.getInstance().getDefaultCode(getActivity());
+            myAccount = LanguageRepository.getInstance().getLocale(getActivity());
         }
         translator = new SpeechTranslator(myAccount, peerId);
         bindTranslatorCallbacks();
@@ -936,7 +939,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         translator.setListener(textListener);
     }
 
-    private void updateTranslateVisibility(boolean flag) {
+    final void updateTranslateVisibility(boolean flag) {
         // The translation area is visible only when it is requested and the two language codes
         // differ.
         int visibility = (flag && !myAccount.equals(peerId)) ? View.VISIBLE : View.GONE;

@@ -24,7 +24,7 @@ class VoiceLongClickListener implements View.OnLongClickListener {
             owner.interactionLocked = true;
             owner.setInputVisible(true);
 
-            owner.translatorBg.start();
+            owner.translatorBg.startRippleAnimation();
             if (owner.translator == null) {
                 owner.initTranslator();
             }

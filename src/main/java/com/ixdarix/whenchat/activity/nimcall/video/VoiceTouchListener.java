@@ -32,8 +32,8 @@ class VoiceTouchListener implements View.OnTouchListener {
                 if (owner.interactionLocked) {
                     // Cancels the 30 s auto-release when the user lifts first.
                     owner.translateButton.removeCallbacks(owner.refreshRunnable);
-                    if (owner.translatorBg != null && owner.translatorBg.isActive()) {
-                        owner.translatorBg.stop();
+                    if (owner.translatorBg != null && owner.translatorBg.isRippleAnimationRunning()) {
+                        owner.translatorBg.stopRippleAnimation();
                     }
                     // 语音结束，取消语音滤镜
                     AVChatManager.getInstance().setParameter(AVChatParameters.KEY_AUDIO_FRAME_FILTER, false);

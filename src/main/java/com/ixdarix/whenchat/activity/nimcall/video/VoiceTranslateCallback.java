@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.translate.entity.TranslateResult;
-import com.ixdarix.whenchat.translate.socket.TranslateCallback;
+import com.ixdarix.whenchat.translate.callback.TranslateCallback;
 
 import javax.websocket.CloseReason;
 import javax.websocket.Session;
@@ -23,7 +23,7 @@ class VoiceTranslateCallback implements TranslateCallback {
     }
 
     @Override
-    public void onSessionOpened(Session session) {
+    public void onSessionOpen(Session session) {
 
     }
 
@@ -48,9 +48,9 @@ class VoiceTranslateCallback implements TranslateCallback {
             // still active.
             if (owner.finishing) {
                 // Results are appended, so several partial results build up one message.
-                owner.inputEdit.append(result.getOriginalText());
+                owner.inputEdit.append(result.getRecognition());
                 owner.setTranslatorTextVisible(true);
-                owner.translatorTextView.append(result.getTranslatedText());
+                owner.translatorTextView.append(result.getTranslation());
                 owner.translatePending = true;
             }
         }
@@ -62,7 +62,7 @@ class VoiceTranslateCallback implements TranslateCallback {
     }
 
     @Override
-    public void onSessionClosed(CloseReason reason) {
+    public void onSessionClose(CloseReason reason) {
 
     }
 

@@ -7,20 +7,31 @@ package com.netease.nimlib.sdk.avchat.model;
 import java.io.Serializable;
 
 /**
- * One call: its id and the extra text (JSON) the caller attached.
+ * One call: its id, the account on the other side and the extra text (JSON) the caller attached.
  */
 public class AVChatData implements Serializable {
 
     private final long chatId;
+    private final String account;
     private final String extra;
 
     public AVChatData(long chatId, String extra) {
+        this(chatId, null, extra);
+    }
+
+    public AVChatData(long chatId, String account, String extra) {
         this.chatId = chatId;
+        this.account = account;
         this.extra = extra;
     }
 
     public long getChatId() {
         return chatId;
+    }
+
+    /** The account on the other side of the call (the caller for an incoming call). */
+    public String getAccount() {
+        return account;
     }
 
     public String getExtra() {
