@@ -26,17 +26,19 @@ public class TestActivity extends BaseActivity implements   View.OnTouchListener
     private int touchDownX;
     private int touchDownY;
     /**
-     * These two fields are filled in during construction, before onCreate has run. screenHeight is
-     * overwritten with the container height on every ACTION_DOWN.
+     * These two fields are filled in by onCreate. screenHeight is overwritten with the container
+     * height on every ACTION_DOWN.
      */
-    private int screenWidth = DisplayUtils.getScreenWidth(this);
-    private int screenHeight = DisplayUtils.getContentHeight(this);
+    private int screenWidth;
+    private int screenHeight;
 
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        screenWidth = DisplayUtils.getScreenWidth(this);
+        screenHeight = DisplayUtils.getContentHeight(this);
         setContentView(R.layout.test_activity);
         dialerNoticeView = (FrameLayout) findViewById(R.id.flVideoDialerNotice);
         dialerContainer = (FrameLayout) findViewById(R.id.flVideoDialerContainer);

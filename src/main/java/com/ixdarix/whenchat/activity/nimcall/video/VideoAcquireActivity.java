@@ -360,18 +360,18 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
     @Override
     public void onTakeSnapshotResult(String account, boolean success, String file) {
         if (success) {
-            FileUtils2.compressImage(file,reportPath);
+            FileUtils2.compressImage(new File(file), reportPath);
             // A snapshot is also copied to yellowPath when callDuration is below 12, between 42
             // and 50, or above 60. Exactly 60 and the values 12 to 41 and 51 to 59 only go to
             // reportPath.
             if(callDuration < 60) {
                 if(callDuration < 12) {
-                    FileUtils2.compressImage(file, yellowPath);
+                    FileUtils2.compressImage(new File(file), yellowPath);
                 } else if(callDuration > (12 + 29) && callDuration < (50 + 1)) {
-                    FileUtils2.compressImage(file, yellowPath);
+                    FileUtils2.compressImage(new File(file), yellowPath);
                 }
             } else if(callDuration > 60) {
-                FileUtils2.compressImage(file, yellowPath);
+                FileUtils2.compressImage(new File(file), yellowPath);
             }
         }
     }

@@ -286,7 +286,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
      * 揭开动画
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void revealAnimation(View view) {
+    void revealAnimation(View view) {
         // The radius is the view's diagonal, so a circle drawn from the centre covers the whole
         // view. For example, a 1080x1920 view gives a radius of about 2203.
         float radius = (float) Math.hypot((double) view.getWidth(), (double) view.getHeight());
