@@ -3,10 +3,10 @@ package com.ixdarix.whenchat.activity.nimcall.video;
 import com.ixdarix.whenchat.activity.notice.NoticeSender;
 import com.ixdarix.whenchat.utils.StringUtils;
 
-import noticeproto.NoticeProtos.PeerInfo;
+import noticepack.NoticeProtos;
 
 /**
- * Updates the in-call notice target when a send result names a peer account.
+ * Updates the in-call notice target when a send result names the other side's language.
  */
 class NoticeChangeListener implements NoticeSender.SendResultCallback {
 
@@ -17,17 +17,17 @@ class NoticeChangeListener implements NoticeSender.SendResultCallback {
     }
 
     @Override
-    public void onSendResult(int resultCode, PeerInfo peerInfo) {
+    public void onSendResult(int resultCode, NoticeProtos.LanguageEntry peerInfo) {
         // A null peer or blank account leaves the headline and current peer untouched.
-        if (peerInfo != null && StringUtils.isNotBlank(peerInfo.getAccount())) {
-            owner.noticeListView.setHeadline(peerInfo.getAccount());
+        if (peerInfo != null && StringUtils.isNotBlank(peerInfo.getLanguage())) {
+            owner.noticeListView.setHeadline(peerInfo.getLanguage());
             // Languages are reloaded only when the account really changes, so repeated results for
             // the same peer cost nothing.
-            if (!owner.peerAccount.equals(peerInfo.getAccount())) {
-                owner.peerAccount = peerInfo.getAccount();
+            if (!owner.peerAccount.equals(peerInfo.getLanguage())) {
+                owner.peerAccount = peerInfo.getLanguage();
                 if (owner.activity != null) {
                     // Keeps the activity's call info in step with the fragment's peer account.
-                    owner.activity.callInfo.peerAccount = owner.peerAccount;
+                    owner.activity.callInfo.localLanCode = owner.peerAccount;
                 }
                 owner.loadLanguages();
             }

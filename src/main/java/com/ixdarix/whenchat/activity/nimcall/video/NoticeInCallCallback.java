@@ -17,14 +17,14 @@ class NoticeInCallCallback implements NoticeListInCallView.ActionListener {
     }
 
     @Override
-    public void onFriendAdded() {
-        // Set before animating so that onFriendAddConfirmed skips a second toast and animation.
+    public void onFriendAgreed() {
+        // Set before animating so that onFriendNoticeReceived skips a second toast and animation.
         owner.pendingFlag = true;
         owner.animateAddFriend(1);
     }
 
     @Override
-    public void onFriendAddConfirmed() {
+    public void onFriendNoticeReceived() {
         if (!owner.pendingFlag) {
             ToastUtils.show(owner.getActivity(), R.string.wc_friend_add_success);
             owner.animateAddFriend(1);

@@ -14,7 +14,7 @@ class NoticeListCloseListener implements NoticeListInCallView.DismissCallback {
     }
 
     @Override
-    public void onNoticeListCollapsed() {
+    public void onTouchDown() {
         // While a voice session is running the input stays visible.
         if (!owner.finishing) {
             owner.setInputVisible(false);

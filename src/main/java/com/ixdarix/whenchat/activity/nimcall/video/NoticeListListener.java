@@ -12,27 +12,27 @@ class NoticeListListener implements NoticeListInCallView.ActionListener {
     }
 
     /**
-     * Accepting sets translateMode so the later onFriendAdded skips its duplicate toast and
+     * Agreeing sets translateMode so the later onFriendNoticeReceived skips its duplicate toast and
      * result.
      */
     @Override
-    public void onRequestAccepted() {
+    public void onFriendAgreed() {
         owner.translateMode = true;
         if (owner.activity != null && owner.activity.callInfo != null) {
-            // friendStatus 1 is passed to onAddFriendResult as well.
-            owner.activity.callInfo.friendStatus = 1;
+            // friendState 1 marks the other side as a friend.
+            owner.activity.callInfo.friendState = 1;
         }
-        owner.onAddFriendResult(1);
+        owner.animateAddFriendButton(1);
     }
 
     @Override
-    public void onFriendAdded() {
+    public void onFriendNoticeReceived() {
         if (owner.activity != null && owner.activity.callInfo != null) {
-            owner.activity.callInfo.friendStatus = 1;
+            owner.activity.callInfo.friendState = 1;
         }
         if (!owner.translateMode) {
             ToastUtils.show(owner.getActivity(), R.string.wc_friend_add_success);
-            owner.onAddFriendResult(1);
+            owner.animateAddFriendButton(1);
         }
     }
 }

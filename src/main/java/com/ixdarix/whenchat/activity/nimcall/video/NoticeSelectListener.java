@@ -14,10 +14,10 @@ class NoticeSelectListener implements NoticeListInCallView.TextCallback {
     }
 
     @Override
-    public void onNoticeSelected(String account) {
+    public void onLanguageChanged(String account) {
         owner.peerAccount = account;
         if (owner.activity != null) {
-            owner.activity.callInfo.peerAccount = owner.peerAccount;
+            owner.activity.callInfo.localLanCode = owner.peerAccount;
         }
         // Languages are reloaded on every selection, even for the same account.
         owner.loadLanguages();

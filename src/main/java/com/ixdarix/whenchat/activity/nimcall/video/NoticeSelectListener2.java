@@ -3,10 +3,10 @@ package com.ixdarix.whenchat.activity.nimcall.video;
 import com.ixdarix.whenchat.activity.notice.NoticeSender;
 import com.ixdarix.whenchat.utils.StringUtils;
 
-import notice.NoticeProtos;
+import noticepack.NoticeProtos;
 
 /**
- * Follows a sent notice. When its peer id changes, it retargets the languages.
+ * Follows a sent notice. When the other side's language changes, it retargets the languages.
  */
 class NoticeSelectListener2 implements NoticeSender.SendResultCallback {
 
@@ -17,14 +17,13 @@ class NoticeSelectListener2 implements NoticeSender.SendResultCallback {
     }
 
     @Override
-    public void onSendResult(int resultCode, NoticeProtos.NoticeMessage noticeMessage) {
-        if (noticeMessage != null && StringUtils.isNotEmpty(noticeMessage.getPeerId())) {
-            owner.noticeList.setHeadline(noticeMessage.getPeerId());
+    public void onSendResult(int resultCode, NoticeProtos.LanguageEntry noticeMessage) {
+        if (noticeMessage != null && StringUtils.isNotEmpty(noticeMessage.getLanguage())) {
+            owner.noticeList.setHeadline(noticeMessage.getLanguage());
             // peerId must be non-null here.
-            if (!owner.peerId.equals(noticeMessage.getPeerId())) {
-                owner.peerId = noticeMessage.getPeerId();
+            if (!owner.peerId.equals(noticeMessage.getLanguage())) {
+                owner.peerId = noticeMessage.getLanguage();
                 if (owner.activity != null) {
-                    // Stores the peer id into localLanCode, as the code does.
                     owner.activity.callInfo.localLanCode = owner.peerId;
                 }
                 owner.loadLanguages();

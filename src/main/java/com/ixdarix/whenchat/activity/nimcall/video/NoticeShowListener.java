@@ -14,7 +14,7 @@ class NoticeShowListener implements NoticeListInCallView.DismissCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onTouchDown() {
         if (!owner.interactionLocked) {
             // 隐藏聊天框
             owner.setInputVisible(false);

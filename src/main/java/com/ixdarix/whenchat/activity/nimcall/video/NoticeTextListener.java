@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.nimcall.video;
 import com.ixdarix.whenchat.activity.notice.NoticeListInCallView;
 
 /**
- * Retargets languages to the peer id from a received text.
+ * Retargets languages to the other side's language named by the notice list.
  */
 class NoticeTextListener implements NoticeListInCallView.TextCallback {
 
@@ -14,7 +14,7 @@ class NoticeTextListener implements NoticeListInCallView.TextCallback {
     }
 
     @Override
-    public void onTextReceived(String peerId) {
+    public void onLanguageChanged(String peerId) {
         owner.peerId = peerId;
         if (owner.activity != null) {
             owner.activity.callInfo.localLanCode = owner.peerId;

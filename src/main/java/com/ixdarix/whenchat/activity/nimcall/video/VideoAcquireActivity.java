@@ -145,7 +145,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
             CallStateDispatcher.getInstance().register(this);
 
             tuputechChecker = com.tuputech.sdk.a.a_2.a(this);
-            com.tuputech.sdk.a.b_2 config = new com.tuputech.sdk.a.b_2(AppConfig.deviceType);
+            com.tuputech.sdk.a.b_2 config = new com.tuputech.sdk.a.b_2(AppConfig.tuputechAppId);
             tuputechChecker.a(config);
             registerActionReceiver(true);
             ringTimer.start();
