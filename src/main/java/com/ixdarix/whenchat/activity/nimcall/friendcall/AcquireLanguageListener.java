@@ -1,13 +1,13 @@
 package com.ixdarix.whenchat.activity.nimcall.friendcall;
 
-import com.ixdarix.whenchat.activity.nimcall.view.LanguageSelector;
+import com.ixdarix.whenchat.activity.nimcall.view.LanguagePickerDialog;
 
-import accountprotocol.LanguageInteractive;
+import proto.LanguageProtos;
 
 /**
  * 语言点击事件监听
  **/
-class AcquireLanguageListener implements LanguageSelector.OnLanguageSelectListener {
+class AcquireLanguageListener implements LanguagePickerDialog.OnLanguageSelectListener {
 
     /**
      * 主界面 Fragment
@@ -31,7 +31,7 @@ class AcquireLanguageListener implements LanguageSelector.OnLanguageSelectListen
      * is never paired with itself.
      */
     @Override
-    public void onLanguageSelected(LanguageInteractive.Language language) {
+    public void onLanguageSelected(LanguageProtos.LanguageItem language) {
         if (this.fragment.selfLanguage != null && !this.fragment.selfLanguage.equals(language.getCode())) {
             this.fragment.setTargetLanguage(language);
         }

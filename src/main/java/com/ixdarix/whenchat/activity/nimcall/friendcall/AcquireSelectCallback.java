@@ -4,8 +4,8 @@ import com.android.volley.Response;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 
-import accountprotocol.LanguageInteractive;
-import accountprotocol.LanguageSettingInteractive;
+import language.SetLanguageProto;
+import proto.LanguageProtos;
 
 /**
  * 语言选择结果处理器
@@ -20,12 +20,12 @@ class AcquireSelectCallback implements Response.Listener<byte[]> {
     /**
      * 选择的语言对象
      **/
-    private final LanguageInteractive.Language language;
+    private final LanguageProtos.LanguageItem language;
 
     /**
      * Construction
      */
-    AcquireSelectCallback(AcquireFragment activity, LanguageInteractive.Language language) {
+    AcquireSelectCallback(AcquireFragment activity, LanguageProtos.LanguageItem language) {
         this.activity = activity;
         this.language = language;
     }
@@ -37,13 +37,13 @@ class AcquireSelectCallback implements Response.Listener<byte[]> {
     @Override
     public void onResponse(byte[] response) {
         try {
-            LanguageSettingInteractive.SettingResponse responseData = LanguageSettingInteractive.SettingResponse.parseFrom(response);
+            SetLanguageProto.SetLanguageResponse responseData = SetLanguageProto.SetLanguageResponse.parseFrom(response);
             if (responseData != null) {
-                if (100 == responseData.getResultCode()) {
+                if (100 == responseData.getResult()) {
                     this.activity.fromLanguageEntry = this.language;
                     // selfLanguage is always derived from the entry, which keeps the two in step.
                     this.activity.selfLanguage = activity.fromLanguageEntry.getCode();
-                    PreferenceUtils.putString(this.activity.getActivity(), PrefKeys.KEY_SELF_LANGUAGE, this.language.getCode());
+                    PreferenceUtils.putString(this.activity.getActivity(), PrefKeys.selectLanCodeKey, this.language.getCode());
                     this.activity.setTranslateGuideVisible(true);
                     this.activity.loadLanguages();
                 }

@@ -1,11 +1,11 @@
 package com.ixdarix.whenchat.activity.nimcall.friendcall;
 
-import com.ixdarix.whenchat.activity.nimcall.CallMorePanel;
+import com.ixdarix.whenchat.activity.nimcall.CallMorePopup;
 
 /**
  * Copies the more-panel toggles into the call session, which must already exist.
  */
-class CallControlListener implements CallMorePanel.CallMoreListener {
+class CallControlListener implements CallMorePopup.CallMoreListener {
 
     private final AcquireFragment activity;
 
@@ -28,7 +28,7 @@ class CallControlListener implements CallMorePanel.CallMoreListener {
     @Override
     public void onChangeCamera() {
         // A camera switch is ignored until video has started and a capturer exists.
-        if (activity.callSession.videoStarted && activity.callSession.videoCapturer != null) {
+        if (activity.callSession.userJoined && activity.callSession.videoCapturer != null) {
             activity.callSession.videoCapturer.switchCamera();
         }
     }

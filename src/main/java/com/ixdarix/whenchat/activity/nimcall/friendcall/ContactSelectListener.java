@@ -15,7 +15,7 @@ class ContactSelectListener implements NoticeSender.SendResultCallback {
     }
 
     @Override
-    public void onSendResult(int id, notice.NoticeProtos.NoticeInfo notice) {
+    public void onSendResult(int id, noticepack.NoticeProtos.LanguageEntry notice) {
         // Notices that are null or have no language change nothing.
         if (notice != null && StringUtils.isNotEmpty(notice.getLanguage())) {
             activity.noticeListView.setHeadline(notice.getLanguage());
@@ -27,7 +27,7 @@ class ContactSelectListener implements NoticeSender.SendResultCallback {
 
                 // Unlike FriendAddListener, callInfo itself is not null-checked here.
                 if (activity.callSession != null) {
-                    activity.callSession.callInfo.toLanguage = activity.toLanguage;
+                    activity.callSession.callInfo.localLanCode = activity.toLanguage;
                 }
 
                 activity.loadLanguages();

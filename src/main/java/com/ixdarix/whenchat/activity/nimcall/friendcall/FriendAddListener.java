@@ -16,8 +16,8 @@ class FriendAddListener implements NoticeListInCallView.ActionListener {
     }
 
     @Override
-    public void onNoticeAccepted() {
-        // Set before filling the end info so that a later onFriendAdded does not toast or fill it
+    public void onFriendAgreed() {
+        // Set before filling the end info so that a later onFriendNoticeReceived does not toast or fill it
         // a second time.
         activity.friendRequestAccepted = true;
 
@@ -31,7 +31,7 @@ class FriendAddListener implements NoticeListInCallView.ActionListener {
     }
 
     @Override
-    public void onFriendAdded() {
+    public void onFriendNoticeReceived() {
         if (activity.callSession != null && activity.callSession.callInfo != null) {
             activity.callSession.callInfo.friendState = 1;
         }

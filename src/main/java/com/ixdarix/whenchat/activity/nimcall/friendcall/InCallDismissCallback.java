@@ -20,7 +20,7 @@ class InCallDismissCallback implements NoticeListInCallView.DismissCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onTouchDown() {
         // The input stays open while a push-to-talk session is active; it is hidden only once the
         // button has been released.
         if (!this.fragment.isClickLocked) {

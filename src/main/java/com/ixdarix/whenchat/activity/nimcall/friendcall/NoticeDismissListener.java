@@ -14,7 +14,7 @@ class NoticeDismissListener implements NoticeListInCallView.DismissCallback {
     }
 
     @Override
-    public void onNoticeHidden() {
+    public void onTouchDown() {
         if (!activity.touchLocked) {
             activity.setInputVisible(false);
         }

@@ -14,12 +14,12 @@ class NoticeSelectListener implements NoticeListInCallView.TextCallback {
     }
 
     @Override
-    public void onContactChanged(String language) {
+    public void onLanguageChanged(String language) {
         activity.toLanguage = language;
 
         // As with ContactSelectListener, callInfo is assumed non-null whenever the session exists.
         if (activity.callSession != null) {
-            activity.callSession.callInfo.toLanguage = activity.toLanguage;
+            activity.callSession.callInfo.localLanCode = activity.toLanguage;
         }
 
         activity.loadLanguages();

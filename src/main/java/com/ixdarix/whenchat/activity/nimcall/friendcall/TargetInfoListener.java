@@ -1,10 +1,10 @@
 package com.ixdarix.whenchat.activity.nimcall.friendcall;
 
 import com.android.volley.Response;
-import com.languages.LanguageManager;
+import com.lansalix.LanguageRepository;
 
-import accountprotocol.CAccountInteractive;
-import accountprotocol.LanguageInteractive;
+import language.QueryLanguageProto;
+import proto.LanguageProtos;
 
 /**
  * 获取对方详细信息
@@ -30,15 +30,15 @@ class TargetInfoListener implements Response.Listener<byte[]> {
     @Override
     public void onResponse(byte[] response) {
         try {
-            CAccountInteractive.AccountInfoResponse responseData = CAccountInteractive.AccountInfoResponse.parseFrom(response);
+            QueryLanguageProto.QueryLanguageResponse responseData = QueryLanguageProto.QueryLanguageResponse.parseFrom(response);
             if (responseData != null) {
-                if (100 == responseData.getResultCode()) {
-                    this.fragment.targetLanguage = responseData.getLanguage();
-                    this.fragment.noticeList.setTargetLanguage(this.fragment.targetLanguage);
+                if (100 == responseData.getResult()) {
+                    this.fragment.targetLanguage = responseData.getLanguageCode();
+                    this.fragment.noticeList.setHeadline(this.fragment.targetLanguage);
                     // The language code is mapped to a display name, which depends on the
                     // fragment's languageType.
-                    LanguageInteractive.Language languageEntry = LanguageManager.getInstance().findByCode(responseData.getLanguage());
-                    this.fragment.toLanguage.setText(LanguageManager.getInstance().getDisplayName(languageEntry, this.fragment.languageType));
+                    LanguageProtos.LanguageItem languageEntry = LanguageRepository.getInstance().findLanguageByCode(responseData.getLanguageCode());
+                    this.fragment.toLanguage.setText(LanguageRepository.getInstance().getLanguageName(languageEntry, this.fragment.languageType));
                 }
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.ixdarix.whenchat.R;
-import com.ixdarix.whenchat.translate.WebSocketTranslator;
+import com.ixdarix.whenchat.translate.callback.TranslateCallback;
 import com.ixdarix.whenchat.translate.entity.TranslateResult;
 
 import javax.websocket.CloseReason;
@@ -14,7 +14,7 @@ import javax.websocket.Session;
 /**
  * 实时翻译结果处理器
  **/
-class TranslateResultHandler implements WebSocketTranslator.TranslateCallback {
+class TranslateResultHandler implements TranslateCallback {
 
     /**
      * 主界面 Fragment
@@ -31,7 +31,7 @@ class TranslateResultHandler implements WebSocketTranslator.TranslateCallback {
     }
 
     @Override
-    public void onOpen(Session session) {
+    public void onSessionOpen(Session session) {
 
     }
 
@@ -40,7 +40,7 @@ class TranslateResultHandler implements WebSocketTranslator.TranslateCallback {
      * true between a long press and the matching ACTION_UP.
      */
     @Override
-    public void onResult(TranslateResult translateResult) {
+    public void onTranslateResult(TranslateResult translateResult) {
         if (this.fragment.isClickLocked) {
             if (this.fragment.connectingAnim.getVisibility() == View.VISIBLE) {
                 this.fragment.connectingAnim.setVisibility(View.GONE);
@@ -57,26 +57,26 @@ class TranslateResultHandler implements WebSocketTranslator.TranslateCallback {
             }
             // Both texts are appended rather than replaced, so each partial result extends what is
             // already shown in the input.
-            this.fragment.inputText.append(translateResult.getSourceText());
+            this.fragment.inputText.append(translateResult.getRecognition());
             this.fragment.setTranslatorTextVisible(true);
-            this.fragment.translatorText.append(translateResult.getTranslatedText());
+            this.fragment.translatorText.append(translateResult.getTranslation());
             // Lets the fragment know there is translated text available.
             this.fragment.hasTranslation = true;
         }
     }
 
     @Override
-    public void onBinaryMessage(byte[] bytes) {
+    public void onAudioData(byte[] bytes) {
 
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onSessionError(Throwable throwable) {
 
     }
 
     @Override
-    public void onClose(CloseReason closeReason) {
+    public void onSessionClose(CloseReason closeReason) {
 
     }
 

@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils;
 
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.translate.entity.TranslateResult;
-import com.ixdarix.whenchat.translate.websocket.TranslateCallback;
+import com.ixdarix.whenchat.translate.callback.TranslateCallback;
 
 import javax.websocket.CloseReason;
 import javax.websocket.Session;
@@ -22,7 +22,7 @@ class TranslateResultListener implements TranslateCallback {
     }
 
     @Override
-    public void onSessionOpened(Session session) {
+    public void onSessionOpen(Session session) {
     }
 
     @Override
@@ -57,14 +57,14 @@ class TranslateResultListener implements TranslateCallback {
     }
 
     @Override
-    public void onAudioReceived(byte[] audioData) {
+    public void onAudioData(byte[] audioData) {
     }
 
     @Override
-    public void onSessionClosed(CloseReason closeReason) {
+    public void onSessionClose(CloseReason closeReason) {
     }
 
     @Override
-    public void onTranslateError(Throwable error) {
+    public void onSessionError(Throwable error) {
     }
 }

@@ -1,10 +1,10 @@
 package com.ixdarix.whenchat.activity.nimcall.friendcall;
 
 import com.android.volley.Response;
-import com.language.LanguageManager;
+import com.lansalix.LanguageRepository;
 
-import user.ProfileProtos;
-import user.UserInfoProtos;
+import language.QueryLanguageProto;
+import proto.LanguageProtos;
 
 /**
  * Loads the peer's language as the translation target.
@@ -20,14 +20,14 @@ class UserInfoResponseListener implements Response.Listener<byte[]> {
     @Override
     public void onResponse(byte[] response) {
         try {
-            UserInfoProtos.UserInfoResponse userInfo = UserInfoProtos.UserInfoResponse.parseFrom(response);
+            QueryLanguageProto.QueryLanguageResponse userInfo = QueryLanguageProto.QueryLanguageResponse.parseFrom(response);
             // The target changes only on return code 100.
-            if (userInfo != null && 100 == userInfo.getReturnCode()) {
-                activity.toLanguage = userInfo.getLanguage();
+            if (userInfo != null && 100 == userInfo.getResult()) {
+                activity.toLanguage = userInfo.getLanguageCode();
                 activity.noticeListView.setHeadline(activity.toLanguage);
                 // The display name is looked up in the current languageType.
-                ProfileProtos.Profile language = LanguageManager.getInstance().findLanguage(userInfo.getLanguage());
-                activity.toLanguageView.setText(LanguageManager.getInstance().getDisplayName(language, activity.languageType));
+                LanguageProtos.LanguageItem language = LanguageRepository.getInstance().findLanguageByCode(userInfo.getLanguageCode());
+                activity.toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(language, activity.languageType));
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -2,12 +2,12 @@ package com.ixdarix.whenchat.activity.nimcall.friendcall;
 
 import android.view.View;
 
-import com.ixdarix.whenchat.translate.TextTranslator;
+import com.ixdarix.whenchat.translate.SpeechTranslator;
 
 /**
  * 实时翻译文字监听处理器
  **/
-class TranslateTextListener implements TextTranslator.TranslateListener {
+class FriendTranslatorErrorListener implements SpeechTranslator.TranslateListener {
 
     /**
      * 主界面 Fragment
@@ -17,13 +17,13 @@ class TranslateTextListener implements TextTranslator.TranslateListener {
     /**
      * Construction
      */
-    TranslateTextListener(VideoConsumeFragment fragment) {
+    FriendTranslatorErrorListener(VideoConsumeFragment fragment) {
         // Holds the fragment whose views receive the translated text.
         this.fragment = fragment;
     }
 
     @Override
-    public void onTranslated(String text) {
+    public void onResult(String text) {
         // A translation for a box that has since been cleared is ignored, so no stale text is
         // shown.
         if (this.fragment.inputText.getText().length() > 0) {
@@ -35,7 +35,7 @@ class TranslateTextListener implements TextTranslator.TranslateListener {
     }
 
     @Override
-    public void onTranslateFailed(String text) {
+    public void onError(String text) {
 
     }
 

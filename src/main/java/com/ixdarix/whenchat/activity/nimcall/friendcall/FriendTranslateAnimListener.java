@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 /**
  * 缩放动画监听
  **/
-class ScaleAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+class FriendTranslateAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
     /**
      * 主界面 Fragment
@@ -15,7 +15,7 @@ class ScaleAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     /**
      * Contruction
      */
-    ScaleAnimatorListener(VideoConsumeFragment fragment) {
+    FriendTranslateAnimListener(VideoConsumeFragment fragment) {
         this.fragment = fragment;
     }
 
