@@ -25,9 +25,9 @@ class CallRecordCallback implements FileUploader.UploadCallback {
      * fails; reportNote then keeps its earlier value.
      */
     @Override
-    public void onComplete(MessageWrapper messageWrapper) {
+    public void onUploadFinished(MessageWrapper messageWrapper) {
         try {
-            this.activity.reportNote = messageWrapper.message.getContent();
+            this.activity.reportNote = messageWrapper.message.getUrl();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

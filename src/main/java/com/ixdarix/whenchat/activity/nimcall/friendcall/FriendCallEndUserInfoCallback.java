@@ -18,15 +18,15 @@ class FriendCallEndUserInfoCallback implements FileUploader.UploadCallback {
     public void onUploadFinished(MessageWrapper messageWrapper) {
         // A failure to read the content leaves extraNote unset but still goes on to the request.
         try {
-            activity.extraNote = messageWrapper.message.getContent();
+            activity.extraNote = messageWrapper.message.getUrl();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
         // Dialer maps to 0 and Picker to 1; any other role sends no request.
-        if ("Dialer".equals(activity.callEndInfo.callRole)) {
+        if ("Dialer".equals(activity.callEndInfo.coverUrl)) {
             activity.requestContactInfo(0);
-        } else if ("Picker".equals(activity.callEndInfo.callRole)) {
+        } else if ("Picker".equals(activity.callEndInfo.coverUrl)) {
             activity.requestContactInfo(1);
         }
     }

@@ -17,13 +17,13 @@ class YellowClipCallback implements FileUploader.UploadCallback {
      * Construction
      */
     YellowClipCallback(FriendCallEndActivity activity) {
-        // Kept for the constructor signature only; onComplete ignores both the activity and the
+        // Kept for the constructor signature only; onUploadFinished ignores both the activity and the
         // upload result.
         this.activity = activity;
     }
 
     @Override
-    public void onComplete(MessageWrapper messageWrapper) {
+    public void onUploadFinished(MessageWrapper messageWrapper) {
 
     }
 
