@@ -20,14 +20,14 @@ class InCallTextCallback implements NoticeListInCallView.TextCallback {
     }
 
     /**
-     * Updates the target language in two places at once: the fragment and, when a call type
+     * Updates the target language in two places at once: the fragment and, when the call screen
      * exists, its call info.
      */
     @Override
     public void onLanguageChanged(String language) {
         this.fragment.targetLanguage = language;
-        if (null != this.fragment.callType) {
-            this.fragment.callType.callInfo.targetLanguage = this.fragment.targetLanguage;
+        if (null != this.fragment.dialerActivity) {
+            this.fragment.dialerActivity.callInfo.localLanCode = this.fragment.targetLanguage;
         }
         // Reloads the languages so the views reflect the new target.
         this.fragment.loadLanguages();

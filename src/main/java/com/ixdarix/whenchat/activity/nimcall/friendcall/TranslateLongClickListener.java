@@ -35,7 +35,7 @@ class TranslateLongClickListener implements View.OnLongClickListener {
             // lock.
             this.fragment.isClickLocked = true;
             this.fragment.setInputVisible(true);
-            this.fragment.translatorBackground.start();
+            this.fragment.translatorBackground.startRippleAnimation();
             // The translator is created lazily on the first press and then reused.
             if (null == this.fragment.translator) {
                 this.fragment.initTranslator();
@@ -51,8 +51,8 @@ class TranslateLongClickListener implements View.OnLongClickListener {
             this.fragment.sendButton.setClickable(false);
             AVChatManager.getInstance().setParameter(AVChatParameters.KEY_AUDIO_FRAME_FILTER, true);
             if (null != this.fragment.translateTouchListener && null != this.fragment.touchEvent) {
-                // Schedules hideGuideTask after 30000 ms (30 s); ACTION_UP removes it again.
-                this.fragment.translateButton.postDelayed(this.fragment.hideGuideTask, 30000L);
+                // Schedules timerRunnable after 30000 ms (30 s); ACTION_UP removes it again.
+                this.fragment.translateButton.postDelayed(this.fragment.timerRunnable, 30000L);
             }
             return true;
         }

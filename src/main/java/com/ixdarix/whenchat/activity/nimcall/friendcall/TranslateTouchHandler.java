@@ -43,9 +43,9 @@ class TranslateTouchHandler implements View.OnTouchListener {
                 // The cleanup runs only for a press that actually started translation, which
                 // undoes each step taken by the long click.
                 if (this.fragment.isClickLocked) {
-                    this.fragment.translateButton.removeCallbacks(this.fragment.hideGuideTask);
-                    if (null != this.fragment.translatorBackground && this.fragment.translatorBackground.isRunning()) {
-                        this.fragment.translatorBackground.stop();
+                    this.fragment.translateButton.removeCallbacks(this.fragment.timerRunnable);
+                    if (null != this.fragment.translatorBackground && this.fragment.translatorBackground.isRippleAnimationRunning()) {
+                        this.fragment.translatorBackground.stopRippleAnimation();
                     }
                     // Turns the audio frame filter off again; the long click had turned it on.
                     AVChatManager.getInstance().setParameter(AVChatParameters.KEY_AUDIO_FRAME_FILTER, false);

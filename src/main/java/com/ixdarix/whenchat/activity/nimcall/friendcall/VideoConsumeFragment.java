@@ -28,14 +28,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.language.LanguageManager;
+import com.lansalix.LanguageRepository;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatParameters;
 import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.LazyFragment;
 import com.ixdarix.whenchat.activity.nimcall.CallMorePopup;
-import com.ixdarix.whenchat.activity.nimcall.view.LanguageSelectDialog;
+import com.ixdarix.whenchat.activity.nimcall.view.LanguagePickerDialog;
 import com.ixdarix.whenchat.activity.nimcall.view.RippleBackground;
 import com.ixdarix.whenchat.activity.notice.NoticeInCallTranslateAnimView;
 import com.ixdarix.whenchat.activity.notice.NoticeListInCallView;
@@ -60,10 +60,10 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
 import com.ixdarix.whenchat.view.FlowLayout;
 
-import friendproto.FriendProtos.FriendIncreaseRequest;
-import langproto.LanguageProtos.Language;
-import langproto.LanguageQueryProtos.LanguageInfoRequest;
-import langproto.LanguageSetProtos.CallVideoMockRequest;
+import friendproto.FriendIncreaseProtos;
+import languageproto.LanTypeQueryProto;
+import languageproto.LanTypeSetProto;
+import proto.LanguageProtos;
 
 import java.util.List;
 
@@ -191,7 +191,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     /**
      * 屏幕宽高尺寸
      */
-    private int screenWidth = DisplayUtils.getScreenWidth(getActivity()), screenHeight = DisplayUtils.getScreenHeight(getActivity());
+    private int screenWidth, screenHeight;
     /**
      * 小窗口可拖动的顶部边界
      */
@@ -207,13 +207,13 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private String peerAccount;
 
     String selfAccount = "", targetLanguage = "";
-    Language selfLanguage = null;
+    LanguageProtos.LanguageItem selfLanguage = null;
     int bottomOffset = 0;
     private CallMorePopup morePopup = null;
     private CommonDialog hangUpDialog = null;
     private CommonDialog giveUpDialog = null;
     boolean translatePressed = false;
-    Runnable timerRunnable = new FriendCallTimerRunnable(this);
+    Runnable timerRunnable = new TranslateTouchRunnable(this);
     boolean canAnimateAddFriend = true;
 
     int languageType;
@@ -327,15 +327,15 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void setupNoticeListeners() {
-        noticeList.setDismissCallback(new FriendNoticeListener(this));
+        noticeList.setDismissCallback(new InCallDismissCallback(this));
         noticeList.setActionListener(new FriendNoticeActionListener(this));
-        noticeList.setTextCallback(new FriendNoticeTextCallback(this));
+        noticeList.setTextCallback(new InCallTextCallback(this));
     }
 
     private void setupTranslateButton() {
         translateButton.setOnClickListener(this);
-        translateButton.setOnLongClickListener(new FriendTranslateLongClickListener(this));
-        translateTouchListener = new FriendTranslateTouchListener(this);
+        translateButton.setOnLongClickListener(new TranslateLongClickListener(this));
+        translateTouchListener = new TranslateTouchHandler(this);
         translateButton.setOnTouchListener(translateTouchListener);
     }
 
@@ -343,7 +343,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         if (null != dialerActivity && null != dialerActivity.callInfo) {
             waitingCounts.setTextColor(Color.parseColor("#ffffff"));
             waitingCounts.setText(dialerActivity.callInfo.nickname);
-            Glide.with(getActivity()).load(dialerActivity.callInfo.avatarUrl).j().into(waitingAvatar);
+            Glide.with(getActivity()).load(dialerActivity.callInfo.iconImage).asBitmap().into(waitingAvatar);
         }
         //这里只是检测是否获取到了等待文案，每调用3次检测和处理一次
         if (times % 3 == 0) {
@@ -384,7 +384,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         int language = 0;
         if (null != dialerActivity && null != dialerActivity.callInfo) {
             nickname.setText(dialerActivity.callInfo.nickname);
-            Glide.with(getActivity()).load(dialerActivity.callInfo.flagUrl).d(R.drawable.moren).j(R.drawable.moren).into(countryFlag);
+            Glide.with(getActivity()).load(dialerActivity.callInfo.countryFlag).placeholder(R.drawable.moren).error(R.drawable.moren).into(countryFlag);
 
             language = dialerActivity.callInfo.friendState;
             beautyState = dialerActivity.callInfo.beautyState;
@@ -419,7 +419,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
             // A non-numeric account gives whatever NumberUtils.parseInt returns for bad input; no
             // check is made here.
-            noticeList.bindPeer(NumberUtils.parseInt(peerAccount), dialerActivity.callInfo.nickname, dialerActivity.callInfo.avatarUrl, targetLanguage, language);
+            noticeList.bindPeer(NumberUtils.parseInt(peerAccount), dialerActivity.callInfo.nickname, dialerActivity.callInfo.iconImage, targetLanguage, language);
 
             setupLayoutObserver();
 
@@ -453,13 +453,13 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private void showLabels() {
         // Labels appear only for beautyState 1 with a non-empty list; otherwise the layout keeps
         // whatever it held.
-        if (dialerActivity.callInfo.beautyState == 1 && null != dialerActivity.callInfo.labels && dialerActivity.callInfo.labels.size() > 0) {
+        if (dialerActivity.callInfo.beautyState == 1 && null != dialerActivity.callInfo.personLabels && dialerActivity.callInfo.personLabels.size() > 0) {
             // Labels take 430/750 of the screen width; on a 1080 px screen that is 619 px.
             labelsLayout.getLayoutParams().width = DisplayUtils.getScreenWidth(getActivity()) * 430 / 750;
             labelsLayout.removeAllViews();
             List<Integer> colorList = ColorPalette.shuffledColors();
             int colorIndex = 0;
-            for (String text : dialerActivity.callInfo.labels) {
+            for (String text : dialerActivity.callInfo.personLabels) {
                 View labelView = LayoutInflater.from(getActivity()).inflate(R.layout.call_labels_item, null);
                 TextView labelText = (TextView) labelView.findViewById(R.id.tvLabelText);
                 labelText.setText(text);
@@ -512,9 +512,9 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
                     if (null != dialerActivity && null != dialerActivity.callInfo) {
                         // languageType picks which country-name field is shown; any value other
                         // than 2 or 3 falls back to countryName.
-                        if (languageType == 2) showCountryPrompt(dialerActivity.callInfo.countryNameForType2);
-                        else if (languageType == 3) showCountryPrompt(dialerActivity.callInfo.countryNameForType3);
-                        else showCountryPrompt(dialerActivity.callInfo.countryName);
+                        if (languageType == 2) showCountryPrompt(dialerActivity.callInfo.countryNameTcn);
+                        else if (languageType == 3) showCountryPrompt(dialerActivity.callInfo.countryNameEcn);
+                        else showCountryPrompt(dialerActivity.callInfo.countryNameScn);
                     }
                     break;
                 case R.id.ivHangUp:
@@ -570,7 +570,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
      *
      * @param isShow 是否显示
      */
-    private void setInputVisible(boolean isShow) {
+    final void setInputVisible(boolean isShow) {
         if (isShow) {
             inputLayout.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams etInputLayoutParams = (ViewGroup.MarginLayoutParams) inputLayout.getLayoutParams();
@@ -598,23 +598,23 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
      */
     final void loadLanguages() {
         // The user's language comes from preferences. "----" is shown when the code is not known
-        // to LanguageManager.
+        // to LanguageRepository.
         selfAccount = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
-        selfLanguage = LanguageManager.getInstance().getLanguage(selfAccount);
+        selfLanguage = LanguageRepository.getInstance().findLanguageByCode(selfAccount);
         fromLanguage.setText(null == selfLanguage ? "----" : selfLanguage.getName());
-        targetLanguage = dialerActivity.callInfo.languageCode;
+        targetLanguage = dialerActivity.callInfo.localLanCode;
         // Without a language code in the call info, the peer's language is fetched by member id.
         // The success listener is expected to fill targetLanguage.
         if (StringUtils.isNotEmpty(targetLanguage)) {
-            Language target = LanguageManager.getInstance().getLanguage(targetLanguage);
-            String currentTitle = LanguageManager.getInstance().getDisplayName(target, languageType);
+            LanguageProtos.LanguageItem target = LanguageRepository.getInstance().findLanguageByCode(targetLanguage);
+            String currentTitle = LanguageRepository.getInstance().getLanguageName(target, languageType);
             toLanguage.setText(currentTitle);
         } else {
-            LanguageInfoRequest.Builder languageRequest = LanguageInfoRequest.newBuilder();
+            LanTypeQueryProto.Request.Builder languageRequest = LanTypeQueryProto.Request.newBuilder();
             languageRequest.setMemberId(NumberUtils.parseInt(peerAccount));
-            LanguageInfoRequest request = languageRequest.build();
+            LanTypeQueryProto.Request request = languageRequest.build();
             ConfiguredByteRequest infoRequest = new ConfiguredByteRequest(1, BaseRequest.buildUrl("LanTypeQuery"),
-                    new FriendLanguageQuerySuccessListener(this),
+                    new TargetInfoListener(this),
                     new FriendCallErrorListener(this), null);
             infoRequest.setBody(request.toByteArray());
             RequestManager.getInstance(getActivity()).addRequest(infoRequest);
@@ -625,15 +625,15 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
      * 显示语言选择弹框
      */
     private void showLanguageDialog() {
-        LanguageSelectDialog dialog = new LanguageSelectDialog(getActivity(), selfLanguage);
-        dialog.setOnSelectListener(new FriendCallSelectListener(this));
+        LanguagePickerDialog dialog = new LanguagePickerDialog(getActivity(), selfLanguage);
+        dialog.setOnLanguageSelectedListener(new FriendCallSelectListener(this));
         dialog.show();
     }
 
-    private void saveLanguage(Language language) {
-        CallVideoMockRequest.Builder mockRequest = CallVideoMockRequest.newBuilder();
+    final void saveLanguage(LanguageProtos.LanguageItem language) {
+        LanTypeSetProto.Request.Builder mockRequest = LanTypeSetProto.Request.newBuilder();
         mockRequest.setMemberId(AppConfig.loginState).setLanguageCode(language.getCode());
-        CallVideoMockRequest request = mockRequest.build();
+        LanTypeSetProto.Request request = mockRequest.build();
         ConfiguredByteRequest infoRequest = new ConfiguredByteRequest(1, BaseRequest.buildUrl("LanTypeSet"),
                 new FriendCallInfoListener(this, language), new FriendCallInfoErrorListener(this),
                 null);
@@ -642,7 +642,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
 
-    private void animateAddFriend(int method) {
+    final void animateAddFriend(int method) {
         int dp38 = DisplayUtils.dp2px(getActivity(), 38);
         // The collapsed width is 10 dp: the 38 dp button minus 28 dp.
         int limit = dp38 - DisplayUtils.dp2px(getActivity(), 28);
@@ -686,9 +686,9 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void requestAddFriend() {
-        FriendIncreaseRequest.Builder addRequst = FriendIncreaseRequest.newBuilder();
-        addRequst.setMemberId(dialerActivity.callInfo.memberId).setFriendId(dialerActivity.callInfo.friendId);
-        FriendIncreaseRequest request = addRequst.build();
+        FriendIncreaseProtos.AddFriendRequest.Builder addRequst = FriendIncreaseProtos.AddFriendRequest.newBuilder();
+        addRequst.setMemberId(dialerActivity.callInfo.userId).setFriendId(dialerActivity.callInfo.peerId);
+        FriendIncreaseProtos.AddFriendRequest request = addRequst.build();
         ConfiguredByteRequest infoRequest = new ConfiguredByteRequest(1, BaseRequest.buildUrl("FriendIncrease"),
                 new FriendRequestResponseListener(this), new FriendRequestErrorListener(this),
                 null);
@@ -749,7 +749,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private void showHangUpDialog() {
         hangUpDialog = new CommonDialog(getActivity());
         hangUpDialog.setMessage(R.string.wc_make_sure_hangup_tips);
-        hangUpDialog.showDefaultLeftButton();
+        hangUpDialog.setCancelButton();
         hangUpDialog.setRightButton(R.string.wc_confirm, new FriendCallHangUpClickListener(this));
         hangUpDialog.setCancelable(true);
         hangUpDialog.setCanceledOnTouchOutside(true);
@@ -783,8 +783,8 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     public void showMoreMenu() {
         // The menu opens only after the callee has joined.
         if (dialerActivity.calleeJoined) {
-            morePopup = new CallMorePopup(getActivity(), peerAccount, dialerActivity.cameraEnabled, dialerActivity.micEnabled);
-            morePopup.setControlListener(new FriendCallControlListener(this));
+            morePopup = new CallMorePopup(getActivity(), peerAccount, dialerActivity.micEnabled, dialerActivity.cameraEnabled);
+            morePopup.setListener(new FriendCallControlListener(this));
             int dp18Width = DisplayUtils.dp2px(getActivity(), 18);
             //以更多按钮的中心为基准
             morePopup.showAsDropDown(moreButton, dp18Width + (-morePopup.getWidth() + moreButton.getWidth() / 2), 0);
@@ -801,7 +801,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         if (!isShow) translateGuide.setVisibility(View.GONE);
         else {
             setInputVisible(false);
-            Language language = LanguageManager.getInstance().getLanguage(selfAccount);
+            LanguageProtos.LanguageItem language = LanguageRepository.getInstance().findLanguageByCode(selfAccount);
             // With no known language, a fixed English guide text is used.
             translateGuide.setText(null != language ? language.getGuideText() : "Speak English, instant translation");
             translateGuide.setVisibility(View.VISIBLE);
@@ -957,6 +957,8 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         // The host must be a FriendDialerActivity; any other context throws ClassCastException
         // here.
         dialerActivity = (FriendDialerActivity) context;
+        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenHeight = DisplayUtils.getScreenHeight(context);
         if (null != dialerActivity) dialerActivity.setCallFragment(this);
     }
 
@@ -1005,7 +1007,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             NoticeMessage2 message = new NoticeMessage2(2, content, selfAccount, to, targetLanguage);
             // The sender is created on the first send and reused for the rest of the call.
             if (null == messageSender) {
-                messageSender = new NoticeSender(getActivity(), dialerActivity.callInfo.friendId, dialerActivity.callInfo.nickname, dialerActivity.callInfo.avatarUrl);
+                messageSender = new NoticeSender(getActivity(), dialerActivity.callInfo.peerId, dialerActivity.callInfo.nickname, dialerActivity.callInfo.iconImage);
                 messageSender.setCallback2(new FriendNoticeSendListener(this));
             }
             messageSender.sendContent(dialerActivity.callInfo.friendState == 1, message);
@@ -1024,7 +1026,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             // Built during bindViews, before loadLanguages, so an empty code falls back to the
             // device default. targetLanguage may still be empty here.
             if (TextUtils.isEmpty(selfAccount)) {
-                selfAccount = LanguageManager.getInstance().getDefaultCode(getActivity());
+                selfAccount = LanguageRepository.getInstance().getLocale(getActivity());
             }
             translator = new SpeechTranslator(selfAccount, targetLanguage);
         }
