@@ -92,7 +92,7 @@ public class LanguageRepository{
      */
     public void fetchLanguages(Context context,FetchCallback callback){
         loadCachedLanguages(context);
-        LanguageProtos.LanguageQuery.LanguageQueryBuilder builder=LanguageProtos.LanguageQuery.newBuilder();
+        LanguageProtos.LanguageQuery.Builder builder=LanguageProtos.LanguageQuery.newBuilder();
         builder.setLoginState(AppConfig.loginState);
         LanguageProtos.LanguageQuery query=builder.build();
         ConfiguredByteRequest request=new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl(CACHE_NAME),new LanguageResponseListener(this,context,callback),new LanguageErrorListener(this,callback),null);

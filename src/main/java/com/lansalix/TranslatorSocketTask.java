@@ -15,7 +15,7 @@ import javax.websocket.Session;
  * Incoming frames go through this endpoint's callbacks. The session itself is handed in through
  * the constructor and is not opened here.
  */
-@ClientEndpoint(d = FileSaver.class)
+@ClientEndpoint(configurator = SubscriptionKeyConfigurator.class)
 public class TranslatorSocketTask implements Runnable {
 
     private final String LOG_TAG="TranslatorRunable==";
@@ -96,7 +96,7 @@ public class TranslatorSocketTask implements Runnable {
 
     @OnClose
     public void onClose(CloseReason reason) {
-        AppLogger.info(LOG_TAG,"Close message received: " + reason.b());
+        AppLogger.info(LOG_TAG,"Close message received: " + reason.getReasonPhrase());
     }
 
     public void streamAudio() {

@@ -831,12 +831,11 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
                 touchDownX = (int) event.getRawX();
                 touchDownY = (int) event.getRawY();
 
-                // This is a local variable that hides the field of the same name. The field
-                // minTopMargin stays the lower bound used above.
-                int minTopMargin = t;
+                // The field minTopMargin stays the lower bound used above.
+                int topMargin = t;
                 int rightMargin = screenWidth - l;
 
-                smallViewParams.minTopMargin = minTopMargin;
+                smallViewParams.topMargin = topMargin;
                 smallViewParams.rightMargin = rightMargin;
                 smallContainer.setLayoutParams(smallViewParams);
             }

@@ -6,7 +6,7 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import friend.FriendRequestProtos;
+import friend.AddFriendProto;
 
 /**
  * 内容：返回请求响应监听
@@ -26,11 +26,11 @@ class FriendRequestListener implements Response.Listener<byte[]> {
         // parsed here only when it reports not having handled it.
         if (!ResponseHandler.handleResponse(activity.getActivity(), response, "15_106")) {
             try {
-                FriendRequestProtos.FriendRequestResponse userPojo = FriendRequestProtos.FriendRequestResponse.parseFrom(response);
+                AddFriendProto.AddFriendResponse userPojo = AddFriendProto.AddFriendResponse.parseFrom(response);
                 AppLogger.info(userPojo.toString());
                 if (userPojo != null) {
-                    int code = userPojo.getReturnCode();
-                    String info = userPojo.getReturnText();
+                    int code = userPojo.getCode();
+                    String info = userPojo.getMessage();
                     // Return code 100 shows the sent-request toast, 200 schedules the fragment's
                     // delayed action, and any other code shows the server text as is.
                     if (100 == code) {

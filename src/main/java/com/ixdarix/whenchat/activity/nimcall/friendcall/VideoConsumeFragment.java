@@ -1034,7 +1034,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void setupTranslatorCallbacks() {
-        FriendTranslatorResultListener translatorResultListener = new FriendTranslatorResultListener(this);
+        TranslateResultHandler translatorResultListener = new TranslateResultHandler(this);
         FriendTranslatorErrorListener translatorErrorListener = new FriendTranslatorErrorListener(this);
         translator.attach(getActivity(), translatorResultListener);
         translator.setListener(translatorErrorListener);
