@@ -3,7 +3,7 @@ package com.netease.nrtc.video.sender;
 import com.netease.nrtc.base.Trace;
 import com.netease.nrtc.video.b.BaseCamera1Capturer;
 
-final class VideoSender$10 implements BaseCamera1Capturer.CameraEventsHandler {
+final class VideoSender$10 implements BaseCamera1Capturer.CapturerListener {
     final VideoSender sender;
 
     VideoSender$10(VideoSender sender) {

@@ -14,7 +14,7 @@ final class RecoveryListener implements AvailabilityMonitor.Listener {
         // getAndSet(false) makes sure only one restart is queued per pending flag, even if
         // availability is reported several times.
         if (available && capturer.needsRestart.getAndSet(false)) {
-            Camera1Capturer.access$4200(capturer, new RestartTask(this));
+            capturer.runOnCameraThread(new RestartTask(this));
         }
     }
 }

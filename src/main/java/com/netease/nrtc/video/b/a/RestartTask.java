@@ -6,8 +6,8 @@ final class RestartTask implements Runnable {
     @Override
     public final void run() {
         // Steps run in order before capture restarts with the last saved width, height and fps.
-        Camera1Capturer.access$4400(listener.capturer);
-        Camera1Capturer.access$4700(listener.capturer);
+        listener.capturer.stopCaptureInternal();
+        listener.capturer.closeCamera();
         listener.capturer.startCaptureInternal(listener.capturer.captureWidth, listener.capturer.captureHeight, listener.capturer.captureFps);
     }
 
