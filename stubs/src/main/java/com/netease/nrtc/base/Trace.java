@@ -22,6 +22,11 @@ public final class Trace {
         Log.i(tag, message);
     }
 
+    /** A line of an engine object with a numeric id. */
+    public static void info(String tag, long id, String message) {
+        Log.i(tag, "[" + id + "] " + message);
+    }
+
     public static void warn(String tag, String message) {
         Log.w(tag, message);
     }
