@@ -5,7 +5,8 @@ import com.ixdarix.whenchat.entity.account.ActivateAppRequest;
 import io.reactivex.functions.Consumer;
 
 /**
- * Runs the start-up reports once the splash reports ready, whatever the success flag says.
+ * Runs the start-up reports once the phone-state permission is answered, whatever the answer,
+ * then goes on to the saved-login check.
  */
 class SplashStartListener implements Consumer<Boolean> {
 
@@ -27,6 +28,6 @@ class SplashStartListener implements Consumer<Boolean> {
 
         new ActivateAppRequest(this.activity.context).send(this.activity.context);
 
-        this.activity.isDestroyedApi17();
+        this.activity.startUpdateCheck();
     }
 }

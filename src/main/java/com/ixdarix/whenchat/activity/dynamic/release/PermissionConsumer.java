@@ -3,7 +3,9 @@ package com.ixdarix.whenchat.activity.dynamic.release;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.view.CommonDialog;
 
-class PermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
+import io.reactivex.functions.Consumer;
+
+class PermissionConsumer implements Consumer<Boolean> {
     final ReleaseDynamicActivity activity;
 
     PermissionConsumer(ReleaseDynamicActivity activity) {
