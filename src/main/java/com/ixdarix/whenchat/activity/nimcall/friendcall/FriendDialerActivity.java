@@ -274,7 +274,7 @@ public class FriendDialerActivity extends AVChatBaseActivity implements VoiceSta
 
     final void openRecharge() {
         Intent intent = new Intent(this, RechargeDialogActivity.class);
-        intent.putExtra("Entrance", RechargeConstants.PayType.CALL.getValue());
+        intent.putExtra("Entrance", RechargeConstants.PayType.CALL.getCode());
         startActivity(intent);
     }
 

@@ -842,7 +842,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
     boolean rechargePending = false;
     public void showRechargeDialog2() {
         Intent rechargeIntent = new Intent(this.context, RechargeDialogActivity.class);
-        rechargeIntent.putExtra("Entrance", RechargeConstants.PayType.CALL.getValue());
+        rechargeIntent.putExtra("Entrance", RechargeConstants.PayType.CALL.getCode());
         this.startActivityForResult(rechargeIntent, 0x101);
     }
     /**
