@@ -10,7 +10,7 @@ import com.ixdarix.whenchat.entity.notice.RemindNoticeBody;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-import noticedetail.NoticeDetailProto.NoticeDetailResponse;
+import noticepack.NoticeProtos;
 
 /**
  * Handles the server reply for sending a notice detail and reports a result code to the owner's
@@ -40,10 +40,10 @@ class NoticeDetailResponseListener2 implements Response.Listener<byte[]> {
         if (ResponseHandler.handleResponse(owner.context, response, "15_100")) {
             owner.updateDetailAndSend(sendFlag, null, 0, notice, noticeEntity);
             if (owner.callback != null && !owner.cancelled)
-                owner.callback.onResult(-2, null);
+                owner.callback.onSendResult(-2, null);
         } else {
             try {
-                NoticeDetailResponse detailResponse = NoticeDetailResponse.parseFrom(response);
+                NoticeProtos.LanguageEntry detailResponse = NoticeProtos.LanguageEntry.parseFrom(response);
                 AppLogger.info(detailResponse.toString());
                 int code = detailResponse.getCode();
                 if (100 == code) {
@@ -77,14 +77,14 @@ class NoticeDetailResponseListener2 implements Response.Listener<byte[]> {
                 // Reached for both success and error codes; the callback gets the server code
                 // itself.
                 if (owner.callback != null && !owner.cancelled)
-                    owner.callback.onResult(code, detailResponse);
+                    owner.callback.onSendResult(code, detailResponse);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Parse failures record a failed send and report -1.
                 ResponseHandler.showParseErrorToast(owner.context, "15_100");
                 owner.updateDetailAndSend(sendFlag, null, 0, notice, noticeEntity);
                 if (owner.callback != null && !owner.cancelled)
-                    owner.callback.onResult(-1, null);
+                    owner.callback.onSendResult(-1, null);
             }
         }
     }

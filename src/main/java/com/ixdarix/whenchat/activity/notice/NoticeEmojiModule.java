@@ -16,10 +16,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.entity.notice.EmojiEntry;
 import com.ixdarix.whenchat.utils.DisplayUtils;
-import com.ixdarix.whenchat.view.pageindicatorview.PageIndicatorView;
+import com.ixdarix.whenchat.view.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class NoticeEmojiModule extends LinearLayout {
     private int emojiSize;
 
     private View backspaceView;
-    private PageIndicatorView pageIndicator;
+    private CirclePageIndicator pageIndicator;
     private ViewPager pager;
 
     private void init() {
@@ -232,8 +233,8 @@ public class NoticeEmojiModule extends LinearLayout {
             public void bind(int position) {
                 EmojiEntry emoji = emojis.get(position);
 
-                com.bumptech.glide.m_2.c(context).a("file:///android_asset/" + emoji.pngPath).j().h()
-                        .a(contentView);
+                Glide.with(context).load("file:///android_asset/" + emoji.pngPath).asBitmap().centerCrop()
+                        .into(contentView);
             }
         }
 
