@@ -18,6 +18,6 @@ final class l$15 extends com.netease.nimlib.c.f.b_2 {
     public final void a(com.netease.nimlib.c.d.a_2 resp) {
         // The response is not inspected; the follow-up always runs with account, team id and
         // callback.
-        l_2.access$4400(this.a, this.b, this.c);
+        l_2.leaveTeam(this.a, this.b, this.c);
     }
 }

@@ -21,6 +21,6 @@ final class l$9 extends com.netease.nimlib.c.f.b_2 {
         if (resp.n()) {
             team = com.netease.nimlib.p.b_2.b(this.a);
         }
-        l_2.access$4100(this.b, resp.r(), team);
+        l_2.completeWithTeam(this.b, resp.r(), team);
     }
 }

@@ -16,6 +16,11 @@ public final class b_2 {
     private b_2() {
     }
 
+    /** Logs an information line of a module. */
+    public static void c(String tag, String message) {
+        Log.i(tag, message);
+    }
+
     /** Logs an information line. */
     public static void A(String message) {
         Log.i(TAG, message);

@@ -22,6 +22,7 @@ public class AuthService {
     public static final int CODE_REFUSED = 302;
 
     private final Map<String, String> tokens = new HashMap<>();
+    private volatile String account;
 
     /**
      * Succeeds when the token is the one registered for the account; otherwise the state becomes
@@ -35,6 +36,7 @@ public class AuthService {
         }
         AuthServiceObserver observer = NIMClient.getService(AuthServiceObserver.class);
         if (token != null && token.equals(info.getToken())) {
+            account = info.getAccount();
             observer.setStatus(StatusCode.LOGINED);
             future.succeed(info);
         } else {
@@ -45,7 +47,13 @@ public class AuthService {
     }
 
     public void logout() {
+        account = null;
         NIMClient.getService(AuthServiceObserver.class).setStatus(StatusCode.UNLOGIN);
+    }
+
+    /** Stand-in entry: the account logged in, or null. */
+    public String standInAccount() {
+        return account;
     }
 
     /** Stand-in entry (see StandInHub.registerAccount). */

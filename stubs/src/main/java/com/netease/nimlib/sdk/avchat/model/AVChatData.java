@@ -11,9 +11,12 @@ import java.io.Serializable;
  */
 public class AVChatData implements Serializable {
 
-    private final long chatId;
-    private final String account;
-    private final String extra;
+    protected long chatId;
+    protected String account;
+    protected String extra;
+
+    protected AVChatData() {
+    }
 
     public AVChatData(long chatId, String extra) {
         this(chatId, null, extra);
