@@ -9,6 +9,7 @@ import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.DisplayUtils;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 
 /**
@@ -26,6 +27,7 @@ public class MyApplication extends Application {
         AppConfig.rootPath = AppConfig.sdcardPath;
         DisplayUtils.init(this);
 
+        AVChatManager.getInstance().observeIncomingCall(new IncomingCallObserver(this), true);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new PwdErrorObserver(this), true);
     }
 }
