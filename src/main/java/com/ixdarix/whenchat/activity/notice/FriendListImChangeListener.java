@@ -16,7 +16,7 @@ class FriendListImChangeListener implements OnlineStateManager.OnlineStateListen
     public void onStateChanged(String accountId, int filterOut) {
         // The adapter may not exist yet when a state event arrives.
         if (activity.adapter != null) {
-            activity.adapter.refreshItems();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

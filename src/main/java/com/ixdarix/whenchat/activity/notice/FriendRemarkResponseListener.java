@@ -46,7 +46,7 @@ class FriendRemarkResponseListener implements Response.Listener<byte[]> {
                 friend.remark = remark;
                 // Header rows come before the data, so the adapter position is shifted by the
                 // header count.
-                activity.adapter.notifyItemChanged(index + activity.adapter.getHeaderCount());
+                activity.adapter.notifyItemChanged(index + activity.adapter.getHeaderLayoutCount());
             } else {
                 ToastUtils.show(activity.context, respObj.getMessage());
             }

@@ -26,7 +26,7 @@ class FriendReqMessageHandler implements Handler.Callback {
             activity.notices.addAll(noticeList);
             activity.friendRequestAdapter.notifyDataSetChanged();
             if (noticeList.size() < 30) {
-                activity.friendRequestAdapter.setLoadMoreEnd(true);
+                activity.friendRequestAdapter.loadMoreEnd(true);
             } else {
                 activity.friendRequestAdapter.loadMoreComplete();
             }

@@ -215,25 +215,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
         notifyItemChanged(position + getHeaderLayoutCount());
     }
 
-    public void refreshItems() {
-        notifyDataSetChanged();
-    }
-
-    public void refreshAll() {
-        notifyDataSetChanged();
-    }
-
-    public void notifyDataChanged() {
-        notifyDataSetChanged();
-    }
-
     public void bindToRecyclerView(RecyclerView recyclerView) {
         mContext = recyclerView.getContext();
         recyclerView.setAdapter(this);
-    }
-
-    public void bindRecyclerView(RecyclerView recyclerView) {
-        bindToRecyclerView(recyclerView);
     }
 
     /**
@@ -241,10 +225,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
      */
     public int getHeaderLayoutCount() {
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    public int getHeaderCount() {
-        return getHeaderLayoutCount();
     }
 
     private int getFooterLayoutCount() {
@@ -358,10 +338,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
         notifyDataSetChanged();
     }
 
-    public void enableLoadMore() {
-        setLoadMoreEnable(true);
-    }
-
     public void setLoadMoreEnable(boolean enable) {
         int oldCount = getLoadMoreViewCount();
         loadMoreEnable = enable;
@@ -409,10 +385,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
         loadMoreEndGone = gone;
         setFooterStatus(BaseLoadMoreFooter.STATUS_END);
         notifyDataSetChanged();
-    }
-
-    public void setLoadMoreEnd(boolean gone) {
-        loadMoreEnd(gone);
     }
 
     private int getLoadMoreViewCount() {

@@ -131,7 +131,7 @@ public class DynamicListActivity extends BaseActivity {
         shareApi = UMShareAPI.get(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new DynamicBrowseAdapter(context, dynamicList, requestQueue, requestManager, shareApi);
-        adapter.bindRecyclerView(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         // The empty view comes from the layout. It is detached because a view can have only one
         // parent, and the adapter re-attaches it elsewhere.
         if (emptyView.getParent() != null) {
@@ -142,7 +142,7 @@ public class DynamicListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new DynamicItemClickListener(this));
         loadMoreListener = new DynamicListLoadMoreListener(this);
         adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
-        adapter.enableLoadMore();
+        adapter.setLoadMoreEnable(true);
         adapter.setLoadMoreFooter(new LoadMoreFooter());
     }
 
@@ -342,7 +342,7 @@ public class DynamicListActivity extends BaseActivity {
                         // selectedPosition was set by the item click that opened the detail
                         // screen.
                         dynamicList.remove(selectedPosition);
-                        adapter.refreshItems();
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     // The extra holds the new praise count; 0 or a missing value means no change.
@@ -361,7 +361,7 @@ public class DynamicListActivity extends BaseActivity {
                         }
                         dynamic = builder.build();
                         dynamicList.set(selectedPosition, dynamic);
-                        adapter.refreshItems();
+                        adapter.notifyDataSetChanged();
                     }
                     // A name change reloads the list so the new names are drawn.
                     if (data.getBooleanExtra(EXTRA_NAME_CHANGED, false)) {

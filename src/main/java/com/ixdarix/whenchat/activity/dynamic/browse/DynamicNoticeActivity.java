@@ -91,14 +91,14 @@ public class DynamicNoticeActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_dynamic_notice);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NoticeAdapter(this, noticeList);
-        adapter.bindRecyclerView(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.setOnItemClickListener(new NoticeItemClickListener(this));
     }
 
     private void enableLoadMore() {
         if (adapter != null) {
             adapter.setOnLoadMoreListener(new NoticeLoadMoreListener(this), recyclerView);
-            adapter.enableLoadMore();
+            adapter.setLoadMoreEnable(true);
             adapter.setLoadMoreFooter(new LoadMoreFooter());
         }
     }
@@ -161,7 +161,7 @@ public class DynamicNoticeActivity extends BaseActivity {
          */
         public void reloadData() {
             nicknames = FriendDatabase.getInstance(context).getRemarkNames();
-            refreshItems();
+            notifyDataSetChanged();
         }
 
         @Override

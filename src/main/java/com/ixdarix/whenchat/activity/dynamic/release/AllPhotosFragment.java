@@ -123,7 +123,7 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
         if (selectedPhotos != null) {
             // Next step is enabled only while at least one photo is selected.
             this.nextStepView.setEnabled(selectedPhotos.size() > 0);
-            this.adapter.refreshAll();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -142,7 +142,7 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
                         selectedPhotos.clear();
                         selectedPhotos.addAll(resultPhotos);
                         this.nextStepView.setEnabled(selectedPhotos.size() > 0);
-                        this.adapter.refreshAll();
+                        this.adapter.notifyDataSetChanged();
                         break;
                     }
                     break;
@@ -203,7 +203,7 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
             // Removing shifts the order numbers of all later selections, so the whole grid is
             // redrawn.
             if (this.pickImageListener.removePhoto(photo)) {
-                this.adapter.refreshAll();
+                this.adapter.notifyDataSetChanged();
             }
         } else if (this.pickImageListener.addPhoto(photo)) {
             this.adapter.refreshItem(position);

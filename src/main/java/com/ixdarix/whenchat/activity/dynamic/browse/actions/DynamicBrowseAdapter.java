@@ -75,7 +75,7 @@ public class DynamicBrowseAdapter extends BaseRecyclerAdapter <DynamicBrowse.Dyn
      */
     public void reloadData(){
         remarks = FriendDatabase.getInstance(context).getRemarkNames();
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override
