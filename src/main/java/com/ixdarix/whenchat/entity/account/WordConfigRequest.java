@@ -94,8 +94,9 @@ public class WordConfigRequest extends BaseRequest {
      */
     public static AppWordConfig getWordConfig(Context context, int type, boolean needDefaultObj) {
         // The file copy is read only when the map is null.
-        if (cache == null) {
-            cache = loadConfigs(context);
+        // After a restart the map is empty: the copy saved by the response listener fills it.
+        if (cache.size() == 0) {
+            loadConfigs(context);
         }
         AppWordConfig wordConfig = null;
         if (cache != null) {

@@ -1,0 +1,160 @@
+package com.ixdarix.whenchat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.AppServer;
+
+/**
+ * Runs the app in Robolectric as the phone would: the server stand-in is started, every permission
+ * is granted, each screen the app starts is opened in turn, and the main looper runs until the
+ * server's answers arrive.
+ */
+public class AppRun {
+
+    public final AppServer server;
+    public final Application app;
+    public Activity current;
+
+    public AppRun() throws Exception {
+        server = AppServer.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    /** Opens a screen from its intent, as the system does, and makes it current. */
+    public <T extends Activity> T open(Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                activityClass(intent), intent).setup();
+        current = controller.get();
+        idle();
+        @SuppressWarnings("unchecked")
+        T activity = (T) current;
+        return activity;
+    }
+
+    /** Opens the screen that the app started last, waiting up to 10 s for it; null when none. */
+    public Activity follow() {
+        long end = System.currentTimeMillis() + 10000;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            pause(50);
+        }
+        if (intent == null) {
+            return null;
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            intent = next;
+        }
+        return open(intent);
+    }
+
+    /** Runs the main looper until the condition holds, for up to 10 s. */
+    public boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) {
+                return true;
+            }
+            pause(50);
+        }
+        return false;
+    }
+
+    /** Runs what is due on the main looper, letting its clock go on by 100 ms. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    public void click(int viewId) {
+        View view = current.findViewById(viewId);
+        view.performClick();
+        idle();
+    }
+
+    public void type(int viewId, String text) {
+        ((TextView) current.findViewById(viewId)).setText(text);
+        idle();
+    }
+
+    /** The texts of the shown views of the current screen, in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** Draws the current screen into a PNG under target/screens. */
+    public File snapshot(String name) throws Exception {
+        View root = current.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
