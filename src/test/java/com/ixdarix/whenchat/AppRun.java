@@ -60,6 +60,7 @@ public class AppRun {
         long end = System.currentTimeMillis() + 10000;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            idle();
             pause(50);
         }
         if (intent == null) {

@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The program's start (README): starts the server stand-in and the app from its launcher screen,
  * follows the chain of screens the app opens, and prints each one (class and texts) with a PNG
  * under target/screens. With -Demail=.. -Dpassword=.. it signs in with that account (made on the
- * server stand-in first) and goes on to the main frame.
+ * server stand-in first, with the gender -Dgender=1|2, 1 when not given; 0 is an account that has
+ * not chosen one yet) and goes on to the main frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,7 +29,8 @@ public class StartProgram {
         String email = System.getProperty("email");
         String password = System.getProperty("password");
         if (email != null && password != null) {
-            run.server.accounts.addEmailAccount(email, password, email.substring(0, email.indexOf('@')));
+            run.server.accounts.addEmailAccount(email, password, email.substring(0, email.indexOf('@'))).gender =
+                    Integer.parseInt(System.getProperty("gender", "1"));
         }
         Intent launch = new Intent(run.app, SplashActivity.class);
         launch.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -19,6 +19,6 @@ class ListItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        mainFrame.adapter.select(items.get(position));
+        mainFrame.adapter.select((app.profile.HomeProto.SelectedItem) items.get(position));
     }
 }

@@ -200,6 +200,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
         notifyDataSetChanged();
     }
 
+    /** Adds one item at the end of the list. */
+    public void select(T item) {
+        data.add(item);
+        notifyItemInserted(data.size() - 1 + getHeaderLayoutCount());
+    }
+
     public void removeItem(int position) {
         data.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
