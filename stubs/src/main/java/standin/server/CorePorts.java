@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server (not available): the core ports. It keeps the word
- * configs, the lists the app browses (call filter types, evaluation items, guide texts, waiting
- * tips), the call logs the app uploads, the files it uploads and the app's release (latest
+ * configs, the lists the app browses (call filter types, translation languages, evaluation items,
+ * guide texts, waiting tips), the call logs the app uploads, the files it uploads and the app's release (latest
  * version, download url, forced update) that the sign-in and main frame ports read.
  */
 package standin.server;
@@ -25,6 +25,7 @@ import proto.AppWordConfigProtos;
 import proto.CAChatCallHangVerify;
 import proto.CAChatCallTouchVerify;
 import proto.ConsumeChatProto;
+import proto.LanguageProtos;
 import proto.achat.AChatCallHangVerify;
 import proto.achat.AChatCallTouchVerify;
 
@@ -62,6 +63,8 @@ public class CorePorts {
     /** Icons and texts shown while a caller waits (ConsumeChatCallIconAndShowTextBrowse). */
     public final List<ConsumeChatProto.ConsumeChatItem> consumeChatIcons = Collections.synchronizedList(new ArrayList<ConsumeChatProto.ConsumeChatItem>());
     public final List<ConsumeChatProto.ConsumeChatItem> consumeChatTexts = Collections.synchronizedList(new ArrayList<ConsumeChatProto.ConsumeChatItem>());
+    /** The languages of call translation (LanTypeBrowse); Chinese and English to start with. */
+    public final List<LanguageProtos.LanguageItem> languages = Collections.synchronizedList(new ArrayList<LanguageProtos.LanguageItem>());
     private final Map<Integer, List<ConsumeChatProto.ConsumeChatItem>> guideTexts = new HashMap<>();
     private final Map<String, List<MessageLite>> callLogs = new HashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
@@ -76,6 +79,11 @@ public class CorePorts {
         consumeTypes.add(consumeType(0, "Global", "全球", "全球"));
         consumeTypes.add(consumeType(1, "Abroad", "海外", "海外"));
         consumeTypes.add(consumeType(2, "Nearby", "附近", "附近"));
+        languages.add(LanguageProtos.LanguageItem.newBuilder().setCode("zh-CN").setName("中文").setNameZhCn("中文")
+                .setNameZhTw("中文").setNameEn("Chinese").build());
+        languages.add(LanguageProtos.LanguageItem.newBuilder().setCode("en").setName("English").setNameZhCn("英语")
+                .setNameZhTw("英語").setNameEn("English").build());
+        server.register("LanTypeBrowse", AppServer.Crypto.CONFIGURED_KEY, this::languageBrowse);
         server.register("AppWordConfigBrowse", AppServer.Crypto.CONFIGURED_KEY, this::wordConfigBrowse);
         server.register("ConsumeChatTypeBrowse", AppServer.Crypto.CONFIGURED_KEY, this::consumeTypeBrowse);
         server.register("EvaluationListQuery", AppServer.Crypto.CONFIGURED_KEY, this::evaluationListQuery);
@@ -149,6 +157,14 @@ public class CorePorts {
         AppWordConfigProtos.AppWordConfigBrowseRequest.parseFrom(call.body);
         return AppWordConfigProtos.AppWordConfigBrowseResponse.newBuilder().setResultCode(100)
                 .addAllConfig(wordConfigs.values()).build().toByteArray();
+    }
+
+    private byte[] languageBrowse(AppServer.Call call) throws Exception {
+        LanguageProtos.LanguageQuery.parseFrom(call.body);
+        synchronized (languages) {
+            return LanguageProtos.LanguageResponse.newBuilder().setResultCode(100).addAllLanguage(languages).build()
+                    .toByteArray();
+        }
     }
 
     private byte[] consumeTypeBrowse(AppServer.Call call) throws Exception {
