@@ -5,20 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.AppServer;
@@ -66,9 +70,9 @@ public class AppRun {
         if (intent == null) {
             return null;
         }
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            intent = next;
+        // The list gives the newest first; older starts are dropped.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            continue;
         }
         return open(intent);
     }
@@ -102,10 +106,74 @@ public class AppRun {
         idle();
     }
 
+    /**
+     * Signs in as a new email account on the email login screen, picks the gender (1 male, 2 female)
+     * on the gender screen that follows for an account without one (the app keeps the gender that
+     * the main frame reads only from there), and opens the main frame.
+     */
+    public Activity signIn(String email, int gender) throws Exception {
+        server.accounts.addEmailAccount(email, "secret12", "user");
+        open(new Intent(app, com.ixdarix.whenchat.activity.guard.EmailLoginActivity.class));
+        type(R.id.etEmail, email);
+        type(R.id.etPassword, "secret12");
+        click(R.id.vLogin);
+        follow();
+        click(gender == 2 ? R.id.rbtnFemale : R.id.rbtnMale);
+        click(R.id.vSubmit);
+        return follow();
+    }
+
+    /**
+     * Answers the current screen's pending permission request (the intent that the system's
+     * permission dialog gets) as the user does in that dialog.
+     */
+    public void answerPermission(boolean grant) {
+        ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult();
+        Intent shown = shadowOf(app).peekNextStartedActivity();
+        if (shown != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(shown.getAction())) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(app).grantPermissions(names);
+        }
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        idle();
+    }
+
+    /**
+     * Clicks the shown text in the topmost window that has it (a popup, a dialog or the screen):
+     * the text's view, or the nearest of its parents that takes clicks. False when no window shows it.
+     */
+    public boolean clickText(String text) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = find(windows.get(i), text);
+            if (view != null) {
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The texts of the shown views of the current screen, in layout order. */
     public List<String> texts() {
+        return texts(current.getWindow().getDecorView());
+    }
+
+    /** The texts of the shown views under root (e.g. a dialog's decor view), in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(current.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 
@@ -140,6 +208,25 @@ public class AppRun {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
