@@ -202,8 +202,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
 
     /** Adds one item at the end of the list. */
     public void select(T item) {
+        boolean wasEmpty = isEmptyViewShown();
         data.add(item);
-        notifyItemInserted(data.size() - 1 + getHeaderLayoutCount());
+        if (wasEmpty) {
+            // The empty view's one row becomes the item's row: nothing is inserted.
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(data.size() - 1 + getHeaderLayoutCount());
+        }
     }
 
     public void removeItem(int position) {
