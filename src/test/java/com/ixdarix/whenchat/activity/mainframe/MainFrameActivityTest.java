@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.StandInPlace;
 import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.mine.MineActivity;
@@ -25,6 +28,7 @@ import com.ixdarix.whenchat.entity.pay.increase.PurchaseProcessor;
 import com.ixdarix.whenchat.service.NimMsgService;
 import com.ixdarix.whenchat.service.UploadAChatCallLogService;
 import com.ixdarix.whenchat.service.UploadWhenCallLogService;
+import com.ixdarix.whenchat.utils.LocationHelper;
 import com.ixdarix.whenchat.utils.ServerDataManager;
 import com.lansalix.LanguageRepository;
 import com.zalsatia.core.ZalsaTiaCoreService;
@@ -41,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import proto.ConsumeChatProto;
+import standin.server.AccountPorts;
 import proto.NoticeProtos;
 
 /**
@@ -55,12 +60,16 @@ public class MainFrameActivityTest {
     @Before
     public void start() throws Exception {
         run = new AppRun();
-        // A new install has no notices; the store's instance outlives a test in this JVM.
+        // A new start: no notices, the location client stopped (the instances outlive a test in
+        // this JVM, the looper that would have stopped the client does not).
         NoticeMainDatabase.getInstance(run.app).deleteAllExceptSystem();
+        LocationHelper.getInstance(run.app).stopLocation();
     }
 
     @After
     public void stop() {
+        GooglePayOrderDatabase.getInstance(run.app).deleteOrder("order-9");
+        StandInPlace.clear();
         run.server.stop();
     }
 
@@ -142,5 +151,36 @@ public class MainFrameActivityTest {
         assertEquals(MineActivity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
         run.click(R.id.ivTabNotice);
         assertEquals(NoticeActivity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickerIsLocatedAtStart() throws Exception {
+        StandInPlace.set(22.3193, 114.1694, 852, "Hong Kong", "Hong Kong", "Nathan Road 1");
+        run.signIn("eve@example.com", 2);
+
+        AccountPorts.Account account = run.server.accounts.accountByEmail("eve@example.com");
+        assertTrue(run.waitFor(() -> "Hong Kong".equals(account.city)));
+        assertEquals("852", account.countryCode);
+        assertEquals("114169400", account.longitude);
+    }
+
+    @Test
+    public void refusedLocationIsAskedAboutOncePerDay() throws Exception {
+        shadowOf(run.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        run.signIn("eve@example.com", 2);
+        run.answerPermission(false);
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(ask.getWindow().getDecorView())
+                .contains(run.app.getString(R.string.wc_allow_location_permission_tips)));
+        assertTrue(run.clickText(run.app.getString(R.string.wc_cancel)));
+
+        run.open(new Intent(run.app, MainFrameActivity.class));
+        run.answerPermission(false);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(dialog == ask || !AppRun.texts(dialog.getWindow().getDecorView())
+                    .contains(run.app.getString(R.string.wc_allow_location_permission_tips)));
+        }
+        assertEquals("", run.server.accounts.accountByEmail("eve@example.com").city);
     }
 }

@@ -16,6 +16,7 @@ import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.H5Activity;
 import com.ixdarix.whenchat.activity.nimcall.video.VideoConsumeActivity;
 import com.ixdarix.whenchat.config.PrefKeys;
+import com.ixdarix.whenchat.utils.LocationHelper;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 
 import org.junit.After;
@@ -42,6 +43,9 @@ public class MainMaleFragmentTest {
     @Before
     public void start() throws Exception {
         run = new AppRun();
+        // A new start has the location client stopped (the instance outlives a test in this JVM,
+        // the looper that would have stopped it does not).
+        LocationHelper.getInstance(run.app).stopLocation();
     }
 
     @After
