@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,10 +16,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.AppServer;
@@ -33,6 +37,8 @@ public class AppRun {
     public final AppServer server;
     public final Application app;
     public Activity current;
+    /** The controller of the current screen, to take it through its life cycle. */
+    public ActivityController<? extends Activity> controller;
 
     public AppRun() throws Exception {
         server = AppServer.start();
@@ -46,8 +52,7 @@ public class AppRun {
 
     /** Opens a screen from its intent, as the system does, and makes it current. */
     public <T extends Activity> T open(Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                activityClass(intent), intent).setup();
+        controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
         current = controller.get();
         idle();
         @SuppressWarnings("unchecked")
@@ -57,20 +62,45 @@ public class AppRun {
 
     /** Opens the screen that the app started last, waiting up to 10 s for it; null when none. */
     public Activity follow() {
+        Intent intent = nextStarted();
+        return intent == null ? null : open(intent);
+    }
+
+    /** The intent of the screen that the app started last, waiting up to 10 s for one; null when none. */
+    public Intent nextStarted() {
         long end = System.currentTimeMillis() + 10000;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
             idle();
             pause(50);
         }
-        if (intent == null) {
-            return null;
+        // The shadow hands the started intents out newest first; the older ones are dropped.
+        shadowOf(app).clearNextStartedActivities();
+        return intent;
+    }
+
+    /**
+     * Answers the current screen's next permission request as the user does: the system hands the
+     * answer to the screen's fragments, one of which asked.
+     */
+    public void answerPermissions(boolean grant) {
+        ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
+        String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(app).grantPermissions(names);
         }
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            intent = next;
+        for (android.app.Fragment fragment : current.getFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(request.requestCode, names, results);
         }
-        return open(intent);
+        idle();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    public void clickInDialog(int viewId) {
+        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
+        idle();
     }
 
     /** Runs the main looper until the condition holds, for up to 10 s. */
