@@ -2,6 +2,7 @@ package com.ixdarix.whenchat.activity.guard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,14 @@ import android.widget.TextView;
 
 import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
+import com.ixdarix.whenchat.activity.mainframe.MainFrameActivity;
+import com.ixdarix.whenchat.activity.mine.setup.SetupActivity;
+import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.utils.DeviceUtils;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import proto.AdvertProtos.AdvertSendIncreaseRequest;
 import proto.InvitationDetailModifyProto.InvitationModify;
@@ -129,5 +137,29 @@ public class SplashStartTest {
         assertTrue(run.server.calls.contains("EmailLogin"));
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceUtils.getBoolean3(run.app, PrefKeys.exitKey, false));
+    }
+
+    @Test
+    public void logoutMakesTheNextStartShowTheLoginScreen() throws Exception {
+        run.server.accounts.addEmailAccount("ann@example.com", "secret12", "Ann").gender = 2;
+        run.open(new Intent(run.app, LoginActivity.class));
+        run.click(R.id.vLoginEmail);
+        run.follow();
+        run.type(R.id.etEmail, "ann@example.com");
+        run.type(R.id.etPassword, "secret12");
+        run.click(R.id.vLogin);
+        assertEquals(MainFrameActivity.class.getName(), run.nextStarted().getComponent().getClassName());
+
+        // The settings screen of the main frame's "mine" page.
+        run.open(new Intent(run.app, SetupActivity.class));
+        run.click(R.id.vLogout);
+        run.clickInDialog(R.id.btnRight);
+        assertEquals(LoginActivity.class.getName(), run.nextStarted().getComponent().getClassName());
+        assertEquals(0, AppConfig.loginState);
+        assertNull(NIMClient.getService(AuthService.class).standInAccount());
+
+        run.open(launcher());
+        assertTrue(run.follow() instanceof LoginActivity);
+        assertEquals(1, Collections.frequency(run.server.calls, "EmailLogin"));
     }
 }
