@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,8 @@ public class AppRun {
     public final AppServer server;
     public final Application app;
     public Activity current;
+    /** The controller of the current screen, to take it through its life cycle. */
+    public ActivityController<? extends Activity> controller;
 
     public AppRun() throws Exception {
         server = AppServer.start();
@@ -50,8 +53,7 @@ public class AppRun {
 
     /** Opens a screen from its intent, as the system does, and makes it current. */
     public <T extends Activity> T open(Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                activityClass(intent), intent).setup();
+        controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
         current = controller.get();
         idle();
         @SuppressWarnings("unchecked")
@@ -61,20 +63,27 @@ public class AppRun {
 
     /** Opens the screen that the app started last, waiting up to 10 s for it; null when none. */
     public Activity follow() {
+        Intent intent = nextStarted();
+        return intent == null ? null : open(intent);
+    }
+
+    /** The intent of the screen that the app started last, waiting up to 10 s for one; null when none. */
+    public Intent nextStarted() {
         long end = System.currentTimeMillis() + 10000;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
             idle();
             pause(50);
         }
-        if (intent == null) {
-            return null;
-        }
-        // The list gives the newest first; older starts are dropped.
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            continue;
-        }
-        return open(intent);
+        // The shadow hands the started intents out newest first; the older ones are dropped.
+        shadowOf(app).clearNextStartedActivities();
+        return intent;
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    public void clickInDialog(int viewId) {
+        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
+        idle();
     }
 
     /** Runs the main looper until the condition holds, for up to 10 s. */
