@@ -2,8 +2,9 @@ package com.ixdarix.whenchat.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -13,7 +14,7 @@ import com.bumptech.glide.RequestManager;
  * and hears the clicks of the views that it registers itself on. {@link #requestManager} loads
  * images for as long as the screen lives.
  */
-public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+public class BaseActivity extends RxAppCompatActivity implements View.OnClickListener {
 
     public Context context;
     public RequestManager requestManager;
