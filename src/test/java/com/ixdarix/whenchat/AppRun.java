@@ -40,6 +40,7 @@ public class AppRun {
     public Activity current;
     /** The controller of the current screen, to take it through its life cycle. */
     public ActivityController<? extends Activity> controller;
+    private final List<org.robolectric.android.controller.ServiceController<?>> services = new ArrayList<>();
 
     public AppRun() throws Exception {
         server = AppServer.start();
@@ -49,6 +50,14 @@ public class AppRun {
                 "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    /** Destroys the services that startService started (their observers outlive a test) and stops the server. */
+    public void stop() {
+        for (org.robolectric.android.controller.ServiceController<?> service : services) {
+            service.destroy();
+        }
+        server.stop();
     }
 
     /** Opens a screen from its intent, as the system does, and makes it current. */
@@ -78,6 +87,37 @@ public class AppRun {
         // The shadow hands the started intents out newest first; the older ones are dropped.
         shadowOf(app).clearNextStartedActivities();
         return intent;
+    }
+
+    /**
+     * Empties the stores of notices and friends: their instances outlive a test in this JVM, and
+     * every test's server numbers its members from the same first id.
+     */
+    public void clearNoticeStores() {
+        com.ixdarix.whenchat.c.notice.NoticeMainDatabase.getInstance(app).deleteAllExceptSystem();
+        com.ixdarix.whenchat.c.notice.NoticeMainDatabase.getInstance(app).deleteNotice(1001);
+        com.ixdarix.whenchat.c.notice.NoticeMainDatabase.getInstance(app).deleteNotice(1002);
+        com.ixdarix.whenchat.c.notice.NoticeDetailDb.getInstance(app).deleteAll();
+        com.ixdarix.whenchat.c.notice.NoticeFriendReqDb.getInstance(app).deleteAll();
+        com.ixdarix.whenchat.c.notice.MemberConfigDatabase.getInstance(app).deleteConfig("OfficialID");
+        com.ixdarix.whenchat.c.notice.FriendDatabase friends = com.ixdarix.whenchat.c.notice.FriendDatabase.getInstance(app);
+        for (String id : friends.getFriendIds()) {
+            friends.deleteFriend(Integer.parseInt(id));
+        }
+    }
+
+    /** Creates and starts the service of the class that the app started, as the system does. */
+    public <T extends android.app.Service> T startService(Class<T> serviceClass) {
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if (serviceClass.getName().equals(intent.getComponent().getClassName())) {
+                org.robolectric.android.controller.ServiceController<T> service =
+                        Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+                services.add(service);
+                idle();
+                return service.get();
+            }
+        }
+        throw new IllegalStateException(serviceClass.getName() + " was not started");
     }
 
     /** Clicks a view of the dialog shown last. */
@@ -159,19 +199,61 @@ public class AppRun {
      * the text's view, or the nearest of its parents that takes clicks. False when no window shows it.
      */
     public boolean clickText(String text) {
+        View view = shown(text);
+        if (view == null) {
+            return false;
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+        return true;
+    }
+
+    /** Long-presses the shown text as clickText clicks it. False when no window shows it. */
+    public boolean longClickText(String text) {
+        View view = shown(text);
+        if (view == null) {
+            return false;
+        }
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        idle();
+        return true;
+    }
+
+    /** Pulls the layout down as the user does to refresh it: its listener is told. */
+    public void pullToRefresh(android.support.v4.widget.SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
+    }
+
+    /** The child of the list (a row) that shows the text; null when none does. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The view that shows the text in the topmost window that has it; null when none does. */
+    private static View shown(String text) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = find(windows.get(i), text);
             if (view != null) {
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                idle();
-                return true;
+                return view;
             }
         }
-        return false;
+        return null;
     }
 
     /** The texts of the shown views of the current screen, in layout order. */

@@ -107,6 +107,11 @@ public class MainFramePorts {
         return orders.get(orderId);
     }
 
+    /** The orders, oldest first. */
+    public synchronized List<Order> orders() {
+        return new ArrayList<>(orders.values());
+    }
+
     /** Removes the order, as when the caller stops waiting. */
     public synchronized void removeOrder(String orderId) {
         orders.remove(orderId);
