@@ -44,6 +44,8 @@ public class AppRun {
 
     public AppRun() throws Exception {
         server = AppServer.start();
+        // A new start has no IM login yet (the IM stand-in outlives a test in this JVM).
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
@@ -156,12 +158,15 @@ public class AppRun {
     }
 
     /**
-     * Signs in as a new email account on the email login screen, picks the gender (1 male, 2 female)
-     * on the gender screen that follows for an account without one (the app keeps the gender that
-     * the main frame reads only from there), and opens the main frame.
+     * Signs in as an email account (made new unless the server has it) on the email login screen,
+     * picks the gender (1 male, 2 female) on the gender screen that follows for an account without
+     * one (the app keeps the gender that the main frame reads only from there), and opens the main
+     * frame.
      */
     public Activity signIn(String email, int gender) throws Exception {
-        server.accounts.addEmailAccount(email, "secret12", "user");
+        if (server.accounts.accountByEmail(email) == null) {
+            server.accounts.addEmailAccount(email, "secret12", "user");
+        }
         open(new Intent(app, com.ixdarix.whenchat.activity.guard.EmailLoginActivity.class));
         type(R.id.etEmail, email);
         type(R.id.etPassword, "secret12");

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's server (not available): the ports of messages and friends. It
- * keeps the notices members send each other, those waiting for a member's offline catch-up, who
- * is online on IM, friend requests, blacklists, reports and VIP states; friends and remarks are
+ * keeps the notices members send each other, those waiting for a member's offline catch-up, the
+ * official notices to all members, who is online on IM, friend requests, blacklists, reports and
+ * VIP states; friends and remarks are
  * AccountPorts' and the people a member has had calls with are MainFramePorts' taken orders.
  * A notice for the member signed in to the IM stand-in goes to it as an IM message; one for a
  * member who is not reaches them through their next NoticeOfflineCatch.
@@ -145,7 +146,7 @@ public class NoticePorts {
      * GMT+8); answers the code (100, 201 or 202).
      */
     public synchronized int send(int from, int to, int bodyType, byte[] body, String createTime) {
-        int code = refusal(from, to);
+        int code = refusal(from, to, bodyType);
         if (code == 100) {
             deliver(notice(from, to, bodyType, body).toBuilder().setCreateTime(createTime).build());
         }
@@ -154,12 +155,13 @@ public class NoticePorts {
 
     /**
      * Posts an official notice (subject: the screen a tap opens, summary: its url, sender: the
-     * text, receiver: the image, location: the large picture) to every member: the member on IM
-     * gets it now, the others with their next offline catch-up.
+     * text, receiver: the image, location: the large picture) to every member at the time
+     * ("yyyy-MM-dd HH:mm:ss.SSS", GMT+8): the member on IM gets it now, the others with their next
+     * offline catch-up.
      */
-    public synchronized void postOfficial(NoticeProtos.ProfileBody body) {
+    public synchronized void postOfficial(NoticeProtos.ProfileBody body, String createTime) {
         officials.add(body.toBuilder().setPersonId("" + (officials.size() + 1)).build());
-        officialTimes.add(now("yyyy-MM-dd HH:mm:ss.SSS", 0));
+        officialTimes.add(createTime);
         int member = imAccount();
         if (member != 0) {
             StandInHub.deliverMessages(Collections.singletonList(imMessage(official(officials.size() - 1, member))));
@@ -193,7 +195,7 @@ public class NoticePorts {
     private synchronized byte[] noticeSend(AppServer.Call call) throws Exception {
         NoticePack pack = NoticePack.parseFrom(call.body);
         LanguageEntry.Builder answer = LanguageEntry.newBuilder();
-        int code = refusal(pack.getCategory(), pack.getSubCategory());
+        int code = refusal(pack.getCategory(), pack.getSubCategory(), pack.getBodyType());
         if (code != 100) {
             return answer.setCode(code).setMessage("Not sent").build().toByteArray();
         }
@@ -319,13 +321,17 @@ public class NoticePorts {
 
     // ---- delivery ----
 
-    /** 100 when the sender may message the receiver; 201 not friends; 202 the receiver blacklisted the sender. */
-    private int refusal(int from, int to) {
+    /**
+     * 100 when the sender may send the body to the receiver: friends may send anything, the two
+     * sides of a call texts of the call (type 2); 201 not friends; 202 the receiver blacklisted the
+     * sender.
+     */
+    private int refusal(int from, int to, int bodyType) {
         AccountPorts.Account sender = server.accounts.account(from);
         if (blacklisted(to, from)) {
             return 202;
         }
-        return sender != null && sender.friends.containsKey(to) ? 100 : 201;
+        return bodyType == 2 || sender != null && sender.friends.containsKey(to) ? 100 : 201;
     }
 
     /**

@@ -26,6 +26,7 @@ import com.ixdarix.whenchat.activity.notice.NoticeActivity;
 import com.ixdarix.whenchat.activity.notice.NoticeManager;
 import com.ixdarix.whenchat.activity.notice.NoticePersonActivity;
 import com.ixdarix.whenchat.activity.notice.NoticeReceiverManager;
+import com.ixdarix.whenchat.activity.notice.NoticeRequestThrottle;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.BroadcastActions;
 import com.ixdarix.whenchat.config.PrefKeys;
@@ -167,6 +168,8 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         // 启动消息组件监听服务
         startService(new Intent(this, ZalsaTiaCoreService.class));
         startService(new Intent(this, NimMsgService.class));
+        // Fetches the notices that came while this member was offline.
+        NoticeRequestThrottle.requestOfflineNotices(this, NoticeRequestThrottle.ThrottleInterval.INSTANT);
         requestNonForceVerify();
         // 上传通话日志
         UploadWhenCallLogService.startUpload(this, "TOUCH");

@@ -212,8 +212,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
         }
     }
 
+    /** Shows that the item at the position left the data (its caller has removed it). */
     public void removeItem(int position) {
-        data.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
     }
 

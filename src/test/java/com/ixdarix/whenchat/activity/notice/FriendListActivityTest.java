@@ -120,8 +120,7 @@ public class FriendListActivityTest {
         assertTrue(run.waitFor(() -> row("Bob") != null));
 
         row("Bob").findViewById(R.id.vCall).performClick();
-        assertTrue(run.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue(run.clickText(run.app.getString(R.string.wc_immediately_opened)));
+        assertTrue(run.waitFor(() -> run.clickText(run.app.getString(R.string.wc_immediately_opened))));
         assertEquals(VIPH5Activity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
 
         run.server.notices.setVip(ann.userId, true);
@@ -180,7 +179,7 @@ public class FriendListActivityTest {
         assertTrue(run.waitFor(() -> row("Dan").findViewById(R.id.vAddFriend).getVisibility() == View.GONE));
 
         row("Dan").findViewById(R.id.vCall).performClick();
-        assertTrue(run.clickText(run.app.getString(R.string.wc_immediately_opened)));
+        assertTrue(run.waitFor(() -> run.clickText(run.app.getString(R.string.wc_immediately_opened))));
         assertEquals(VIPH5Activity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
         chatted.linkView.performClick();
         assertEquals(VIPH5Activity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
