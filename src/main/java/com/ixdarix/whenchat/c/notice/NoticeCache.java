@@ -273,8 +273,7 @@ public class NoticeCache extends CacheDbConfig {
         boolean result = false;
         if (tableExists()) {
             String sql = "DELETE FROM DynamicNotice;";
-            // This parameter is passed to the helper even though the statement has no placeholder.
-            String[] param = {"DynamicNotice"};
+            String[] param = {};
             result = dbHelper.execSql(sql, param);
         }
         return result;

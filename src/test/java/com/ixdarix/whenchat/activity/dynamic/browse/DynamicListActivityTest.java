@@ -63,6 +63,11 @@ public class DynamicListActivityTest {
     /** Signs in as a man (whose lobby has the moments entrance) and opens the list from there. */
     static DynamicListActivity openList(AppRun run, String email) throws Exception {
         run.signIn(email, 1);
+        return openList(run);
+    }
+
+    /** Opens the list from the main frame's lobby. */
+    static DynamicListActivity openList(AppRun run) throws Exception {
         run.click(R.id.ivTabNotice);
         run.follow();
         run.current.findViewById(R.id.layout_dynamic_entrance_male).performClick();
@@ -71,14 +76,19 @@ public class DynamicListActivityTest {
         return list;
     }
 
-    /** The view of the row at the list position. */
-    static View row(DynamicListActivity list, int position, int viewId) {
+    /** The row at the list position. */
+    static View row(DynamicListActivity list, int position) {
         RecyclerView recycler = list.findViewById(R.id.rv_content);
         recycler.scrollToPosition(position);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 800);
-        return recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A view of the row at the list position. */
+    static View row(DynamicListActivity list, int position, int viewId) {
+        return row(list, position).findViewById(viewId);
     }
 
     /** Picks the share dialog's first platform. */
@@ -151,6 +161,30 @@ public class DynamicListActivityTest {
         assertEquals(calls, run.server.calls.size());
         View footer = recycler.getLayoutManager().findViewByPosition(list.adapter.getItemCount() - 1);
         assertEquals(View.VISIBLE, footer.findViewById(R.id.layout_load_end).getVisibility());
+    }
+
+    @Test
+    public void pagesDropEmptyMomentsOnlyTheFirstIsCachedAndARefreshPagesAgain() throws Exception {
+        run.server.dynamic.pageSize = 2;
+        for (String content : new String[]{"m1", "", "m3", "m4", "m5"}) {
+            run.server.dynamic.addMoment(amy.userId, content);
+        }
+        DynamicListActivity list = openList(run, "ben@example.com");
+        RecyclerView recycler = list.findViewById(R.id.rv_content);
+        recycler.scrollBy(0, 100000);
+        assertTrue(run.waitFor(() -> list.dynamicList.size() == 3));
+        assertEquals("[m5, m4, m3]", contents(list).toString());
+        assertEquals(2, DynamicCache.getInstance(run.app).queryCells(null, 30).size());
+        run.waitFor(() -> !list.adapter.isLoadingMore());
+        recycler.scrollBy(0, 100000);
+        assertTrue(run.waitFor(() -> list.dynamicList.size() == 4));
+        assertEquals(1, list.pageStatus);
+
+        list.refreshData();
+        assertTrue(run.waitFor(() -> list.dynamicList.size() == 2));
+        run.waitFor(() -> !list.refreshLayout.isRefreshing());
+        recycler.scrollBy(0, 100000);
+        assertTrue(run.waitFor(() -> list.dynamicList.size() == 3));
     }
 
     @Test
