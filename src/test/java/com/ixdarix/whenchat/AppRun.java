@@ -80,6 +80,17 @@ public class AppRun {
         return intent;
     }
 
+    /**
+     * Hands the result that the current screen set on closing to the screen that started it for a
+     * result (as the system does), and makes that screen current again.
+     */
+    public void returnTo(Activity caller) {
+        ShadowActivity closed = shadowOf(current);
+        shadowOf(caller).receiveResult(current.getIntent(), closed.getResultCode(), closed.getResultIntent());
+        current = caller;
+        idle();
+    }
+
     /** Clicks a view of the dialog shown last. */
     public void clickInDialog(int viewId) {
         ShadowDialog.getLatestDialog().findViewById(viewId).performClick();

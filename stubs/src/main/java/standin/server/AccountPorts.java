@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's server (not available): sign-up and sign-in. It keeps the
- * accounts (by email, phone or third-party openId), the codes it "mails" and "texts" (a test reads
- * them with lastEmailCode / lastSmsCode as a user reads them from mail), profiles (gender, avatar,
- * place), friends, the invitation codes of devices and the device reports the app sends.
+ * accounts (by email, phone or third-party openId), the codes it "mails" (for sign-up, reset and
+ * the other ports' purposes) and "texts" (a test reads them with lastEmailCode / lastSmsCode as a
+ * user reads them from mail), profiles (gender, avatar, place), friends, the invitation codes of
+ * devices and the device reports the app sends.
  * The session: a login answers the user id, which the app keeps as AppConfig.loginState and sends
  * back as the first CheckCode field; the IM token of an account is made when the account is made.
  */
@@ -196,6 +197,30 @@ public class AccountPorts {
         return lastEmailCodes.get(email);
     }
 
+    /**
+     * Mails a new code to the address for a purpose (its key beside the sign-up type 1 and the
+     * reset type 2, e.g. "PaypalBind1") and returns it.
+     */
+    public synchronized String mailCode(String email, String purpose) {
+        String code = digits(6);
+        emailCodes.put(email + "/" + purpose, code);
+        lastEmailCodes.put(email, code);
+        return code;
+    }
+
+    /**
+     * Whether the number is the code mailed to the address for the purpose (an app that keeps the
+     * code as a number sends it without its leading zeros); a right code is used up.
+     */
+    public synchronized boolean useMailedCode(String email, String purpose, long code) {
+        String mailed = emailCodes.get(email + "/" + purpose);
+        if (mailed == null || Long.parseLong(mailed) != code) {
+            return false;
+        }
+        emailCodes.remove(email + "/" + purpose);
+        return true;
+    }
+
     /** The last code texted to the number (as the app writes it, e.g. "(+86)13800000000"). */
     public synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
@@ -281,9 +306,7 @@ public class AccountPorts {
         if (request.getType() != 1 && !known) {
             return answer.setCode(201).setMessage("This email is not registered").build().toByteArray();
         }
-        String code = digits(6);
-        emailCodes.put(request.getEmail() + "/" + request.getType(), code);
-        lastEmailCodes.put(request.getEmail(), code);
+        mailCode(request.getEmail(), "" + request.getType());
         return answer.setCode(100).build().toByteArray();
     }
 
