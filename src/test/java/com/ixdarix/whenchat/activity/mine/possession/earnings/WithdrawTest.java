@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,5 +198,31 @@ public class WithdrawTest {
         loaded(withdraw);
         assertEquals(View.GONE, withdraw.loadFailLayout.getVisibility());
         assertEquals("120.5", text(R.id.tvTbAmount));
+    }
+
+    @Test
+    public void anAmountIsCheckedByTheScreenAndByTheServer() throws Exception {
+        run.open(new Intent(run.app, WithdrawActivity.class));
+        WithdrawActivity unbound = loaded(run.current);
+        run.type(R.id.etTbAmountInput, "60");
+        run.click(R.id.tvWithdraw);
+        assertEquals(run.app.getString(R.string.wc_please_bind_withdraw_account), ShadowToast.getTextOfLatestToast());
+        unbound.finish();
+
+        run.server.earnings.earnings(me).alipayNo = "13800000000";
+        WithdrawActivity withdraw = loaded(run.open(new Intent(run.app, WithdrawActivity.class)));
+        run.type(R.id.etTbAmountInput, "");
+        run.click(R.id.tvWithdraw);
+        assertEquals(run.app.getString(R.string.wc_please_input_withdraw_amount), ShadowToast.getTextOfLatestToast());
+        assertFalse(run.server.calls.contains("AliWithdrawVerify"));
+
+        // More than the income: the server refuses it with a message to read.
+        run.type(R.id.etTbAmountInput, "500");
+        run.click(R.id.tvWithdraw);
+        assertTrue(run.waitFor(() -> withdraw.progressBar.getVisibility() != View.VISIBLE));
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Your income is not enough for this amount"));
+        assertTrue(run.server.earnings.withdrawals().isEmpty());
+        assertEquals(120.5, run.server.earnings.income(me), 0.001);
     }
 }
