@@ -102,9 +102,8 @@ public class AppRun {
         com.ixdarix.whenchat.c.notice.NoticeDetailDb.getInstance(app).deleteAll();
         com.ixdarix.whenchat.c.notice.NoticeFriendReqDb.getInstance(app).deleteAll();
         com.ixdarix.whenchat.c.notice.MemberConfigDatabase.getInstance(app).deleteConfig("OfficialID");
-        com.ixdarix.whenchat.c.notice.FriendDatabase friends = com.ixdarix.whenchat.c.notice.FriendDatabase.getInstance(app);
-        for (String id : friends.getFriendIds()) {
-            friends.deleteFriend(Integer.parseInt(id));
+        for (String id : com.ixdarix.whenchat.c.notice.FriendDatabase.getInstance(app).getFriendIds()) {
+            com.ixdarix.whenchat.c.notice.FriendDatabase.getInstance(app).deleteFriend(Integer.parseInt(id));
         }
     }
 
@@ -120,6 +119,17 @@ public class AppRun {
             }
         }
         throw new IllegalStateException(serviceClass.getName() + " was not started");
+    }
+
+    /**
+     * Hands the result that the current screen set on closing to the screen that started it for a
+     * result (as the system does), and makes that screen current again.
+     */
+    public void returnTo(Activity caller) {
+        ShadowActivity closed = shadowOf(current);
+        shadowOf(caller).receiveResult(current.getIntent(), closed.getResultCode(), closed.getResultIntent());
+        current = caller;
+        idle();
     }
 
     /** Clicks a view of the dialog shown last. */

@@ -78,6 +78,8 @@ public class AppServer {
     public AccountPorts accounts;
     public MainFramePorts mainFrame;
     public NoticePorts notices;
+    public DynamicPorts dynamic;
+    public EarningsPorts earnings;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,6 +99,8 @@ public class AppServer {
         server.accounts = new AccountPorts(server);
         server.mainFrame = new MainFramePorts(server);
         server.notices = new NoticePorts(server);
+        server.dynamic = new DynamicPorts(server);
+        server.earnings = new EarningsPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;
