@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.dynamic.browse.DynamicListActivity;
+import com.ixdarix.whenchat.activity.dynamic.browse.DynamicNoticeActivity;
 import com.ixdarix.whenchat.c.notice.NoticeMainDatabase;
 import com.ixdarix.whenchat.service.NimMsgService;
 
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import proto.NoticeProtos;
 import standin.server.AccountPorts;
+import standin.server.DynamicPorts;
 
 /**
  * The notices lobby, opened from the main frame's notices button.
@@ -38,7 +41,10 @@ public class NoticeActivityTest {
     public void start() throws Exception {
         run = new AppRun();
         run.clearNoticeStores();
-        run.signIn("ann@example.com", 1);
+    }
+
+    private void signIn(int gender) throws Exception {
+        run.signIn("ann@example.com", gender);
         ann = run.server.accounts.accountByEmail("ann@example.com");
         bob = run.server.accounts.addEmailAccount("bob@example.com", "secret12", "Bob");
         run.server.accounts.addFriend(ann.userId, bob.userId, "");
@@ -57,6 +63,7 @@ public class NoticeActivityTest {
 
     @Test
     public void lobbyShowsConversationsWithUnreadCountsAndOnlineDots() throws Exception {
+        signIn(1);
         AccountPorts.Account carl = run.server.accounts.addEmailAccount("carl@example.com", "secret12", "Carl");
         run.server.notices.sendText(bob.userId, ann.userId, "Hi Ann");
         run.idle();
@@ -93,6 +100,7 @@ public class NoticeActivityTest {
 
     @Test
     public void longPressDeletesTheConversation() throws Exception {
+        signIn(1);
         run.server.notices.sendText(bob.userId, ann.userId, "Hi Ann");
         run.idle();
         NoticeActivity lobby = openLobby();
@@ -108,6 +116,7 @@ public class NoticeActivityTest {
 
     @Test
     public void momentsEntranceShowsItsRedDotAndOpensTheMoments() throws Exception {
+        signIn(1);
         run.server.mainFrame.setLatestMomentTime("2099-01-01 00:00:00");
         NoticeActivity lobby = openLobby();
 
@@ -115,5 +124,28 @@ public class NoticeActivityTest {
         lobby.findViewById(R.id.layout_dynamic_entrance_male).performClick();
         assertEquals(DynamicListActivity.class.getName(),
                 shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void womensEntranceShowsTheLatestMomentNoticeWithTheirCount() throws Exception {
+        signIn(2);
+        NoticeManager.getInstance(run.app).clearChatDatabase();
+        DynamicPorts.Moment moment = run.server.dynamic.addMoment(ann.userId, "sunset");
+        run.server.dynamic.praise(bob.userId, moment.dynamicId);
+        run.server.dynamic.praise(run.server.accounts.addEmailAccount("c@example.com", "secret12", "Carl").userId,
+                moment.dynamicId);
+        for (NoticeProtos.Notice notice : run.server.dynamic.notices(ann.userId)) {
+            NoticeManager.getInstance(run.app).onNoticeReceived(notice.toByteArray());
+            run.idle();
+        }
+        NoticeActivity lobby = openLobby();
+
+        assertEquals(View.VISIBLE, lobby.findViewById(R.id.layout_dynamic_entrance_female).getVisibility());
+        assertEquals(run.app.getString(R.string.wc_dynamic_notice_like) + "(2)",
+                ((TextView) lobby.findViewById(R.id.tv_dynamic_notice_description)).getText().toString());
+        lobby.findViewById(R.id.layout_dynamic_entrance_female).performClick();
+        assertEquals(DynamicNoticeActivity.class.getName(),
+                shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, lobby.findViewById(R.id.layout_dynamic_entrance_female).getVisibility());
     }
 }
