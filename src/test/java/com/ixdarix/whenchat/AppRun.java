@@ -44,8 +44,12 @@ public class AppRun {
 
     public AppRun() throws Exception {
         server = AppServer.start();
-        // A new start has no IM login yet (the IM stand-in outlives a test in this JVM).
+        // A new start has no IM login yet, and the file provider knows no storage roots yet (both
+        // outlive a test in this JVM; the roots are this test's temporary folders).
         com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",

@@ -110,6 +110,9 @@ public class FriendListActivityTest {
         assertTrue(run.clickText(run.app.getString(R.string.wc_delete)));
         assertTrue(run.waitFor(() -> list.friends.size() == 1));
         assertFalse(run.server.accounts.account(ann.userId).friends.containsKey(carl.userId));
+        // Bob's online state outlives the test in the IM stand-in.
+        run.server.notices.setOnline(bob.userId, false);
+        run.idle();
     }
 
     @Test

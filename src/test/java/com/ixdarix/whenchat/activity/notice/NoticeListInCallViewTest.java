@@ -10,6 +10,7 @@ import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.nimcall.video.VideoAcquireActivity;
 import com.ixdarix.whenchat.c.notice.NoticeMainDatabase;
 import com.ixdarix.whenchat.config.PrefKeys;
+import com.ixdarix.whenchat.db.DbManager;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
 import com.ixdarix.whenchat.service.NimMsgService;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
@@ -48,6 +49,8 @@ public class NoticeListInCallViewTest {
         if (callScreen != null && !callScreen.get().isDestroyed()) {
             callScreen.pause().stop().destroy();
         }
+        // The call logs live in a database that outlasts the test.
+        DbManager.getInstance().getDao(run.app, DbManager.DbTarget.WHENCALLMAIN).deleteAll();
         run.stop();
     }
 

@@ -167,6 +167,9 @@ public class NoticePersonActivityTest {
         assertEquals("Now online?", NoticeProtos.NoticeProto.parseFrom(pack.getBody()).getContent());
         assertTrue(run.waitFor(() -> last(chat).source == 1));
         assertEquals(2, run.server.notices.sent.size());
+        // Bob's online state outlives the test in the IM stand-in.
+        run.server.notices.setOnline(bob.userId, false);
+        run.idle();
     }
 
     @Test
