@@ -234,7 +234,8 @@ public class CorePorts {
 
     /**
      * FileUploader posts the raw bytes (unencrypted); the file is stored and served under files/.
-     * The url is the stored file; the thumbnail url serves the same bytes (nothing is scaled).
+     * The url is the stored file; the preview and thumbnail urls serve the same bytes (nothing is
+     * scaled).
      */
     private byte[] upload(AppServer.Call call) {
         MessageProtos.Message.Builder answer = MessageProtos.Message.newBuilder();
@@ -247,6 +248,6 @@ public class CorePorts {
         synchronized (this) {
             uploads.add(new Upload(call.port, call.loginState, name, url));
         }
-        return answer.setCode(100).setUrl(url).setThumbnailUrl(thumbnailUrl).build().toByteArray();
+        return answer.setCode(100).setUrl(url).setPreviewUrl(url).setThumbnailUrl(thumbnailUrl).build().toByteArray();
     }
 }

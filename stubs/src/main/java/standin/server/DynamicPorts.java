@@ -22,6 +22,7 @@ import java.util.UUID;
 import commonproto.ShareSuccess;
 import dynamicproto.DynamicBrowse;
 import dynamicproto.DynamicDetailProto;
+import dynamicproto.DynamicIssue;
 import dynamicproto.DynamicPraiseDecrease;
 import dynamicproto.DynamicPraiseIncrease;
 import dynamicproto.DynamicShare;
@@ -81,6 +82,7 @@ public class DynamicPorts {
         server.register("DynamicDelete", c, this::delete);
         server.register("DynamicShare", c, this::share);
         server.register("ShareSuccess", c, this::shareSuccess);
+        server.register("DynamicIssue", c, this::issue);
     }
 
     // ---- state for tests and other ports ----
@@ -279,5 +281,17 @@ public class DynamicPorts {
         int memberId = request.getMemberID() != 0 ? request.getMemberID() : call.loginState;
         shareReports.put(memberId, shareReports(memberId) + 1);
         return ShareSuccess.Result.newBuilder().setReturnFlag(100).setShareRewards(shareReward).build().toByteArray();
+    }
+
+    /** The release flow's moment: its text, place and the urls of its uploaded pictures. */
+    private byte[] issue(AppServer.Call call) throws Exception {
+        DynamicIssue.IssueRequest request = DynamicIssue.IssueRequest.parseFrom(call.body);
+        List<String> urls = new ArrayList<>();
+        for (DynamicIssue.IssueImage image : request.getImagesList()) {
+            urls.add(image.getImageUrl());
+        }
+        int memberId = request.getMemberId() != 0 ? request.getMemberId() : call.loginState;
+        addMoment(memberId, request.getContent(), urls.toArray(new String[0])).location = request.getLocation();
+        return DynamicIssue.IssueResponse.newBuilder().setResult(100).build().toByteArray();
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,14 +55,14 @@ public class Luban {
                 String path = paths.get(i);
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(path, bounds);
+                decode(path, bounds);
                 int longSide = Math.max(bounds.outWidth, bounds.outHeight);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
                 while (longSide / (options.inSampleSize * 2) >= 1280) {
                     options.inSampleSize *= 2;
                 }
-                Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                Bitmap bitmap = decode(path, options);
                 if (bitmap == null) {
                     throw new IOException("not an image: " + path);
                 }
@@ -76,6 +77,15 @@ public class Luban {
                 files.add(file);
             }
             return files;
+        }
+
+        private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+            FileInputStream in = new FileInputStream(path);
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
         }
     }
 }
