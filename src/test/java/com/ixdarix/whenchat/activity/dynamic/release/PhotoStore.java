@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Random;
 
@@ -32,10 +34,12 @@ public class PhotoStore extends ContentProvider {
     }
 
     /**
-     * Writes a picture of the size and format to the storage card and adds it to the store, added
-     * at the given time (seconds); noisy pixels keep a JPEG's file large. Returns its path.
+     * Writes a picture of the size to the storage card (a PNG for "image/png", else a JPEG) and
+     * adds it to the store with that type, added at the given time (seconds); noisy pixels keep a
+     * JPEG's file large. Returns its path.
      */
-    public static String add(String name, int width, int height, boolean png, long dateAdded) throws Exception {
+    public static String add(String name, int width, int height, String mimeType, long dateAdded) throws Exception {
+        boolean png = "image/png".equals(mimeType);
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Random random = new Random(name.hashCode());
         for (int y = 0; y < height; y++) {
@@ -52,11 +56,21 @@ public class PhotoStore extends ContentProvider {
         values.put("_data", file.getAbsolutePath());
         values.put("_display_name", name);
         values.put("date_added", dateAdded);
-        values.put("mime_type", png ? "image/png" : "image/jpeg");
+        values.put("mime_type", mimeType);
         values.put("_size", file.length());
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file.getAbsolutePath();
+    }
+
+    /** The width and height of the picture in the file. */
+    public static int[] size(String path) throws Exception {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (FileInputStream in = new FileInputStream(path)) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
+        return new int[]{bounds.outWidth, bounds.outHeight};
     }
 
     @Override
