@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -78,6 +79,24 @@ public class AppRun {
         // The shadow hands the started intents out newest first; the older ones are dropped.
         shadowOf(app).clearNextStartedActivities();
         return intent;
+    }
+
+    /** Hands the result that the finished screen set to the screen that started it for a result. */
+    public void deliverResult(Activity starter, Activity finished) {
+        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Calls a method of the JavaScript bridge that the screen gave its web view, as the page's script does. */
+    public void callPage(WebView webView, String bridge, String method, String... args) throws Exception {
+        Object target = shadowOf(webView).getJavascriptInterface(bridge);
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        java.lang.reflect.Method call = target.getClass().getMethod(method, types);
+        call.setAccessible(true);
+        call.invoke(target, (Object[]) args);
+        idle();
     }
 
     /** Clicks a view of the dialog shown last. */
