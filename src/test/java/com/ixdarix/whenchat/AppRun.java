@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -81,10 +82,14 @@ public class AppRun {
         return intent;
     }
 
-    /** Hands the result that the finished screen set to the screen that started it for a result. */
-    public void deliverResult(Activity starter, Activity finished) {
-        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
+    /**
+     * Hands the result that the current screen set on closing to the screen that started it for a
+     * result (as the system does), and makes that screen current again.
+     */
+    public void returnTo(Activity caller) {
+        ShadowActivity closed = shadowOf(current);
+        shadowOf(caller).receiveResult(current.getIntent(), closed.getResultCode(), closed.getResultIntent());
+        current = caller;
         idle();
     }
 
@@ -126,6 +131,24 @@ public class AppRun {
     public void click(int viewId) {
         View view = current.findViewById(viewId);
         view.performClick();
+        idle();
+    }
+
+    /**
+     * Drags a finger up across the view from its middle, twice, as a pull past the end of a list:
+     * a list that does not show its end yet scrolls there on the first drag.
+     */
+    public void pullUp(View view) {
+        for (int drag = 0; drag < 2; drag++) {
+            idle();
+            long time = android.os.SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            for (int step = 0; step <= 6; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, action, x, y - step * 30, 0));
+            }
+        }
         idle();
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.googlebilling.util.IabHelper;
 import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.c.notice.GooglePayOrderDatabase;
@@ -40,6 +41,7 @@ public class RechargeActivityTest {
 
     @After
     public void stop() {
+        IabHelper.standInPrices.clear();
         // The receipt store outlives a test in this JVM.
         GooglePayOrderDatabase store = GooglePayOrderDatabase.getInstance(run.app);
         for (PurchaseProcessor order : store.getOrders()) {
@@ -110,7 +112,7 @@ public class RechargeActivityTest {
         assertEquals(run.app.getString(R.string.wc_purchase_success), ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
         assertEquals("A", shadowOf(pay).getResultIntent().getStringExtra("Payment"));
-        run.deliverResult(screen, pay);
+        run.returnTo(screen);
         assertEquals("990", ((TextView) screen.findViewById(R.id.tvZbAmount)).getText().toString());
     }
 
@@ -136,7 +138,7 @@ public class RechargeActivityTest {
         // The page is left unpaid: the pay screen closes with no result and nothing is added.
         Activity web = run.open(page);
         web.onBackPressed();
-        run.deliverResult(pay, web);
+        run.returnTo(pay);
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
         assertEquals(0, run.server.wallet.diamonds(me));
@@ -144,8 +146,10 @@ public class RechargeActivityTest {
 
     @Test
     public void cancelledGooglePurchaseShowsFailureAndAddsNothing() throws Exception {
+        IabHelper.standInPrices.put("diamond_60", "US$1.09");
         openFromMe(1, 0);
         RechargePayActivity pay = pickGooglePlay();
+        assertEquals("Pay US$1.09", text(R.id.tvConfirmPay));
 
         shadowOf(pay).callOnActivityResult(102, Activity.RESULT_CANCELED, new Intent());
         run.idle();
@@ -168,7 +172,7 @@ public class RechargeActivityTest {
         assertTrue(onlyOrder().paid);
         assertEquals(42, run.server.wallet.ledger(me).get(0).amount);
         assertTrue(run.waitFor(() -> GooglePayOrderDatabase.getInstance(run.app).getOrders().isEmpty()));
-        run.deliverResult(screen, pay);
+        run.returnTo(screen);
         assertEquals("142", ((TextView) screen.findViewById(R.id.tvZbAmount)).getText().toString());
     }
 

@@ -3,8 +3,6 @@ package com.ixdarix.whenchat.activity.mine.possession.recharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,10 +56,11 @@ public class ZbDetailBrowseActivityTest {
         assertEquals("Line 12", screen.details.get(0).getDetail());
         assertEquals("+12", screen.details.get(0).getAmount());
 
-        pullUp(list);
+        rows.setSelection(9);
+        run.pullUp(list);
         assertTrue(run.waitFor(() -> rows.getCount() == 12));
         assertEquals("Line 1", screen.details.get(11).getDetail());
-        pullUp(list);
+        run.pullUp(list);
         assertTrue(run.waitFor(() -> list.getMode() == PullToRefreshBase.Mode.DISABLED));
         assertEquals(12, rows.getCount());
 
@@ -73,19 +72,5 @@ public class ZbDetailBrowseActivityTest {
         assertTrue(run.waitFor(() -> rows.getCount() == 1));
         assertEquals("Call " + Integer.parseInt(month.substring(5)), screen.details.get(0).getDetail());
         assertEquals(month + "-01 10:00:00", screen.details.get(0).getTime());
-    }
-
-    /** Scrolls to the end of the list and pulls it up, as a finger does. */
-    private void pullUp(KcPullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        run.idle();
-        long time = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x, y - 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y - 300, 0));
-        run.idle();
     }
 }
