@@ -77,6 +77,7 @@ public class AppServer {
     public CorePorts core;
     public AccountPorts accounts;
     public MainFramePorts mainFrame;
+    public EarningsPorts earnings;
     public WalletPorts wallet;
 
     private AppServer() throws IOException {
@@ -96,6 +97,7 @@ public class AppServer {
         server.core = new CorePorts(server);
         server.accounts = new AccountPorts(server);
         server.mainFrame = new MainFramePorts(server);
+        server.earnings = new EarningsPorts(server);
         server.wallet = new WalletPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");

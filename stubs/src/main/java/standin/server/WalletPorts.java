@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in for the app's server (not available): the wallet's ports. It keeps each
- * member's diamond balance, income and pay currency, the diamond packages on offer in each currency,
- * the pay orders the app creates and the diamond ledger. The payment providers are not here: an order
- * is paid only when a Google receipt for it comes in (which only a test's own purchase result makes)
- * or when a test calls confirmOrder, as a provider's payment notice would.
- * Other areas change a member's diamonds and income through the public methods below, so the
- * balances live only here.
+ * member's diamond balance, the diamond packages on offer in each currency, the pay orders the app
+ * creates and the diamond ledger; the income and the member's currency are kept by EarningsPorts.
+ * The payment providers are not here: an order is paid only when a Google receipt for it comes in
+ * (which only a test's own purchase result makes) or when a test calls confirmOrder, as a
+ * provider's payment notice would. Other areas change a member's diamonds through the public
+ * methods below, so the diamonds live only here.
  */
 package standin.server;
 
@@ -92,9 +92,8 @@ public class WalletPorts {
     public double rmbRate = 10;
     public double dollarRate = 70;
 
+    private final AppServer server;
     private final Map<Integer, Integer> diamonds = new HashMap<>();
-    private final Map<Integer, Double> incomes = new HashMap<>();
-    private final Map<Integer, Integer> currencies = new HashMap<>();
     private final Map<Integer, List<Entry>> ledgers = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     /** The packages on offer: [0] in yuan, [1] in dollars. */
@@ -102,6 +101,7 @@ public class WalletPorts {
     private final KeyPair signKey;
 
     WalletPorts(AppServer server) {
+        this.server = server;
         AppServer.Crypto c = AppServer.Crypto.CONFIGURED_KEY;
         server.register("ZbBalanceQuery", c, this::balanceQuery);
         server.register("CurPayPackageConfigBrowse", c, this::packageBrowse);
@@ -164,24 +164,13 @@ public class WalletPorts {
         return ledger;
     }
 
-    /** The income not yet withdrawn or exchanged, in the member's currency. */
-    public synchronized double income(int memberId) {
-        Double income = incomes.get(memberId);
-        return income == null ? 0 : income;
+    /** The pay currency, the one the income is kept in: 0 yuan (until changed), 1 dollars. */
+    public int currency(int memberId) {
+        return server.earnings.earnings(memberId).currency;
     }
 
-    public synchronized void setIncome(int memberId, double income) {
-        incomes.put(memberId, income);
-    }
-
-    /** 0 yuan (until changed), 1 dollars. */
-    public synchronized int currency(int memberId) {
-        Integer currency = currencies.get(memberId);
-        return currency == null ? 0 : currency;
-    }
-
-    public synchronized void setCurrency(int memberId, int currency) {
-        currencies.put(memberId, currency);
+    public void setCurrency(int memberId, int currency) {
+        server.earnings.earnings(memberId).currency = currency;
     }
 
     /** Offers one more package in the currency (0 yuan, 1 dollars); flag "NewPackage" labels it. */
@@ -341,7 +330,7 @@ public class WalletPorts {
     private synchronized byte[] exchangeQuery(AppServer.Call call) throws Exception {
         ExchangeProtos.ExchangeAmountRequest request = ExchangeProtos.ExchangeAmountRequest.parseFrom(call.body);
         int member = member(request.getUserId(), call);
-        return ExchangeProtos.ExchangeAmountResponse.newBuilder().setResultCode(100).setTotalAmount(income(member))
+        return ExchangeProtos.ExchangeAmountResponse.newBuilder().setResultCode(100).setTotalAmount(server.earnings.income(member))
                 .setCurrency(currency(member)).setRmbRate(rmbRate).setDollarRate(dollarRate).build().toByteArray();
     }
 
@@ -350,14 +339,15 @@ public class WalletPorts {
         ZbProtos.ZbExchangeRequest request = ZbProtos.ZbExchangeRequest.parseFrom(call.body);
         int member = member(request.getUserId(), call);
         ZbProtos.ZbExchangeResponse.Builder answer = ZbProtos.ZbExchangeResponse.newBuilder();
-        if (request.getAmount() <= 0 || request.getAmount() > income(member)) {
-            return answer.setResultCode(201).setResultMessage("Not enough income").setTotalAmount(income(member))
+        EarningsPorts earnings = server.earnings;
+        if (request.getAmount() <= 0 || request.getAmount() > earnings.income(member)) {
+            return answer.setResultCode(201).setResultMessage("Not enough income").setTotalAmount(earnings.income(member))
                     .build().toByteArray();
         }
-        setIncome(member, income(member) - request.getAmount());
+        earnings.addIncome(member, -request.getAmount(), "Exchange for diamonds");
         int bought = (int) (request.getAmount() * (currency(member) == 1 ? dollarRate : rmbRate));
         changeDiamonds(member, bought, "Exchange of income");
-        return answer.setResultCode(100).setTotalAmount(income(member)).build().toByteArray();
+        return answer.setResultCode(100).setTotalAmount(earnings.income(member)).build().toByteArray();
     }
 
     /** Records a new order for one of the packages on offer; the refusal, or null. */

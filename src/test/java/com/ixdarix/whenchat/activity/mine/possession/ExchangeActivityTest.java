@@ -43,7 +43,7 @@ public class ExchangeActivityTest {
     public void incomeIsExchangedAndAnAmountOverItRefused() throws Exception {
         run.signIn("ann@example.com", 1);
         int me = AppConfig.loginState;
-        run.server.wallet.setIncome(me, 50);
+        run.server.earnings.addIncome(me, 50, "Calls");
         run.server.wallet.setDiamonds(me, 7);
         run.click(R.id.ivTabMine);
         run.follow();
@@ -79,7 +79,7 @@ public class ExchangeActivityTest {
         assertTrue(run.waitFor(() -> "45.0".equals(text(R.id.tvTotalAmount))));
         assertTrue(ShadowToast.showedToast(run.app.getString(R.string.wc_exchange_success)));
         assertEquals(57, run.server.wallet.diamonds(me));
-        assertEquals(45, run.server.wallet.income(me), 0);
+        assertEquals(45, run.server.earnings.income(me), 0);
         assertEquals(1, changes[0]);
     }
 
