@@ -64,6 +64,22 @@ public class RechargeDialogActivityTest {
     }
 
     @Test
+    public void webPageLeftUnpaidKeepsTheSheetOpen() throws Exception {
+        RechargeDialogActivity sheet = openFromCall(1);
+        pickAndGoOn(2);
+        run.click(R.id.rlPaypalPay);
+        run.click(R.id.tvConfirmPay);
+        Intent page = run.nextStarted();
+        assertTrue(page.getStringExtra("WebUrl").endsWith("PaypalPay?Out_Trade_No=" + run.server.wallet.orders(me).get(0).orderNo));
+
+        run.open(page).onBackPressed();
+        run.returnTo(sheet);
+        assertFalse(sheet.isFinishing());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.tvConfirmPay).getVisibility());
+        assertEquals(0, run.server.wallet.diamonds(me));
+    }
+
+    @Test
     public void googlePurchaseInTheSheetReturnsTheDiamondsToTheCall() throws Exception {
         RechargeDialogActivity sheet = openFromCall(1);
         pickAndGoOn(0);
