@@ -79,6 +79,7 @@ public class AppServer {
     public MainFramePorts mainFrame;
     public DynamicPorts dynamic;
     public EarningsPorts earnings;
+    public WalletPorts wallet;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -99,6 +100,7 @@ public class AppServer {
         server.mainFrame = new MainFramePorts(server);
         server.dynamic = new DynamicPorts(server);
         server.earnings = new EarningsPorts(server);
+        server.wallet = new WalletPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;
