@@ -9,9 +9,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -91,6 +93,17 @@ public class AppRun {
         idle();
     }
 
+    /** Calls a method of the JavaScript bridge that the screen gave its web view, as the page's script does. */
+    public void callPage(WebView webView, String bridge, String method, String... args) throws Exception {
+        Object target = shadowOf(webView).getJavascriptInterface(bridge);
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        java.lang.reflect.Method call = target.getClass().getMethod(method, types);
+        call.setAccessible(true);
+        call.invoke(target, (Object[]) args);
+        idle();
+    }
+
     /** Clicks a view of the dialog shown last. */
     public void clickInDialog(int viewId) {
         ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
@@ -118,6 +131,24 @@ public class AppRun {
     public void click(int viewId) {
         View view = current.findViewById(viewId);
         view.performClick();
+        idle();
+    }
+
+    /**
+     * Drags a finger up across the view from its middle, twice, as a pull past the end of a list:
+     * a list that does not show its end yet scrolls there on the first drag.
+     */
+    public void pullUp(View view) {
+        for (int drag = 0; drag < 2; drag++) {
+            idle();
+            long time = android.os.SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            for (int step = 0; step <= 6; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, action, x, y - step * 30, 0));
+            }
+        }
         idle();
     }
 
