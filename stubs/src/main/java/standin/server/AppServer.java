@@ -80,6 +80,7 @@ public class AppServer {
     public DynamicPorts dynamic;
     public EarningsPorts earnings;
     public WalletPorts wallet;
+    public VipPorts vip;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -101,6 +102,7 @@ public class AppServer {
         server.dynamic = new DynamicPorts(server);
         server.earnings = new EarningsPorts(server);
         server.wallet = new WalletPorts(server);
+        server.vip = new VipPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;
