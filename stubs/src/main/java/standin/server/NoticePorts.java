@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's server (not available): the ports of messages and friends. It
  * keeps the notices members send each other, those waiting for a member's offline catch-up, the
- * official notices to all members, who is online on IM, friend requests, blacklists, reports and
- * VIP states; friends and remarks are
- * AccountPorts' and the people a member has had calls with are MainFramePorts' taken orders.
+ * official notices to all members, who is online on IM, friend requests, blacklists and reports;
+ * friends and remarks are AccountPorts', the VIP states VipPorts' and the people a member has had
+ * calls with are MainFramePorts' taken orders.
  * A notice for the member signed in to the IM stand-in goes to it as an IM message; one for a
  * member who is not reaches them through their next NoticeOfflineCatch.
  */
@@ -50,7 +50,6 @@ import friendproto.FriendReqAgreeProtos;
 import friendproto.MemoName;
 import friendproto.MemoNameModifyProtos;
 import member.BlackListProto;
-import member.VipStateProto;
 import noticepack.NoticeProtos.LanguageEntry;
 import noticepack.NoticeProtos.NoticePack;
 import noticeproto.OfflineCatchProto;
@@ -59,7 +58,6 @@ import protocol.acceptfriend.AcceptResponse;
 import relationproto.BlackListChange;
 import report.ReportProto;
 import userproto.BlackList;
-import userproto.VipStatus;
 
 public class NoticePorts {
 
@@ -73,7 +71,6 @@ public class NoticePorts {
     public final List<String[]> reports = Collections.synchronizedList(new ArrayList<String[]>());
     private final Map<Integer, List<NoticeProtos.Notice>> offline = new HashMap<>();
     private final Set<Integer> online = new HashSet<>();
-    private final Set<Integer> vips = new HashSet<>();
     private final Map<Integer, Set<Integer>> blacklists = new HashMap<>();
     /** Friend requests by "from:to", with the time they expire ("yyyy-MM-dd HH:mm:ss", GMT+8). */
     private final Map<String, String> requests = new HashMap<>();
@@ -93,7 +90,6 @@ public class NoticePorts {
         server.register("FriendIncrease", c, this::friendIncrease);
         server.register("FriendReqAgree", c, this::friendReqAgree);
         server.register("ChattedPersonBrowse", c, this::chattedPersonBrowse);
-        server.register("VIPStateCheck", c, this::vipStateCheck);
     }
 
     // ---- state for tests and other ports ----
@@ -109,14 +105,6 @@ public class NoticePorts {
         }
         StandInHub.publishEvents(Collections.singletonList(
                 new Event(NimOnlineStateEvent.EVENT_TYPE, isOnline ? 1 : 2, "" + memberId)));
-    }
-
-    public synchronized void setVip(int memberId, boolean vip) {
-        if (vip) {
-            vips.add(memberId);
-        } else {
-            vips.remove(memberId);
-        }
     }
 
     public synchronized boolean blacklisted(int memberId, int personId) {
@@ -304,7 +292,7 @@ public class NoticePorts {
             }
         }
         CallItemListProto.CallItemListResponse.Builder answer = CallItemListProto.CallItemListResponse.newBuilder()
-                .setCode(100).setOffset(vips.contains(memberId) ? 1 : 0);
+                .setCode(100).setOffset(server.vip.isVip(memberId) ? 1 : 0);
         for (int personId : people) {
             AccountPorts.Account person = server.accounts.account(personId);
             int state = member.friends.containsKey(personId) ? 1 : requests.containsKey(memberId + ":" + personId) ? 2 : 0;
@@ -312,11 +300,6 @@ public class NoticePorts {
                     .setTitle(person.iconImage2).setSubtitle(person.nickname).setCount(state));
         }
         return answer.build().toByteArray();
-    }
-
-    private synchronized byte[] vipStateCheck(AppServer.Call call) throws Exception {
-        int memberId = VipStateProto.VipStateRequest.parseFrom(call.body).getMemberId();
-        return VipStatus.Result.newBuilder().setCode(100).setVipFlag(vips.contains(memberId) ? 1 : 0).build().toByteArray();
     }
 
     // ---- delivery ----

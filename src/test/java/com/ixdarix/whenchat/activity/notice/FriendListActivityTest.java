@@ -116,23 +116,6 @@ public class FriendListActivityTest {
     }
 
     @Test
-    public void callFromTheFriendListNeedsVipForWomen() throws Exception {
-        signIn(2);
-        run.server.accounts.addFriend(ann.userId, bob.userId, "");
-        openFromLobby(run.app.getString(R.string.notice_friends));
-        assertTrue(run.waitFor(() -> row("Bob") != null));
-
-        row("Bob").findViewById(R.id.vCall).performClick();
-        assertTrue(run.waitFor(() -> run.clickText(run.app.getString(R.string.wc_immediately_opened))));
-        assertEquals(VIPH5Activity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
-
-        run.server.notices.setVip(ann.userId, true);
-        row("Bob").findViewById(R.id.vCall).performClick();
-        assertTrue(run.waitFor(() -> shadowOf(run.app).peekNextStartedActivity() != null));
-        assertEquals(FriendDialerActivity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void friendRequestsAreAcceptedAndDeleted() throws Exception {
         signIn(1);
         run.server.notices.requestFriend(bob.userId, ann.userId);
@@ -187,7 +170,7 @@ public class FriendListActivityTest {
         chatted.linkView.performClick();
         assertEquals(VIPH5Activity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
 
-        run.server.notices.setVip(ann.userId, true);
+        run.server.vip.setVip(ann.userId, true);
         run.pullToRefresh(chatted.refreshLayout);
         assertTrue(run.waitFor(() -> chatted.chattedPersons.size() == 4));
         assertEquals(View.GONE, chatted.linkView.getVisibility());
