@@ -98,7 +98,12 @@ public class MainFramePorts {
 
     /** Adds a caller waiting for a picker and returns the order (its fields may be changed). */
     public synchronized Order addWaitingCaller(int callerId, String nickName, double price) {
-        Order order = new Order("" + nextOrderId++, callerId, nickName, price);
+        return addWaitingCaller("" + nextOrderId++, callerId, nickName, price);
+    }
+
+    /** The same, under the caller's own call id. */
+    public synchronized Order addWaitingCaller(String orderId, int callerId, String nickName, double price) {
+        Order order = new Order(orderId, callerId, nickName, price);
         orders.put(order.orderId, order);
         return order;
     }
@@ -144,6 +149,12 @@ public class MainFramePorts {
 
     public synchronized void setEvaluationCount(int memberId, int count) {
         evaluationCounts.put(memberId, count);
+    }
+
+    /** One more evaluation of the member. */
+    public synchronized void addEvaluation(int memberId) {
+        Integer count = evaluationCounts.get(memberId);
+        evaluationCounts.put(memberId, count == null ? 1 : count + 1);
     }
 
     /** The caller home's banner: its image and what a click opens (10001 = webUrl). */

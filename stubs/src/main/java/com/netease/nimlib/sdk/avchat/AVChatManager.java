@@ -246,16 +246,47 @@ public class AVChatManager {
         }
     }
 
-    /** Asks for a picture of the account's video. The stand-in receives no video, so it fails. */
+    /**
+     * Asks for a picture of the account's video. The stand-in receives no video: for the other
+     * side of a connected call the picture is a plain placeholder (a JPEG of one colour); for
+     * any other account it fails.
+     */
     public void takeSnapshot(final String account) {
+        final String file = isInConnectedCall(account) ? writePlaceholderPicture() : null;
         StandInHub.runOnMain(new Runnable() {
             @Override
             public void run() {
                 for (AVChatStateObserver observer : stateObservers) {
-                    observer.onTakeSnapshotResult(account, false, null);
+                    observer.onTakeSnapshotResult(account, file != null, file);
                 }
             }
         });
+    }
+
+    private synchronized boolean isInConnectedCall(String account) {
+        for (StandInCall call : calls.values()) {
+            if (call.joined && !call.ended && account != null && account.equals(call.data.getAccount())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String writePlaceholderPicture() {
+        try {
+            File file = File.createTempFile("avchat-snapshot", ".jpg");
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xff3f51b5);
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            } finally {
+                out.close();
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public synchronized boolean startAudioRecording() {
@@ -447,6 +478,21 @@ public class AVChatManager {
     public synchronized boolean isEnded(long chatId) {
         StandInCall call = calls.get(chatId);
         return call != null && call.ended;
+    }
+
+    /** Stand-in entry: the view the local video is bound to, or null. */
+    public synchronized AVChatSurfaceViewRenderer getLocalRender() {
+        return localRender;
+    }
+
+    /** Stand-in entry: the view the account's video is bound to, or null. */
+    public synchronized AVChatSurfaceViewRenderer getRemoteRender(String account) {
+        return remoteRenders.get(account);
+    }
+
+    /** Stand-in entry: whether the audio recording is on. */
+    public synchronized boolean isRecording() {
+        return recording;
     }
 
     /** Stand-in entry: the value of an engine parameter, or null when never set. */
