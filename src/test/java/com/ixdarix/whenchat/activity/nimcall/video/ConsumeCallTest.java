@@ -315,6 +315,7 @@ public class ConsumeCallTest {
         assertEquals("DialHang", sent.getCoverUrl());
 
         CallEndActivity page = rate(5);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Eve", "10.0")));
         CallSettings settings = (CallSettings) page.getIntent().getSerializableExtra("CallEndInfo");
         assertEquals(picker, settings.level);
         assertEquals(10.0f, settings.ratio, 0.0f);
