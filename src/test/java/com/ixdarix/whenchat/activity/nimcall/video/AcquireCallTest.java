@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import proto.AcquireChatCallEvaluate;
@@ -144,11 +145,9 @@ public class AcquireCallTest {
         assertTrue(CallManager.getInstance().containsChatId(placed.getChatId()));
         assertTrue(run.texts().contains("Calling…"));
 
-        run.server.mainFrame.order("CALL-A1").summary = "Ben calls every week";
         StandInHub.answerCall(placed.getChatId(), AVChatEventType.CALLEE_ACK_AGREE);
         assertTrue(run.waitFor(() -> screen.userJoined));
         assertTrue(run.waitFor(() -> "AcquireSuccess".equals(run.server.mainFrame.order("CALL-A1").state)));
-        assertTrue(run.waitFor(() -> "Ben calls every week".equals(screen.callInfo.summary)));
         assertTrue(AVChatManager.getInstance().isRecording());
         WhenCallMainDao records = (WhenCallMainDao) DbManager.getInstance().getDao(run.app, DbManager.DbTarget.WHENCALLMAIN);
         assertEquals("Picker", records.queryBuilder().where(WhenCallMainDao.Properties.CallId.eq("CALL-A1")).unique().avatarUrl);
@@ -162,8 +161,10 @@ public class AcquireCallTest {
 
     @Test
     public void confirmedHangUpOpensTheEndPageThatSendsTheRating() throws Exception {
+        run.server.videoCalls.addWaitingCaller(caller, "CALL-A2");
+        run.server.mainFrame.order("CALL-A2").summary = "Ben calls every week";
         talking("CALL-A2");
-        run.server.mainFrame.order("CALL-A2").summary = "";
+        assertTrue(run.waitFor(() -> "Ben calls every week".equals(screen.callInfo.summary)));
         hangUp();
 
         CallPorts.PaidCall call = run.server.videoCalls.call("CALL-A2");
@@ -174,7 +175,8 @@ public class AcquireCallTest {
         assertEquals("PickHang", records.queryBuilder().where(WhenCallMainDao.Properties.CallId.eq("CALL-A2")).unique().coverUrl);
 
         // A picker's low rating without a report goes straight to the server.
-        rate(2);
+        CallEndActivity page = rate(2);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Ben", "2.0", "Ben calls every week")));
         assertTrue(run.waitFor(() -> run.server.videoCalls.received("AcquireChatCallEvaluate").size() == 1));
         AcquireChatCallEvaluate.Request evaluation =
                 (AcquireChatCallEvaluate.Request) run.server.videoCalls.received("AcquireChatCallEvaluate").get(0);

@@ -91,9 +91,10 @@ public class AVChatManager {
         return true;
     }
 
-    /** Turns the engine off: video, preview and bound views are dropped. */
+    /** Turns the engine off: video, preview, recording and bound views are dropped. */
     public synchronized boolean disableRtc() {
         rtcEnabled = false;
+        recording = false;
         videoEnabled = false;
         previewing = false;
         localRender = null;
