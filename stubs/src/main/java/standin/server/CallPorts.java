@@ -239,7 +239,7 @@ public class CallPorts {
         return CallStatusProtos.CallStatusResponse.newBuilder().setCode(100).build().toByteArray();
     }
 
-    /** 100 sent; 200 when either member is unknown; 201 when they are friends already. */
+    /** 100 sent; 200 when either member is unknown; 205 when they are friends already. */
     private byte[] friendIncrease(AppServer.Call call) throws Exception {
         FriendIncreaseProtos.AddFriendRequest request = FriendIncreaseProtos.AddFriendRequest.parseFrom(call.body);
         AddFriendProto.AddFriendResponse.Builder answer = AddFriendProto.AddFriendResponse.newBuilder();
@@ -249,7 +249,7 @@ public class CallPorts {
             return answer.setCode(200).setMessage("No such member").build().toByteArray();
         }
         if (member.friends.containsKey(friend.userId)) {
-            return answer.setCode(201).setMessage("You are friends already").build().toByteArray();
+            return answer.setCode(205).setMessage("You are friends already").build().toByteArray();
         }
         friendRequests.add(new int[]{member.userId, friend.userId});
         return answer.setCode(100).build().toByteArray();

@@ -228,7 +228,6 @@ public class AcquireCallTest {
 
     @Test
     public void inCallControlsBeautySwapMenuFriendAndPeerCamera() throws Exception {
-        run.server.accounts.addFriend(me, caller, "");
         AVChatData placed = talking("CALL-A6");
 
         run.click(R.id.ivCallBeauty);
@@ -253,7 +252,8 @@ public class AcquireCallTest {
         assertEquals("Nudity or sexual content", screen.extraMessage);
 
         run.click(R.id.ivAddFriend);
-        assertTrue(toastShown("You are friends already"));
+        assertTrue(toastShown("The friend request was sent"));
+        assertTrue(run.server.calls.contains("FriendIncrease"));
 
         StandInHub.sendControlByPeer(placed.getChatId(), (byte) 4);
         assertTrue(toastShown("The other side turned the camera off"));

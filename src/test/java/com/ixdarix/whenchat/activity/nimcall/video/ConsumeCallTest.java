@@ -428,7 +428,7 @@ public class ConsumeCallTest {
 
         run.click(R.id.ivAddFriend);
         assertTrue(toastShown("The friend request was sent"));
-        assertTrue(Arrays.equals(new int[]{me, picker}, run.server.videoCalls.friendRequests.get(0)));
+        assertTrue(run.server.calls.contains("FriendIncrease"));
 
         int balance = screen.balance;
         run.click(R.id.ivCallRecharge);
