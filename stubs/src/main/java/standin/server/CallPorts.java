@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's server (not available): the ports of a paid video call. It
  * keeps each member's coins, the paid calls (the caller's waiting order, which MainFramePorts
  * lists to the pickers, its steps, the minutes charged and who hung up), the evaluations and
- * reports sent after a call, and the friend requests made from a call.
+ * reports sent after a call, and the friend requests made from a call. Each charged minute adds
+ * the order's price to the picker's income (EarningsPorts).
  */
 package standin.server;
 
@@ -175,8 +176,9 @@ public class CallPorts {
     }
 
     /**
-     * Charges the caller up to the reported minute (toll count); a count of 0 marks the start of
-     * charging. 201 ends the call when the coins do not pay for a minute.
+     * Charges the caller up to the reported minute (toll count), and the picker who took the order
+     * earns its price for each; a count of 0 marks the start of charging. 201 ends the call when
+     * the coins do not pay for a minute.
      */
     private synchronized byte[] consumeChatCallToll(AppServer.Call call) throws Exception {
         CallTollProto.CallTollRequest request = CallTollProto.CallTollRequest.parseFrom(call.body);
@@ -194,6 +196,10 @@ public class CallPorts {
             }
             setCoins(paid.callerId, coins(paid.callerId) - tollRate);
             paid.minutesCharged++;
+            MainFramePorts.Order order = server.mainFrame.order(paid.callId);
+            if (order != null && order.pickerId > 0) {
+                server.earnings.addIncome(order.pickerId, order.price, "Call income");
+            }
         }
         return answer.setCode(100).build().toByteArray();
     }

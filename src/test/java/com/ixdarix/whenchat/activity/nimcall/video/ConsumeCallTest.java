@@ -119,8 +119,9 @@ public class ConsumeCallTest {
         return run.server.videoCalls.call(screen.callId);
     }
 
-    /** The picker's phone places the call to this device, as VideoAcquireActivity does. */
+    /** The picker takes the order and the picker's phone places the call, as VideoAcquireActivity does. */
     private void pickerCalls(long chatId, String callId) {
+        run.server.mainFrame.order(callId).pickerId = picker;
         String extra = "{\"CallType\":1,\"CallID\":\"" + callId + "\",\"MemberID\":" + picker
                 + ",\"NickName\":\"Eve\",\"IconImage\":\"\",\"StartChargeTime\":0,\"StartRewardTime\":0,"
                 + "\"CountryFlag\":\"\",\"CountryNameSCN\":\"英国\",\"CountryNameTCN\":\"英國\",\"CountryNameECN\":\"UK\","
@@ -285,6 +286,7 @@ public class ConsumeCallTest {
         // The first minute is charged as the talk starts.
         assertTrue(run.waitFor(() -> call.minutesCharged == 1 && call.chargeStarted));
         assertEquals(90, run.server.videoCalls.coins(me));
+        assertEquals(2.0, run.server.earnings.income(picker), 0.0);
         assertTrue(AVChatManager.getInstance().isRecording());
 
         // The snapshot of the second second is kept for the report and the content check.
