@@ -35,6 +35,8 @@ public class HangLogUploadTest {
 
     @After
     public void stop() {
+        // The call logs live in a database that outlasts the test.
+        DbManager.getInstance().getDao(run.app, DbManager.DbTarget.WHENCALLMAIN).deleteAll();
         run.server.stop();
     }
 

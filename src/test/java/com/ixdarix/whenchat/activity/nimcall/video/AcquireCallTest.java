@@ -80,6 +80,8 @@ public class AcquireCallTest {
         if (screenController != null && !screenController.get().isDestroyed()) {
             screenController.pause().stop().destroy();
         }
+        // The call logs live in a database that outlasts the test.
+        DbManager.getInstance().getDao(run.app, DbManager.DbTarget.WHENCALLMAIN).deleteAll();
         run.server.stop();
     }
 

@@ -92,6 +92,8 @@ public class ConsumeCallTest {
                 controller.pause().stop().destroy();
             }
         }
+        // The call logs live in a database that outlasts the test.
+        records().deleteAll();
         run.server.stop();
     }
 
