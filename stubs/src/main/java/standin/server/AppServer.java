@@ -78,7 +78,9 @@ public class AppServer {
     public AccountPorts accounts;
     public MainFramePorts mainFrame;
     public CallPorts videoCalls;
+    public DynamicPorts dynamic;
     public EarningsPorts earnings;
+    public WalletPorts wallet;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -98,7 +100,9 @@ public class AppServer {
         server.accounts = new AccountPorts(server);
         server.mainFrame = new MainFramePorts(server);
         server.videoCalls = new CallPorts(server);
+        server.dynamic = new DynamicPorts(server);
         server.earnings = new EarningsPorts(server);
+        server.wallet = new WalletPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;
