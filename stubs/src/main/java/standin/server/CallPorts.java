@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's server (not available): the ports of a paid video call. It
- * keeps each member's coins, the paid calls (the caller's waiting order, which MainFramePorts
- * lists to the pickers, its steps, the minutes charged and who hung up), the evaluations and
- * reports sent after a call, and the friend requests made from a call. Each charged minute adds
- * the order's price to the picker's income (EarningsPorts).
+ * keeps the paid calls (the caller's waiting order, which MainFramePorts lists to the pickers, its
+ * steps, the minutes charged and who hung up), the evaluations and reports sent after a call, and
+ * the friend requests made from a call. Each charged minute takes the toll from the caller's
+ * diamonds (WalletPorts) and adds the order's price to the picker's income (EarningsPorts).
  */
 package standin.server;
 
@@ -50,14 +50,13 @@ public class CallPorts {
     }
 
     private final AppServer server;
-    private final Map<Integer, Integer> coins = new HashMap<>();
     private final Map<Integer, Object[]> refusals = new HashMap<>();
     private final Map<String, PaidCall> calls = new LinkedHashMap<>();
     private final Map<String, List<MessageLite>> received = new HashMap<>();
     /** Friend requests made from calls, each as {member, friend}. */
     public final List<int[]> friendRequests = Collections.synchronizedList(new ArrayList<int[]>());
 
-    /** Coins charged per minute of talk. */
+    /** Diamonds charged per minute of talk. */
     public volatile int tollRate = 10;
     /** Seconds a caller waits for a picker before the wait times out. */
     public volatile int waitTimeout = 300;
@@ -85,15 +84,6 @@ public class CallPorts {
 
     // ---- state for tests and other ports ----
 
-    public synchronized int coins(int memberId) {
-        Integer balance = coins.get(memberId);
-        return balance == null ? 0 : balance;
-    }
-
-    public synchronized void setCoins(int memberId, int balance) {
-        coins.put(memberId, balance);
-    }
-
     /** Makes the server refuse the member's next waits with the code (200, 201 or 202) and message. */
     public synchronized void refuseWaiting(int memberId, int code, String message) {
         refusals.put(memberId, new Object[]{code, message});
@@ -101,7 +91,7 @@ public class CallPorts {
 
     /**
      * The caller starts waiting under the call id: the order is listed to the pickers, with the
-     * minutes the caller's coins pay for.
+     * minutes the caller's diamonds pay for.
      */
     public synchronized PaidCall addWaitingCaller(int callerId, String callId) {
         PaidCall call = new PaidCall(callId, callerId);
@@ -110,7 +100,7 @@ public class CallPorts {
         MainFramePorts.Order order = server.mainFrame.addWaitingCaller(callId, callerId,
                 account == null ? "" + callerId : account.nickname, pickerPrice);
         order.iconImage = account == null ? "" : account.iconImage2;
-        order.balance = tollRate > 0 ? coins(callerId) / tollRate * pickerPrice : 0;
+        order.balance = tollRate > 0 ? server.wallet.diamonds(callerId) / tollRate * pickerPrice : 0;
         return call;
     }
 
@@ -152,12 +142,12 @@ public class CallPorts {
             if (refusal != null) {
                 return answer.setCode((Integer) refusal[0]).setMessage((String) refusal[1]).build().toByteArray();
             }
-            if (coins(callerId) < tollRate) {
+            if (server.wallet.diamonds(callerId) < tollRate) {
                 return answer.setCode(203).setMessage("Your balance does not pay for one minute of a call")
                         .build().toByteArray();
             }
             addWaitingCaller(callerId, callId).steps.add(step);
-            return answer.setCode(100).setBalance(coins(callerId)).setTollRate(tollRate).setWaitTimeout(waitTimeout)
+            return answer.setCode(100).setBalance(server.wallet.diamonds(callerId)).setTollRate(tollRate).setWaitTimeout(waitTimeout)
                     .setTalkTimerDelay(talkTimerDelay).setNearbyPromptTime(nearbyPromptTime)
                     .setAlertMessage(alertMessage).build().toByteArray();
         }
@@ -172,13 +162,13 @@ public class CallPorts {
         } else if (order != null) {
             order.state = step;
         }
-        return answer.setCode(100).setBalance(coins(callerId)).build().toByteArray();
+        return answer.setCode(100).setBalance(server.wallet.diamonds(callerId)).build().toByteArray();
     }
 
     /**
      * Charges the caller up to the reported minute (toll count), and the picker who took the order
      * earns its price for each; a count of 0 marks the start of charging. 201 ends the call when
-     * the coins do not pay for a minute.
+     * the diamonds do not pay for a minute.
      */
     private synchronized byte[] consumeChatCallToll(AppServer.Call call) throws Exception {
         CallTollProto.CallTollRequest request = CallTollProto.CallTollRequest.parseFrom(call.body);
@@ -191,11 +181,11 @@ public class CallPorts {
             paid.chargeStarted = true;
         }
         while (paid.minutesCharged < request.getTollCount()) {
-            if (coins(paid.callerId) < tollRate) {
+            if (server.wallet.diamonds(paid.callerId) < tollRate) {
                 return answer.setCode(201).setMessage("Your balance has run out").build().toByteArray();
             }
-            setCoins(paid.callerId, coins(paid.callerId) - tollRate);
             paid.minutesCharged++;
+            server.wallet.changeDiamonds(paid.callerId, -tollRate, "Video call, minute " + paid.minutesCharged);
             MainFramePorts.Order order = server.mainFrame.order(paid.callId);
             if (order != null && order.pickerId > 0) {
                 server.earnings.addIncome(order.pickerId, order.price, "Call income");

@@ -68,7 +68,7 @@ public class AcquireCallTest {
     public void start() throws Exception {
         run = new AppRun();
         caller = run.server.accounts.addEmailAccount("ben@example.com", "secret12", "Ben").userId;
-        run.server.videoCalls.setCoins(caller, 100);
+        run.server.wallet.setDiamonds(caller, 100);
         run.signIn("eve@example.com", 2);
         me = run.server.accounts.accountByEmail("eve@example.com").userId;
         run.server.mainFrame.setCertState(me, 2);

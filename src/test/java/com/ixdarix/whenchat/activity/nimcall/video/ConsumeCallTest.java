@@ -80,7 +80,7 @@ public class ConsumeCallTest {
         run.signIn("ben@example.com", 1);
         me = run.server.accounts.accountByEmail("ben@example.com").userId;
         picker = run.server.accounts.addEmailAccount("eve@example.com", "secret12", "Eve").userId;
-        run.server.videoCalls.setCoins(me, 100);
+        run.server.wallet.setDiamonds(me, 100);
         run.server.videoCalls.alertMessage = "";
     }
 
@@ -259,7 +259,7 @@ public class ConsumeCallTest {
 
     @Test
     public void lowBalanceOffersRechargeOrInvitation() throws Exception {
-        run.server.videoCalls.setCoins(me, 5);
+        run.server.wallet.setDiamonds(me, 5);
         startWaiting();
         assertTrue(run.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && dialogTexts().contains("Your balance does not pay for one minute of a call")));
@@ -287,7 +287,7 @@ public class ConsumeCallTest {
         assertTrue(run.waitFor(() -> call.steps.contains("CallTalking")));
         // The first minute is charged as the talk starts.
         assertTrue(run.waitFor(() -> call.minutesCharged == 1 && call.chargeStarted));
-        assertEquals(90, run.server.videoCalls.coins(me));
+        assertEquals(90, run.server.wallet.diamonds(me));
         assertEquals(2.0, run.server.earnings.income(picker), 0.0);
         assertTrue(AVChatManager.getInstance().isRecording());
 
@@ -380,8 +380,8 @@ public class ConsumeCallTest {
 
     @Test
     public void lastMinuteIsWarnedAndAnEmptyBalanceEndsTheCall() throws Exception {
-        // 15 coins pay for one minute at 10: the first minute warns, the second ends the call.
-        run.server.videoCalls.setCoins(me, 15);
+        // 15 diamonds pay for one minute at 10: the first minute warns, the second ends the call.
+        run.server.wallet.setDiamonds(me, 15);
         CallPorts.PaidCall call = talking(7007);
         assertTrue(dialogTexts().contains("Your balance covers less than two more minutes. Recharge now?"));
         assertTrue(run.clickText("Recharge"));
@@ -393,12 +393,12 @@ public class ConsumeCallTest {
         assertTrue(run.waitFor(() -> "Dialer".equals(call.hungUpBy)));
         assertTrue(screen.isFinishing());
         assertEquals(1, call.minutesCharged);
-        assertEquals(5, run.server.videoCalls.coins(me));
+        assertEquals(5, run.server.wallet.diamonds(me));
 
         // The server ends a call whose minute its own balance does not pay for.
-        run.server.videoCalls.setCoins(me, 100);
+        run.server.wallet.setDiamonds(me, 100);
         CallPorts.PaidCall second = waiting();
-        run.server.videoCalls.setCoins(me, 5);
+        run.server.wallet.setDiamonds(me, 5);
         pickerCalls(7008, second.callId);
         assertTrue(run.waitFor(() -> "Dialer".equals(second.hungUpBy)));
         assertEquals(0, second.minutesCharged);
