@@ -108,17 +108,6 @@ public class CallPorts {
         return calls.get(callId);
     }
 
-    /** The last paid call the member waited for; null if none. */
-    public synchronized PaidCall lastCall(int callerId) {
-        PaidCall last = null;
-        for (PaidCall call : calls.values()) {
-            if (call.callerId == callerId) {
-                last = call;
-            }
-        }
-        return last;
-    }
-
     /** The requests received by a port (e.g. "ConsumeChatCallReport"), oldest first. */
     public synchronized List<MessageLite> received(String port) {
         List<MessageLite> list = received.get(port);
