@@ -78,6 +78,7 @@ public class AppServer {
     public AccountPorts accounts;
     public MainFramePorts mainFrame;
     public NoticePorts notices;
+    public CallPorts videoCalls;
     public DynamicPorts dynamic;
     public EarningsPorts earnings;
     public WalletPorts wallet;
@@ -101,6 +102,7 @@ public class AppServer {
         server.accounts = new AccountPorts(server);
         server.mainFrame = new MainFramePorts(server);
         server.notices = new NoticePorts(server);
+        server.videoCalls = new CallPorts(server);
         server.dynamic = new DynamicPorts(server);
         server.earnings = new EarningsPorts(server);
         server.wallet = new WalletPorts(server);
