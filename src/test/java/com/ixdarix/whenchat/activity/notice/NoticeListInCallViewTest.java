@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.nimcall.video.VideoAcquireActivity;
+import com.ixdarix.whenchat.activity.nimcall.video.VideoConsumeActivity;
 import com.ixdarix.whenchat.c.notice.NoticeMainDatabase;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.db.DbManager;
@@ -30,7 +31,7 @@ import java.util.List;
 import proto.NoticeProtos;
 
 /**
- * The chat strip of a call screen: texts sent and received while the call lasts.
+ * The chat strip of both paid call screens: texts sent and received while the call lasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListInCallViewTest {
@@ -42,6 +43,8 @@ public class NoticeListInCallViewTest {
     public void start() throws Exception {
         run = new AppRun();
         run.clearNoticeStores();
+        // The language the user chose in an earlier call: a call screen sends no text without one.
+        PreferenceUtils.putString(run.app, PrefKeys.selectLanCodeKey, "en");
     }
 
     @After
@@ -54,16 +57,35 @@ public class NoticeListInCallViewTest {
         run.stop();
     }
 
+    /**
+     * The peer's text shows in the strip and stays out of the lobby (they are not friends); the
+     * text typed on the call screen is sent and shows there with its state.
+     */
+    private void textsGoBothWays(NoticeListInCallView strip, int me, int peer) throws Exception {
+        run.server.notices.send(peer, me, 2, NoticeProtos.NoticeProto.newBuilder().setContent("Hello there")
+                .setSubtitle("en").build().toByteArray(), "2026-01-01 10:00:00.000");
+        assertTrue(run.waitFor(() -> strip.messages.size() == 1));
+        assertTrue(run.texts().contains("Hello there"));
+        assertTrue(NoticeMainDatabase.getInstance(run.app).getAllNotices().isEmpty());
+
+        run.type(R.id.etInput, "Hi, nice to meet you");
+        run.click(R.id.vActionSend);
+        assertTrue(run.waitFor(() -> strip.messages.size() == 2 && strip.messages.get(1).source == 1));
+        assertEquals("Hi, nice to meet you", ((NoticeMessage2) strip.messages.get(1).body).content);
+        assertTrue(run.texts().contains("Hi, nice to meet you"));
+        assertEquals(2, run.server.notices.sent.get(0).getBodyType());
+        assertEquals(peer, run.server.notices.sent.get(0).getSubCategory());
+    }
+
     @Test
     public void pickerSendsAndReceivesTextsDuringTheCall() throws Exception {
         int caller = run.server.accounts.addEmailAccount("ben@example.com", "secret12", "Ben").userId;
+        run.server.wallet.setDiamonds(caller, 100);
         run.signIn("eve@example.com", 2);
         int me = run.server.accounts.accountByEmail("eve@example.com").userId;
         run.server.mainFrame.setCertState(me, 2);
-        // The language Eve chose in an earlier call (the picker sends nothing without one).
-        PreferenceUtils.putString(run.app, PrefKeys.selectLanCodeKey, "en");
         run.startService(NimMsgService.class);
-        run.server.mainFrame.addWaitingCaller(caller, "Ben", 1);
+        run.server.videoCalls.addWaitingCaller(caller, "CALL-1").steps.add("ConsumeWaiting");
         assertTrue(run.waitFor(() -> run.texts().contains("Ben")));
         assertTrue(run.clickText("Ben"));
         VideoAcquireActivity screen = (VideoAcquireActivity) run.follow();
@@ -75,19 +97,30 @@ public class NoticeListInCallViewTest {
         NoticeListInCallView strip = screen.findViewById(R.id.vNoticeListInCall);
         assertTrue(run.waitFor(() -> strip.isValidPeer));
 
-        run.server.notices.send(caller, me, 2, NoticeProtos.NoticeProto.newBuilder().setContent("Hello Eve")
-                .setSubtitle("en").build().toByteArray(), "2026-01-01 10:00:00.000");
-        assertTrue(run.waitFor(() -> strip.messages.size() == 1));
-        assertTrue(run.texts().contains("Hello Eve"));
-        // Not friends: the text of the call stays out of the lobby.
-        assertTrue(NoticeMainDatabase.getInstance(run.app).getAllNotices().isEmpty());
+        textsGoBothWays(strip, me, caller);
+    }
 
-        run.type(R.id.etInput, "Hi Ben");
-        run.click(R.id.vActionSend);
-        assertTrue(run.waitFor(() -> strip.messages.size() == 2 && strip.messages.get(1).source == 1));
-        assertEquals("Hi Ben", ((NoticeMessage2) strip.messages.get(1).body).content);
-        assertTrue(run.texts().contains("Hi Ben"));
-        assertEquals(2, run.server.notices.sent.get(0).getBodyType());
-        assertEquals(caller, run.server.notices.sent.get(0).getSubCategory());
+    @Test
+    public void callerSendsAndReceivesTextsDuringTheCall() throws Exception {
+        run.signIn("ben@example.com", 1);
+        int me = run.server.accounts.accountByEmail("ben@example.com").userId;
+        int picker = run.server.accounts.addEmailAccount("eve@example.com", "secret12", "Eve").userId;
+        run.server.wallet.setDiamonds(me, 100);
+        run.server.videoCalls.alertMessage = "";
+        run.startService(NimMsgService.class);
+        run.click(R.id.ivTabCall);
+        VideoConsumeActivity screen = (VideoConsumeActivity) run.follow();
+        callScreen = run.controller;
+        assertTrue(run.waitFor(() -> run.server.videoCalls.call(screen.callId) != null));
+        // Eve takes the order and her phone places the call.
+        run.server.mainFrame.order(screen.callId).pickerId = picker;
+        StandInHub.deliverIncomingCall(new AVChatData(7001, "" + picker, "{\"CallType\":1,\"CallID\":\""
+                + screen.callId + "\",\"MemberID\":" + picker + ",\"NickName\":\"Eve\",\"IconImage\":\"\","
+                + "\"FriendState\":0,\"LocalLanCode\":\"en\"}"));
+        assertTrue(run.waitFor(() -> screen.callConnected));
+        NoticeListInCallView strip = screen.findViewById(R.id.vNoticeListInCall);
+        assertTrue(run.waitFor(() -> strip.isValidPeer));
+
+        textsGoBothWays(strip, me, picker);
     }
 }
