@@ -89,6 +89,10 @@ public class AccountPorts {
         public String address = "";
         public String latitude = "";
         public String longitude = "";
+        /** The birthday ("yyyy-MM-dd"), height (cm) and weight (kg) the profile shows; 0 = not given. */
+        public String birthday = "";
+        public int height;
+        public int weight;
         /** A login answer code other than 100 (211 to 213 or 215) with its message; 0 lets the user in. */
         public int refusalCode;
         public String refusalMessage = "";
@@ -153,6 +157,13 @@ public class AccountPorts {
     public synchronized Account accountByEmail(String email) {
         for (Account account : accounts.values()) {
             if (account.email.equalsIgnoreCase(email)) return account;
+        }
+        return null;
+    }
+
+    public synchronized Account accountByNickname(String nickname) {
+        for (Account account : accounts.values()) {
+            if (account.nickname.equalsIgnoreCase(nickname)) return account;
         }
         return null;
     }

@@ -78,6 +78,7 @@ public class AppServer {
     public AccountPorts accounts;
     public MainFramePorts mainFrame;
     public EarningsPorts earnings;
+    public PersonalPorts personal;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,6 +98,7 @@ public class AppServer {
         server.accounts = new AccountPorts(server);
         server.mainFrame = new MainFramePorts(server);
         server.earnings = new EarningsPorts(server);
+        server.personal = new PersonalPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's server (not available): the main frame's ports. It keeps the
- * callers waiting for a picker (orders), the certification state of each member, who may post
+ * callers waiting for a picker (orders), the certification state of each member with the photo sent
+ * for it, who may post
  * moments, the time of the newest moment, the caller home's banner and tips, the picker home's
  * marquee and tips and the number of evaluations of each member.
  */
@@ -69,6 +70,7 @@ public class MainFramePorts {
     private int nextOrderId = 1;
     private final Map<Integer, int[]> certStates = new HashMap<>();
     private final Map<Integer, String> certTips = new HashMap<>();
+    private final Map<Integer, String> certImages = new HashMap<>();
     private final Set<Integer> momentsDenied = new HashSet<>();
     private final Map<Integer, Integer> evaluationCounts = new HashMap<>();
     private String latestMomentTime = "";
@@ -121,6 +123,11 @@ public class MainFramePorts {
     public synchronized void setCertState(int memberId, int state, int sampleImageCode, String tips) {
         certStates.put(memberId, new int[]{state, sampleImageCode});
         certTips.put(memberId, tips);
+    }
+
+    /** The url of the photo the member sent for certification. */
+    public synchronized void setCertImage(int memberId, String imageUrl) {
+        certImages.put(memberId, imageUrl);
     }
 
     public synchronized int certState(int memberId) {
@@ -234,8 +241,9 @@ public class MainFramePorts {
         int memberId = request.getMemberId() != 0 ? request.getMemberId() : call.loginState;
         int[] cert = certStates.get(memberId);
         String tips = certTips.get(memberId);
+        String image = certImages.get(memberId);
         return CertProto.CertQueryResponse.newBuilder().setResult(100).setCertState(cert == null ? 0 : cert[0])
-                .setCertTitle(cert == null ? 0 : cert[1]).setCertTips(tips == null ? "" : tips).build().toByteArray();
+                .setCertTitle(cert == null ? 0 : cert[1]).setCertTips(tips == null ? "" : tips).setImagePath(image == null ? "" : image).build().toByteArray();
     }
 
     /**
