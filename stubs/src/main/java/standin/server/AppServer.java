@@ -77,6 +77,7 @@ public class AppServer {
     public CorePorts core;
     public AccountPorts accounts;
     public MainFramePorts mainFrame;
+    public DynamicPorts dynamic;
     public EarningsPorts earnings;
     public PersonalPorts personal;
 
@@ -97,6 +98,7 @@ public class AppServer {
         server.core = new CorePorts(server);
         server.accounts = new AccountPorts(server);
         server.mainFrame = new MainFramePorts(server);
+        server.dynamic = new DynamicPorts(server);
         server.earnings = new EarningsPorts(server);
         server.personal = new PersonalPorts(server);
         server.http.start();
