@@ -106,6 +106,18 @@ public class DynamicPorts {
         return null;
     }
 
+    /** The member's moments that the viewer may see, newest first. */
+    public synchronized List<Moment> moments(int memberId, int viewerId) {
+        List<Moment> list = new ArrayList<>();
+        for (int i = moments.size() - 1; i >= 0; i--) {
+            Moment moment = moments.get(i);
+            if (moment.memberId == memberId && visible(moment, viewerId)) {
+                list.add(moment);
+            }
+        }
+        return list;
+    }
+
     /** The member praises the moment; a praise of someone else's moment leaves its poster a notice. */
     public synchronized boolean praise(int memberId, String dynamicId) {
         Moment moment = moment(dynamicId);

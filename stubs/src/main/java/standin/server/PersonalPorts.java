@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's server (not available): the personal homepage, the profile
  * edits and the self-certification. The profile (nickname, gender, avatar, birthday, height,
- * weight, city, place, friends) is the accounts' (AccountPorts); the certification states and who
- * may post moments are MainFramePorts'. It keeps the preset labels (a test adds them), each member's
+ * weight, city, place, friends) is the accounts' (AccountPorts); the moments are DynamicPorts'; the
+ * certification states and who may post moments are MainFramePorts'. It keeps the preset labels (a test adds them), each member's
  * chosen and own labels, and who has changed the gender once already (a second change is refused).
  */
 package standin.server;
@@ -25,7 +25,9 @@ import personalproto.QueryLabelsProto;
 import personpb.homepage.PersonBaseInfo;
 import personpb.homepage.PersonHomepageInfo;
 import personpb.homepage.PersonHomepageQuery;
+import dynamic.QueryDynamicProto;
 import profileproto.DeleteLabelProtos;
+import profileproto.HomepageProtos;
 import profileproto.ModifyNickNameProtos;
 import profileproto.SaveLabelsProtos;
 import proto.CanModifyGenderQueryProto;
@@ -55,6 +57,7 @@ public class PersonalPorts {
         this.server = server;
         AppServer.Crypto c = AppServer.Crypto.CONFIGURED_KEY;
         server.register("QueryDynamicInfo", c, this::queryDynamicInfo);
+        server.register("QueryDynamicPage", c, this::queryDynamicPage);
         server.register("PersonInfoModify", c, this::personInfoModify);
         server.register("CanModifyGenderQuery", c, this::canModifyGenderQuery);
         server.register("PersonGenderModify", c, this::personGenderModify);
@@ -136,6 +139,30 @@ public class PersonalPorts {
             answer.setAddFriendState(1);
         }
         return answer.addAllPersonalStrength(strengths(person.userId)).build().toByteArray();
+    }
+
+    /**
+     * A page of the person's moments for the homepage grid, newest first (dynamicId carries the
+     * viewer when it is someone else); the cursor is the id of the last moment sent.
+     */
+    private byte[] queryDynamicPage(AppServer.Call call) throws Exception {
+        QueryDynamicProto.Request request = QueryDynamicProto.Request.parseFrom(call.body);
+        int viewerId = request.getDynamicId() != 0 ? request.getDynamicId() : request.getUserId();
+        List<DynamicPorts.Moment> moments = server.dynamic.moments(request.getUserId(), viewerId);
+        HomepageProtos.HomepageResponse.Builder answer = HomepageProtos.HomepageResponse.newBuilder().setResultCode(100);
+        boolean started = request.getCursor().isEmpty();
+        int i = 0;
+        for (; i < moments.size() && answer.getDynamicCount() < server.dynamic.pageSize; i++) {
+            DynamicPorts.Moment moment = moments.get(i);
+            if (started) {
+                answer.addDynamic(HomepageProtos.DynamicInfo.newBuilder().setDynamicId(moment.dynamicId)
+                        .setCoverUrl(moment.images.isEmpty() ? "" : moment.images.get(0))
+                        .setImageCount(moment.images.size()).setState(moment.status));
+                answer.setCursor(moment.dynamicId);
+            }
+            started |= moment.dynamicId.equals(request.getCursor());
+        }
+        return answer.setEndFlag(i < moments.size() ? 0 : 1).build().toByteArray();
     }
 
     // ---- profile edits ----

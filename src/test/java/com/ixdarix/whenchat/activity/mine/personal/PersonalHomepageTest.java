@@ -6,17 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
+import com.ixdarix.whenchat.activity.dynamic.browse.DynamicDetailActivity;
 import com.ixdarix.whenchat.activity.dynamic.release.DynamicPickImageActivity;
+import com.ixdarix.whenchat.activity.dynamic.release.DynamicReleaseManager;
 import com.ixdarix.whenchat.activity.nimcall.CallType;
 import com.ixdarix.whenchat.activity.nimcall.friendcall.FriendDialerActivity;
 import com.ixdarix.whenchat.activity.notice.NoticePersonActivity;
 import com.ixdarix.whenchat.activity.notice.SingleLargePictureActivity;
 import com.ixdarix.whenchat.config.AppConfig;
+import com.ixdarix.whenchat.entity.dynamic.DynamicImage;
+import com.ixdarix.whenchat.entity.dynamic.DynamicInfo;
 import com.netease.nimlib.sdk.StandInHub;
 import com.netease.nimlib.sdk.event.model.Event;
 import com.netease.nimlib.sdk.event.model.NimOnlineStateEvent;
@@ -27,12 +35,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
 import standin.server.AccountPorts;
+import standin.server.DynamicPorts;
 
 /** Someone's homepage and one's own, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,5 +191,102 @@ public class PersonalHomepageTest {
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(run.app.getString(R.string.wc_allow_camera_permission)));
         assertNull(shadowOf(run.app).getNextStartedActivity());
+    }
+    /** Scrolls the page to its end and pulls it up past the end, as a finger does. */
+    private void pullUp(PersonalHomepageActivity page) {
+        page.scrollView.scrollTo(0, page.scrollView.getChildAt(0).getHeight());
+        run.idle();
+        long now = SystemClock.uptimeMillis();
+        float x = page.refreshLayout.getWidth() / 2f;
+        float y = page.refreshLayout.getHeight() - 10;
+        page.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - 40, 0));
+        page.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        page.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x, y - 300, 0));
+        run.idle();
+    }
+
+    @Test
+    public void theMomentsGridPagesAndOpensAMoment() throws Exception {
+        signIn(1);
+        run.server.dynamic.pageSize = 4;
+        DynamicPorts.Moment hidden = run.server.dynamic.addMoment(ann.userId, "In review", "http://x/review.jpg");
+        hidden.status = 1;
+        for (int i = 1; i <= 5; i++) {
+            run.server.dynamic.addMoment(ann.userId, "Moment " + i, "http://x/" + i + "a.jpg", "http://x/" + i + "b.jpg");
+        }
+        PersonalHomepageActivity page = openHomepage(ann.userId);
+        assertTrue(run.waitFor(() -> page.dynamicItems.size() == 4));
+        assertEquals("http://x/5a.jpg", page.dynamicItems.get(0).coverUrl);
+        assertEquals(2, page.dynamicItems.get(0).imageCount);
+        pullUp(page);
+        assertTrue(run.waitFor(() -> page.dynamicItems.size() == 5));
+        assertEquals("http://x/1a.jpg", page.dynamicItems.get(4).coverUrl);
+        // The last page turns the pull off.
+        pullUp(page);
+        assertEquals(5, page.dynamicItems.size());
+
+        shadowOf(run.app).clearNextStartedActivities();
+        page.dynamicGrid.performItemClick(page.dynamicGrid.getChildAt(1), 1, 1);
+        ShadowActivity.IntentForResult detail = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(DynamicDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals(page.dynamicItems.get(1).dynamicId, detail.intent.getStringExtra("dynamicId"));
+        assertEquals(ann.userId, detail.intent.getIntExtra("memberId", 0));
+        // A moment deleted there leaves the grid.
+        String deleted = page.dynamicItems.get(1).dynamicId;
+        shadowOf(page).receiveResult(detail.intent, Activity.RESULT_OK, new Intent(detail.intent).putExtra("noticeDelete", true));
+        assertEquals(4, page.dynamicItems.size());
+        assertFalse(page.dynamicItems.contains(page.new DynamicItem(deleted)));
+    }
+    private static DynamicInfo release(String id) {
+        DynamicInfo info = new DynamicInfo();
+        info.dynamicId = id;
+        info.userId = AppConfig.loginState;
+        info.images = new ArrayList<>();
+        DynamicImage image = new DynamicImage();
+        image.path = "/sdcard/" + id + ".jpg";
+        info.images.add(image);
+        return info;
+    }
+
+    /** Tells the homepage how a release ended, as the release task does. */
+    private void releaseEnded(DynamicInfo info, boolean success) {
+        DynamicReleaseManager.getInstance().removeDynamicInfo(info);
+        LocalBroadcastManager.getInstance(run.app).sendBroadcast(new Intent("WCDynamicReleaseResult")
+                .putExtra("ReleaseResult", success).putExtra("ReleaseContent", info));
+        run.idle();
+    }
+
+    @Test
+    public void aMomentBeingPostedShowsOnOnesPageUntilItsResultArrives() throws Exception {
+        signIn(2);
+        run.server.dynamic.addMoment(AppConfig.loginState, "Posted", "http://x/posted.jpg").status = 1;
+        PersonalHomepageActivity page = openHomepage(AppConfig.loginState);
+        assertTrue(run.waitFor(() -> page.dynamicItems.size() == 1));
+        View posted = page.dynamicGrid.getChildAt(0);
+        assertEquals(View.GONE, posted.findViewById(R.id.vMaskLayer).getVisibility());
+
+        // The release flow leaves two moments being posted and opens the page again.
+        DynamicInfo first = release("FIRST");
+        DynamicInfo second = release("SECOND");
+        DynamicReleaseManager.getInstance().getDynamicInfos().add(first);
+        DynamicReleaseManager.getInstance().getDynamicInfos().add(second);
+        Intent again = new Intent(run.app, PersonalHomepageActivity.class).putExtra("PersonID", AppConfig.loginState);
+        run.controller.newIntent(again);
+        run.idle();
+        assertEquals(3, page.dynamicItems.size());
+        assertEquals("SECOND", page.dynamicItems.get(0).dynamicId);
+        assertEquals("/sdcard/SECOND.jpg", page.dynamicItems.get(0).coverUrl);
+        assertEquals(0, page.dynamicItems.get(1).state);
+        assertEquals(View.VISIBLE, page.dynamicGrid.getChildAt(0).findViewById(R.id.vMaskLayer).getVisibility());
+
+        releaseEnded(first, true);
+        assertEquals(1, page.dynamicItems.get(1).state);
+        releaseEnded(second, false);
+        assertEquals(2, page.dynamicItems.size());
+        assertEquals("FIRST", page.dynamicItems.get(0).dynamicId);
+        run.controller.newIntent(again);
+        run.idle();
+        assertEquals(2, page.dynamicItems.size());
     }
 }

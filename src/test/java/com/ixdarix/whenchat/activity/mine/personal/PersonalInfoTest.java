@@ -110,8 +110,17 @@ public class PersonalInfoTest {
         assertEquals(run.app.getString(R.string.wc_female), text(R.id.tvGender));
         run.click(R.id.vGender);
         assertTrue(run.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GenderModifyDialog));
+        Dialog same = ShadowDialog.getLatestDialog();
+        assertFalse(same.findViewById(R.id.vConfirm).isEnabled());
+        // The same gender only closes the dialog.
+        same.findViewById(R.id.rbtnFemale).performClick();
+        run.clickInDialog(R.id.vConfirm);
+        assertTrue(run.waitFor(() -> !same.isShowing()));
+        assertEquals(same, ShadowDialog.getLatestDialog());
+
+        run.click(R.id.vGender);
+        assertTrue(run.waitFor(() -> ShadowDialog.getLatestDialog() != same));
         Dialog genders = ShadowDialog.getLatestDialog();
-        assertFalse(genders.findViewById(R.id.vConfirm).isEnabled());
         genders.findViewById(R.id.rbtnMale).performClick();
         run.clickInDialog(R.id.vConfirm);
         assertTrue(run.waitFor(() -> eve.gender == 1 && !genders.isShowing()));
