@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.baidu.location.StandInPlace;
 import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.dynamic.browse.DynamicDetailActivity;
@@ -59,6 +60,7 @@ public class PersonalHomepageTest {
 
     @After
     public void stop() {
+        StandInPlace.clear();
         run.server.stop();
     }
 
@@ -142,7 +144,10 @@ public class PersonalHomepageTest {
     @Test
     public void ownHomepageFromMeEditsTheInfoAndTheLabelsAndPostsAMoment() throws Exception {
         signIn(2);
-        run.server.accounts.account(AppConfig.loginState).nickname = "Eve";
+        AccountPorts.Account eve = run.server.accounts.account(AppConfig.loginState);
+        eve.nickname = "Eve";
+        // One's own page reports where one is.
+        StandInPlace.set(22.5431, 114.0579, 86, "China", "Shenzhen", "Futian");
         run.click(R.id.ivTabMine);
         run.follow();
         run.click(R.id.ivUserIcon);
@@ -150,12 +155,13 @@ public class PersonalHomepageTest {
         assertTrue(run.waitFor(() -> "Eve".contentEquals(page.nicknameView.getText()) && page.releaseState == 1));
         assertEquals(View.GONE, page.findViewById(R.id.vActions).getVisibility());
         assertTrue(run.texts().contains(run.app.getString(R.string.wc_homepage_personal_strength_empty_tips_for_self)));
+        assertTrue(run.waitFor(() -> "Shenzhen".equals(eve.city)));
 
         run.click(R.id.vEdit);
         assertEquals(PersonalInfoActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        run.server.accounts.account(AppConfig.loginState).height = 170;
+        eve.height = 170;
         shadowOf(page).receiveResult(new Intent(page, PersonalInfoActivity.class), 0, null);
-        assertTrue(run.waitFor(() -> run.texts().contains("170cm")));
+        assertTrue(run.waitFor(() -> run.texts().containsAll(java.util.Arrays.asList("170cm", "Shenzhen"))));
 
         run.click(R.id.vPersonalStrength);
         assertEquals(LabelsModifyActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
