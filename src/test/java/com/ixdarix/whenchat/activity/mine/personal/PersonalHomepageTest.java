@@ -26,6 +26,7 @@ import com.ixdarix.whenchat.activity.notice.SingleLargePictureActivity;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.entity.dynamic.DynamicImage;
 import com.ixdarix.whenchat.entity.dynamic.DynamicInfo;
+import com.ixdarix.whenchat.utils.LocationHelper;
 import com.netease.nimlib.sdk.StandInHub;
 import com.netease.nimlib.sdk.event.model.Event;
 import com.netease.nimlib.sdk.event.model.NimOnlineStateEvent;
@@ -56,6 +57,8 @@ public class PersonalHomepageTest {
     @Before
     public void start() throws Exception {
         run = new AppRun();
+        // The location client outlives a test in this JVM: each starts with it stopped.
+        LocationHelper.getInstance(run.app).stopLocation();
     }
 
     @After

@@ -90,8 +90,8 @@ public class PersonalInfoTest {
     public void birthdayHeightAndWeightAreSetWithTheirPickers() throws Exception {
         openInfo(1);
         pick(R.id.vAge, R.id.wvYear, 1990 - 1910);
-        assertTrue(run.waitFor(() -> "1990-01-01".equals(eve.birthday)));
-        assertEquals("" + (Calendar.getInstance().get(Calendar.YEAR) - 1990), text(R.id.tvAge));
+        String age = "" + (Calendar.getInstance().get(Calendar.YEAR) - 1990);
+        assertTrue(run.waitFor(() -> "1990-01-01".equals(eve.birthday) && age.equals(text(R.id.tvAge))));
 
         pick(R.id.vStature, R.id.wvStature, 175 - 140);
         assertTrue(run.waitFor(() -> eve.height == 175 && "175cm".equals(text(R.id.tvStature))));
