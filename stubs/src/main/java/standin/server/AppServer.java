@@ -79,6 +79,7 @@ public class AppServer {
     public MainFramePorts mainFrame;
     public DynamicPorts dynamic;
     public EarningsPorts earnings;
+    public WalletPorts wallet;
     public PersonalPorts personal;
 
     private AppServer() throws IOException {
@@ -100,6 +101,7 @@ public class AppServer {
         server.mainFrame = new MainFramePorts(server);
         server.dynamic = new DynamicPorts(server);
         server.earnings = new EarningsPorts(server);
+        server.wallet = new WalletPorts(server);
         server.personal = new PersonalPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
