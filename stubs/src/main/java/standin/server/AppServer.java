@@ -80,6 +80,7 @@ public class AppServer {
     public DynamicPorts dynamic;
     public EarningsPorts earnings;
     public WalletPorts wallet;
+    public VipPorts vip;
     public PersonalPorts personal;
 
     private AppServer() throws IOException {
@@ -102,6 +103,7 @@ public class AppServer {
         server.dynamic = new DynamicPorts(server);
         server.earnings = new EarningsPorts(server);
         server.wallet = new WalletPorts(server);
+        server.vip = new VipPorts(server);
         server.personal = new PersonalPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
