@@ -19,6 +19,7 @@ import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.dynamic.browse.DynamicDetailActivity;
 import com.ixdarix.whenchat.activity.dynamic.release.DynamicPickImageActivity;
 import com.ixdarix.whenchat.activity.dynamic.release.DynamicReleaseManager;
+import com.ixdarix.whenchat.activity.mine.vip.VIPH5Activity;
 import com.ixdarix.whenchat.activity.nimcall.CallType;
 import com.ixdarix.whenchat.activity.nimcall.friendcall.FriendDialerActivity;
 import com.ixdarix.whenchat.activity.notice.NoticePersonActivity;
@@ -142,6 +143,19 @@ public class PersonalHomepageTest {
         assertEquals(ann.userId, dialer.getIntExtra("PeerId", 0));
         assertEquals("Ann", dialer.getStringExtra("NickName"));
         assertFalse(run.server.calls.contains("VIPStateCheck"));
+    }
+
+    @Test
+    public void aWomanCallsOnlyAsAVip() throws Exception {
+        signIn(2);
+        openHomepage(ann.userId);
+        run.click(R.id.vActionVideoCall);
+        assertTrue(run.waitFor(() -> run.clickText(run.app.getString(R.string.wc_immediately_opened))));
+        assertEquals(VIPH5Activity.class.getName(), run.nextStarted().getComponent().getClassName());
+
+        run.server.vip.setVip(AppConfig.loginState, true);
+        run.click(R.id.vActionVideoCall);
+        assertEquals(ann.userId, started(FriendDialerActivity.class).getIntExtra("PeerId", 0));
     }
 
     @Test
