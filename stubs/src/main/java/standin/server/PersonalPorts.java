@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's server (not available): the personal homepage, the profile
  * edits and the self-certification. The profile (nickname, gender, avatar, birthday, height,
  * weight, city, place, friends) is the accounts' (AccountPorts); the moments are DynamicPorts'; the
- * certification states and who may post moments are MainFramePorts'. It keeps the preset labels (a test adds them), each member's
+ * friend requests CallPorts'; the certification states and who may post moments are MainFramePorts'. It keeps the preset labels (a test adds them), each member's
  * chosen and own labels, and who has changed the gender once already (a second change is refused).
  */
 package standin.server;
@@ -118,8 +118,21 @@ public class PersonalPorts {
 
     // ---- homepage ----
 
+    /** Whether the member has asked the other to be friends. */
+    private boolean requested(int memberId, int otherId) {
+        synchronized (server.videoCalls.friendRequests) {
+            for (int[] request : server.videoCalls.friendRequests) {
+                if (request[0] == memberId && request[1] == otherId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
-     * The person's profile as the viewer sees it: addFriendState 1 when they are friends, else 0;
+     * The person's profile as the viewer sees it: addFriendState 1 when they are friends, 2 when
+     * the viewer has asked to be, else 0;
      * type 1 (a man's page) has no labels; the distance only for another viewer.
      */
     private byte[] queryDynamicInfo(AppServer.Call call) throws Exception {
@@ -137,6 +150,8 @@ public class PersonalPorts {
                 .setDistance(viewer == null || viewer == person ? "" : distance(viewer, person)));
         if (viewer != null && viewer.friends.containsKey(person.userId)) {
             answer.setAddFriendState(1);
+        } else if (viewer != null && requested(viewer.userId, person.userId)) {
+            answer.setAddFriendState(2);
         }
         return answer.addAllPersonalStrength(strengths(person.userId)).build().toByteArray();
     }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,7 +107,7 @@ public class PersonalHomepageTest {
     }
 
     @Test
-    public void someonesHomepageShowsTheProfileTheOnlineDotAndTheBigAvatar() throws Exception {
+    public void someonesHomepageShowsTheProfileTheOnlineDotTheBigAvatarAndAsksToBeFriends() throws Exception {
         signIn(1);
         PersonalHomepageActivity page = openHomepage(ann.userId);
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1995;
@@ -121,6 +122,28 @@ public class PersonalHomepageTest {
 
         run.click(R.id.ivUserIcon);
         assertEquals(ann.iconImage1, started(SingleLargePictureActivity.class).getStringExtra("BigImageUrl"));
+
+        run.click(R.id.vActionAddFriend);
+        assertTrue(run.waitFor(() -> !page.findViewById(R.id.vActionAddFriend).isEnabled()));
+        assertEquals(run.app.getString(R.string.wc_friend_req_sent), ShadowToast.getTextOfLatestToast());
+        assertTrue(run.texts().contains(run.app.getString(R.string.wc_homepage_applied_to_add_friend)));
+        assertEquals(1, run.server.videoCalls.friendRequests.size());
+        assertEquals(ann.userId, run.server.videoCalls.friendRequests.get(0)[1]);
+        // Opened again, the page shows the request as made.
+        page.finish();
+        PersonalHomepageActivity again = openHomepage(ann.userId);
+        assertFalse(again.findViewById(R.id.vActionAddFriend).isEnabled());
+    }
+
+    @Test
+    public void askingAFriendAlreadyShowsTheMessageAction() throws Exception {
+        signIn(1);
+        PersonalHomepageActivity page = openHomepage(ann.userId);
+        run.server.accounts.addFriend(AppConfig.loginState, ann.userId, "");
+        run.click(R.id.vActionAddFriend);
+        assertTrue(run.waitFor(() -> page.findViewById(R.id.vActionMsg).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.vActionAddFriend).getVisibility());
+        assertTrue(run.server.videoCalls.friendRequests.isEmpty());
     }
 
     @Test
