@@ -49,6 +49,10 @@ public class PersonalInfoTest {
     @Before
     public void start() throws Exception {
         run = new AppRun();
+        // The file provider's storage roots outlive a test in this JVM; this test's folders are new.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
