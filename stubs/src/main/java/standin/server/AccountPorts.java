@@ -81,6 +81,11 @@ public class AccountPorts {
         public String iconImage1 = "";
         public String iconImage2 = "";
         public String signature = "";
+        /** The diamonds, the income and its currency (1 dollar, else yuan), and whether VIP is open. */
+        public long diamonds;
+        public double income;
+        public int moneyType = 1;
+        public boolean vip;
         public String invitation = "";
         public String deviceId = "";
         public String countryCode = "";
@@ -244,7 +249,7 @@ public class AccountPorts {
         return code.toString();
     }
 
-    private static String now() {
+    static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return format.format(new Date());

@@ -77,6 +77,7 @@ public class AppServer {
     public CorePorts core;
     public AccountPorts accounts;
     public MainFramePorts mainFrame;
+    public MinePorts mine;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -95,6 +96,7 @@ public class AppServer {
         server.core = new CorePorts(server);
         server.accounts = new AccountPorts(server);
         server.mainFrame = new MainFramePorts(server);
+        server.mine = new MinePorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;
