@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -107,6 +108,18 @@ public class AppRun {
     public void click(int viewId) {
         View view = current.findViewById(viewId);
         view.performClick();
+        idle();
+    }
+
+    /** Drags a finger up across the view from its middle, as a pull past the end of a list. */
+    public void pullUp(View view) {
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (int step = 0; step <= 6; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, action, x, y - step * 30, 0));
+        }
         idle();
     }
 
