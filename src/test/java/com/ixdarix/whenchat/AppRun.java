@@ -111,14 +111,20 @@ public class AppRun {
         idle();
     }
 
-    /** Drags a finger up across the view from its middle, as a pull past the end of a list. */
+    /**
+     * Drags a finger up across the view from its middle, twice, as a pull past the end of a list:
+     * a list that does not show its end yet scrolls there on the first drag.
+     */
     public void pullUp(View view) {
-        long time = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        for (int step = 0; step <= 6; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, action, x, y - step * 30, 0));
+        idle();
+        for (int drag = 0; drag < 2; drag++) {
+            long time = android.os.SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            for (int step = 0; step <= 6; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, action, x, y - step * 30, 0));
+            }
         }
         idle();
     }
