@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -62,12 +63,17 @@ public class FeedbackActivityTest {
         run.idle();
         ShadowActivity.IntentForResult asked = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        File picture = picture(slot);
+        shadowOf(feedback).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        run.idle();
+    }
+
+    private File picture(int slot) throws Exception {
         File picture = new File(run.app.getCacheDir(), "pick" + slot + ".png");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        shadowOf(feedback).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        run.idle();
+        return picture;
     }
 
     private String count() {
@@ -113,5 +119,30 @@ public class FeedbackActivityTest {
         run.click(R.id.vSubmit);
         assertEquals(run.app.getString(R.string.wc_feedback_enter_at_least_10_words), ShadowToast.getTextOfLatestToast());
         assertFalse(run.server.calls.contains("FeedBackIncrease"));
+    }
+
+    @Test
+    public void failedStepsStopTheSubmitAndTheRetryKeepsUploadedPictures() throws Exception {
+        pick(0);
+        pick(1);
+        run.type(R.id.etDescription, "The call dropped twice today");
+        run.server.setStatusReply("FeedBackClip", (byte) '5');
+        run.click(R.id.vSubmit);
+        String failed = run.app.getString(R.string.wc_image_upload_exception) + "[1]";
+        assertTrue(run.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, feedback.loadingView.getVisibility());
+        assertFalse(run.server.calls.contains("FeedBackIncrease"));
+
+        run.server.setStatusReply("FeedBackClip", null);
+        run.server.setStatusReply("FeedBackIncrease", (byte) '5');
+        run.click(R.id.vSubmit);
+        assertTrue(run.waitFor(() -> run.server.calls.contains("FeedBackIncrease") && feedback.loadingView.getVisibility() == View.GONE));
+        assertEquals(2, run.server.core.uploads().size());
+
+        run.server.setStatusReply("FeedBackIncrease", null);
+        run.click(R.id.vSubmit);
+        assertTrue(run.waitFor(() -> run.server.mine.feedback.size() == 1));
+        assertEquals(2, run.server.core.uploads().size());
+        assertEquals(run.server.core.uploads().get(1).url, run.server.mine.feedback.get(0).getImage2());
     }
 }

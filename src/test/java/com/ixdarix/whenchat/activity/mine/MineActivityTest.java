@@ -141,4 +141,47 @@ public class MineActivityTest {
         assertEquals(MyEarningsActivity.class.getName(),
                 shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void homeDataRulesAndWhenItIsFetchedAgain() throws Exception {
+        MineActivity me = openMe(1);
+        assertTrue(run.waitFor(() -> !me.homeInfoRequesting));
+        account.moneyType = 2;
+        account.income = 0;
+        account.diamonds = 0;
+        // A second request while one is on its way is not sent.
+        me.requestHomeInfo();
+        me.requestHomeInfo();
+        assertTrue(run.waitFor(() -> !me.homeInfoRequesting));
+        assertEquals(2, count("MineHomeInfoQuery"));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.vPerfectState).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.tvDiamondAmount).getVisibility());
+        assertEquals("", text(R.id.tvIncomeAmount));
+        assertEquals("", text(R.id.tvVipState));
+        assertEquals(View.GONE, me.findViewById(R.id.ivVipState).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.vInviteRedDot).getVisibility());
+        run.server.mine.addReward(account.userId, "Bob joined", 1.236, "2026-12-01 10:00:00");
+
+        // Back within a minute: nothing is fetched; back from the homepage or after a minute: fetched.
+        run.controller.pause().resume();
+        run.idle();
+        assertEquals(2, count("MineHomeInfoQuery"));
+        run.click(R.id.vNicknameAndGender);
+        run.controller.pause().resume();
+        assertTrue(run.waitFor(() -> count("MineHomeInfoQuery") == 3 && !me.homeInfoRequesting));
+        assertEquals("\u00a51.24", text(R.id.tvInviteRewardAmount));
+        me.lastRefreshTime -= 61000;
+        run.controller.pause().resume();
+        assertTrue(run.waitFor(() -> count("MineHomeInfoQuery") == 4));
+    }
+
+    private int count(String port) {
+        int count = 0;
+        synchronized (run.server.calls) {
+            for (String call : run.server.calls) {
+                count += port.equals(call) ? 1 : 0;
+            }
+        }
+        return count;
+    }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -20,6 +22,7 @@ import com.ixdarix.whenchat.activity.H5Activity;
 import com.ixdarix.whenchat.activity.mine.possession.ExchangeActivity;
 import com.ixdarix.whenchat.activity.mine.possession.earnings.WithdrawActivity;
 import com.ixdarix.whenchat.config.AppConfig;
+import com.ixdarix.whenchat.entity.account.AppWordConfig;
 import com.ixdarix.whenchat.entity.account.WordConfigRequest;
 import com.umeng.socialize.ShareAction;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -137,6 +141,21 @@ public class InviteH5ActivityTest {
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("+$0.50"));
         assertEquals(0.5, run.server.mine.inviteReward(userId), 0.001);
         assertTrue(run.server.mine.shares.contains(userId));
+    }
+
+    @Test
+    public void copiedLinkAndAShareWithoutReward() throws Exception {
+        clickItem(shareDialog("9"), 3);
+        ClipboardManager clipboard = (ClipboardManager) run.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(AppWordConfig.SITE_URL + userId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(run.app.getString(R.string.wc_copy_link_success), ShadowToast.getTextOfLatestToast());
+
+        clickItem(shareDialog("2"), 1);
+        assertTrue(run.waitFor(() -> run.server.mine.shares.contains(userId)));
+        run.idle();
+        assertEquals(run.app.getString(R.string.wc_share_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareSuccessDialog);
+        assertEquals(0, run.server.mine.inviteReward(userId), 0.001);
     }
 
     @Test

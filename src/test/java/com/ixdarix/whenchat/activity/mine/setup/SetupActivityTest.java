@@ -106,6 +106,27 @@ public class SetupActivityTest {
     }
 
     @Test
+    public void refusedRemovalKeepsTheRowAndAnEmptyListSaysSo() throws Exception {
+        Set<Integer> blacklist = run.server.mine.blacklist(userId);
+        int bob = run.server.accounts.addEmailAccount("bob@example.com", "x", "Bob").userId;
+        blacklist.add(bob);
+        run.click(R.id.vBlacklist);
+        BlackListActivity screen = (BlackListActivity) run.follow();
+        assertTrue(run.waitFor(() -> screen.blacklist.size() == 1));
+        blacklist.remove(bob);
+        KcPullToRefreshListView body = screen.findViewById(R.id.ptrlvBody);
+        body.getRefreshableView().getChildAt(0).findViewById(R.id.vRemove).performClick();
+        assertTrue(run.clickText(run.app.getString(R.string.wc_blacklist_remove)));
+        assertTrue(run.waitFor(() -> "Not on the blacklist".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, screen.blacklist.size());
+        assertEquals(View.GONE, screen.loadingView.getVisibility());
+
+        BlackListActivity empty = run.open(new Intent(run.app, BlackListActivity.class));
+        assertTrue(run.waitFor(() -> empty.emptyTipsView.getVisibility() == View.VISIBLE));
+        assertEquals(PullToRefreshBase.Mode.DISABLED, ((KcPullToRefreshListView) empty.findViewById(R.id.ptrlvBody)).getMode());
+    }
+
+    @Test
     public void aboutShowsTheVersionAndTheTerms() throws Exception {
         run.click(R.id.vAboutWhenChat);
         run.follow();
