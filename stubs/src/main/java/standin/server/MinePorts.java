@@ -2,9 +2,10 @@
  * Part of the stand-in for the app's server (not available): the "Me" area's ports. It keeps who
  * invited whom, the invite rewards of each user, whether the user has read the invite detail since
  * the last change, the reward for a share and the shares made, the feedback sent and each user's
- * blacklist. The Me home is answered from the profile and balances of the account (AccountPorts)
- * and the certification state (MainFramePorts). The invitation QR code is a PNG of the share url,
- * stored as a served file. The paged lists answer pageSize rows and the page to ask for next.
+ * blacklist. The Me home is answered from the profile and diamonds of the account (AccountPorts),
+ * the income (EarningsPorts) and the certification state (MainFramePorts). The invitation QR code
+ * is a PNG of the share url, stored as a served file. The paged lists answer pageSize rows and the
+ * page to ask for next.
  */
 package standin.server;
 
@@ -171,8 +172,11 @@ public class MinePorts {
         synchronized (server.accounts) {
             answer.setGender(account.gender).setIconImage1(account.iconImage1).setIconImage2(account.iconImage2)
                     .setNickName(account.nickname).setPerfectState(account.iconImage1.isEmpty() ? 2 : 1)
-                    .setDiamondAmount(account.diamonds).setMoneyType(account.moneyType).setIncome(account.income)
-                    .setVipState(account.vip ? 0 : 1);
+                    .setDiamondAmount(account.diamonds).setVipState(account.vip ? 0 : 1);
+        }
+        synchronized (server.earnings) {
+            EarningsPorts.Earnings earnings = server.earnings.earnings(userId);
+            answer.setMoneyType(earnings.currency).setIncome(earnings.balance);
         }
         return answer.setCode(100).setCertState(server.mainFrame.certState(userId)).setInviteReward(inviteReward(userId))
                 .setInviteRedDot(hasUnread(userId) ? 1 : 0).build().toByteArray();

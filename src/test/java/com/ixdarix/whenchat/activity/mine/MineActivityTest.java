@@ -67,7 +67,8 @@ public class MineActivityTest {
         account.iconImage1 = run.server.url() + "files/big.png";
         account.iconImage2 = run.server.url() + "files/small.png";
         account.diamonds = 120;
-        account.income = 12.5;
+        run.server.earnings.earnings(account.userId).currency = 1;
+        run.server.earnings.addIncome(account.userId, 12.5, "Call");
         account.vip = true;
         run.server.mainFrame.setCertState(account.userId, 2);
         run.server.mine.addReward(account.userId, "Bob joined", 3, "2026-12-01 10:00:00");
@@ -146,9 +147,7 @@ public class MineActivityTest {
     public void homeDataRulesAndWhenItIsFetchedAgain() throws Exception {
         MineActivity me = openMe(1);
         assertTrue(run.waitFor(() -> !me.homeInfoRequesting));
-        account.moneyType = 2;
-        account.income = 0;
-        account.diamonds = 0;
+        run.server.earnings.earnings(account.userId).currency = 0;
         // A second request while one is on its way is not sent.
         me.requestHomeInfo();
         me.requestHomeInfo();
