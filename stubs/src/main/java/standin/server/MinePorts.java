@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in for the app's server (not available): the "Me" area's ports. It keeps who
  * invited whom, the invite rewards of each user, whether the user has read the invite detail since
- * the last change, the reward for a share and the shares made, the feedback sent and each user's
- * blacklist. The Me home is answered from the profile and diamonds of the account (AccountPorts),
- * the income (EarningsPorts) and the certification state (MainFramePorts). The invitation QR code
- * is a PNG of the share url, stored as a served file. The paged lists answer pageSize rows and the
+ * the last change, the feedback sent and each user's blacklist (the share reports and their reward
+ * are DynamicPorts' ShareSuccess). The Me home is answered from the profile and diamonds of the
+ * account (AccountPorts), the income (EarningsPorts) and the certification state (MainFramePorts).
+ * The invitation QR code is a PNG of the share url, stored as a served file. The paged lists answer pageSize rows and the
  * page to ask for next.
  */
 package standin.server;
@@ -28,7 +28,6 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 import blacklistproto.BlackListBrowseProto;
-import commonproto.ShareSuccess;
 import invite.InviterListProto;
 import invite.IvDetailProto;
 import inviteproto.InvitedListProto;
@@ -61,10 +60,6 @@ public class MinePorts {
     private final AppServer server;
     /** Rows of a page of the invited users, the rewards and the blacklist. */
     public int pageSize = 20;
-    /** The reward a share brings (ShareSuccess); 0 brings none. */
-    public double shareReward;
-    /** The users who shared (ShareSuccess), one entry a share. */
-    public final List<Integer> shares = Collections.synchronizedList(new ArrayList<Integer>());
     /** The feedback sent (FeedBackIncrease), as the request messages. */
     public final List<FeedbackRequest> feedback = Collections.synchronizedList(new ArrayList<FeedbackRequest>());
     /** The invited users of each inviter, as {user id, time}, oldest first. */
@@ -81,7 +76,6 @@ public class MinePorts {
         server.register("FeedBackIncrease", c, this::feedbackIncrease);
         server.register("InvitationInfoQuery", c, this::invitationInfoQuery);
         server.register("ReadStateModify", c, this::readStateModify);
-        server.register("ShareSuccess", c, this::shareSuccess);
         server.register("IvDetailBrowse", c, this::ivDetailBrowse);
         server.register("InviterListBrowse", c, this::inviterListBrowse);
         server.register("BlackListBrowse", c, this::blackListBrowse);
@@ -144,10 +138,6 @@ public class MinePorts {
 
     private int userOf(int requested, AppServer.Call call) {
         return requested != 0 ? requested : call.loginState;
-    }
-
-    private static String money(double amount) {
-        return String.format(Locale.US, "$%.2f", amount);
     }
 
     /** The rows of page number page (0 first) of the list, newest first. */
@@ -227,19 +217,6 @@ public class MinePorts {
         return ShareRecord.Result.newBuilder().setCode(100).build().toByteArray();
     }
 
-    /** Counts the share; with a share reward set, the reward goes to the user and its text is answered. */
-    private synchronized byte[] shareSuccess(AppServer.Call call) throws Exception {
-        ShareSuccess.Query request = ShareSuccess.Query.parseFrom(call.body);
-        int userId = userOf(request.getMemberID(), call);
-        shares.add(userId);
-        ShareSuccess.Result.Builder answer = ShareSuccess.Result.newBuilder().setReturnFlag(100);
-        if (shareReward > 0) {
-            addReward(userId, "Share reward", shareReward, AccountPorts.now());
-            answer.setShareRewards("+" + money(shareReward));
-        }
-        return answer.build().toByteArray();
-    }
-
     /** The rewards of the month that type names (yyyyMM), newest first. */
     private synchronized byte[] ivDetailBrowse(AppServer.Call call) throws Exception {
         IvDetailProto.Request request = IvDetailProto.Request.parseFrom(call.body);
@@ -258,7 +235,7 @@ public class MinePorts {
                 .setNextStart(request.getPageNo() + 1);
         for (Reward reward : page(ofMonth, request.getPageNo())) {
             answer.addReward(IvDetailProto.Summary.newBuilder().setName(reward.name)
-                    .setStatus("+" + money(reward.amount)).setTime(reward.time));
+                    .setStatus(String.format(Locale.US, "+$%.2f", reward.amount)).setTime(reward.time));
         }
         return answer.build().toByteArray();
     }

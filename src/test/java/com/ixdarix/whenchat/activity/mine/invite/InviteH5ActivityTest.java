@@ -133,14 +133,13 @@ public class InviteH5ActivityTest {
 
     @Test
     public void shareBringsTheRewardDialog() throws Exception {
-        run.server.mine.shareReward = 0.5;
+        run.server.dynamic.shareReward = "+$0.50";
         clickItem(shareDialog("2"), 0);
         assertTrue(ShareAction.standInShares.get(ShareAction.standInShares.size() - 1)
                 .startsWith("FACEBOOK " + run.server.url() + "h5/Join.aspx?ID=" + userId));
         assertTrue(run.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareSuccessDialog));
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("+$0.50"));
-        assertEquals(0.5, run.server.mine.inviteReward(userId), 0.001);
-        assertTrue(run.server.mine.shares.contains(userId));
+        assertEquals(1, run.server.dynamic.shareReports(userId));
     }
 
     @Test
@@ -151,11 +150,10 @@ public class InviteH5ActivityTest {
         assertEquals(run.app.getString(R.string.wc_copy_link_success), ShadowToast.getTextOfLatestToast());
 
         clickItem(shareDialog("2"), 1);
-        assertTrue(run.waitFor(() -> run.server.mine.shares.contains(userId)));
+        assertTrue(run.waitFor(() -> run.server.dynamic.shareReports(userId) == 1));
         run.idle();
         assertEquals(run.app.getString(R.string.wc_share_success), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ShareSuccessDialog);
-        assertEquals(0, run.server.mine.inviteReward(userId), 0.001);
     }
 
     @Test
