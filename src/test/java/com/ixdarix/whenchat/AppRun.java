@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -89,6 +90,17 @@ public class AppRun {
         ShadowActivity closed = shadowOf(current);
         shadowOf(caller).receiveResult(current.getIntent(), closed.getResultCode(), closed.getResultIntent());
         current = caller;
+        idle();
+    }
+
+    /** Calls a method of the JavaScript bridge that the screen gave its web view, as the page's script does. */
+    public void callPage(WebView webView, String bridge, String method, String... args) throws Exception {
+        Object target = shadowOf(webView).getJavascriptInterface(bridge);
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        java.lang.reflect.Method call = target.getClass().getMethod(method, types);
+        call.setAccessible(true);
+        call.invoke(target, (Object[]) args);
         idle();
     }
 

@@ -82,8 +82,7 @@ public class AccountPorts {
         public String iconImage1 = "";
         public String iconImage2 = "";
         public String signature = "";
-        /** The diamonds and whether VIP is open. */
-        public long diamonds;
+        /** Whether VIP is open. */
         public boolean vip;
         public String invitation = "";
         public String deviceId = "";

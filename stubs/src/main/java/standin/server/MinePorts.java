@@ -2,8 +2,9 @@
  * Part of the stand-in for the app's server (not available): the "Me" area's ports. It keeps who
  * invited whom, the invite rewards of each user, whether the user has read the invite detail since
  * the last change, the feedback sent and each user's blacklist (the share reports and their reward
- * are DynamicPorts' ShareSuccess). The Me home is answered from the profile and diamonds of the
- * account (AccountPorts), the income (EarningsPorts) and the certification state (MainFramePorts).
+ * are DynamicPorts' ShareSuccess). The Me home is answered from the profile of the account
+ * (AccountPorts), the diamonds (WalletPorts), the income (EarningsPorts) and the certification state
+ * (MainFramePorts).
  * The invitation QR code is a PNG of the share url, stored as a served file. The paged lists answer pageSize rows and the
  * page to ask for next.
  */
@@ -162,8 +163,9 @@ public class MinePorts {
         synchronized (server.accounts) {
             answer.setGender(account.gender).setIconImage1(account.iconImage1).setIconImage2(account.iconImage2)
                     .setNickName(account.nickname).setPerfectState(account.iconImage1.isEmpty() ? 2 : 1)
-                    .setDiamondAmount(account.diamonds).setVipState(account.vip ? 0 : 1);
+                    .setVipState(account.vip ? 0 : 1);
         }
+        answer.setDiamondAmount(server.wallet.diamonds(userId));
         synchronized (server.earnings) {
             EarningsPorts.Earnings earnings = server.earnings.earnings(userId);
             answer.setMoneyType(earnings.currency).setIncome(earnings.balance);

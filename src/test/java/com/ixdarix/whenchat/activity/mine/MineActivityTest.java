@@ -66,7 +66,7 @@ public class MineActivityTest {
         account.nickname = "Ann";
         account.iconImage1 = run.server.url() + "files/big.png";
         account.iconImage2 = run.server.url() + "files/small.png";
-        account.diamonds = 120;
+        run.server.wallet.setDiamonds(account.userId, 120);
         run.server.earnings.earnings(account.userId).currency = 1;
         run.server.earnings.addIncome(account.userId, 12.5, "Call");
         account.vip = true;
@@ -100,7 +100,7 @@ public class MineActivityTest {
         run.idle();
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(run.app);
 
-        account.diamonds = 300;
+        run.server.wallet.setDiamonds(account.userId, 300);
         broadcasts.sendBroadcast(new Intent("WCActionPossessionChanged"));
         assertTrue(run.waitFor(() -> "300".equals(text(R.id.tvDiamondAmount))));
 
