@@ -135,12 +135,12 @@ public class AppRun {
     }
 
     /**
-     * Drags a finger up across the view from its middle, twice, as a pull past the end of a list:
-     * a list that does not show its end yet scrolls there on the first drag.
+     * Drags a finger up across the view from its middle, as a pull past the end of a list: a list
+     * that does not show its end yet scrolls towards it, settles, and is dragged once more.
      */
-    public void pullUp(View view) {
-        idle();
-        for (int drag = 0; drag < 2; drag++) {
+    public void pullUp(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view) {
+        for (int drag = 0; drag < 2 && !view.isRefreshing(); drag++) {
+            idle();
             long time = android.os.SystemClock.uptimeMillis();
             float x = view.getWidth() / 2f;
             float y = view.getHeight() / 2f;
