@@ -82,8 +82,6 @@ public class AccountPorts {
         public String iconImage1 = "";
         public String iconImage2 = "";
         public String signature = "";
-        /** Whether VIP is open. */
-        public boolean vip;
         public String invitation = "";
         public String deviceId = "";
         public String countryCode = "";

@@ -3,8 +3,8 @@
  * invited whom, the invite rewards of each user, whether the user has read the invite detail since
  * the last change, the feedback sent and each user's blacklist (the share reports and their reward
  * are DynamicPorts' ShareSuccess). The Me home is answered from the profile of the account
- * (AccountPorts), the diamonds (WalletPorts), the income (EarningsPorts) and the certification state
- * (MainFramePorts).
+ * (AccountPorts), the diamonds (WalletPorts), the income (EarningsPorts), the VIP state (VipPorts)
+ * and the certification state (MainFramePorts).
  * The invitation QR code is a PNG of the share url, stored as a served file. The paged lists answer pageSize rows and the
  * page to ask for next.
  */
@@ -162,10 +162,9 @@ public class MinePorts {
         }
         synchronized (server.accounts) {
             answer.setGender(account.gender).setIconImage1(account.iconImage1).setIconImage2(account.iconImage2)
-                    .setNickName(account.nickname).setPerfectState(account.iconImage1.isEmpty() ? 2 : 1)
-                    .setVipState(account.vip ? 0 : 1);
+                    .setNickName(account.nickname).setPerfectState(account.iconImage1.isEmpty() ? 2 : 1);
         }
-        answer.setDiamondAmount(server.wallet.diamonds(userId));
+        answer.setDiamondAmount(server.wallet.diamonds(userId)).setVipState(server.vip.isVip(userId) ? 0 : 1);
         synchronized (server.earnings) {
             EarningsPorts.Earnings earnings = server.earnings.earnings(userId);
             answer.setMoneyType(earnings.currency).setIncome(earnings.balance);

@@ -69,7 +69,7 @@ public class MineActivityTest {
         run.server.wallet.setDiamonds(account.userId, 120);
         run.server.earnings.earnings(account.userId).currency = 1;
         run.server.earnings.addIncome(account.userId, 12.5, "Call");
-        account.vip = true;
+        run.server.vip.setVip(account.userId, true);
         run.server.mainFrame.setCertState(account.userId, 2);
         run.server.mine.addReward(account.userId, "Bob joined", 3, "2026-12-01 10:00:00");
 
@@ -104,7 +104,7 @@ public class MineActivityTest {
         broadcasts.sendBroadcast(new Intent("WCActionPossessionChanged"));
         assertTrue(run.waitFor(() -> "300".equals(text(R.id.tvDiamondAmount))));
 
-        account.vip = true;
+        run.server.vip.setVip(account.userId, true);
         broadcasts.sendBroadcast(new Intent("WCActionVIPChanged"));
         assertTrue(run.waitFor(() -> run.app.getString(R.string.wc_vip_state_opened).equals(text(R.id.tvVipState))));
 
