@@ -269,7 +269,7 @@ public class AccountPorts {
         return code.toString();
     }
 
-    private static String now() {
+    static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return format.format(new Date());
