@@ -83,6 +83,7 @@ public class AppServer {
     public EarningsPorts earnings;
     public WalletPorts wallet;
     public VipPorts vip;
+    public PersonalPorts personal;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -107,6 +108,7 @@ public class AppServer {
         server.earnings = new EarningsPorts(server);
         server.wallet = new WalletPorts(server);
         server.vip = new VipPorts(server);
+        server.personal = new PersonalPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;
