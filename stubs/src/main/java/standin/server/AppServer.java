@@ -78,11 +78,13 @@ public class AppServer {
     public AccountPorts accounts;
     public MainFramePorts mainFrame;
     public NoticePorts notices;
+    public MinePorts mine;
     public CallPorts videoCalls;
     public DynamicPorts dynamic;
     public EarningsPorts earnings;
     public WalletPorts wallet;
     public VipPorts vip;
+    public PersonalPorts personal;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -102,11 +104,13 @@ public class AppServer {
         server.accounts = new AccountPorts(server);
         server.mainFrame = new MainFramePorts(server);
         server.notices = new NoticePorts(server);
+        server.mine = new MinePorts(server);
         server.videoCalls = new CallPorts(server);
         server.dynamic = new DynamicPorts(server);
         server.earnings = new EarningsPorts(server);
         server.wallet = new WalletPorts(server);
         server.vip = new VipPorts(server);
+        server.personal = new PersonalPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;

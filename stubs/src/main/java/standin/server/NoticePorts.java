@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's server (not available): the ports of messages and friends. It
  * keeps the notices members send each other, those waiting for a member's offline catch-up, the
- * official notices to all members, who is online on IM, friend requests, blacklists and reports;
- * friends and remarks are AccountPorts', the VIP states VipPorts' and the people a member has had
- * calls with are MainFramePorts' taken orders.
+ * official notices to all members, who is online on IM, friend requests and reports; friends and
+ * remarks are AccountPorts', the blacklists MinePorts', the VIP states VipPorts' and the people a
+ * member has had calls with are MainFramePorts' taken orders.
  * A notice for the member signed in to the IM stand-in goes to it as an IM message; one for a
  * member who is not reaches them through their next NoticeOfflineCatch.
  */
@@ -71,7 +71,6 @@ public class NoticePorts {
     public final List<String[]> reports = Collections.synchronizedList(new ArrayList<String[]>());
     private final Map<Integer, List<NoticeProtos.Notice>> offline = new HashMap<>();
     private final Set<Integer> online = new HashSet<>();
-    private final Map<Integer, Set<Integer>> blacklists = new HashMap<>();
     /** Friend requests by "from:to", with the time they expire ("yyyy-MM-dd HH:mm:ss", GMT+8). */
     private final Map<String, String> requests = new HashMap<>();
     /** The official notices to every member, oldest first; the body's personId is the position from 1. */
@@ -107,9 +106,10 @@ public class NoticePorts {
                 new Event(NimOnlineStateEvent.EVENT_TYPE, isOnline ? 1 : 2, "" + memberId)));
     }
 
-    public synchronized boolean blacklisted(int memberId, int personId) {
-        Set<Integer> list = blacklists.get(memberId);
-        return list != null && list.contains(personId);
+    public boolean blacklisted(int memberId, int personId) {
+        synchronized (server.mine) {
+            return server.mine.blacklist(memberId).contains(personId);
+        }
     }
 
     /** The notices waiting for the member's offline catch-up. */
@@ -233,12 +233,9 @@ public class NoticePorts {
     /** Blacklisting also ends the friendship. */
     private synchronized byte[] blackListIncrease(AppServer.Call call) throws Exception {
         BlackListProto.BlackListRequest request = BlackListProto.BlackListRequest.parseFrom(call.body);
-        Set<Integer> list = blacklists.get(request.getMemberId());
-        if (list == null) {
-            list = new HashSet<>();
-            blacklists.put(request.getMemberId(), list);
+        synchronized (server.mine) {
+            server.mine.blacklist(request.getMemberId()).add(request.getFriendId());
         }
-        list.add(request.getFriendId());
         unfriend(request.getMemberId(), request.getFriendId());
         return BlackList.Result.newBuilder().setCode(100).build().toByteArray();
     }
