@@ -120,14 +120,7 @@ public class PersonalPorts {
 
     /** Whether the member has asked the other to be friends. */
     private boolean requested(int memberId, int otherId) {
-        synchronized (server.videoCalls.friendRequests) {
-            for (int[] request : server.videoCalls.friendRequests) {
-                if (request[0] == memberId && request[1] == otherId) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return server.notices.requested(memberId, otherId);
     }
 
     /**

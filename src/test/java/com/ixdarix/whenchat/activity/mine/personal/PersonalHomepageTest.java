@@ -127,8 +127,7 @@ public class PersonalHomepageTest {
         assertTrue(run.waitFor(() -> !page.findViewById(R.id.vActionAddFriend).isEnabled()));
         assertEquals(run.app.getString(R.string.wc_friend_req_sent), ShadowToast.getTextOfLatestToast());
         assertTrue(run.texts().contains(run.app.getString(R.string.wc_homepage_applied_to_add_friend)));
-        assertEquals(1, run.server.videoCalls.friendRequests.size());
-        assertEquals(ann.userId, run.server.videoCalls.friendRequests.get(0)[1]);
+        assertTrue(run.server.notices.requested(AppConfig.loginState, ann.userId));
         // Opened again, the page shows the request as made.
         page.finish();
         PersonalHomepageActivity again = openHomepage(ann.userId);
@@ -143,7 +142,7 @@ public class PersonalHomepageTest {
         run.click(R.id.vActionAddFriend);
         assertTrue(run.waitFor(() -> page.findViewById(R.id.vActionMsg).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, page.findViewById(R.id.vActionAddFriend).getVisibility());
-        assertTrue(run.server.videoCalls.friendRequests.isEmpty());
+        assertFalse(run.server.notices.requested(AppConfig.loginState, ann.userId));
     }
 
     @Test
