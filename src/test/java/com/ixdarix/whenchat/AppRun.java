@@ -42,15 +42,30 @@ public class AppRun {
     public Activity current;
     /** The controller of the current screen, to take it through its life cycle. */
     public ActivityController<? extends Activity> controller;
+    private final List<org.robolectric.android.controller.ServiceController<?>> services = new ArrayList<>();
 
     public AppRun() throws Exception {
         server = AppServer.start();
+        // A new start has no IM login yet, and the file provider knows no storage roots yet (both
+        // outlive a test in this JVM; the roots are this test's temporary folders).
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    /** Destroys the services that startService started (their observers outlive a test) and stops the server. */
+    public void stop() {
+        for (org.robolectric.android.controller.ServiceController<?> service : services) {
+            service.destroy();
+        }
+        server.stop();
     }
 
     /** Opens a screen from its intent, as the system does, and makes it current. */
@@ -80,6 +95,36 @@ public class AppRun {
         // The shadow hands the started intents out newest first; the older ones are dropped.
         shadowOf(app).clearNextStartedActivities();
         return intent;
+    }
+
+    /**
+     * Empties the stores of notices and friends: their instances outlive a test in this JVM, and
+     * every test's server numbers its members from the same first id.
+     */
+    public void clearNoticeStores() {
+        com.ixdarix.whenchat.c.notice.NoticeMainDatabase.getInstance(app).deleteAllExceptSystem();
+        com.ixdarix.whenchat.c.notice.NoticeMainDatabase.getInstance(app).deleteNotice(1001);
+        com.ixdarix.whenchat.c.notice.NoticeMainDatabase.getInstance(app).deleteNotice(1002);
+        com.ixdarix.whenchat.c.notice.NoticeDetailDb.getInstance(app).deleteAll();
+        com.ixdarix.whenchat.c.notice.NoticeFriendReqDb.getInstance(app).deleteAll();
+        com.ixdarix.whenchat.c.notice.MemberConfigDatabase.getInstance(app).deleteConfig("OfficialID");
+        for (String id : com.ixdarix.whenchat.c.notice.FriendDatabase.getInstance(app).getFriendIds()) {
+            com.ixdarix.whenchat.c.notice.FriendDatabase.getInstance(app).deleteFriend(Integer.parseInt(id));
+        }
+    }
+
+    /** Creates and starts the service of the class that the app started, as the system does. */
+    public <T extends android.app.Service> T startService(Class<T> serviceClass) {
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if (serviceClass.getName().equals(intent.getComponent().getClassName())) {
+                org.robolectric.android.controller.ServiceController<T> service =
+                        Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+                services.add(service);
+                idle();
+                return service.get();
+            }
+        }
+        throw new IllegalStateException(serviceClass.getName() + " was not started");
     }
 
     /**
@@ -158,12 +203,15 @@ public class AppRun {
     }
 
     /**
-     * Signs in as a new email account on the email login screen, picks the gender (1 male, 2 female)
-     * on the gender screen that follows for an account without one (the app keeps the gender that
-     * the main frame reads only from there), and opens the main frame.
+     * Signs in as an email account (made new unless the server has it) on the email login screen,
+     * picks the gender (1 male, 2 female) on the gender screen that follows for an account without
+     * one (the app keeps the gender that the main frame reads only from there), and opens the main
+     * frame.
      */
     public Activity signIn(String email, int gender) throws Exception {
-        server.accounts.addEmailAccount(email, "secret12", "user");
+        if (server.accounts.accountByEmail(email) == null) {
+            server.accounts.addEmailAccount(email, "secret12", "user");
+        }
         open(new Intent(app, com.ixdarix.whenchat.activity.guard.EmailLoginActivity.class));
         type(R.id.etEmail, email);
         type(R.id.etPassword, "secret12");
@@ -201,19 +249,61 @@ public class AppRun {
      * the text's view, or the nearest of its parents that takes clicks. False when no window shows it.
      */
     public boolean clickText(String text) {
+        View view = shown(text);
+        if (view == null) {
+            return false;
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+        return true;
+    }
+
+    /** Long-presses the shown text as clickText clicks it. False when no window shows it. */
+    public boolean longClickText(String text) {
+        View view = shown(text);
+        if (view == null) {
+            return false;
+        }
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        idle();
+        return true;
+    }
+
+    /** Pulls the layout down as the user does to refresh it: its listener is told. */
+    public void pullToRefresh(android.support.v4.widget.SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
+    }
+
+    /** The child of the list (a row) that shows the text; null when none does. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The view that shows the text in the topmost window that has it; null when none does. */
+    private static View shown(String text) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = find(windows.get(i), text);
             if (view != null) {
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                idle();
-                return true;
+                return view;
             }
         }
-        return false;
+        return null;
     }
 
     /** The texts of the shown views of the current screen, in layout order. */

@@ -77,6 +77,7 @@ public class AppServer {
     public CorePorts core;
     public AccountPorts accounts;
     public MainFramePorts mainFrame;
+    public NoticePorts notices;
     public MinePorts mine;
     public CallPorts videoCalls;
     public DynamicPorts dynamic;
@@ -102,6 +103,7 @@ public class AppServer {
         server.core = new CorePorts(server);
         server.accounts = new AccountPorts(server);
         server.mainFrame = new MainFramePorts(server);
+        server.notices = new NoticePorts(server);
         server.mine = new MinePorts(server);
         server.videoCalls = new CallPorts(server);
         server.dynamic = new DynamicPorts(server);

@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's server (not available): the ports of a paid video call. It
  * keeps the paid calls (the caller's waiting order, which MainFramePorts lists to the pickers, its
- * steps, the minutes charged and who hung up), the evaluations and reports sent after a call, and
- * the friend requests made from a call. Each charged minute takes the toll from the caller's
- * diamonds (WalletPorts) and adds the order's price to the picker's income (EarningsPorts).
+ * steps, the minutes charged and who hung up) and the evaluations and reports sent after a call
+ * (a friend request made from a call goes to NoticePorts' FriendIncrease). Each charged minute
+ * takes the toll from the caller's diamonds (WalletPorts) and adds the order's price to the
+ * picker's income (EarningsPorts).
  */
 package standin.server;
 
@@ -20,8 +21,6 @@ import app.profile.CallHangRequest;
 import app.profile.ConsumeCallProtos;
 import callproto.CallHangProtos;
 import callproto.CallStatusProtos;
-import friend.AddFriendProto;
-import friendproto.FriendIncreaseProtos;
 import proto.AcquireChatCallEvaluate;
 import proto.AcquireChatCallReport;
 import proto.CallTollProto;
@@ -53,8 +52,6 @@ public class CallPorts {
     private final Map<Integer, Object[]> refusals = new HashMap<>();
     private final Map<String, PaidCall> calls = new LinkedHashMap<>();
     private final Map<String, List<MessageLite>> received = new HashMap<>();
-    /** Friend requests made from calls, each as {member, friend}. */
-    public final List<int[]> friendRequests = Collections.synchronizedList(new ArrayList<int[]>());
 
     /** Diamonds charged per minute of talk. */
     public volatile int tollRate = 10;
@@ -79,7 +76,6 @@ public class CallPorts {
         server.register("ConsumeChatCallReport", c, this::keep);
         server.register("AcquireChatCallEvaluate", c, this::keep);
         server.register("AcquireChatCallReport", c, this::keep);
-        server.register("FriendIncrease", c, this::friendIncrease);
     }
 
     // ---- state for tests and other ports ----
@@ -222,21 +218,5 @@ public class CallPorts {
         }
         list.add(request);
         return CallStatusProtos.CallStatusResponse.newBuilder().setCode(100).build().toByteArray();
-    }
-
-    /** 100 sent; 200 when either member is unknown; 205 when they are friends already. */
-    private byte[] friendIncrease(AppServer.Call call) throws Exception {
-        FriendIncreaseProtos.AddFriendRequest request = FriendIncreaseProtos.AddFriendRequest.parseFrom(call.body);
-        AddFriendProto.AddFriendResponse.Builder answer = AddFriendProto.AddFriendResponse.newBuilder();
-        AccountPorts.Account member = server.accounts.account(request.getMemberId());
-        AccountPorts.Account friend = server.accounts.account(request.getFriendId());
-        if (member == null || friend == null) {
-            return answer.setCode(200).setMessage("No such member").build().toByteArray();
-        }
-        if (member.friends.containsKey(friend.userId)) {
-            return answer.setCode(205).setMessage("You are friends already").build().toByteArray();
-        }
-        friendRequests.add(new int[]{member.userId, friend.userId});
-        return answer.setCode(100).build().toByteArray();
     }
 }
