@@ -179,6 +179,24 @@ public class AppRun {
         idle();
     }
 
+    /** Puts a finger on the middle of the view and keeps it there past the long-press time. */
+    public void hold(View view) {
+        touch(view, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getLongPressTimeout() + 200));
+    }
+
+    /** Lifts the finger that hold put on the view. */
+    public void lift(View view) {
+        touch(view, MotionEvent.ACTION_UP);
+        idle();
+    }
+
+    private static void touch(View view, int action) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    }
+
     /**
      * Drags a finger up across the view from its middle, as a pull past the end of a list: a list
      * that does not show its end yet scrolls towards it, settles, and is dragged once more.

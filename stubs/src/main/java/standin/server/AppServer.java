@@ -85,6 +85,7 @@ public class AppServer {
     public WalletPorts wallet;
     public VipPorts vip;
     public PersonalPorts personal;
+    public LanguagePorts languages;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,7 +98,7 @@ public class AppServer {
     }
 
     /** Starts a server on a free loopback port and points AppConfig at it. */
-    public static AppServer start() throws IOException {
+    public static AppServer start() throws IOException, InterruptedException {
         AppServer server = new AppServer();
         // Each area's port class registers its ports here.
         server.core = new CorePorts(server);
@@ -111,6 +112,7 @@ public class AppServer {
         server.wallet = new WalletPorts(server);
         server.vip = new VipPorts(server);
         server.personal = new PersonalPorts(server);
+        server.languages = new LanguagePorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;
@@ -118,6 +120,7 @@ public class AppServer {
 
     public void stop() {
         http.stop(0);
+        languages.speech.end();
     }
 
     public String url() {

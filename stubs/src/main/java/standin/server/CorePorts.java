@@ -63,7 +63,10 @@ public class CorePorts {
     /** Icons and texts shown while a caller waits (ConsumeChatCallIconAndShowTextBrowse). */
     public final List<ConsumeChatProto.ConsumeChatItem> consumeChatIcons = Collections.synchronizedList(new ArrayList<ConsumeChatProto.ConsumeChatItem>());
     public final List<ConsumeChatProto.ConsumeChatItem> consumeChatTexts = Collections.synchronizedList(new ArrayList<ConsumeChatProto.ConsumeChatItem>());
-    /** The languages of call translation (LanTypeBrowse); Chinese and English to start with. */
+    /**
+     * The languages of call translation (LanTypeBrowse, with the language the member speaks);
+     * Chinese and English to start with.
+     */
     public final List<LanguageProtos.LanguageItem> languages = Collections.synchronizedList(new ArrayList<LanguageProtos.LanguageItem>());
     private final Map<Integer, List<ConsumeChatProto.ConsumeChatItem>> guideTexts = new HashMap<>();
     private final Map<String, List<MessageLite>> callLogs = new HashMap<>();
@@ -162,8 +165,8 @@ public class CorePorts {
     private byte[] languageBrowse(AppServer.Call call) throws Exception {
         LanguageProtos.LanguageQuery.parseFrom(call.body);
         synchronized (languages) {
-            return LanguageProtos.LanguageResponse.newBuilder().setResultCode(100).addAllLanguage(languages).build()
-                    .toByteArray();
+            return LanguageProtos.LanguageResponse.newBuilder().setResultCode(100).addAllLanguage(languages)
+                    .setSelectLanCode(server.languages.language(call.loginState)).build().toByteArray();
         }
     }
 

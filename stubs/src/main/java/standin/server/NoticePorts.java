@@ -179,7 +179,10 @@ public class NoticePorts {
 
     // ---- ports ----
 
-    /** 100 (flag 1 when the receiver is online on IM: the app sends the IM copy itself), 201, 202. */
+    /**
+     * 100 (flag 1 when the receiver is online on IM: the app sends the IM copy itself; with the
+     * language the receiver speaks), 201, 202.
+     */
     private synchronized byte[] noticeSend(AppServer.Call call) throws Exception {
         NoticePack pack = NoticePack.parseFrom(call.body);
         LanguageEntry.Builder answer = LanguageEntry.newBuilder();
@@ -194,8 +197,8 @@ public class NoticePorts {
             offline(pack.getSubCategory()).add(notice(pack.getCategory(), pack.getSubCategory(), pack.getBodyType(),
                     pack.getBody().toByteArray()).toBuilder().setNoticeId(pack.getNoticeId()).setCreateTime(createTime).build());
         }
-        return answer.setCode(100).setFlag(receiverOnline ? 1 : 0).setCreateTime(createTime).setLanguage("")
-                .build().toByteArray();
+        return answer.setCode(100).setFlag(receiverOnline ? 1 : 0).setCreateTime(createTime)
+                .setLanguage(server.languages.language(pack.getSubCategory())).build().toByteArray();
     }
 
     private synchronized byte[] offlineCatch(AppServer.Call call) throws Exception {

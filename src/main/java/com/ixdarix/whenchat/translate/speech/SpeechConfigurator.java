@@ -23,6 +23,9 @@ public class SpeechConfigurator extends ClientEndpointConfig.Configurator {
      */
     private static final String BASE_URL = "wss://dev.microsofttranslator.com/speech/translate?api-version=1.0";
 
+    /** The service's address, a setting: BASE_URL unless setBaseUrl points the app elsewhere. */
+    private static String baseUrl = BASE_URL;
+
     private static String subscriptionKey;
 
     /**
@@ -76,8 +79,8 @@ public class SpeechConfigurator extends ClientEndpointConfig.Configurator {
      * @return url
      */
     public static String buildUrl() {
-        // With no parameters set, this returns BASE_URL unchanged. Example: from = zh-CN and to =
-        // en-US give BASE_URL + "&from=zh-CN&to=en-US", in either order.
+        // With no parameters set, this returns the base url unchanged. Example: from = zh-CN and to =
+        // en-US give the base url + "&from=zh-CN&to=en-US", in either order.
         Set<String> keys = queryParams.keySet();
         StringBuilder sb = new StringBuilder();
         Object key;
@@ -85,7 +88,15 @@ public class SpeechConfigurator extends ClientEndpointConfig.Configurator {
             key = key2;
             sb.append("&").append(key).append("=").append(queryParams.get(key));
         }
-        return BASE_URL + sb.toString();
+        return baseUrl + sb.toString();
+    }
+
+    /**
+     * Points the client at another address of the service, with the "?api-version=1.0" that
+     * BASE_URL carries.
+     */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the NetEase IM SDK (not available): the entry points through which a
  * test or the server stand-in plays the IM server's part: it hands incoming messages, online-state
- * events, login-state changes, incoming calls and the other side's answers to the observers the app registered, registers the
+ * events, login-state changes, incoming calls, the other side's answers and the microphone's audio to the observers the app registered, registers the
  * IM accounts it issues tokens for, and reads what the app sent.
  */
 package com.netease.nimlib.sdk;
@@ -63,6 +63,14 @@ public final class StandInHub {
     /** The other side of the call sends a control command (2 audio off, 3 video on, 4 video off). */
     public static void sendControlByPeer(long chatId, byte command) {
         AVChatManager.getInstance().deliverControl(chatId, command);
+    }
+
+    /**
+     * The user speaks into the microphone: 16-bit PCM at the rate, which the engine hands to the
+     * app while the app filters the captured audio.
+     */
+    public static void speak(byte[] pcm, int samplesPerSec) {
+        AVChatManager.getInstance().deliverCapturedAudio(pcm, samplesPerSec);
     }
 
     /** The calls this device placed, oldest first. */

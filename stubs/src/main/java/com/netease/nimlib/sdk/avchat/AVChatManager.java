@@ -4,7 +4,8 @@
  * keeps the engine switches the app sets, the calls placed and received, and tells the observers
  * the app registered. The other side of a call is played through the stand-in entries (a test or
  * StandInHub): it answers, hangs up or sends control commands. A call is connected when both sides
- * have joined: the caller joins by placing it, the callee by accepting it.
+ * have joined: the caller joins by placing it, the callee by accepting it. What the microphone takes
+ * is handed in too (StandInHub.speak).
  */
 package com.netease.nimlib.sdk.avchat;
 
@@ -13,6 +14,7 @@ import com.netease.nimlib.sdk.StandInHub;
 import com.netease.nimlib.sdk.StandInObservers;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
 import com.netease.nimlib.sdk.avchat.model.AVChatCalleeAckEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatCameraCapturer;
 import com.netease.nimlib.sdk.avchat.model.AVChatCommonEvent;
@@ -337,6 +339,29 @@ public class AVChatManager {
             return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /**
+     * Stand-in entry for the microphone: 16-bit PCM captured at the rate. While the engine is on
+     * and KEY_AUDIO_FRAME_FILTER is set, it goes in 20 ms frames to the state observers'
+     * onAudioFrameFilter, on the calling thread (the engine's audio thread); otherwise nothing
+     * takes it.
+     */
+    public void deliverCapturedAudio(byte[] pcm, int samplesPerSec) {
+        synchronized (this) {
+            if (!rtcEnabled || !Boolean.TRUE.equals(parameters.get(AVChatParameters.KEY_AUDIO_FRAME_FILTER))) {
+                return;
+            }
+        }
+        int frameBytes = samplesPerSec / 50 * 2;
+        for (int start = 0; start < pcm.length; start += frameBytes) {
+            AVChatAudioFrame frame = new AVChatAudioFrame();
+            frame.data = ByteBuffer.wrap(java.util.Arrays.copyOfRange(pcm, start, Math.min(pcm.length, start + frameBytes)));
+            frame.samplesPerSec = samplesPerSec;
+            for (AVChatStateObserver observer : stateObservers) {
+                observer.onAudioFrameFilter(frame);
+            }
         }
     }
 
