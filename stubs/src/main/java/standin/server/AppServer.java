@@ -82,6 +82,7 @@ public class AppServer {
     public EarningsPorts earnings;
     public WalletPorts wallet;
     public VipPorts vip;
+    public FriendCallPorts friendCalls;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -105,6 +106,7 @@ public class AppServer {
         server.earnings = new EarningsPorts(server);
         server.wallet = new WalletPorts(server);
         server.vip = new VipPorts(server);
+        server.friendCalls = new FriendCallPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;

@@ -84,5 +84,7 @@ public class CallInfo implements Parcelable {
         dest.writeDouble(price);
         dest.writeInt(currencyType);
         dest.writeString(countryFlag);
+        dest.writeInt(friendState);
+        dest.writeString(localLanCode);
     }
 }

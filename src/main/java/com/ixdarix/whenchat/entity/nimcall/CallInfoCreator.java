@@ -29,6 +29,8 @@ final class CallInfoCreator implements Parcelable.Creator<CallInfo> {
         i.price = in.readDouble();
         i.currencyType = in.readInt();
         i.countryFlag = in.readString();
+        i.friendState = in.readInt();
+        i.localLanCode = in.readString();
         return i;
     }
 
