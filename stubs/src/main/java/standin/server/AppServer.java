@@ -84,6 +84,7 @@ public class AppServer {
     public WalletPorts wallet;
     public VipPorts vip;
     public FriendCallPorts friendCalls;
+    public PersonalPorts personal;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -109,6 +110,7 @@ public class AppServer {
         server.wallet = new WalletPorts(server);
         server.vip = new VipPorts(server);
         server.friendCalls = new FriendCallPorts(server);
+        server.personal = new PersonalPorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;
