@@ -250,7 +250,8 @@ public class NoticePorts {
     private byte[] friendIncrease(AppServer.Call call) throws Exception {
         FriendIncreaseProtos.AddFriendRequest request = FriendIncreaseProtos.AddFriendRequest.parseFrom(call.body);
         int code = requestFriend(request.getMemberId(), request.getFriendId());
-        return AddFriendProto.AddFriendResponse.newBuilder().setCode(code).setMessage(code == 100 ? "" : "Not sent")
+        return AddFriendProto.AddFriendResponse.newBuilder().setCode(code).setMessage(code == 100 ? ""
+                : code == 200 ? "No such member" : code == 205 ? "You are friends already" : "Not sent")
                 .build().toByteArray();
     }
 

@@ -47,6 +47,8 @@ public class ZbDetailBrowseActivityTest {
             run.server.wallet.changeDiamonds(me, -i, "Call " + i, String.format(Locale.US, "%d-%02d-01 10:00:00",
                     YearMonthPickerDialog.currentYear() - 1, i));
         }
+        // The banner takes clicks once the server's ad has arrived.
+        assertTrue(run.waitFor(() -> run.current.findViewById(R.id.ivMainLogo).hasOnClickListeners()));
         run.click(R.id.ivMainLogo);
         ZbDetailBrowseActivity screen = (ZbDetailBrowseActivity) run.follow();
         KcPullToRefreshListView list = screen.findViewById(R.id.ptrlvBody);
