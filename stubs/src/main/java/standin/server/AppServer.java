@@ -84,6 +84,7 @@ public class AppServer {
     public EarningsPorts earnings;
     public WalletPorts wallet;
     public VipPorts vip;
+    public FriendCallPorts friendCalls;
     public PersonalPorts personal;
     public LanguagePorts languages;
 
@@ -111,6 +112,7 @@ public class AppServer {
         server.earnings = new EarningsPorts(server);
         server.wallet = new WalletPorts(server);
         server.vip = new VipPorts(server);
+        server.friendCalls = new FriendCallPorts(server);
         server.personal = new PersonalPorts(server);
         server.languages = new LanguagePorts(server);
         server.http.start();

@@ -155,10 +155,10 @@ public class DynamicListActivityTest {
             run.waitFor(() -> !list.adapter.isLoadingMore());
         }
         assertEquals("[m5, m4, m3, m2, m1]", contents(list).toString());
-        int calls = run.server.calls.size();
+        int calls = java.util.Collections.frequency(run.server.calls, "DynamicListBrowse");
         recycler.scrollBy(0, 100000);
         run.idle();
-        assertEquals(calls, run.server.calls.size());
+        assertEquals(calls, java.util.Collections.frequency(run.server.calls, "DynamicListBrowse"));
         View footer = recycler.getLayoutManager().findViewByPosition(list.adapter.getItemCount() - 1);
         assertEquals(View.VISIBLE, footer.findViewById(R.id.layout_load_end).getVisibility());
     }

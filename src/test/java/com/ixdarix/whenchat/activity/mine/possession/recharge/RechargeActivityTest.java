@@ -63,6 +63,8 @@ public class RechargeActivityTest {
     public void currencyIsChangedInTheDialogAndThePackagesFollow() throws Exception {
         run.server.mainFrame.setAd("", 10007, "");
         run.signIn("ann@example.com", 1);
+        // The banner takes clicks once the server's ad has arrived.
+        assertTrue(run.waitFor(() -> run.current.findViewById(R.id.ivMainLogo).hasOnClickListeners()));
         run.click(R.id.ivMainLogo);
         RechargeActivity screen = (RechargeActivity) run.follow();
         assertTrue(run.waitFor(() -> screen.findViewById(R.id.svContent).getVisibility() == View.VISIBLE));
