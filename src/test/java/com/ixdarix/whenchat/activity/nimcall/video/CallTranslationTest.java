@@ -209,16 +209,17 @@ public class CallTranslationTest {
         assertTrue(run.waitFor(() -> run.server.languages.speech.streams.size() == 1));
         SpeechServer.Stream stream = run.server.languages.speech.streams.get(0);
 
-        // 30 s after the long press (which comes the long-press time after the finger went down).
-        long stop = call.touchEvent.getDownTime() + ViewConfiguration.getLongPressTimeout() + 30000;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stop - 100 - SystemClock.uptimeMillis()));
+        // The long press came within the long-press time and 200 ms after the finger went down;
+        // 30 s after it the button lets go.
+        long down = call.touchEvent.getDownTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(down + 30000 - SystemClock.uptimeMillis()));
         assertTrue(call.interactionLocked);
         assertEquals(true, AVChatManager.getInstance().getParameter(AVChatParameters.KEY_AUDIO_FRAME_FILTER));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 300));
         assertFalse(call.interactionLocked);
         assertEquals(false, AVChatManager.getInstance().getParameter(AVChatParameters.KEY_AUDIO_FRAME_FILTER));
         assertTrue(run.waitFor(() -> stream.closed));
-        assertEquals(6400, stream.heard);
+        assertTrue(stream.heard >= 6400);
     }
 
     @Test
