@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -324,5 +325,24 @@ public class NoticePersonActivityTest {
         assertEquals(CallType.NOTICE_CALL.getValue(), dialer.getIntExtra("CallType", -1));
         assertEquals(bob.userId, dialer.getIntExtra("PeerId", 0));
         assertEquals("Bob", dialer.getStringExtra("NickName"));
+    }
+
+    @Test
+    public void receivedTextIsTranslatedOnATap() throws Exception {
+        NoticePersonActivity chat = openChat("你好");
+        assertTrue(run.waitFor(() -> row(chat, "你好") != null));
+        // A failed translation shows the code's message.
+        run.server.setStatusReply("NoticeTranslatorNew", (byte) '1');
+        assertTrue(run.clickText("Translate"));
+        assertTrue(run.waitFor(() -> "15_114 : System error (1)".equals(ShadowToast.getTextOfLatestToast())));
+
+        run.server.setStatusReply("NoticeTranslatorNew", null);
+        run.server.notices.sendText(bob.userId, ann.userId, "早上好");
+        assertTrue(run.waitFor(() -> row(chat, "早上好") != null));
+        assertTrue(run.clickText("Translate"));
+        assertTrue(run.waitFor(() -> run.texts().contains("[en-US] 早上好")));
+        assertTrue(run.clickText("Show original"));
+        assertTrue(run.texts().contains("早上好"));
+        assertFalse(run.texts().contains("[en-US] 早上好"));
     }
 }
