@@ -276,4 +276,15 @@ public class FriendDialerActivityTest {
         assertTrue(uploaded("CallRecordClip"));
         assertTrue(report.getRecordUrl().contains("avchat-record"));
     }
+
+    @Test
+    public void friendsLanguageIsQueriedAndTypedTextTranslated() throws Exception {
+        run.server.languages.setLanguage(bob, "zh-CN");
+        talking();
+        VideoConsumeFragment call = screen.callFragment;
+        assertTrue(run.waitFor(() -> "Chinese".equals(call.toLanguage.getText().toString())));
+        run.click(R.id.etInput);
+        run.type(R.id.etInput, "Hello");
+        assertTrue(run.waitFor(() -> "[zh-CN] Hello".equals(call.translatorText.getText().toString())));
+    }
 }
