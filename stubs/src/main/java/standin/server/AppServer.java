@@ -86,6 +86,7 @@ public class AppServer {
     public VipPorts vip;
     public FriendCallPorts friendCalls;
     public PersonalPorts personal;
+    public LanguagePorts languages;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -98,7 +99,7 @@ public class AppServer {
     }
 
     /** Starts a server on a free loopback port and points AppConfig at it. */
-    public static AppServer start() throws IOException {
+    public static AppServer start() throws IOException, InterruptedException {
         AppServer server = new AppServer();
         // Each area's port class registers its ports here.
         server.core = new CorePorts(server);
@@ -113,6 +114,7 @@ public class AppServer {
         server.vip = new VipPorts(server);
         server.friendCalls = new FriendCallPorts(server);
         server.personal = new PersonalPorts(server);
+        server.languages = new LanguagePorts(server);
         server.http.start();
         AppConfig.setServer(server.url(), server.url() + "h5/");
         return server;
@@ -120,6 +122,7 @@ public class AppServer {
 
     public void stop() {
         http.stop(0);
+        languages.speech.end();
     }
 
     public String url() {
