@@ -168,6 +168,21 @@ public class AppRun {
         return false;
     }
 
+    /** Whether the toast with the text shows within the wait. */
+    public boolean toastShown(String text) throws Exception {
+        return waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Whether the server stand-in took an upload with the tag. */
+    public boolean uploaded(String tag) {
+        for (standin.server.CorePorts.Upload upload : server.core.uploads()) {
+            if (upload.tag.equals(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Runs what is due on the main looper, letting its clock go on by 100 ms. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -8,14 +8,10 @@
 package standin.server;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import data.AliAccountIncrease;
 import dataproto.EarningsDetailProto;
@@ -127,7 +123,7 @@ public class EarningsPorts {
 
     /** Adds the amount (less than 0 to spend) to the member's income, with a ledger line of now. */
     public synchronized void addIncome(int userId, double amount, String detail) {
-        addIncome(userId, amount, detail, now());
+        addIncome(userId, amount, detail, AccountPorts.now());
     }
 
     /** Adds the amount to the member's income, with a ledger line of the time ("yyyy-MM-dd HH:mm:ss"). */
@@ -140,12 +136,6 @@ public class EarningsPorts {
     /** The withdrawals applied for, oldest first. */
     public synchronized List<Withdrawal> withdrawals() {
         return new ArrayList<>(withdrawals);
-    }
-
-    private static String now() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        return format.format(new Date());
     }
 
     private static String money(double amount) {

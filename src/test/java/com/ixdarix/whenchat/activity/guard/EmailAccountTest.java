@@ -206,7 +206,7 @@ public class EmailAccountTest {
         assertTrue(run.waitFor(() -> run.server.accounts.lastEmailCode("dan@example.com") != null));
         run.type(R.id.etVerifyCode, "wrong");
         run.click(R.id.vConfirm);
-        assertTrue(run.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.toastShown("Wrong verification code"));
         assertFalse(run.server.calls.contains("EmailRegister"));
     }
 

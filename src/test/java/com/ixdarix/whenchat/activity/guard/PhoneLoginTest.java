@@ -107,7 +107,7 @@ public class PhoneLoginTest {
 
         run.type(R.id.etVerifyCode, code.equals("0000") ? "1111" : "0000");
         run.click(R.id.vLogin);
-        assertTrue(run.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.toastShown("Wrong verification code"));
         assertEquals(View.GONE, run.current.findViewById(R.id.vLoading).getVisibility());
     }
 }

@@ -129,7 +129,7 @@ public class FeedbackActivityTest {
         run.server.setStatusReply("FeedBackClip", (byte) '5');
         run.click(R.id.vSubmit);
         String failed = run.app.getString(R.string.wc_image_upload_exception) + "[1]";
-        assertTrue(run.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.toastShown(failed));
         assertEquals(View.GONE, feedback.loadingView.getVisibility());
         assertFalse(run.server.calls.contains("FeedBackIncrease"));
 

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -334,7 +333,7 @@ public class NoticePersonActivityTest {
         // A failed translation shows the code's message.
         run.server.setStatusReply("NoticeTranslatorNew", (byte) '1');
         assertTrue(run.clickText("Translate"));
-        assertTrue(run.waitFor(() -> "15_114 : System error (1)".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.toastShown("15_114 : System error (1)"));
 
         run.server.setStatusReply("NoticeTranslatorNew", null);
         run.server.notices.sendText(bob.userId, ann.userId, "早上好");

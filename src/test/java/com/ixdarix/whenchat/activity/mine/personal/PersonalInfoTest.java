@@ -160,7 +160,7 @@ public class PersonalInfoTest {
         // A name that someone has is refused with the server's word.
         run.type(R.id.etNickname, "Ann");
         run.click(R.id.vSave);
-        assertTrue(run.waitFor(() -> "This nickname is taken".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.toastShown("This nickname is taken"));
         assertFalse(nickname.isFinishing());
 
         run.type(R.id.etNickname, "Evie");

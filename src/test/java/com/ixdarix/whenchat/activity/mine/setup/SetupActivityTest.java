@@ -117,7 +117,7 @@ public class SetupActivityTest {
         KcPullToRefreshListView body = screen.findViewById(R.id.ptrlvBody);
         body.getRefreshableView().getChildAt(0).findViewById(R.id.vRemove).performClick();
         assertTrue(run.clickText(run.app.getString(R.string.wc_blacklist_remove)));
-        assertTrue(run.waitFor(() -> "Not on the blacklist".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.toastShown("Not on the blacklist"));
         assertEquals(1, screen.blacklist.size());
         assertEquals(View.GONE, screen.loadingView.getVisibility());
 

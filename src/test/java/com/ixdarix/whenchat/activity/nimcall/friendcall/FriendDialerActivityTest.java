@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,7 +38,6 @@ import java.util.List;
 
 import proto.ConsumeChatProto;
 import report.proto.ReportProtos;
-import standin.server.CorePorts;
 
 /**
  * The calling side of a friend call (gender 1, so the friend list calls without a VIP check):
@@ -115,19 +113,6 @@ public class FriendDialerActivityTest {
             }
         }
         return null;
-    }
-
-    private boolean toastShown(String text) throws Exception {
-        return run.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private boolean uploaded(String tag) {
-        for (CorePorts.Upload upload : run.server.core.uploads()) {
-            if (upload.tag.equals(tag)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private void hangUp() {
@@ -213,19 +198,19 @@ public class FriendDialerActivityTest {
     public void friendWhoIsBusyRefusesOrHangsUpEndsTheCall() throws Exception {
         AVChatData call = dial();
         StandInHub.answerCall(call.getChatId(), AVChatEventType.CALLEE_ACK_BUSY);
-        assertTrue(toastShown("The call failed: ACK_BUSY"));
+        assertTrue(run.toastShown("The call failed: ACK_BUSY"));
         assertTrue(screen.isFinishing());
 
         call = dial();
         StandInHub.answerCall(call.getChatId(), AVChatEventType.CALLEE_ACK_REJECT);
-        assertTrue(toastShown("The call failed: ACK_REJECT"));
+        assertTrue(run.toastShown("The call failed: ACK_REJECT"));
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(run.app).peekNextStartedActivity());
 
         call = talking();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandInHub.hangUpByPeer(call.getChatId());
-        assertTrue(toastShown("The other side hung up"));
+        assertTrue(run.toastShown("The other side hung up"));
         assertTrue(screen.isFinishing());
         assertEquals(FriendCallEndActivity.class.getName(), run.nextStarted().getComponent().getClassName());
     }
@@ -235,12 +220,12 @@ public class FriendDialerActivityTest {
         AVChatData call = talking();
         String callId = screen.callInfo.callId;
         StandInHub.sendControlByPeer(call.getChatId(), (byte) 4);
-        assertTrue(toastShown("The other side turned the camera off"));
+        assertTrue(run.toastShown("The other side turned the camera off"));
         assertNull(AVChatManager.getInstance().getRemoteRender("" + bob));
         StandInHub.sendControlByPeer(call.getChatId(), (byte) 3);
         assertTrue(run.waitFor(() -> AVChatManager.getInstance().getRemoteRender("" + bob) != null));
         StandInHub.sendControlByPeer(call.getChatId(), (byte) 2);
-        assertTrue(toastShown("The other side turned the microphone off"));
+        assertTrue(run.toastShown("The other side turned the microphone off"));
 
         run.click(R.id.ivCallMore);
         assertTrue(run.clickText("Mute the other side"));
@@ -258,7 +243,7 @@ public class FriendDialerActivityTest {
 
         // Bob is a friend already, which the server says.
         run.click(R.id.ivAddFriend);
-        assertTrue(toastShown("You are friends already"));
+        assertTrue(run.toastShown("You are friends already"));
 
         run.click(R.id.ivCallRecharge);
         Intent recharge = run.nextStarted();
@@ -273,7 +258,7 @@ public class FriendDialerActivityTest {
         assertEquals(callId, report.getCallId());
         assertEquals(0, report.getRole());
         assertEquals("Nudity or sexual content", report.getReason());
-        assertTrue(uploaded("CallRecordClip"));
+        assertTrue(run.uploaded("CallRecordClip"));
         assertTrue(report.getRecordUrl().contains("avchat-record"));
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +38,6 @@ import java.util.List;
 
 import proto.achat.AChatCallHangVerify;
 import report.proto.ReportProtos;
-import standin.server.CorePorts;
 import standin.server.FriendCallPorts;
 
 /**
@@ -101,21 +99,8 @@ public class FriendPickerActivityTest {
         return screen;
     }
 
-    private boolean toastShown(String text) throws Exception {
-        return run.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static File clipDir(String callId, String kind) {
         return new File(AppConfig.sdcardPath + "/whenchat/clip/.videoPic/" + callId + "/" + kind);
-    }
-
-    private boolean uploaded(String tag) {
-        for (CorePorts.Upload upload : run.server.core.uploads()) {
-            if (upload.tag.equals(tag)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private AChatCallMainDao records() {
@@ -181,7 +166,7 @@ public class FriendPickerActivityTest {
         FriendCallEndActivity page = leaveEndPage();
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("Bob"));
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains(String.format("00:%02d", screen.callSeconds)));
-        assertTrue(run.waitFor(() -> uploaded("CallImageSurveillanceClip")));
+        assertTrue(run.waitFor(() -> run.uploaded("CallImageSurveillanceClip")));
         assertTrue(run.server.friendCalls.reports.isEmpty());
     }
 
@@ -189,16 +174,16 @@ public class FriendPickerActivityTest {
     public void callersCameraMicrophoneAndHangUpReachTheAnsweredCall() throws Exception {
         talking(92, "FC-92", 1);
         StandInHub.sendControlByPeer(92, (byte) 4);
-        assertTrue(toastShown("The other side turned the camera off"));
+        assertTrue(run.toastShown("The other side turned the camera off"));
         assertNull(AVChatManager.getInstance().getRemoteRender("" + bob));
         StandInHub.sendControlByPeer(92, (byte) 3);
         assertTrue(run.waitFor(() -> AVChatManager.getInstance().getRemoteRender("" + bob) != null));
         StandInHub.sendControlByPeer(92, (byte) 2);
-        assertTrue(toastShown("The other side turned the microphone off"));
+        assertTrue(run.toastShown("The other side turned the microphone off"));
 
         assertTrue(run.waitFor(() -> screen.callSeconds >= 1));
         StandInHub.hangUpByPeer(92);
-        assertTrue(toastShown("The other side hung up"));
+        assertTrue(run.toastShown("The other side hung up"));
         assertTrue(screen.isFinishing());
         assertEquals(3, screen.hangUpReason);
         assertEquals("", run.server.friendCalls.call("FC-92").hungUpBy);
@@ -210,7 +195,7 @@ public class FriendPickerActivityTest {
         talking(93, "FC-93", 0);
         assertFalse(run.texts().contains("This call earns no reward"));
         run.click(R.id.ivAddFriend);
-        assertTrue(toastShown("The friend request was sent"));
+        assertTrue(run.toastShown("The friend request was sent"));
         assertTrue(run.server.notices.requested(me, bob));
 
         run.click(R.id.ivCallMore);
@@ -237,7 +222,7 @@ public class FriendPickerActivityTest {
         assertEquals("Nudity or sexual content", report.getReason());
         assertTrue(report.getRecordUrl().contains("avchat-record"));
         assertTrue(report.getClipUrl().contains("report.zip"));
-        assertTrue(uploaded("CallRecordClip") && uploaded("CallImageSurveillance2Clip"));
+        assertTrue(run.uploaded("CallRecordClip") && run.uploaded("CallImageSurveillance2Clip"));
     }
 
     @Test
@@ -247,7 +232,7 @@ public class FriendPickerActivityTest {
         StandInHub.hangUpByPeer(94);
         screen = run.open(picker);
         opened.add(run.controller);
-        assertTrue(toastShown("The call failed: 404"));
+        assertTrue(run.toastShown("The call failed: 404"));
         assertTrue(screen.isFinishing());
         assertTrue(run.waitFor(() -> run.server.friendCalls.call("FC-94") != null));
         assertEquals("404", run.server.friendCalls.call("FC-94").stepNames().get(0));
@@ -256,7 +241,7 @@ public class FriendPickerActivityTest {
         // A caller the server does not know: the talk goes on, with the server's answer shown.
         screen = run.open(answer(95, "FC-95", 123456, 0));
         opened.add(run.controller);
-        assertTrue(toastShown("No such member"));
+        assertTrue(run.toastShown("No such member"));
         assertTrue(screen.userJoined);
         assertFalse(screen.isFinishing());
     }

@@ -129,7 +129,7 @@ public class IncomingActivityTest {
 
         ring(83, "FC-83", 0);
         StandInHub.hangUpByPeer(83);
-        assertTrue(run.waitFor(() -> "The caller hung up".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.toastShown("The caller hung up"));
         assertArrayEquals(new String[]{"IncomingHang", "2"}, closedAndReported("FC-83").steps.get(0));
 
         ring(84, "FC-84", 0);

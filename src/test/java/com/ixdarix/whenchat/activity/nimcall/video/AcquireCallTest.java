@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -47,7 +46,6 @@ import java.util.List;
 import proto.AcquireChatCallEvaluate;
 import proto.AcquireChatCallReport;
 import standin.server.CallPorts;
-import standin.server.CorePorts;
 import standin.server.MainFramePorts;
 
 /**
@@ -107,19 +105,6 @@ public class AcquireCallTest {
         StandInHub.answerCall(placed.getChatId(), AVChatEventType.CALLEE_ACK_AGREE);
         assertTrue(run.waitFor(() -> screen.userJoined && screen.callDuration > 0));
         return placed;
-    }
-
-    private boolean toastShown(String text) throws Exception {
-        return run.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private boolean uploaded(String tag) {
-        for (CorePorts.Upload upload : run.server.core.uploads()) {
-            if (upload.tag.equals(tag)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private void hangUp() {
@@ -185,7 +170,7 @@ public class AcquireCallTest {
         assertEquals("CALL-A2", evaluation.getTitle());
         assertEquals("2", evaluation.getWeight());
         assertEquals(caller, evaluation.getLevel());
-        assertFalse(uploaded("CallRecordClip"));
+        assertFalse(run.uploaded("CallRecordClip"));
     }
 
     @Test
@@ -193,7 +178,7 @@ public class AcquireCallTest {
         takeOrder("CALL-A3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 
-        assertTrue(toastShown("The call failed: Timeout"));
+        assertTrue(run.toastShown("The call failed: Timeout"));
         MainFramePorts.Order order = run.server.mainFrame.order("CALL-A3");
         assertTrue(run.waitFor(() -> order.pickerId == 0));
         assertEquals("Timeout", order.remark);
@@ -204,7 +189,7 @@ public class AcquireCallTest {
     public void busyOrRefusingCallerEndsTheCall() throws Exception {
         AVChatData placed = takeOrder("CALL-A4");
         StandInHub.answerCall(placed.getChatId(), AVChatEventType.CALLEE_ACK_BUSY);
-        assertTrue(toastShown("The call failed: ACK_BUSY"));
+        assertTrue(run.toastShown("The call failed: ACK_BUSY"));
         assertTrue(screen.isFinishing());
         MainFramePorts.Order order = run.server.mainFrame.order("CALL-A4");
         assertTrue(run.waitFor(() -> order.pickerId == 0 && "ACK_BUSY".equals(order.remark)));
@@ -212,7 +197,7 @@ public class AcquireCallTest {
 
         placed = takeOrder("CALL-A4");
         StandInHub.answerCall(placed.getChatId(), AVChatEventType.CALLEE_ACK_REJECT);
-        assertTrue(toastShown("The caller is no longer waiting1"));
+        assertTrue(run.toastShown("The caller is no longer waiting1"));
         assertTrue(screen.isFinishing());
         assertTrue(AVChatManager.getInstance().isEnded(placed.getChatId()));
     }
@@ -222,7 +207,7 @@ public class AcquireCallTest {
         AVChatData placed = talking("CALL-A5");
         StandInHub.hangUpByPeer(placed.getChatId());
 
-        assertTrue(toastShown("The other side hung up"));
+        assertTrue(run.toastShown("The other side hung up"));
         assertTrue(screen.isFinishing());
         assertEquals("", run.server.videoCalls.call("CALL-A5").hungUpBy);
         assertEquals(CallEndActivity.class.getName(), run.nextStarted().getComponent().getClassName());
@@ -254,11 +239,11 @@ public class AcquireCallTest {
         assertEquals("Nudity or sexual content", screen.extraMessage);
 
         run.click(R.id.ivAddFriend);
-        assertTrue(toastShown("The friend request was sent"));
+        assertTrue(run.toastShown("The friend request was sent"));
         assertTrue(run.server.calls.contains("FriendIncrease"));
 
         StandInHub.sendControlByPeer(placed.getChatId(), (byte) 4);
-        assertTrue(toastShown("The other side turned the camera off"));
+        assertTrue(run.toastShown("The other side turned the camera off"));
         assertTrue(run.waitFor(() -> AVChatManager.getInstance().getRemoteRender("" + caller) == null));
         StandInHub.sendControlByPeer(placed.getChatId(), (byte) 3);
         assertTrue(run.waitFor(() -> AVChatManager.getInstance().getRemoteRender("" + caller) != null));
@@ -270,6 +255,6 @@ public class AcquireCallTest {
         AcquireChatCallReport.Request report =
                 (AcquireChatCallReport.Request) run.server.videoCalls.received("AcquireChatCallReport").get(0);
         assertEquals("Nudity or sexual content", report.getFooter());
-        assertTrue(uploaded("CallRecordClip"));
+        assertTrue(run.uploaded("CallRecordClip"));
     }
 }

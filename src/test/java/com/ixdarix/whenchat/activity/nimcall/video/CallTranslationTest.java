@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -231,7 +230,7 @@ public class CallTranslationTest {
         run.server.setStatusReply("NoticeTranslatorNew", (byte) '1');
         run.server.notices.send(ben, eve, 2, NoticeProtos.NoticeProto.newBuilder().setContent("你好")
                 .setSubtitle("zh-CN").build().toByteArray(), "2026-01-01 10:00:00.000");
-        assertTrue(run.waitFor(() -> "15_114 : System error (1)".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.toastShown("15_114 : System error (1)"));
         assertTrue(run.texts().contains("Translate"));
 
         run.server.setStatusReply("NoticeTranslatorNew", null);

@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +57,6 @@ import proto.ConsumeChatCallEvaluate;
 import proto.ConsumeChatCallReport;
 import proto.ConsumeChatProto;
 import standin.server.CallPorts;
-import standin.server.CorePorts;
 
 /**
  * The caller's side of a paid call (gender 1): the waiting order and the server's answers to it,
@@ -149,25 +147,12 @@ public class ConsumeCallTest {
         return AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    private boolean toastShown(String text) throws Exception {
-        return run.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static File clipDir(String callId, String kind) {
         return new File(AppConfig.rootPath + "/whenchat/clip/.videoPic/" + callId + "/" + kind);
     }
 
     private WhenCallMainDao records() {
         return (WhenCallMainDao) DbManager.getInstance().getDao(run.app, DbManager.DbTarget.WHENCALLMAIN);
-    }
-
-    private boolean uploaded(String tag) {
-        for (CorePorts.Upload upload : run.server.core.uploads()) {
-            if (upload.tag.equals(tag)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Confirms the hang-up dialog of the call screen. */
@@ -240,12 +225,12 @@ public class ConsumeCallTest {
     public void refusedWaitsEndAsTheServerAnswers() throws Exception {
         run.server.videoCalls.refuseWaiting(me, 200, "No picker is online");
         startWaiting();
-        assertTrue(toastShown("No picker is online"));
+        assertTrue(run.toastShown("No picker is online"));
         assertTrue(screen.isFinishing());
 
         run.server.videoCalls.refuseWaiting(me, 202, "You are waiting on another phone");
         startWaiting();
-        assertTrue(toastShown("You are waiting on another phone"));
+        assertTrue(run.toastShown("You are waiting on another phone"));
         assertTrue(screen.isFinishing());
 
         run.server.videoCalls.refuseWaiting(me, 201, "Calls are closed tonight");
@@ -328,8 +313,8 @@ public class ConsumeCallTest {
                 (ConsumeChatCallEvaluate.Request) run.server.videoCalls.received("ConsumeChatCallEvaluate").get(0);
         assertEquals(call.callId, evaluation.getTitle());
         assertEquals("5", evaluation.getWeight());
-        assertTrue(run.waitFor(() -> uploaded("CallImageSurveillanceClip")));
-        assertFalse(uploaded("CallRecordClip"));
+        assertTrue(run.waitFor(() -> run.uploaded("CallImageSurveillanceClip")));
+        assertFalse(run.uploaded("CallRecordClip"));
     }
 
     @Test
@@ -349,8 +334,8 @@ public class ConsumeCallTest {
         assertEquals(call.callId, report.getTitle());
         assertEquals("Harassment or abuse", report.getFooter());
         assertTrue(report.getThumbUrl().startsWith(run.server.url() + "files/"));
-        assertTrue(uploaded("CallRecordClip"));
-        assertTrue(uploaded("CallImageSurveillance2Clip"));
+        assertTrue(run.uploaded("CallRecordClip"));
+        assertTrue(run.uploaded("CallImageSurveillance2Clip"));
         assertTrue(run.waitFor(() -> run.server.videoCalls.received("ConsumeChatCallEvaluate").size() == 1));
     }
 
@@ -359,7 +344,7 @@ public class ConsumeCallTest {
         CallPorts.PaidCall call = talking(7004);
         StandInHub.hangUpByPeer(7004);
 
-        assertTrue(toastShown("The other side hung up"));
+        assertTrue(run.toastShown("The other side hung up"));
         assertTrue(run.waitFor(() -> call.steps.contains("DialHang")));
         assertEquals("", call.hungUpBy);
         assertTrue(screen.isFinishing());
@@ -431,7 +416,7 @@ public class ConsumeCallTest {
         assertFalse(screen.cameraCapturer.isFrontFacing());
 
         run.click(R.id.ivAddFriend);
-        assertTrue(toastShown("The friend request was sent"));
+        assertTrue(run.toastShown("The friend request was sent"));
         assertTrue(run.server.calls.contains("FriendIncrease"));
 
         int balance = screen.balance;

@@ -147,7 +147,7 @@ public class WithdrawAccountTest {
 
         run.type(R.id.etEmail, "taken@pay.example");
         run.click(R.id.tvNext);
-        assertTrue(run.waitFor(() -> "This PayPal account is already bound".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.toastShown("This PayPal account is already bound"));
         assertEquals(null, run.server.accounts.lastEmailCode("taken@pay.example"));
 
         run.type(R.id.etEmail, "eve@pay.example");
@@ -156,7 +156,7 @@ public class WithdrawAccountTest {
         String code = run.server.accounts.lastEmailCode("eve@pay.example");
         run.type(R.id.etAuthCode, code.equals("111111") ? "222222" : "111111");
         run.click(R.id.tvBind);
-        assertTrue(run.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.toastShown("Wrong verification code"));
         assertEquals("", account.paypalEmail);
         assertNotEquals(View.VISIBLE, run.current.findViewById(R.id.vResultAnim).getVisibility());
     }
