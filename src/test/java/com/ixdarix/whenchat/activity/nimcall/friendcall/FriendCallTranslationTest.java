@@ -90,9 +90,8 @@ public class FriendCallTranslationTest {
         ListView languages = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.content)).getChildAt(0);
         languages.performItemClick(languages.getChildAt(0), 0, 0);
-        assertTrue(run.waitFor(() -> "zh-CN".equals(run.server.languages.language(me))));
-        run.idle();
-        assertEquals("中文", call.fromLanguageView.getText().toString());
+        assertTrue(run.waitFor(() -> "中文".equals(call.fromLanguageView.getText().toString())));
+        assertEquals("zh-CN", run.server.languages.language(me));
     }
 
     @Test

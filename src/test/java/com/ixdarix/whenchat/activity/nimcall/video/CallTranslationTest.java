@@ -141,9 +141,8 @@ public class CallTranslationTest {
                 .findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Chinese", ((android.widget.TextView) languages.getChildAt(0)).getText().toString());
         languages.performItemClick(languages.getChildAt(1), 1, 1);
-        assertTrue(run.waitFor(() -> "en".equals(run.server.languages.language(eve))));
-        run.idle();
-        assertEquals("English", call.fromLanguageView.getText().toString());
+        assertTrue(run.waitFor(() -> "English".equals(call.fromLanguageView.getText().toString())));
+        assertEquals("en", run.server.languages.language(eve));
         assertEquals("en", PreferenceUtils.getString3(run.app, PrefKeys.selectLanCodeKey));
 
         // Ben now speaks English: the answer to Eve's next text tells her.
