@@ -43,6 +43,8 @@ public class AppRun {
     /** The controller of the current screen, to take it through its life cycle. */
     public ActivityController<? extends Activity> controller;
     private final List<org.robolectric.android.controller.ServiceController<?>> services = new ArrayList<>();
+    /** The screens a test keeps to close: call screens leave observers, timers and call state behind. */
+    public final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     public AppRun() throws Exception {
         server = AppServer.start();
@@ -78,6 +80,15 @@ public class AppRun {
         return activity;
     }
 
+    /** Destroys the kept screens that are finishing, or all of them, as the system does. */
+    public void closeScreens(boolean all) {
+        for (ActivityController<? extends Activity> screen : opened) {
+            if ((all || screen.get().isFinishing()) && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Opens the screen that the app started last, waiting up to 10 s for it; null when none. */
     public Activity follow() {
         Intent intent = nextStarted();
@@ -110,6 +121,14 @@ public class AppRun {
         com.ixdarix.whenchat.c.notice.MemberConfigDatabase.getInstance(app).deleteConfig("OfficialID");
         for (String id : com.ixdarix.whenchat.c.notice.FriendDatabase.getInstance(app).getFriendIds()) {
             com.ixdarix.whenchat.c.notice.FriendDatabase.getInstance(app).deleteFriend(Integer.parseInt(id));
+        }
+    }
+
+    /** Empties the store of unconfirmed purchase receipts, which outlives a test in this JVM. */
+    public void clearReceipts() {
+        com.ixdarix.whenchat.c.notice.GooglePayOrderDatabase store = com.ixdarix.whenchat.c.notice.GooglePayOrderDatabase.getInstance(app);
+        for (com.ixdarix.whenchat.entity.pay.increase.PurchaseProcessor order : store.getOrders()) {
+            store.deleteOrder(order.orderId);
         }
     }
 
@@ -192,6 +211,13 @@ public class AppRun {
         View view = current.findViewById(viewId);
         view.performClick();
         idle();
+    }
+
+    /** Hangs the call screen up through its confirm dialog. */
+    public void hangUp() {
+        click(R.id.ivHangUp);
+        org.junit.Assert.assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Hang up this call?"));
+        org.junit.Assert.assertTrue(clickText("OK"));
     }
 
     /** Puts a finger on the middle of the view and keeps it there past the long-press time. */

@@ -19,7 +19,6 @@ import com.ixdarix.whenchat.activity.mine.possession.recharge.WebPayActivity;
 import com.ixdarix.whenchat.activity.nimcall.friendcall.FriendDialerActivity;
 import com.ixdarix.whenchat.c.notice.GooglePayOrderDatabase;
 import com.ixdarix.whenchat.config.AppConfig;
-import com.ixdarix.whenchat.entity.pay.increase.PurchaseProcessor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,11 +48,7 @@ public class VIPRechargePayActivityTest {
     @After
     public void stop() {
         IabHelper.standInPrices.clear();
-        // The receipt store outlives a test in this JVM.
-        GooglePayOrderDatabase store = GooglePayOrderDatabase.getInstance(run.app);
-        for (PurchaseProcessor order : store.getOrders()) {
-            store.deleteOrder(order.orderId);
-        }
+        run.clearReceipts();
         run.server.stop();
     }
 

@@ -3,7 +3,6 @@ package com.ixdarix.whenchat.activity.nimcall.friendcall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -19,11 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import proto.NoticeProtos;
 
@@ -37,7 +33,6 @@ public class FriendCallTranslationTest {
     private AppRun run;
     private int me;
     private int bob;
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -49,11 +44,7 @@ public class FriendCallTranslationTest {
 
     @After
     public void stop() {
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        run.closeScreens(true);
         KeyProvider.primaryKey = "";
         DbManager.getInstance().getDao(run.app, DbManager.DbTarget.ACHATCALLMAIN).deleteAll();
         run.stop();
@@ -66,10 +57,10 @@ public class FriendCallTranslationTest {
                 + "\"IconImage\":\"\",\"LocalLanCode\":\"" + bobsLanguage + "\",\"FriendState\":1}";
         StandInHub.deliverIncomingCall(new AVChatData(8101, "" + bob, extra));
         run.follow();
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         run.click(R.id.ivIncomingAccept);
         FriendPickerActivity screen = run.open(run.nextStarted());
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         assertTrue(run.waitFor(() -> screen.userJoined));
         return screen.acquireFragment;
     }

@@ -29,11 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import proto.ConsumeChatProto;
@@ -52,7 +50,6 @@ public class FriendDialerActivityTest {
     private int bob;
     private Activity friends;
     private FriendDialerActivity screen;
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -72,27 +69,19 @@ public class FriendDialerActivityTest {
     @After
     public void stop() {
         // The call screens leave no observers, timers or call state behind for the next test.
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        run.closeScreens(true);
         run.server.stop();
     }
 
     /** The call button of Bob's row on the friend list opens the dialer, which calls him. */
     private AVChatData dial() throws Exception {
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        run.closeScreens(false);
         int before = StandInHub.placedCalls().size();
         run.current = friends;
         assertTrue(run.waitFor(() -> bobsRow() != null));
         bobsRow().findViewById(R.id.vCall).performClick();
         screen = (FriendDialerActivity) run.follow();
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         List<AVChatData> placed = StandInHub.placedCalls();
         assertEquals(before + 1, placed.size());
         return placed.get(before);
@@ -115,18 +104,12 @@ public class FriendDialerActivityTest {
         return null;
     }
 
-    private void hangUp() {
-        run.click(R.id.ivHangUp);
-        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Hang up this call?"));
-        assertTrue(run.clickText("OK"));
-    }
-
     /** Opens the end page the call started and leaves it with Done. */
     private FriendCallEndActivity leaveEndPage() {
         Intent end = run.nextStarted();
         assertEquals(FriendCallEndActivity.class.getName(), end.getComponent().getClassName());
         FriendCallEndActivity page = run.open(end);
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         run.click(R.id.tvCallEndSubmit);
         return page;
     }
@@ -160,7 +143,7 @@ public class FriendDialerActivityTest {
         assertEquals(String.format("00:%02d", start + 5), screen.callFragment.callTime.getText().toString());
         assertTrue(AVChatManager.getInstance().isRecording());
 
-        hangUp();
+        run.hangUp();
         assertTrue(run.waitFor(() -> run.server.friendCalls.call(callId) != null));
         assertEquals("Dialer", run.server.friendCalls.call(callId).hungUpBy);
         assertTrue(AVChatManager.getInstance().isEnded(call.getChatId()));
@@ -251,7 +234,7 @@ public class FriendDialerActivityTest {
         assertEquals(1, recharge.getIntExtra("Entrance", 0));
 
         // The report goes with the call's recording once the end page is left.
-        hangUp();
+        run.hangUp();
         leaveEndPage();
         assertTrue(run.waitFor(() -> run.server.friendCalls.reports.size() == 1));
         ReportProtos.ReportRequest report = run.server.friendCalls.reports.get(0);

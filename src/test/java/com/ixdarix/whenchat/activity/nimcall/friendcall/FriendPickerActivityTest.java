@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,12 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import proto.achat.AChatCallHangVerify;
 import report.proto.ReportProtos;
@@ -52,7 +48,6 @@ public class FriendPickerActivityTest {
     private int me;
     private int bob;
     private FriendPickerActivity screen;
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -64,11 +59,7 @@ public class FriendPickerActivityTest {
 
     @After
     public void stop() {
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        run.closeScreens(true);
         // The call records live in a database that outlasts the test.
         DbManager.getInstance().getDao(run.app, DbManager.DbTarget.ACHATCALLMAIN).deleteAll();
         run.server.stop();
@@ -76,16 +67,12 @@ public class FriendPickerActivityTest {
 
     /** The caller's phone calls this one, which answers on the incoming screen. */
     private Intent answer(long chatId, String callId, int callerId, int friendState) {
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        run.closeScreens(false);
         String extra = "{\"CallType\":2,\"CallID\":\"" + callId + "\",\"MemberID\":" + callerId + ",\"NickName\":\"Bob\","
                 + "\"IconImage\":\"\",\"LocalLanCode\":\"en\",\"FriendState\":" + friendState + "}";
         StandInHub.deliverIncomingCall(new AVChatData(chatId, "" + callerId, extra));
         run.follow();
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         run.click(R.id.ivIncomingAccept);
         Intent picker = run.nextStarted();
         run.controller.pause().stop().destroy();
@@ -94,7 +81,7 @@ public class FriendPickerActivityTest {
 
     private FriendPickerActivity talking(long chatId, String callId, int friendState) throws Exception {
         screen = run.open(answer(chatId, callId, bob, friendState));
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         assertTrue(run.waitFor(() -> screen.userJoined));
         return screen;
     }
@@ -107,17 +94,11 @@ public class FriendPickerActivityTest {
         return (AChatCallMainDao) DbManager.getInstance().getDao(run.app, DbManager.DbTarget.ACHATCALLMAIN);
     }
 
-    private void hangUp() {
-        run.click(R.id.ivHangUp);
-        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Hang up this call?"));
-        assertTrue(run.clickText("OK"));
-    }
-
     private FriendCallEndActivity leaveEndPage() {
         Intent end = run.nextStarted();
         assertEquals(FriendCallEndActivity.class.getName(), end.getComponent().getClassName());
         FriendCallEndActivity page = run.open(end);
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         run.click(R.id.tvCallEndSubmit);
         return page;
     }
@@ -143,7 +124,7 @@ public class FriendPickerActivityTest {
         assertTrue(run.texts().contains("This call earns no reward"));
         assertEquals(View.GONE, screen.findViewById(R.id.ivAddFriend).getVisibility());
 
-        hangUp();
+        run.hangUp();
         assertTrue(run.waitFor(() -> "Picker".equals(call.hungUpBy)));
         assertFalse(AVChatManager.getInstance().isRecording());
         assertTrue(screen.isFinishing());
@@ -213,7 +194,7 @@ public class FriendPickerActivityTest {
 
         // The report goes after the call, with the recording and the report snapshots.
         assertTrue(run.waitFor(() -> clipDir("FC-93", "report").isDirectory()));
-        hangUp();
+        run.hangUp();
         leaveEndPage();
         assertTrue(run.waitFor(() -> run.server.friendCalls.reports.size() == 1));
         ReportProtos.ReportRequest report = run.server.friendCalls.reports.get(0);
@@ -231,7 +212,7 @@ public class FriendPickerActivityTest {
         Intent picker = answer(94, "FC-94", bob, 0);
         StandInHub.hangUpByPeer(94);
         screen = run.open(picker);
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         assertTrue(run.toastShown("The call failed: 404"));
         assertTrue(screen.isFinishing());
         assertTrue(run.waitFor(() -> run.server.friendCalls.call("FC-94") != null));
@@ -240,7 +221,7 @@ public class FriendPickerActivityTest {
 
         // A caller the server does not know: the talk goes on, with the server's answer shown.
         screen = run.open(answer(95, "FC-95", 123456, 0));
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         assertTrue(run.toastShown("No such member"));
         assertTrue(screen.userJoined);
         assertFalse(screen.isFinishing());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -25,11 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,7 +45,6 @@ public class IncomingActivityTest {
     private int me;
     private int bob;
     private IncomingActivity screen;
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -62,11 +58,7 @@ public class IncomingActivityTest {
 
     @After
     public void stop() {
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        run.closeScreens(true);
         CallManager.getInstance().setInCall(false);
         run.server.stop();
     }
@@ -77,7 +69,7 @@ public class IncomingActivityTest {
                 + "\"IconImage\":\"\",\"LocalLanCode\":\"en\",\"FriendState\":1,\"ExpireTime\":" + expireTime + "}";
         StandInHub.deliverIncomingCall(new AVChatData(chatId, "" + bob, extra));
         screen = (IncomingActivity) run.follow();
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         return screen;
     }
 

@@ -107,11 +107,6 @@ public class AcquireCallTest {
         return placed;
     }
 
-    private void hangUp() {
-        run.click(R.id.ivHangUp);
-        assertTrue(run.clickText("OK"));
-    }
-
     private CallEndActivity rate(float stars) {
         Intent end = run.nextStarted();
         assertEquals(CallEndActivity.class.getName(), end.getComponent().getClassName());
@@ -152,7 +147,7 @@ public class AcquireCallTest {
         run.server.mainFrame.order("CALL-A2").summary = "Ben calls every week";
         talking("CALL-A2");
         assertTrue(run.waitFor(() -> "Ben calls every week".equals(screen.callInfo.summary)));
-        hangUp();
+        run.hangUp();
 
         CallPorts.PaidCall call = run.server.videoCalls.call("CALL-A2");
         assertTrue(run.waitFor(() -> "Picker".equals(call.hungUpBy)));
@@ -249,7 +244,7 @@ public class AcquireCallTest {
         assertTrue(run.waitFor(() -> AVChatManager.getInstance().getRemoteRender("" + caller) != null));
 
         // The report goes to the server with the recording, after the call.
-        hangUp();
+        run.hangUp();
         rate(5);
         assertTrue(run.waitFor(() -> run.server.videoCalls.received("AcquireChatCallReport").size() == 1));
         AcquireChatCallReport.Request report =

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewConfiguration;
@@ -31,12 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import proto.NoticeProtos;
@@ -53,7 +50,6 @@ public class CallTranslationTest {
     private AppRun run;
     private int ben;
     private int eve;
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -66,11 +62,7 @@ public class CallTranslationTest {
 
     @After
     public void stop() {
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        run.closeScreens(true);
         KeyProvider.primaryKey = "";
         DbManager.getInstance().getDao(run.app, DbManager.DbTarget.WHENCALLMAIN).deleteAll();
         run.stop();
@@ -85,7 +77,7 @@ public class CallTranslationTest {
         assertTrue(run.waitFor(() -> run.texts().contains("Ben")));
         assertTrue(run.clickText("Ben"));
         VideoAcquireActivity screen = (VideoAcquireActivity) run.follow();
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         assertTrue(run.waitFor(() -> !StandInHub.placedCalls().isEmpty()));
         List<AVChatData> placed = StandInHub.placedCalls();
         StandInHub.answerCall(placed.get(placed.size() - 1).getChatId(), AVChatEventType.CALLEE_ACK_AGREE);
@@ -100,7 +92,7 @@ public class CallTranslationTest {
         run.startService(NimMsgService.class);
         run.click(R.id.ivTabCall);
         VideoConsumeActivity screen = (VideoConsumeActivity) run.follow();
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         assertTrue(run.waitFor(() -> run.server.videoCalls.call(screen.callId) != null));
         run.server.mainFrame.order(screen.callId).pickerId = eve;
         StandInHub.deliverIncomingCall(new AVChatData(chatId, "" + eve, "{\"CallType\":1,\"CallID\":\""

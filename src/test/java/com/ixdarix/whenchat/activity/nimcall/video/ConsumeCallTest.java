@@ -43,12 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,7 +68,6 @@ public class ConsumeCallTest {
     private int me;
     private int picker;
     private VideoConsumeActivity screen;
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -85,11 +82,7 @@ public class ConsumeCallTest {
     @After
     public void stop() {
         // The call screens leave no observers, timers or call state behind for the next test.
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        run.closeScreens(true);
         // The call logs live in a database that outlasts the test.
         records().deleteAll();
         run.server.stop();
@@ -98,18 +91,14 @@ public class ConsumeCallTest {
     /** The call button of the caller's home opens the call screen, which posts the waiting order. */
     private VideoConsumeActivity startWaiting() throws Exception {
         // A finished call screen is destroyed before the next one opens, as the system does.
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        run.closeScreens(false);
         if (run.current instanceof MainFrameActivity) {
             run.click(R.id.ivTabCall);
             screen = (VideoConsumeActivity) run.follow();
         } else {
             screen = run.open(new Intent(run.app, VideoConsumeActivity.class));
         }
-        opened.add(run.controller);
+        run.opened.add(run.controller);
         return screen;
     }
 
@@ -153,13 +142,6 @@ public class ConsumeCallTest {
 
     private WhenCallMainDao records() {
         return (WhenCallMainDao) DbManager.getInstance().getDao(run.app, DbManager.DbTarget.WHENCALLMAIN);
-    }
-
-    /** Confirms the hang-up dialog of the call screen. */
-    private void hangUp() {
-        run.click(R.id.ivHangUp);
-        assertTrue(dialogTexts().contains("Hang up this call?"));
-        assertTrue(run.clickText("OK"));
     }
 
     /** Opens the end page the call started and sends its rating. */
@@ -286,7 +268,7 @@ public class ConsumeCallTest {
     @Test
     public void confirmedHangUpLogsTheCallAndTheEndPageSendsTheRating() throws Exception {
         CallPorts.PaidCall call = talkingWithSnapshot(7002);
-        hangUp();
+        run.hangUp();
 
         assertTrue(run.waitFor(() -> "Dialer".equals(call.hungUpBy) && call.steps.contains("DialHang")));
         assertTrue(screen.isFinishing());
@@ -325,7 +307,7 @@ public class ConsumeCallTest {
         // The reasons are the rows of the report dialog's list.
         ListView reasons = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(reasons).performItemClick(1);
-        hangUp();
+        run.hangUp();
 
         rate(5);
         assertTrue(run.waitFor(() -> run.server.videoCalls.received("ConsumeChatCallReport").size() == 1));
@@ -428,7 +410,7 @@ public class ConsumeCallTest {
 
         // The call's end closes the recharge screen opened from it.
         Activity rechargeScreen = Robolectric.buildActivity(RechargeDialogActivity.class, recharge.intent).setup().get();
-        hangUp();
+        run.hangUp();
         assertTrue(rechargeScreen.isFinishing());
     }
 

@@ -16,7 +16,6 @@ import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.c.notice.GooglePayOrderDatabase;
 import com.ixdarix.whenchat.config.AppConfig;
-import com.ixdarix.whenchat.entity.pay.increase.PurchaseProcessor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,11 +41,7 @@ public class RechargeActivityTest {
     @After
     public void stop() {
         IabHelper.standInPrices.clear();
-        // The receipt store outlives a test in this JVM.
-        GooglePayOrderDatabase store = GooglePayOrderDatabase.getInstance(run.app);
-        for (PurchaseProcessor order : store.getOrders()) {
-            store.deleteOrder(order.orderId);
-        }
+        run.clearReceipts();
         run.server.stop();
     }
 
