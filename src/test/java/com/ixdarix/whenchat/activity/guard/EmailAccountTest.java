@@ -3,6 +3,7 @@ package com.ixdarix.whenchat.activity.guard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,23 @@ public class EmailAccountTest {
         assertEquals(EmailResetPwdStep1Activity.class.getName(), reset.getComponent().getClassName());
         assertEquals("ann@example.com", reset.getStringExtra(PrefKeys.emailKey));
         assertTrue(PreferenceUtils.getBoolean3(run.app, PrefKeys.exitKey, false));
+    }
+
+    @Test
+    public void refusedAccountShowsTheServersReasonAndAForcedUpdateReturnsToTheLoginScreen() throws Exception {
+        AccountPorts.Account ann = run.server.accounts.addEmailAccount("ann@example.com", "secret12", "Ann");
+        ann.refusalCode = 212;
+        ann.refusalMessage = "This account is banned";
+        openEmailLogin();
+        signIn("ann@example.com", "secret12");
+        assertEquals("This account is banned", dialogMessage());
+        assertNull(shadowOf(run.app).getNextStartedActivity());
+
+        run.server.core.setForceUpdate(true);
+        signIn("ann@example.com", "secret12");
+        Intent login = run.nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("ForceUpdate", login.getStringExtra("AlertType"));
     }
 
     @Test
