@@ -19,6 +19,11 @@ import com.ixdarix.whenchat.activity.nimcall.CallType;
 import com.ixdarix.whenchat.activity.nimcall.friendcall.FriendDialerActivity;
 import com.ixdarix.whenchat.c.notice.NoticeFriendReqDb;
 import com.ixdarix.whenchat.service.NimMsgService;
+import com.netease.nimlib.sdk.StandInHub;
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,7 +149,7 @@ public class FriendListActivityTest {
     }
 
     @Test
-    public void peopleChattedWithShowThreeWithoutVipAndCanBeAddedAsFriends() throws Exception {
+    public void peopleChattedWithShowThreeWithoutVipAndCanBeAddedAsFriendsOrCalled() throws Exception {
         signIn(2);
         AccountPorts.Account dan = run.server.accounts.addEmailAccount("dan@example.com", "secret12", "Dan");
         AccountPorts.Account eve = run.server.accounts.addEmailAccount("eve@example.com", "secret12", "Eve");
@@ -174,5 +179,15 @@ public class FriendListActivityTest {
         run.pullToRefresh(chatted.refreshLayout);
         assertTrue(run.waitFor(() -> chatted.chattedPersons.size() == 4));
         assertEquals(View.GONE, chatted.linkView.getVisibility());
+
+        // Dan is no friend yet: the call says so, and its add-friend button shows.
+        row("Dan").findViewById(R.id.vCall).performClick();
+        run.idle();
+        FriendDialerActivity dialer = run.open(shadowOf(run.app).getNextStartedActivity());
+        AVChatData call = StandInHub.placedCalls().get(StandInHub.placedCalls().size() - 1);
+        assertEquals(0, new JSONObject(call.getExtra()).getInt("FriendState"));
+        StandInHub.answerCall(call.getChatId(), AVChatEventType.CALLEE_ACK_AGREE);
+        assertTrue(run.waitFor(() -> dialer.findViewById(R.id.ivAddFriend).getVisibility() == View.VISIBLE));
+        run.controller.pause().stop().destroy();
     }
 }

@@ -27,6 +27,7 @@ import com.ixdarix.whenchat.activity.nimcall.CallManager;
 import com.ixdarix.whenchat.activity.nimcall.CallStateDispatcher;
 import com.ixdarix.whenchat.activity.nimcall.VideoStateListener;
 import com.ixdarix.whenchat.activity.nimcall.VoiceStateListener;
+import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
@@ -102,6 +103,7 @@ public class FriendDialerActivity extends AVChatBaseActivity implements VoiceSta
         callInfo.peerId = getIntent().getIntExtra("PeerId", 0);
         callInfo.nickname = getIntent().getStringExtra("NickName");
         callInfo.iconImage = getIntent().getStringExtra("IconImage");
+        callInfo.friendState = FriendDatabase.getInstance(this).getFriend(callInfo.peerId) != null ? 1 : 0;
         setContentView(R.layout.video_consume_activity);
         AVChatManager.getInstance().observeCalleeAckNotification(ackObserver, true);
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, true);
@@ -121,7 +123,8 @@ public class FriendDialerActivity extends AVChatBaseActivity implements VoiceSta
     }
 
     /**
-     * Calls the friend; the extra tells the other side who calls and in which language.
+     * Calls the friend; the extra tells the other side who calls, in which language, and whether
+     * they are friends.
      */
     private void placeCall() {
         AVChatNotifyOption option = CallManager.getInstance().buildNotifyOption();
@@ -133,6 +136,7 @@ public class FriendDialerActivity extends AVChatBaseActivity implements VoiceSta
             extra.put("NickName", PreferenceUtils.getString3(this, PrefKeys.nickNameKey));
             extra.put("IconImage", PreferenceUtils.getString3(this, PrefKeys.iconImage1Key));
             extra.put("LocalLanCode", PreferenceUtils.getString3(this, PrefKeys.selectLanCodeKey));
+            extra.put("FriendState", callInfo.friendState);
             option.extendMessage = extra.toString();
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.ixdarix.whenchat.activity.nimcall.friendcall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,10 @@ import android.widget.ListView;
 import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.mine.possession.recharge.RechargeDialogActivity;
+import com.ixdarix.whenchat.activity.notice.NoticeManager;
 import com.ixdarix.whenchat.config.AppConfig;
+import com.ixdarix.whenchat.config.PrefKeys;
+import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.netease.nimlib.sdk.StandInHub;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
@@ -121,6 +125,7 @@ public class FriendDialerActivityTest {
         JSONObject extra = new JSONObject(call.getExtra());
         assertEquals(2, extra.getInt("CallType"));
         assertEquals(me, extra.getInt("MemberID"));
+        assertEquals(1, extra.getInt("FriendState"));
         String callId = extra.getString("CallID");
         assertEquals(screen.callInfo.callId, callId);
 
@@ -138,6 +143,7 @@ public class FriendDialerActivityTest {
         assertTrue(AVChatManager.getInstance().getRemoteRender("" + bob).getParent() == screen.findViewById(R.id.flVideoCallingBig));
         assertTrue(AVChatManager.getInstance().getLocalRender().getParent() == screen.findViewById(R.id.flVideoCallingSmall));
         assertFalse(run.texts().contains("Smile while you wait"));
+        assertEquals(View.GONE, screen.findViewById(R.id.ivAddFriend).getVisibility());
         int start = Integer.parseInt(screen.callFragment.callTime.getText().toString().substring(3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(String.format("00:%02d", start + 5), screen.callFragment.callTime.getText().toString());
@@ -153,6 +159,19 @@ public class FriendDialerActivityTest {
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("Bob"));
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains(String.format("00:%02d", start + 6)));
         assertTrue(page.isFinishing());
+
+        // Bob's phone, once this one has closed the call, answers the same call data: Ann shows as
+        // his friend, whose call earns no reward.
+        run.closeScreens(false);
+        run.signIn("bob@example.com", 2);
+        StandInHub.deliverIncomingCall(new AVChatData(call.getChatId() + 100, "" + me, call.getExtra()));
+        run.follow();
+        run.opened.add(run.controller);
+        run.click(R.id.ivIncomingAccept);
+        FriendPickerActivity picker = run.open(run.nextStarted());
+        run.opened.add(run.controller);
+        assertTrue(run.waitFor(() -> picker.userJoined && run.texts().contains("This call earns no reward")));
+        assertEquals(View.GONE, picker.findViewById(R.id.ivAddFriend).getVisibility());
     }
 
     @Test
@@ -199,7 +218,7 @@ public class FriendDialerActivityTest {
     }
 
     @Test
-    public void fromTheCallPeerCameraMorePanelAddFriendRechargeAndReport() throws Exception {
+    public void fromTheCallPeerCameraMorePanelRechargeAndReport() throws Exception {
         AVChatData call = talking();
         String callId = screen.callInfo.callId;
         StandInHub.sendControlByPeer(call.getChatId(), (byte) 4);
@@ -224,10 +243,6 @@ public class FriendDialerActivityTest {
         shadowOf(reasons).performItemClick(0);
         assertEquals("Nudity or sexual content", screen.reportReason);
 
-        // Bob is a friend already, which the server says.
-        run.click(R.id.ivAddFriend);
-        assertTrue(run.toastShown("You are friends already"));
-
         run.click(R.id.ivCallRecharge);
         Intent recharge = run.nextStarted();
         assertEquals(RechargeDialogActivity.class.getName(), recharge.getComponent().getClassName());
@@ -246,13 +261,20 @@ public class FriendDialerActivityTest {
     }
 
     @Test
-    public void friendsLanguageIsQueriedAndTypedTextTranslated() throws Exception {
+    public void friendsLanguageIsQueriedAndTypedTextTranslatedAndKeptAsFriendChat() throws Exception {
         run.server.languages.setLanguage(bob, "zh-CN");
+        // Ann chose English before.
+        PreferenceUtils.putString(run.app, PrefKeys.selectLanCodeKey, "en");
         talking();
         VideoConsumeFragment call = screen.callFragment;
         assertTrue(run.waitFor(() -> "Chinese".equals(call.toLanguage.getText().toString())));
         run.click(R.id.etInput);
         run.type(R.id.etInput, "Hello");
         assertTrue(run.waitFor(() -> "[zh-CN] Hello".equals(call.translatorText.getText().toString())));
+
+        // Sent to a friend, the text is kept as friend chat.
+        run.click(R.id.vActionSend);
+        assertTrue(run.waitFor(() -> !run.server.notices.sent.isEmpty()));
+        assertNotNull(NoticeManager.getInstance(run.app).getNotice(run.server.notices.sent.get(0).getNoticeId()));
     }
 }
