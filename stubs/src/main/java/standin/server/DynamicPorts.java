@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's server (not available): the moments ports. It keeps the
  * moments (added by the release flow's port or by a test through addMoment), who praised each one,
- * the shares, the share reports with the reward they earn, and the notices that a praise or a share
- * of someone else's moment leaves for its poster (what the notice ports hand to that member's app).
+ * the shares and the share reports with the reward they earn. A praise or a share of someone else's
+ * moment leaves its poster a notice, which the notice ports deliver as they deliver every notice.
  * The poster's and the praisers' names and avatars are the accounts' (AccountPorts).
  */
 package standin.server;
@@ -65,7 +65,6 @@ public class DynamicPorts {
     private final AppServer server;
     /** Oldest first. */
     private final List<Moment> moments = new ArrayList<>();
-    private final Map<Integer, List<NoticeProtos.Notice>> notices = new HashMap<>();
     private final Map<Integer, Integer> shareReports = new HashMap<>();
     /** Moments in one page of the list. */
     public int pageSize = 10;
@@ -143,18 +142,13 @@ public class DynamicPorts {
         return true;
     }
 
-    /** The notices left for the member, oldest first: category 1002, body type 14 (a DynamicBody). */
-    public synchronized List<NoticeProtos.Notice> notices(int memberId) {
-        List<NoticeProtos.Notice> list = notices.get(memberId);
-        return list == null ? new ArrayList<NoticeProtos.Notice>() : new ArrayList<>(list);
-    }
-
     /** How many shares the member has reported (ShareSuccess). */
     public synchronized int shareReports(int memberId) {
         Integer count = shareReports.get(memberId);
         return count == null ? 0 : count;
     }
 
+    /** The notice to the poster: category 1002, body type 14 (a DynamicBody). */
     private void notice(Moment moment, int actorId, int action) {
         if (actorId == moment.memberId) {
             return;
@@ -172,12 +166,7 @@ public class DynamicPorts {
                 .setNoticeId(UUID.randomUUID().toString().replace("-", "")).setCategory(1002)
                 .setSubCategory(moment.memberId).setBodyType(14).setSenderId(name).setReceiverId(icon)
                 .setCreateTime(format.format(new Date())).setBody(body.toByteString()).build();
-        List<NoticeProtos.Notice> list = notices.get(moment.memberId);
-        if (list == null) {
-            list = new ArrayList<>();
-            notices.put(moment.memberId, list);
-        }
-        list.add(notice);
+        server.notices.deliver(notice);
     }
 
     /** What the viewer may see: shown moments, and the viewer's own that are not deleted. */

@@ -337,7 +337,8 @@ public class NoticePorts {
                 .setBody(officials.get(position).toByteString()).build();
     }
 
-    private void deliver(NoticeProtos.Notice notice) {
+    /** To the member signed in to the IM stand-in as an IM message, else to their offline catch-up. */
+    synchronized void deliver(NoticeProtos.Notice notice) {
         if (imAccount() == notice.getSubCategory()) {
             StandInHub.deliverMessages(Collections.singletonList(imMessage(notice)));
         } else {

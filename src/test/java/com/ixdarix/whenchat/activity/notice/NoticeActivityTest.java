@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import proto.NoticeProtos;
 import standin.server.AccountPorts;
 import standin.server.DynamicPorts;
 
@@ -132,12 +131,11 @@ public class NoticeActivityTest {
         NoticeManager.getInstance(run.app).clearChatDatabase();
         DynamicPorts.Moment moment = run.server.dynamic.addMoment(ann.userId, "sunset");
         run.server.dynamic.praise(bob.userId, moment.dynamicId);
+        // One at a time, as they arrive.
+        run.idle();
         run.server.dynamic.praise(run.server.accounts.addEmailAccount("c@example.com", "secret12", "Carl").userId,
                 moment.dynamicId);
-        for (NoticeProtos.Notice notice : run.server.dynamic.notices(ann.userId)) {
-            NoticeManager.getInstance(run.app).onNoticeReceived(notice.toByteArray());
-            run.idle();
-        }
+        run.idle();
         NoticeActivity lobby = openLobby();
 
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.layout_dynamic_entrance_female).getVisibility());

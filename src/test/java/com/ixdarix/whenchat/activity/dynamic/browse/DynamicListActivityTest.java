@@ -198,8 +198,8 @@ public class DynamicListActivityTest {
         TextView count = (TextView) row(list, 0, R.id.tv_praise);
         assertEquals("1", count.getText().toString());
         assertTrue(row(list, 0, R.id.iv_praise).isSelected());
-        // Amy is told of the praise.
-        assertEquals(1, run.server.dynamic.notices(amy.userId).size());
+        // Amy, signed out, is told of the praise at her next catch-up.
+        assertEquals(1, run.server.notices.waiting(amy.userId).size());
 
         row(list, 0, R.id.iv_praise).performClick();
         assertTrue(run.waitFor(() -> moment.praisers.isEmpty()));

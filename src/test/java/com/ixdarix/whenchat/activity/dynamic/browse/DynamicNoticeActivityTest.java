@@ -12,8 +12,8 @@ import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.notice.NoticeManager;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
-import com.ixdarix.whenchat.entity.notice.FriendInfo;
-import com.ixdarix.whenchat.config.AppConfig;
+import com.ixdarix.whenchat.entity.notice.DynamicNoticeBody;
+import com.ixdarix.whenchat.service.NimMsgService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import proto.NoticeProtos;
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.server.AccountPorts;
 import standin.server.DynamicPorts;
 
@@ -45,16 +47,7 @@ public class DynamicNoticeActivityTest {
 
     @After
     public void stop() {
-        run.server.stop();
-    }
-
-    /** Hands the member's notices to the app, as its notice link does when the server pushes them. */
-    private void receiveNotices(int memberId) {
-        for (NoticeProtos.Notice notice : run.server.dynamic.notices(memberId)) {
-            NoticeManager.getInstance(run.app).onNoticeReceived(notice.toByteArray());
-            // One at a time, as they arrive.
-            run.idle();
-        }
+        run.stop();
     }
 
     private DynamicNoticeActivity openFromLobby() {
@@ -66,13 +59,18 @@ public class DynamicNoticeActivityTest {
 
     @Test
     public void noticesAreReadOpenTheMomentAndGoWithIt() throws Exception {
-        run.signIn("amy@example.com", 2);
+        // Ben praises Amy's moment while she is signed out, and shares it once she is signed in:
+        // the first notice comes with her sign-in's catch-up, the second at once.
+        int amy = run.server.accounts.addEmailAccount("amy@example.com", "secret12", "Amy").userId;
         AccountPorts.Account ben = run.server.accounts.addEmailAccount("ben@example.com", "secret12", "Ben");
-        DynamicPorts.Moment moment = run.server.dynamic.addMoment(AppConfig.loginState, "sunset");
+        DynamicPorts.Moment moment = run.server.dynamic.addMoment(amy, "sunset");
         run.server.dynamic.praise(ben.userId, moment.dynamicId);
+        run.signIn("amy@example.com", 2);
+        assertTrue(run.waitFor(() -> NoticeManager.getInstance(run.app).getUnreadCount() == 1));
+        assertTrue(run.server.notices.waiting(amy).isEmpty());
+        run.startService(NimMsgService.class);
         run.server.dynamic.share(ben.userId, moment.dynamicId);
-        receiveNotices(AppConfig.loginState);
-        assertEquals(2, NoticeManager.getInstance(run.app).getUnreadCount());
+        assertTrue(run.waitFor(() -> NoticeManager.getInstance(run.app).getUnreadCount() == 2));
 
         DynamicNoticeActivity notices = openFromLobby();
         assertEquals(0, NoticeManager.getInstance(run.app).getUnreadCount());
@@ -100,29 +98,36 @@ public class DynamicNoticeActivityTest {
 
     @Test
     public void noticesPageByTimeToTheEndAndAreKeptReadOnLeaving() throws Exception {
+        int amy = run.server.accounts.addEmailAccount("amy@example.com", "secret12", "Amy").userId;
+        int ben = run.server.accounts.addEmailAccount("ben@example.com", "secret12", "Ben").userId;
+        int carl = run.server.accounts.addEmailAccount("carl@example.com", "secret12", "Carl").userId;
+        run.server.accounts.addFriend(amy, ben, "Neighbour Ben");
         run.signIn("amy@example.com", 2);
-        FriendInfo ben = new FriendInfo(100900);
-        ben.remark = "Neighbour Ben";
-        FriendDatabase.getInstance(run.app).saveFriend(ben);
+        run.startService(NimMsgService.class);
+        // Ben and Carl share 35 of Amy's moments, one after another; each notice reaches her app.
+        // The notices keep whole seconds: the last 30 come a second after the first 5.
+        List<String> shared = new ArrayList<>();
         for (int i = 0; i < 35; i++) {
-            NoticeProtos.DynamicBody body = NoticeProtos.DynamicBody.newBuilder().setNoticeType(100900 + i % 2)
-                    .setTargetName("Ben").setTargetIcon("").setAction(1).setExtraText("").setExtraUrl("d" + i).build();
-            NoticeManager.getInstance(run.app).onNoticeReceived(NoticeProtos.Notice.newBuilder()
-                    .setNoticeId("n" + i).setCategory(1002).setSubCategory(AppConfig.loginState).setBodyType(14)
-                    .setSenderId("Ben").setReceiverId("").setCreateTime(String.format("2026-05-01 10:%02d:00.000", i))
-                    .setBody(body.toByteString()).build().toByteArray());
+            if (i == 5) {
+                Thread.sleep(1000 - System.currentTimeMillis() % 1000 + 10);
+            }
+            shared.add(run.server.dynamic.addMoment(amy, "moment " + i).dynamicId);
+            run.server.dynamic.share(i % 2 == 0 ? ben : carl, shared.get(i));
             run.idle();
         }
+        assertTrue(run.waitFor(() -> NoticeManager.getInstance(run.app).getUnreadCount() == 35
+                && FriendDatabase.getInstance(run.app).getRemarkName(ben) != null));
+
         DynamicNoticeActivity notices = openFromLobby();
         assertEquals(30, notices.noticeList.size());
-        assertEquals("n34", notices.noticeList.get(0).noticeId);
+        assertTrue(shared.subList(5, 35).contains(((DynamicNoticeBody) notices.noticeList.get(0).body).extraUrl));
         // A remark name, kept for the member who acted, replaces the name the notice carries.
         assertTrue(run.texts().contains("Neighbour Ben"));
 
         RecyclerView rows = notices.findViewById(R.id.rv_dynamic_notice);
         rows.scrollBy(0, 100000);
         assertTrue(run.waitFor(() -> notices.noticeList.size() == 35));
-        assertEquals("n0", notices.noticeList.get(34).noticeId);
+        assertTrue(shared.subList(0, 5).contains(((DynamicNoticeBody) notices.noticeList.get(34).body).extraUrl));
         rows.scrollBy(0, 100000);
         run.idle();
         assertTrue(notices.endReached);
@@ -131,6 +136,6 @@ public class DynamicNoticeActivityTest {
         run.controller.pause().stop().destroy();
         run.idle();
         assertNull(NoticeManager.getInstance(run.app).getLatestNotice());
-        FriendDatabase.getInstance(run.app).deleteFriend(100900);
+        FriendDatabase.getInstance(run.app).deleteFriend(ben);
     }
 }
