@@ -55,14 +55,7 @@ public class FriendCallTranslationTest {
         run.signIn("ann@example.com", 2);
         String extra = "{\"CallType\":2,\"CallID\":\"F-1\",\"MemberID\":" + bob + ",\"NickName\":\"Bob\","
                 + "\"IconImage\":\"\",\"LocalLanCode\":\"" + bobsLanguage + "\",\"FriendState\":1}";
-        StandInHub.deliverIncomingCall(new AVChatData(8101, "" + bob, extra));
-        run.follow();
-        run.opened.add(run.controller);
-        run.click(R.id.ivIncomingAccept);
-        FriendPickerActivity screen = run.open(run.nextStarted());
-        run.opened.add(run.controller);
-        assertTrue(run.waitFor(() -> screen.userJoined));
-        return screen.acquireFragment;
+        return FriendPickerActivityTest.answered(run, new AVChatData(8101, "" + bob, extra)).acquireFragment;
     }
 
     private NoticeProtos.NoticeProto lastSent() throws Exception {

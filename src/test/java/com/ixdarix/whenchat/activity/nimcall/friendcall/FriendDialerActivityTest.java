@@ -164,13 +164,8 @@ public class FriendDialerActivityTest {
         // his friend, whose call earns no reward.
         run.closeScreens(false);
         run.signIn("bob@example.com", 2);
-        StandInHub.deliverIncomingCall(new AVChatData(call.getChatId() + 100, "" + me, call.getExtra()));
-        run.follow();
-        run.opened.add(run.controller);
-        run.click(R.id.ivIncomingAccept);
-        FriendPickerActivity picker = run.open(run.nextStarted());
-        run.opened.add(run.controller);
-        assertTrue(run.waitFor(() -> picker.userJoined && run.texts().contains("This call earns no reward")));
+        FriendPickerActivity picker = FriendPickerActivityTest.answered(run, new AVChatData(call.getChatId() + 100, "" + me, call.getExtra()));
+        assertTrue(run.waitFor(() -> run.texts().contains("This call earns no reward")));
         assertEquals(View.GONE, picker.findViewById(R.id.ivAddFriend).getVisibility());
     }
 

@@ -79,6 +79,18 @@ public class FriendPickerActivityTest {
         return picker;
     }
 
+    /** Answers the friend call that reaches this phone on its incoming screen, and waits for the talk. */
+    static FriendPickerActivity answered(AppRun run, AVChatData call) throws Exception {
+        StandInHub.deliverIncomingCall(call);
+        run.follow();
+        run.opened.add(run.controller);
+        run.click(R.id.ivIncomingAccept);
+        FriendPickerActivity screen = run.open(run.nextStarted());
+        run.opened.add(run.controller);
+        assertTrue(run.waitFor(() -> screen.userJoined));
+        return screen;
+    }
+
     private FriendPickerActivity talking(long chatId, String callId, int friendState) throws Exception {
         screen = run.open(answer(chatId, callId, bob, friendState));
         run.opened.add(run.controller);
