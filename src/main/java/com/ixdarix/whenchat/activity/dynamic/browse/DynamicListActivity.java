@@ -345,12 +345,12 @@ public class DynamicListActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         return;
                     }
-                    // The extra holds the new praise count; 0 or a missing value means no change.
+                    // The extra holds the new praise count; a missing value means no change.
                     // A lower count means un-praised, otherwise praised. For example, with a
                     // current count of 5, a returned 4 sets praised to 0 and a returned 6 sets it
                     // to 1.
-                    int p = data.getIntExtra(EXTRA_PRAISE_CHANGED, 0);
-                    if (p > 0) {
+                    int p = data.getIntExtra(EXTRA_PRAISE_CHANGED, -1);
+                    if (p >= 0) {
                         DynamicBrowse.DynamicInfo dynamic = dynamicList.get(selectedPosition);
                         DynamicBrowse.DynamicInfo.Builder builder = dynamic.toBuilder();
                         builder.setPraiseCount(p);
