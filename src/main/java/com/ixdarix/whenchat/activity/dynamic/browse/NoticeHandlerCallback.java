@@ -34,6 +34,7 @@ class NoticeHandlerCallback implements Handler.Callback {
                     activity.currentCount = 0;
                     activity.lastCursor = null;
                 } else {
+                    activity.endReached = false;
                     activity.currentCount = activity.noticeList.size();
                     // The cursor becomes the sortKey of the last item in the list.
                     activity.lastCursor = activity.noticeList.get(activity.currentCount - 1).sortKey;
