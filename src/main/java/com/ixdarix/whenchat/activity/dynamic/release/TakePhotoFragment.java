@@ -19,6 +19,7 @@ import java.security.InvalidParameterException;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -171,7 +172,12 @@ public class TakePhotoFragment extends LazyFragment implements View.OnClickListe
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .subscribe(new SavePhotoConsumer(this));
+                    .subscribe(new SavePhotoConsumer(this), new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            pickListener.setSelectAllowed(false);
+                        }
+                    });
         }
     }
 
