@@ -103,10 +103,13 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
-        // Once the QR image has loaded, showing the dialog again does not request either image a
+        // Once an image has loaded, showing the dialog again does not request that image a
         // second time.
         if (!qrLoaded) {
             loadQrImage();
+            loadUserIcon();
+        }
+        else if (!userIconLoaded) {
             loadUserIcon();
         }
         super.show();
