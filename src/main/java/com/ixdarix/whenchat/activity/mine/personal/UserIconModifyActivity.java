@@ -105,11 +105,15 @@ public class UserIconModifyActivity extends BaseActivity {
         // Keeps the last decoded crop so the preview can be reloaded if the activity is recreated
         // while the camera or cropper runs.
         outState.putParcelable("ValidImageUri", validImageUri);
+        outState.putParcelable("CameraImageUri", cameraImageUri);
+        outState.putParcelable("CropImageUri", cropImageUri);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        cameraImageUri = savedInstanceState.getParcelable("CameraImageUri");
+        cropImageUri = savedInstanceState.getParcelable("CropImageUri");
         Uri valueImageUri = savedInstanceState.getParcelable("ValidImageUri");
         if (valueImageUri != null) {
             loadCroppedImage(valueImageUri);
