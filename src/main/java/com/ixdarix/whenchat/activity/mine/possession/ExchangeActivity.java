@@ -114,6 +114,8 @@ public class ExchangeActivity extends BaseActivity {
                 } else {
                     requestExchange(amount);
                 }
+            } else {
+                loadingView.setVisibility(View.GONE);
             }
         } else if (view == bodyView) {
             KeyboardUtils.hideKeyboard(view);
