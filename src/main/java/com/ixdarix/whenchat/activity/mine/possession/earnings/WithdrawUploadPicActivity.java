@@ -48,6 +48,7 @@ public class WithdrawUploadPicActivity extends BaseActivity {
 
     private String certImageUrl = "";//主播提现资料图片
     private String takePicPath = "";// 拍摄的图片文件路径
+    private String pendingPicPath = "";// 正在拍摄的图片文件路径
     private String bankCardNo = "";
     private String bankCardName = "";
     private int withdrawAmount;//提现金额（单位：点）
@@ -156,9 +157,9 @@ public class WithdrawUploadPicActivity extends BaseActivity {
      */
     private void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // A new temp path replaces the old one; the previous photo file is not deleted here.
-        takePicPath = ImageUtils.createTempImagePath();
-        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.ixdarix.whenchat4.fileprovider", new File(takePicPath)) : Uri.fromFile(new File(takePicPath));
+        // A new temp path is kept aside until the camera succeeds; the previous photo file is not deleted here.
+        pendingPicPath = ImageUtils.createTempImagePath();
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.ixdarix.whenchat4.fileprovider", new File(pendingPicPath)) : Uri.fromFile(new File(pendingPicPath));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, 4097);
     }
@@ -166,9 +167,10 @@ public class WithdrawUploadPicActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The camera writes to takePicPath, so a successful result only needs the preview
-        // reloaded.
+        // The camera writes to pendingPicPath, so a successful result only needs that path
+        // taken over and the preview reloaded.
         if (requestCode == 4097 && resultCode == RESULT_OK) {
+            takePicPath = pendingPicPath;
             loadCertImage();
         }
     }
