@@ -63,6 +63,7 @@ public class CallStateDispatcher extends PhoneStateListener {
             }
             appContext.unregisterReceiver(headsetReceiver);
             appContext = null;
+            defaultEnabled = true;
         }
     }
 
