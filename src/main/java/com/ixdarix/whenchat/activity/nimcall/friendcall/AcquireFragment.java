@@ -315,7 +315,9 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
             actionBarLayout.setVisibility(View.VISIBLE);
             smallContainer.setVisibility(View.VISIBLE);
             noticeListView.setVisibility(View.VISIBLE);
-            noticeListView.bindPeer(NumberUtils.parseInt(this.account), callSession.callInfo.nickname, callSession.callInfo.iconImage, toLanguage, relation);
+            if (callSession != null && callSession.callInfo != null) {
+                noticeListView.bindPeer(NumberUtils.parseInt(this.account), callSession.callInfo.nickname, callSession.callInfo.iconImage, toLanguage, relation);
+            }
             // Both heights are frozen at the big layout's current measured height before its
             // children are replaced, so the layout does not resize while the renderers are
             // swapped.
@@ -460,7 +462,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
         fromLanguageEntry = LanguageRepository.getInstance().findLanguageByCode(selfLanguage);
         fromLanguageView.setText(fromLanguageEntry == null ? "----" : fromLanguageEntry.getName());
 
-        toLanguage = callSession.callInfo.localLanCode;
+        toLanguage = (callSession != null && callSession.callInfo != null) ? callSession.callInfo.localLanCode : "";
         // If the call info already carries the peer's language code it is shown directly.
         // Otherwise it is requested from the server by the peer's account, and the reply arrives
         // in UserInfoResponseListener.
