@@ -132,7 +132,7 @@ public class FriendDialerActivity extends AVChatBaseActivity implements VoiceSta
             JSONObject extra = new JSONObject();
             extra.put("CallType", callType);
             extra.put("CallID", callInfo.callId);
-            extra.put("MemberID", AppConfig.loginState);
+            extra.put("MemberID", callInfo.userId);
             extra.put("NickName", PreferenceUtils.getString3(this, PrefKeys.nickNameKey));
             extra.put("IconImage", PreferenceUtils.getString3(this, PrefKeys.iconImage1Key));
             extra.put("LocalLanCode", PreferenceUtils.getString3(this, PrefKeys.selectLanCodeKey));
