@@ -29,6 +29,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                 owner.touchEvent = MotionEvent.obtain(motionEvent);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (owner.interactionLocked) {
                     // Cancels the 30 s auto-release when the user lifts first.
                     owner.translateButton.removeCallbacks(owner.refreshRunnable);
