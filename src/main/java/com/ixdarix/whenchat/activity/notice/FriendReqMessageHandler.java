@@ -40,6 +40,7 @@ class FriendReqMessageHandler implements Handler.Callback {
             if (noticeItem != null) {
                 activity.notices.remove(noticeItem);
                 activity.notices.add(0, noticeItem);
+                activity.emptyTipsView.setVisibility(View.GONE);
                 activity.friendRequestAdapter.notifyDataSetChanged();
                 activity.recyclerView.scrollToPosition(0);
             }
