@@ -33,8 +33,9 @@ public class NoticeEditText extends EditText {
                 if (null != item && null != item.getText()) {
                     // 处理表情，然后再插入新内容
                     SpannableString spannableString = EmojiEntry.buildEmojiSpans(getContext(), item.getText().toString(), this.getTextSize());
-                    int index = this.getSelectionStart();
-                    getText().insert(index, spannableString);
+                    int index = Math.min(this.getSelectionStart(), this.getSelectionEnd());
+                    int end = Math.max(this.getSelectionStart(), this.getSelectionEnd());
+                    getText().replace(index, end, spannableString);
                     isSuccess = true;
                 }
             }
