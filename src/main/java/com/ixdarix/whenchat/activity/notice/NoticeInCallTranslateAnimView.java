@@ -111,6 +111,7 @@ public class NoticeInCallTranslateAnimView extends LinearLayout {
         if (visibility == View.VISIBLE) {
             // A new set is built on each show, so the set being cancelled is always the one that
             // was last started.
+            animatorSet.cancel();
             createAnimators();
             animatorSet.start();
         } else {
