@@ -574,14 +574,14 @@ public class NoticeOfficialActivity extends BaseActivity {
                         if(firstPosition < 0){
                             contentText.setText(content); //简单显示文本
                         }else{
-                            // Text after the closing marker is dropped. The shown string is the
-                            // prefix plus the clickable part, with both markers removed.
+                            // The shown string is the prefix, the clickable part and the text
+                            // after the closing marker, with both markers removed.
                             String clickableText = content.substring(firstPosition + 2, lastPosition);
                             String text = content.substring(0, firstPosition);
 
-                            SpannableString spannableString = new SpannableString(text + clickableText);
+                            SpannableString spannableString = new SpannableString(text + clickableText + content.substring(lastPosition + 2));
 
-                            // The span offsets index into text + clickableText. If the prefix or
+                            // The span offsets index into the shown string. If the prefix or
                             // the clickable part is ever changed, these bounds must change with
                             // it.
                             final int colorStart = text.length();
