@@ -100,8 +100,15 @@ public class SingleLargePictureActivity extends BaseActivity {
             loadingView.setVisibility(View.VISIBLE);
             try {
                 File toFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "WC" + System.currentTimeMillis() + ".jpg");
-                // Quality 100 is the highest JPEG setting. The stream is not closed here.
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(toFile))) {
+                // Quality 100 is the highest JPEG setting. The stream is closed once compression ends.
+                FileOutputStream out = new FileOutputStream(toFile);
+                boolean compressed;
+                try {
+                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
+                if (compressed) {
                     // The media scan broadcast makes the new file show up in the gallery.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + toFile.getAbsolutePath())));
                     loadingView.setVisibility(View.GONE);
