@@ -141,10 +141,9 @@ public class FriendDatabase extends DatabaseSchema {
             // The DELETE and all the INSERTs run in one transaction. If any insert throws, the
             // whole batch rolls back and the old rows stay.
             db.beginTransaction();
-            // This clears every row, including the MemberID 0 marker from createTables, so
-            // isInitialized() becomes false after a successful save unless the list itself
-            // contains member 0.
-            String sql = "DELETE FROM Friend;";
+            // This clears every row except the MemberID 0 marker from createTables, so
+            // isInitialized() stays true after a successful save.
+            String sql = "DELETE FROM Friend WHERE MemberID!=0;";
             db.execSQL(sql);
             sql = "INSERT INTO Friend(MemberID,NickName,IconImage,CountryFlagUrl,RemarkName,AddTime) VALUES(?,?,?,?,?,?);";
             Object[] bindArgs;
@@ -222,7 +221,7 @@ public class FriendDatabase extends DatabaseSchema {
         boolean result = false;
         try {
             db = helper.getReadableDatabase();
-            // The MemberID 0 row is written only by createTables, and saveFriends deletes it.
+            // The MemberID 0 row is written only by createTables, and saveFriends keeps it.
             String sql = "SELECT COUNT(*) FROM Friend WHERE MemberID=0;";
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor != null && cursor.moveToNext()) {
