@@ -230,12 +230,13 @@ public class NoticeDetailDb extends DatabaseSchema {
         }
 
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = this.dbHelper.getReadableDatabase();
             String sql = "SELECT COUNT(*) FROM NoticeDetail WHERE NoticeID=?;";
             String[] selectionArgs = new String[1];
             selectionArgs[0] = noticeId;
-            Cursor cursor = db.rawQuery(sql, selectionArgs);
+            cursor = db.rawQuery(sql, selectionArgs);
             // COUNT(*) always returns one row, so the count value alone decides the result.
             if (cursor != null && cursor.moveToNext() && cursor.getInt(0) > 0) {
                 return true;
@@ -244,7 +245,10 @@ public class NoticeDetailDb extends DatabaseSchema {
             e.printStackTrace();
             return false;
         } finally {
-            // The cursor is never closed explicitly; closing the database is the only cleanup.
+            // The cursor is closed first, then the database.
+            if (cursor != null) {
+                cursor.close();
+            }
             closeDatabase(db);
         }
         return false;
@@ -263,12 +267,13 @@ public class NoticeDetailDb extends DatabaseSchema {
         }
 
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = this.dbHelper.getReadableDatabase();
             String sql = "SELECT * FROM NoticeDetail WHERE NoticeID=?;";
             String[] selectionArgs = new String[1];
             selectionArgs[0] = noticeId;
-            Cursor cursor = db.rawQuery(sql, selectionArgs);
+            cursor = db.rawQuery(sql, selectionArgs);
 
             // NoticeID is the primary key, so at most one row can match.
             if (cursor != null && cursor.moveToNext()) {
@@ -277,6 +282,9 @@ public class NoticeDetailDb extends DatabaseSchema {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeDatabase(db);
         }
         return null;
@@ -290,6 +298,7 @@ public class NoticeDetailDb extends DatabaseSchema {
      */
     public synchronized NoticeDetail getLatestNoticeDetail(int bodyType) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = dbHelper.getReadableDatabase();
             // Picks the row with the largest NoticeTime string. The type is bound as text, e.g. 3
@@ -298,7 +307,7 @@ public class NoticeDetailDb extends DatabaseSchema {
             String[] selectionArgs = new String[1];
             // Returns null when nothing matches or a query error occurs.
             selectionArgs[0] = bodyType + "";
-            Cursor cursor = db.rawQuery(sql, selectionArgs);
+            cursor = db.rawQuery(sql, selectionArgs);
 
             if (cursor != null && cursor.moveToNext()) {
                 return cursorToNoticeDetail(cursor);
@@ -306,6 +315,9 @@ public class NoticeDetailDb extends DatabaseSchema {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeDatabase(db);
         }
         return null;
@@ -384,9 +396,10 @@ public class NoticeDetailDb extends DatabaseSchema {
         // never null.
         ArrayList<NoticeDetail> details = new ArrayList<>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = this.dbHelper.getReadableDatabase();
-            Cursor cursor = db.rawQuery(sql, selectionArgs);
+            cursor = db.rawQuery(sql, selectionArgs);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     NoticeDetail detail = cursorToNoticeDetail(cursor);
@@ -396,6 +409,9 @@ public class NoticeDetailDb extends DatabaseSchema {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeDatabase(db);
         }
         return details;
