@@ -190,9 +190,10 @@ public class NoticeFriendReqDb extends DatabaseSchema {
         // Query errors are logged and produce a partial or empty list, never null.
         ArrayList<NoticeItem> groups = new ArrayList<>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = dbHelper.getReadableDatabase();
-            Cursor cursor = db.rawQuery(sql, selectionArgs);
+            cursor = db.rawQuery(sql, selectionArgs);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     NoticeItem item = new NoticeItem();
@@ -211,6 +212,9 @@ public class NoticeFriendReqDb extends DatabaseSchema {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeDatabase(db);
         }
         return groups;
