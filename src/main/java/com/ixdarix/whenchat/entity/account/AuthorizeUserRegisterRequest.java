@@ -51,7 +51,7 @@ public class AuthorizeUserRegisterRequest extends BaseRequest {
         super();
         this.account = account;
         this.platform = platform;
-        this.appVersion = DeviceUtils.getLanguageType(context);
+        this.appVersion = DeviceUtils.getVersionCode(context);
         this.channel = ChannelInfo.getChannelCode(context);
         this.source = source;
         this.campaign = campaign;
@@ -59,7 +59,7 @@ public class AuthorizeUserRegisterRequest extends BaseRequest {
         this.model = android.os.Build.MODEL;
         this.osVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
         this.networkType = DeviceUtils.getNetworkType(context);
-        this.carrier = DeviceUtils.getAppVersion(context);
+        this.carrier = DeviceUtils.getCarrierName(context);
         this.deviceId = DeviceUtils.getDeviceUuid();
     }
 
