@@ -14,11 +14,11 @@ import proto.NoticeProtos;
 public class DynamicNoticeBody extends NoticeBody {
 
     public int noticeType;
-    public String targetName;
-    public String targetIcon;
+    public String targetName = "";
+    public String targetIcon = "";
     public int action;
-    public String extraText;
-    public String extraUrl;
+    public String extraText = "";
+    public String extraUrl = "";
 
     public DynamicNoticeBody(ByteString payload){
         type = 14;
@@ -39,7 +39,7 @@ public class DynamicNoticeBody extends NoticeBody {
     public ByteString serialize(NoticeBody.DataSource dataSrouce) {
         NoticeProtos.DynamicBody.Builder builder = NoticeProtos.DynamicBody.newBuilder();
         // Protobuf setters throw on null, so all string fields must be set; a failed parse leaves
-        // them null and makes this throw.
+        // them at their empty defaults.
         builder.setNoticeType(noticeType).setTargetName(targetName).setTargetIcon(targetIcon).setAction(action).setExtraText(extraText)
                 .setExtraUrl(extraUrl);
         return builder.build().toByteString();
