@@ -101,11 +101,14 @@ public class NoticeItem implements Comparable {
 
     public boolean isExpired() {
         boolean aBoolean = false;
+        String formatted = createTime == null ? null : formatTime(createTime);
+        if (formatted == null) {
+            return aBoolean;
+        }
         try {
-            // A bad createTime makes formatTime return null, which then reaches parse; only
-            // ParseException is caught here, so that case falls to false only if parse reports it
-            // as one.
-            aBoolean = DateUtils.DISPLAY_FORMAT.get().parse(formatTime(createTime)).getTime() < System.currentTimeMillis();
+            // A null or bad createTime yields no formatted time, and the item then counts as not
+            // expired.
+            aBoolean = DateUtils.DISPLAY_FORMAT.get().parse(formatted).getTime() < System.currentTimeMillis();
         } catch (ParseException e) {
             e.printStackTrace();
         }
