@@ -13,6 +13,7 @@ import com.ixdarix.whenchat.utils.ImageUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -278,8 +279,11 @@ public class NoticeMessage {
                 bmpfactoryOptions.inScaled=true;
             }
             bmpfactoryOptions.inJustDecodeBounds = false;
-            // May return null for an unreadable file; the later getWidth call would then throw.
+            // May return null for an unreadable file; null is then returned to the caller.
             bitmap = BitmapFactory.decodeFile(originalFilePath, bmpfactoryOptions);
+            if (bitmap == null) {
+                return null;
+            }
             // Turn the picture according to the direction of the angle
             if (rotateAngle != 0) {
                 bitmap = ImageUtils.rotateBitmap(bitmap, rotateAngle);
@@ -293,8 +297,13 @@ public class NoticeMessage {
             }
 
             // Create a large image compression file
-            boolean flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
-                    new FileOutputStream(new File(largeImageFilePath)));
+            FileOutputStream largeOut = new FileOutputStream(new File(largeImageFilePath));
+            boolean flag;
+            try {
+                flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, largeOut);
+            } finally {
+                largeOut.close();
+            }
             if (flag) {
                 // If the picture is wider than the thumbnail width, scale it down and save it as the small image
 
@@ -303,8 +312,14 @@ public class NoticeMessage {
                     // becomes 520x390.
                     bitmap = Bitmap.createScaledBitmap(bitmap, ImageNoticeBody.THUMBNAIL_MAX_WIDTH,
                             ImageNoticeBody.THUMBNAIL_MAX_WIDTH * bitmap.getHeight() / bitmap.getWidth(), true);
-                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
-                            new FileOutputStream(new File(smallImageFilePath)))){
+                    FileOutputStream smallOut = new FileOutputStream(new File(smallImageFilePath));
+                    boolean smallFlag;
+                    try {
+                        smallFlag = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, smallOut);
+                    } finally {
+                        smallOut.close();
+                    }
+                    if (smallFlag){
                         return new String[] {largeImageFilePath, smallImageFilePath};
                     } else{
                         return null;
@@ -317,7 +332,7 @@ public class NoticeMessage {
             } else {
                 return null;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         } finally {
