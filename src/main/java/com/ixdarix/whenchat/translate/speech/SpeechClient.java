@@ -80,6 +80,8 @@ public class SpeechClient {
 
     @OnClose
     public void onClose(CloseReason closeReason) {
+        this.session = null;
+        this.connected = false;
         listener.onSessionClose(closeReason);
     }
 
