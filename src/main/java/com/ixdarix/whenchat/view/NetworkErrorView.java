@@ -34,7 +34,7 @@ public class NetworkErrorView extends AppCompatTextView {
         setVisibility(VISIBLE);
         measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         setTranslationY(-getMeasuredHeight());
-        animate().translationY(0).setDuration(250).withEndAction(new Runnable() {
+        animate().translationY(0).setStartDelay(0).setDuration(250).withEndAction(new Runnable() {
             @Override
             public void run() {
                 animate().translationY(-getHeight()).setStartDelay(2000).setDuration(250)
