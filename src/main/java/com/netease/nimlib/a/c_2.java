@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * 词库按操作类型分组，每种操作类型构建一个匹配器
  */
 public final class c_2 {
-	private static List<a_2> a = new ArrayList<a_2>();
+	private static volatile List<a_2> a = new ArrayList<a_2>();
 	private static List<d_2> b = new ArrayList<d_2>();
-	private static boolean e = false;
+	private static volatile boolean e = false;
 	private static long c = 0;
-	private static CountDownLatch d = null;
+	private static volatile CountDownLatch d = null;
 
 	/**
 	 * Waits at most 100 ms for a load in progress; after that it matches against whatever matchers
@@ -76,15 +76,17 @@ public final class c_2 {
 			}
 		}
 		// 每种操作类型构建一个匹配器
+		List<a_2> matchers = new ArrayList<a_2>();
 		for (Integer operate : operates) {
 			if (operate == 1) {
-				a.add(new a_2(operate, keysOp1));
+				matchers.add(new a_2(operate, keysOp1));
 			} else if (operate == 2) {
-				a.add(new a_2(operate, keysOp2));
+				matchers.add(new a_2(operate, keysOp2));
 			} else if (operate == 3) {
-				a.add(new a_2(operate, keysOp3));
+				matchers.add(new a_2(operate, keysOp3));
 			}
 		}
+		a = matchers;
 		// Releases waiting callers before the flag is set; the loaded matchers are visible either
 		// way.
 		d.countDown();
@@ -93,10 +95,11 @@ public final class c_2 {
 	}
 
 	public static void a(File file) {
-		// A fresh latch per load; the lists are cleared at once, so matching during a reload sees
+		// A fresh latch per load; the lists are replaced at once, so matching during a reload sees
 		// no rules.
 		d = new CountDownLatch(1);
-		a.clear();
+		e = false;
+		a = new ArrayList<a_2>();
 		b.clear();
 		c = System.currentTimeMillis();
 
