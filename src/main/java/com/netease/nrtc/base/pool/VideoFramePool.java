@@ -82,13 +82,12 @@ public final class VideoFramePool<T extends VideoFrame> {
 	}
 
 	/**
-	 * Returns false for null. An oversized frame is refused only when it is already pooled;
-	 * otherwise it is added and then evicted at once, because it alone exceeds maxBytes.
+	 * Returns false for null, for a frame larger than maxBytes, and for a frame already pooled.
 	 */
 	private boolean addFrame(T frame) {
 		if (frame == null) {
 			return false;
-		} else if (frame.data.length > this.maxBytes && this.frames.contains(frame)) {
+		} else if (frame.data.length > this.maxBytes || this.frames.contains(frame)) {
 			return false;
 		} else {
 			// keep the pool sorted by buffer size
