@@ -34,8 +34,12 @@ final class VideoSender$3 implements Runnable {
             }
             // This runs on both paths, so a surviving localRender gets a fresh native renderer.
             if (this.sender.localRender != null) {
+                NativeVideoRenderer previous = this.sender.nativeRenderer;
                 this.sender.nativeRenderer = new NativeVideoRenderer(this.sender.localRender);
                 this.sender.videoNative.setRenderer(this.sender.nativeRenderer.nativeHandle);
+                if (previous != null) {
+                    previous.dispose();
+                }
             }
             Trace.info("VideoSender", this.sender.getId(), "setup renderer on sender thread done");
         }
