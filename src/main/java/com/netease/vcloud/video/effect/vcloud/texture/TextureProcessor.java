@@ -186,7 +186,7 @@ public class TextureProcessor {
     // 使用PBO绑定读取像素点
     private void readPixelsPbo(int width, int height) {
         // 分配数组
-        if (pixelBuffer == null || pixelBuffer.length != width * height * 4) {
+        if (pboIds == null || pixelBuffer == null || pixelBuffer.length != width * height * 4) {
             // RGBA needs 4 bytes per pixel and YUV420 needs 1.5, e.g. 1280x720 gives 3,686,400 and
             // 1,382,400 bytes. The PBOs are recreated at the same moment so their size always
             // matches these arrays.
