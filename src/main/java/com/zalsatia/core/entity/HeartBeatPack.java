@@ -44,12 +44,12 @@ public class HeartBeatPack {
             // statusID.
             bytes = new byte[36];
 
-            ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
+            ByteBuffer byteBuffer = ByteBuffer.wrap(bytes, 0, 34);
             byteBuffer.put(version)
                     .put(command)
-                    .put(nodeUnid.getBytes(ZalsaTiaConsts.CHARSET_NAME))
-                    .put(systemID)
-                    .put(statusID);
+                    .put(nodeUnid.getBytes(ZalsaTiaConsts.CHARSET_NAME));
+            bytes[34] = systemID;
+            bytes[35] = statusID;
         }catch (Exception e) {
             // Any failure, including a null nodeUnid, yields null rather than a partial frame, so
             // callers must check for null.
