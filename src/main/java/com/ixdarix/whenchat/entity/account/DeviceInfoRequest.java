@@ -74,7 +74,7 @@ public class DeviceInfoRequest extends BaseRequest {
         this.model = android.os.Build.MODEL;
         this.osVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
         this.networkType = DeviceUtils.getNetworkType(context);
-        this.carrier = DeviceUtils.getAppVersion(context);
+        this.carrier = DeviceUtils.getCarrierName(context);
         this.screenDensity = DeviceUtils.getLanguageType(context);
     }
 

@@ -50,8 +50,8 @@ public class EmailLoginRequest extends BaseRequest {
         this.model = android.os.Build.MODEL;
         this.osVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
         this.networkType = DeviceUtils.getNetworkType(context);
-        this.carrier = DeviceUtils.getAppVersion(context);
-        this.appVersion = DeviceUtils.getLanguageType(context);
+        this.carrier = DeviceUtils.getCarrierName(context);
+        this.appVersion = DeviceUtils.getVersionCode(context);
     }
 
     @Override

@@ -51,13 +51,13 @@ public class EmailRegisterRequest extends BaseRequest {
         this.account = account;
         this.password = password;
         this.nickname = nickname;
-        this.appVersion = DeviceUtils.getLanguageType(context);
+        this.appVersion = DeviceUtils.getVersionCode(context);
         this.channel = ChannelInfo.getChannelCode(context);
         this.referrer = referrer;
         this.model = android.os.Build.MODEL;
         this.osVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
         this.networkType = DeviceUtils.getNetworkType(context);
-        this.carrier = DeviceUtils.getAppVersion(context);
+        this.carrier = DeviceUtils.getCarrierName(context);
         this.deviceId = DeviceUtils.getDeviceUuid();
     }
 

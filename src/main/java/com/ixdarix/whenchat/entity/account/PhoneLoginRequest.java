@@ -56,8 +56,8 @@ public class PhoneLoginRequest extends BaseRequest {
         this.model = android.os.Build.MODEL;
         this.osVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
         this.networkType = DeviceUtils.getNetworkType(context);
-        this.carrier = DeviceUtils.getAppVersion(context);
-        this.appVersion = DeviceUtils.getLanguageType(context);
+        this.carrier = DeviceUtils.getCarrierName(context);
+        this.appVersion = DeviceUtils.getVersionCode(context);
         // Derived once, here. If loginType is changed afterwards, rememberMe is not updated.
         this.rememberMe = this.loginType == TYPE_SMS_CODE ? "No" : "Yes";
     }
