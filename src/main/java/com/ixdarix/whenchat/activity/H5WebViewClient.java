@@ -37,6 +37,9 @@ class H5WebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         // Hides the WebView, which is re-shown only when the next page load starts.
         view.setVisibility(View.GONE);
     }

@@ -36,6 +36,9 @@ class InviteWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         view.setVisibility(View.GONE);
         activity.emptyTipsView.setVisibility(View.VISIBLE);
     }
