@@ -289,8 +289,13 @@ public class FeedbackActivity extends BaseActivity {
             if (bitmap.getWidth() > 1500) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, 1500, (1500 * bitmap.getHeight()) / bitmap.getWidth(), true);
             }
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(new File(cacheFolder + targetName)))) {
-                targetPath = cacheFolder + targetName;
+            FileOutputStream out = new FileOutputStream(new File(cacheFolder + targetName));
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    targetPath = cacheFolder + targetName;
+                }
+            } finally {
+                out.close();
             }
             bitmap.recycle();
         } catch (Exception e) {
