@@ -40,6 +40,7 @@ class TranslateTouchHandler implements View.OnTouchListener {
                 this.fragment.touchEvent = MotionEvent.obtain(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The cleanup runs only for a press that actually started translation, which
                 // undoes each step taken by the long click.
                 if (this.fragment.isClickLocked) {

@@ -30,6 +30,7 @@ class PushToTalkTouchListener implements View.OnTouchListener {
                 owner.touchEvent = MotionEvent.obtain(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Teardown runs only if a long press started a session, so a plain tap skips it.
                 if (owner.finishing) {
                     // Cancels the 30 second auto-stop so it cannot fire after a manual release.
