@@ -38,6 +38,10 @@ class FriendReqMessageHandler implements Handler.Callback {
             // keeps it from being listed twice.
             NoticeItem noticeItem = NoticeItem.fromDetail((NoticeDetail) msg.obj);
             if (noticeItem != null) {
+                // Closes any open long-press popup, since its position is stale once a row moves.
+                if (activity.popupWindow != null) {
+                    activity.popupWindow.dismiss();
+                }
                 activity.notices.remove(noticeItem);
                 activity.notices.add(0, noticeItem);
                 activity.emptyTipsView.setVisibility(View.GONE);
