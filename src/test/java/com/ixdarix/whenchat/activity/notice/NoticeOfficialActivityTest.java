@@ -54,7 +54,7 @@ public class NoticeOfficialActivityTest {
         for (int i = 1; i <= 11; i++) {
             post(i, "Notice " + i, "", "");
         }
-        post(12, "Read the ##terms##", "WCN_Back_00002", "http://site/terms");
+        post(12, "Read the ##terms## first", "WCN_Back_00002", "http://site/terms");
         post(13, "Withdraw your earnings", "WCN_Back_00013", "");
         assertEquals(13, NoticeMainDatabase.getInstance(run.app).getUnreadCount(1000));
 
@@ -72,7 +72,7 @@ public class NoticeOfficialActivityTest {
 
         official.recyclerView.scrollToPosition(12);
         run.idle();
-        assertTrue(run.clickText("Read the terms"));
+        assertTrue(run.clickText("Read the terms first"));
         Intent page = shadowOf(run.app).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://site/terms", page.getStringExtra("WebUrl"));

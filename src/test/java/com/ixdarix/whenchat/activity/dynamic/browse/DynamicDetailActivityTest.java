@@ -101,6 +101,16 @@ public class DynamicDetailActivityTest {
         backToList(detail);
         assertEquals(1, list.dynamicList.get(0).getPraiseCount());
         assertEquals(1, list.dynamicList.get(0).getPraiseFlag());
+
+        // Taking back the only praise leaves the list's row at no praise.
+        DynamicListActivityTest.row(list, 0).performClick();
+        DynamicDetailActivity again = run.open(shadowOf(list).getNextStartedActivityForResult().intent);
+        assertTrue(run.waitFor(() -> again.scrollView.getVisibility() == View.VISIBLE));
+        again.praiseIcon.performClick();
+        assertTrue(run.waitFor(() -> moment.praisers.isEmpty()));
+        backToList(again);
+        assertEquals(0, list.dynamicList.get(0).getPraiseCount());
+        assertEquals(0, list.dynamicList.get(0).getPraiseFlag());
     }
 
     @Test

@@ -133,6 +133,13 @@ public class DynamicNoticeActivityTest {
         assertTrue(notices.endReached);
         assertEquals(35, notices.noticeList.size());
 
+        // Back on the screen, the first page is reloaded and paging goes on from it again.
+        run.controller.pause().resume();
+        run.idle();
+        assertEquals(30, notices.noticeList.size());
+        rows.scrollBy(0, 100000);
+        assertTrue(run.waitFor(() -> notices.noticeList.size() == 35));
+
         run.controller.pause().stop().destroy();
         run.idle();
         assertNull(NoticeManager.getInstance(run.app).getLatestNotice());
