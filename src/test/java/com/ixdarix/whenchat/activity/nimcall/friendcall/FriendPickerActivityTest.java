@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 
@@ -181,6 +183,20 @@ public class FriendPickerActivityTest {
         assertEquals(3, screen.hangUpReason);
         assertEquals("", run.server.friendCalls.call("FC-92").hungUpBy);
         assertEquals(FriendCallEndActivity.class.getName(), run.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneCallEndsTheTalkAndOnceOverCallsRingAgain() throws Exception {
+        talking(96, "FC-96", 1);
+        ShadowTelephonyManager phone = shadowOf(run.app.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(run.waitFor(() -> screen.isFinishing()));
+        assertEquals(FriendCallEndActivity.class.getName(), run.nextStarted().getComponent().getClassName());
+        run.closeScreens(false);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+        Intent picker = answer(97, "FC-97", bob, 1);
+        assertEquals(FriendPickerActivity.class.getName(), picker.getComponent().getClassName());
     }
 
     @Test
