@@ -10,7 +10,7 @@ import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
 /**
  * Routes child-view clicks in the chatted-person list; itemType is used as the user id.
  */
-class ChattedPersonItemClickListener implements BaseRecyclerAdapter.OnItemLongClickListener {
+class ChattedPersonItemClickListener implements BaseRecyclerAdapter.OnItemChildClickListener {
     private final ChattedPersonActivity activity;
 
     ChattedPersonItemClickListener(ChattedPersonActivity activity) {

@@ -10,7 +10,7 @@ import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
 /**
  * Routes child-view clicks in the friend list.
  */
-class FriendListItemClickListener implements BaseRecyclerAdapter.OnItemLongClickListener {
+class FriendListItemClickListener implements BaseRecyclerAdapter.OnItemChildClickListener {
     private final FriendListActivity activity;
 
     FriendListItemClickListener(FriendListActivity activity) {

@@ -11,7 +11,7 @@ import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
  * MemoNameModify) or to delete the friend (FriendDecrease).
  */
 class FriendListItemLongClickListener extends LongPressPopupWindow.LongPressMenuListener
-        implements BaseRecyclerAdapter.OnItemLongClickListener2, FriendMemoDialog.OnMemoConfirmListener {
+        implements BaseRecyclerAdapter.OnItemLongClickListener, FriendMemoDialog.OnMemoConfirmListener {
 
     final FriendListActivity activity;
     private FriendInfo friend;

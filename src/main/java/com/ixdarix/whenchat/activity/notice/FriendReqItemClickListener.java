@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.activity.mine.personal.PersonalHomepageActivity;
 import com.ixdarix.whenchat.entity.notice.NoticeItem;
 import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
 
-class FriendReqItemClickListener implements BaseRecyclerAdapter.OnItemLongClickListener {
+class FriendReqItemClickListener implements BaseRecyclerAdapter.OnItemChildClickListener {
     final FriendReqActivity activity;
 
     FriendReqItemClickListener(FriendReqActivity aThis) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
 
-class FriendReqLongPressListener implements BaseRecyclerAdapter.OnItemLongClickListener2 {
+class FriendReqLongPressListener implements BaseRecyclerAdapter.OnItemLongClickListener {
     final FriendReqActivity activity;
 
     FriendReqLongPressListener(FriendReqActivity aThis) {

@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
 /**
  * Shows the delete popup on long press and reports the press as consumed.
  */
-class NoticeItemLongClickListener implements BaseRecyclerAdapter.OnItemLongClickListener2 {
+class NoticeItemLongClickListener implements BaseRecyclerAdapter.OnItemLongClickListener {
     final NoticeActivity activity;
 
     NoticeItemLongClickListener(NoticeActivity activity) {

@@ -41,8 +41,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
     private FrameLayout emptyLayout;
 
     private OnItemClickListener itemClickListener;
-    private OnItemLongClickListener2 itemLongClickListener;
-    OnItemLongClickListener childClickListener;
+    private OnItemLongClickListener itemLongClickListener;
+    OnItemChildClickListener childClickListener;
 
     private OnLoadMoreListener loadMoreListener;
     private BaseLoadMoreFooter loadMoreFooter;
@@ -287,11 +287,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
         itemClickListener = listener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener2 listener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         itemLongClickListener = listener;
     }
 
-    public void setOnItemChildClickListener(OnItemLongClickListener listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         childClickListener = listener;
     }
 
@@ -424,14 +424,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
      * RecyclerViewHolder.addOnClickListener; set with setOnItemChildClickListener. The view is the
      * clicked child.
      */
-    public interface OnItemLongClickListener {
+    public interface OnItemChildClickListener {
         boolean onItemChildClick(BaseRecyclerAdapter adapter, View view, int position);
     }
 
     /**
      * Told of long presses on whole rows; true consumes the press.
      */
-    public interface OnItemLongClickListener2 {
+    public interface OnItemLongClickListener {
         boolean onItemLongClick(BaseRecyclerAdapter adapter, View view, int position);
     }
 

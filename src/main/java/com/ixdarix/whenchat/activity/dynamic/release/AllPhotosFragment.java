@@ -48,7 +48,7 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
     private final int requestCode = 101;
     ArrayList<DynamicPhotoBean> photos = new ArrayList<>();
     private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new PhotoLoaderCallback(this);
-    private BaseRecyclerAdapter.OnItemLongClickListener selectListener = new PhotoItemClickListener(this);
+    private BaseRecyclerAdapter.OnItemChildClickListener selectListener = new PhotoItemClickListener(this);
 
     public static AllPhotosFragment newInstance() {
         return new AllPhotosFragment();

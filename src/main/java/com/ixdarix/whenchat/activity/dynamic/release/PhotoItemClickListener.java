@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
 
-class PhotoItemClickListener implements BaseRecyclerAdapter.OnItemLongClickListener {
+class PhotoItemClickListener implements BaseRecyclerAdapter.OnItemChildClickListener {
     private final AllPhotosFragment fragment;
 
     PhotoItemClickListener(AllPhotosFragment fragment) {

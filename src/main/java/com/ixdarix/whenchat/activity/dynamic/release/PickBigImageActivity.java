@@ -214,7 +214,7 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
 
         thumbnailAdapter.setOnItemClickListener(new PickBigItemClickListener(this));
         //监听大图列表点击事件
-        bigImageAdapter.setOnItemChildClickListener(new PickBigLongClickListener(this));
+        bigImageAdapter.setOnItemChildClickListener(new PickBigChildClickListener(this));
         //注册监听图片媒体库更新
         mediaObserver = new BackPressObserver(this, handler);
         // Watches only the images collection itself (no descendants); the observer posts on the

@@ -5,10 +5,10 @@ import android.view.View;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.utils.recyclerviewutil.BaseRecyclerAdapter;
 
-class PickBigLongClickListener implements BaseRecyclerAdapter.OnItemLongClickListener {
+class PickBigChildClickListener implements BaseRecyclerAdapter.OnItemChildClickListener {
     final PickBigImageActivity activity;
 
-    PickBigLongClickListener(PickBigImageActivity activity) {
+    PickBigChildClickListener(PickBigImageActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ class PickBigLongClickListener implements BaseRecyclerAdapter.OnItemLongClickLis
             //切换菜单显示
             activity.toggleMenuVisibility();
         }
-        // Always returns false, leaving the long press unconsumed even when the menu was toggled.
+        // Always returns false, leaving the click unconsumed even when the menu was toggled.
         return false;
     }
 }
