@@ -14,8 +14,8 @@ public class ShareItem {
      */
     public int titleRes = -1;
     public int iconRes = -1;
-    public final static int TYPE_SHARE = 0x01;
-    public final static int TYPE_COPY = 0x02;
+    public final static int TYPE_COPY = 0x01;
+    public final static int TYPE_QR_CODE = 0x02;
     public int actionType;
     public SHARE_MEDIA platform;
 
@@ -49,7 +49,7 @@ public class ShareItem {
     }
 
     /**
-     * Leaves actionType at 0, which matches neither TYPE_SHARE nor TYPE_COPY.
+     * Leaves actionType at 0, which matches neither TYPE_COPY nor TYPE_QR_CODE.
      */
     public ShareItem(int titleRes, int iconRes, SHARE_MEDIA platform) {
         this.titleRes = titleRes;
@@ -65,7 +65,7 @@ public class ShareItem {
         for (int i = 0; i < domesticTitles.length; i++) {
             donesticShareItems.add(new ShareItem(domesticTitles[i], domesticIcons[i], domesticPlatforms[i]));
         }
-        donesticShareItems.add(new ShareItem(R.string.wc_copy_link, R.drawable.me_invite_share_btn_copy, TYPE_SHARE));
+        donesticShareItems.add(new ShareItem(R.string.wc_copy_link, R.drawable.me_invite_share_btn_copy, TYPE_COPY));
 
         return donesticShareItems;
     }
@@ -79,7 +79,7 @@ public class ShareItem {
         for (int i = 0; i < overseasTitles.length; i++) {
             overseasShareItems.add(new ShareItem(overseasTitles[i], overseasIcons[i], overseasPlatforms[i]));
         }
-        overseasShareItems.add(new ShareItem(R.string.wc_copy_link, R.drawable.me_invite_share_btn_copy, TYPE_SHARE));
+        overseasShareItems.add(new ShareItem(R.string.wc_copy_link, R.drawable.me_invite_share_btn_copy, TYPE_COPY));
 
         return overseasShareItems;
     }

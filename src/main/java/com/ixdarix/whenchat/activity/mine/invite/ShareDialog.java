@@ -135,7 +135,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     public void setShareCallback(ShareCallback shareCallback) {
         // Relies on ShareItem equality so contains and remove find an item built anew each call.
-        ShareItem item = new ShareItem(R.string.wc_qrcode, R.drawable.me_invite_share_btn_code, 2);
+        ShareItem item = new ShareItem(R.string.wc_qrcode, R.drawable.me_invite_share_btn_code, ShareItem.TYPE_QR_CODE);
         // A non-null callback adds the QR code item at most once; null removes it.
         if (shareCallback != null) {
             if (!platforms.contains(item)) {

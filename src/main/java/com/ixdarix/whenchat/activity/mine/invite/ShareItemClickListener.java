@@ -18,9 +18,9 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         // Items without a platform are local actions: 1 copies the link, 2 runs the QR code
         // callback and closes.
         if (item.platform == null) {
-            if (item.actionType == 1) {
+            if (item.actionType == ShareItem.TYPE_COPY) {
                 shareDialog.copyLink();
-            } else if (item.actionType == 2) {
+            } else if (item.actionType == ShareItem.TYPE_QR_CODE) {
                 if (shareDialog.shareCallback != null) {
                     shareDialog.shareCallback.onShareSelected();
                 }
