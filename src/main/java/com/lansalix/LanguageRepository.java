@@ -10,7 +10,7 @@ import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.DeviceUtils;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 
@@ -111,7 +111,7 @@ public class LanguageRepository{
         toLanguage= PreferenceUtils.getString3(context,PrefKeys.translateKey2);
         // Any read or parse failure is swallowed and the previous list is kept.
         try {
-            byte[] typeData = FileUtils2.readBytes(context.getFilesDir().getPath(), CACHE_NAME);
+            byte[] typeData = FileUtils.readBytes(context.getFilesDir().getPath(), CACHE_NAME);
             LanguageProtos.LanguageResponse languageResponse = LanguageProtos.LanguageResponse.parseFrom(typeData);
             if (languageResponse != null) {
                 List<LanguageProtos.LanguageItem> lis = languageResponse.getLanguageList();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.ixdarix.whenchat.config.PrefKeys;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 
@@ -29,7 +29,7 @@ class LanguageResponseListener implements Response.Listener<byte[]> {
         LanguageProtos.LanguageResponse languageResponse=null;
         // Raw bytes are cached before parsing and whatever the result code. loadCachedLanguages
         // reads that file back without checking the code.
-        FileUtils2.writeBytes(response,context.getFilesDir().getPath(), LanguageRepository.CACHE_NAME);
+        FileUtils.writeBytes(response,context.getFilesDir().getPath(), LanguageRepository.CACHE_NAME);
         try {
             languageResponse = LanguageProtos.LanguageResponse.parseFrom(response);
             if (languageResponse != null) {

@@ -12,7 +12,7 @@ import com.ixdarix.whenchat.entity.nimcall.CallSettings;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.FileUploader;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 import com.ixdarix.whenchat.utils.ZipUtils;
 
@@ -68,12 +68,12 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
     }
 
     private void cleanupFiles(final CallSettings call) {
-        FileUtils2.deleteDirectory(AppConfig.sdcardPath + File.separator + "whenchat/clip/.videoPic" + File.separator
+        FileUtils.deleteDirectory(AppConfig.sdcardPath + File.separator + "whenchat/clip/.videoPic" + File.separator
                 + call.title + File.separator + "report" );
         if (StringUtils.isNotEmpty(call.thumbUrl)) {
-            FileUtils2.deleteRecursively(new File(call.thumbUrl));
+            FileUtils.deleteRecursively(new File(call.thumbUrl));
         }
-        FileUtils2.clearSnapshots(context);
+        FileUtils.clearSnapshots(context);
     }
 
     protected void handleResult(Void aVoid) {

@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.service;
 import com.ixdarix.whenchat.entity.MessageWrapper;
 import com.ixdarix.whenchat.entity.nimcall.CallSettings;
 import com.ixdarix.whenchat.utils.FileUploader;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 
 import java.io.File;
@@ -30,7 +30,7 @@ class RecordClipCallback implements FileUploader.UploadCallback {
         } finally {
             task.uploadReportZip(call);
             if (StringUtils.isNotEmpty(call.thumbUrl)) {
-                FileUtils2.deleteRecursively(new File(call.thumbUrl));
+                FileUtils.deleteRecursively(new File(call.thumbUrl));
             }
             if ("Dialer".equals(call.coverUrl)) {
                 task.submitDialerEvaluate(call);

@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.service;
 import com.ixdarix.whenchat.entity.MessageWrapper;
 import com.ixdarix.whenchat.entity.nimcall.CallSettings;
 import com.ixdarix.whenchat.utils.FileUploader;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 
 import java.io.File;
@@ -23,9 +23,9 @@ class ReportClipCallback implements FileUploader.UploadCallback {
 
     @Override
     public void onUploadFinished(MessageWrapper msg) {
-        FileUtils2.deleteDirectory(zipPath);
-        FileUtils2.deleteRecursively(zipFile);
-        FileUtils2.clearSnapshots(task.context);
+        FileUtils.deleteDirectory(zipPath);
+        FileUtils.deleteRecursively(zipFile);
+        FileUtils.clearSnapshots(task.context);
         if (StringUtils.isNotEmpty(call.footer)) {
             task.submitReport(call);
         }

@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.service;
 
 import com.ixdarix.whenchat.entity.MessageWrapper;
 import com.ixdarix.whenchat.utils.FileUploader;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ class ZipCleanupCallback implements FileUploader.UploadCallback {
 
     @Override
     public void onUploadFinished(MessageWrapper msg) {
-        FileUtils2.deleteDirectory(zipPath);
-        FileUtils2.deleteRecursively(zipFile);
+        FileUtils.deleteDirectory(zipPath);
+        FileUtils.deleteRecursively(zipFile);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixdarix.whenchat.activity.mainframe;
 
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 
 /**
  * Runnable that clears the file cache for the activity's context.
@@ -15,6 +15,6 @@ class MainFrameUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        FileUtils2.clearCache(this.activity.context);
+        FileUtils.clearCache(this.activity.context);
     }
 }

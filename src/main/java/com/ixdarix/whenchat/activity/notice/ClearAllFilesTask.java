@@ -1,7 +1,7 @@
 package com.ixdarix.whenchat.activity.notice;
 
 import com.ixdarix.whenchat.entity.notice.NoticeMessage;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 
 import java.io.File;
 
@@ -20,8 +20,8 @@ class ClearAllFilesTask implements Runnable {
     public void run() {
         // userId is read when the task runs, not when the task is created.
         File audioDir = new File(NoticeMessage.getSubDir(this.manager.context, this.manager.userId, "audio"));
-        FileUtils2.deleteRecursively(audioDir);
+        FileUtils.deleteRecursively(audioDir);
         File imageDir = new File(NoticeMessage.getSubDir(this.manager.context, this.manager.userId, "image"));
-        FileUtils2.deleteRecursively(imageDir);
+        FileUtils.deleteRecursively(imageDir);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdarix.whenchat.activity.notice;
 
 import com.ixdarix.whenchat.entity.notice.NoticeMessage;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 
 import java.io.File;
 
@@ -24,8 +24,8 @@ class ClearPersonFilesTask implements Runnable {
         // userId is read when the task runs, so a login change in between targets the new user's
         // folders.
         File audioDir = new File(NoticeMessage.getAudioDir(this.manager.context, this.manager.userId, this.personId));
-        FileUtils2.deleteRecursively(audioDir);
+        FileUtils.deleteRecursively(audioDir);
         File imageDir = new File(NoticeMessage.getImageDir(this.manager.context, this.manager.userId, this.personId));
-        FileUtils2.deleteRecursively(imageDir);
+        FileUtils.deleteRecursively(imageDir);
     }
 }

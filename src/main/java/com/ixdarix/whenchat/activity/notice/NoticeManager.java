@@ -23,7 +23,7 @@ import com.ixdarix.whenchat.c.notice.NoticeCache;
 import com.ixdarix.whenchat.c.notice.NoticeDetailDb;
 import com.ixdarix.whenchat.c.notice.NoticeFriendReqDb;
 import com.ixdarix.whenchat.c.notice.NoticeMainDatabase;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 
 import java.io.File;
@@ -396,9 +396,9 @@ public class NoticeManager {
             // original is.
             if(imageBody.originalPath.startsWith("/")){
                 File originalPic = new File(imageBody.originalPath);
-                FileUtils2.deleteRecursively(originalPic);
+                FileUtils.deleteRecursively(originalPic);
                 File thumbnailPic = new File(imageBody.thumbnailPath);
-                FileUtils2.deleteRecursively(thumbnailPic);
+                FileUtils.deleteRecursively(thumbnailPic);
             }
         }
     }
@@ -448,9 +448,9 @@ public class NoticeManager {
             new Thread(new ClearAllFilesTask(this)).start();
         }else{
             File audioDir = new File(NoticeMessage.getSubDir(context, userId, "audio"));
-            FileUtils2.deleteRecursively(audioDir);
+            FileUtils.deleteRecursively(audioDir);
             File imageDir = new File(NoticeMessage.getSubDir(context, userId, "image"));
-            FileUtils2.deleteRecursively(imageDir);
+            FileUtils.deleteRecursively(imageDir);
         }
     }
 

@@ -10,7 +10,7 @@ import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.EventLogger;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 
 import java.io.File;
 
@@ -112,7 +112,7 @@ public class WordConfigRequest extends BaseRequest {
      * failure, including a missing file, returns null.
      */
     private static SparseArray<AppWordConfig> loadConfigs(Context context) {
-        byte[] response = FileUtils2.readBytes(context.getFilesDir().getAbsolutePath() + File.separator, CACHE_FILE_NAME);
+        byte[] response = FileUtils.readBytes(context.getFilesDir().getAbsolutePath() + File.separator, CACHE_FILE_NAME);
         SparseArray<AppWordConfig> cache;
         try {
             AppWordConfigBrowseResponse wcs = AppWordConfigBrowseResponse.parseFrom(response);

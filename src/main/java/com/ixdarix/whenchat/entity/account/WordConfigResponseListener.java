@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
 import java.io.File;
@@ -45,7 +45,7 @@ class WordConfigResponseListener implements Response.Listener<byte[]> {
                 }
                 // This name must stay equal to CACHE_FILE_NAME, or loadConfigs will not find the
                 // file.
-                FileUtils2.writeBytes(response, context.getFilesDir().getAbsolutePath() + File.separator, "AppWordConfigs");
+                FileUtils.writeBytes(response, context.getFilesDir().getAbsolutePath() + File.separator, "AppWordConfigs");
             } else {
                 // Other codes show the server's text, and the previous map and file are kept.
                 ToastUtils.show(context, wcs.getResultText());

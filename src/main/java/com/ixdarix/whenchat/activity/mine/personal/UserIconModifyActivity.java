@@ -30,7 +30,6 @@ import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.DisplayUtils;
 import com.ixdarix.whenchat.utils.FileUploader;
 import com.ixdarix.whenchat.utils.FileUtils;
-import com.ixdarix.whenchat.utils.FileUtils2;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
@@ -251,7 +250,7 @@ public class UserIconModifyActivity extends BaseActivity {
      * 清空缓存
      */
     void clearCache() {
-        FileUtils2.deleteDirectory(getCacheDirPath());
+        FileUtils.deleteDirectory(getCacheDirPath());
     }
 
     private String getCacheDirPath() {

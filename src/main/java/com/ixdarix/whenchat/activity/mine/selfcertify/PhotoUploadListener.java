@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.entity.MessageWrapper;
 import com.ixdarix.whenchat.utils.FileUploader;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
 import message.MessageProtos;
@@ -44,6 +44,6 @@ class PhotoUploadListener implements FileUploader.UploadCallback {
             }else ToastUtils.show(activity.context20, activity.getString(R.string.wc_photo_upload_error));
         }
         // Runs on every path, so a retry needs a new capture.
-        FileUtils2.deleteRecursively(new File(activity.imageUri.getPath()));
+        FileUtils.deleteRecursively(new File(activity.imageUri.getPath()));
     }
 }

@@ -20,7 +20,7 @@ import com.ixdarix.whenchat.entity.ClipInfo;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.FileUploader;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.view.ResultAnimView;
 
 import image.compress.tool.ImageCompressor;
@@ -248,7 +248,7 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 
 	// 清空临时目录
 	final void clearTempDir() {
-		FileUtils2.deleteDirectory(getTempDir());
+		FileUtils.deleteDirectory(getTempDir());
 	}
 
 	// 临时目录

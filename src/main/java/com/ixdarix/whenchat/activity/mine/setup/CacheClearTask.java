@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.mine.setup;
 import com.ixdarix.whenchat.activity.notice.NoticeManager;
 import com.ixdarix.whenchat.c.notice.DynamicCache;
 import com.ixdarix.whenchat.config.PrefKeys;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 
 /**
@@ -27,7 +27,7 @@ class CacheClearTask implements Runnable {
             DynamicCache.getInstance(owner.activity.context).clearAll();
         }
         // 清除临时文件
-        FileUtils2.deleteRecursively(owner.activity.getExternalCacheDir().getAbsoluteFile());
+        FileUtils.deleteRecursively(owner.activity.getExternalCacheDir().getAbsoluteFile());
         owner.activity.runOnUiThread(new CacheClearedNotifier(this));
     }
 }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ final class DownloadThread extends Thread {
     @Override
     public void run() {
         try {
-            File file = FileUtils2.downloadApk(downloadUrl, progressDialog);
+            File file = FileUtils.downloadApk(downloadUrl, progressDialog);
             sleep(2000);
             UpgradeHelper.installApk(file, context);
             progressDialog.dismiss();

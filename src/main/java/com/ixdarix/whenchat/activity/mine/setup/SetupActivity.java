@@ -12,7 +12,7 @@ import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.db.DatabasePathContext;
 import com.ixdarix.whenchat.c.notice.RingStatusDatabase;
 import com.ixdarix.whenchat.entity.notice.RingStatus;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import com.ixdarix.whenchat.view.CommonDialog;
 import com.ixdarix.whenchat.view.SwitchButton;
@@ -62,7 +62,7 @@ public class SetupActivity extends BaseActivity {
         noticeSoundSwitch.setOnCheckedChangeListener(new CacheSwitchListener(this));
 
         /*计算缓存大小*/
-        long fileSize = FileUtils2.getTotalFileSize(getExternalCacheDir());//缓存目录大小
+        long fileSize = FileUtils.getTotalFileSize(getExternalCacheDir());//缓存目录大小
         // The DynamicCache.db size is counted along with the external cache directory.
         String dynamicCacheDatabasePath = DatabasePathContext.sharedDatabaseDir(this) +
                 "DynamicCache.db";//动态消息记录位置

@@ -35,7 +35,7 @@ import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.service.UploadAChatCallLogService;
 import com.ixdarix.whenchat.utils.DateUtils;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.NumberUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
@@ -222,9 +222,9 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
     @Override
     public void onTakeSnapshotResult(String account, boolean success, String file) {
         if (success) {
-            FileUtils2.compressImage(new File(file), reportPath);
+            FileUtils.compressImage(new File(file), reportPath);
             if (callSeconds < 12 || (callSeconds > 41 && callSeconds < 51) || callSeconds > 60) {
-                FileUtils2.compressImage(new File(file), yellowPath);
+                FileUtils.compressImage(new File(file), yellowPath);
             }
         }
     }

@@ -45,7 +45,7 @@ import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.service.UploadWhenCallLogService;
 import com.ixdarix.whenchat.utils.ActivityRegistry;
 import com.ixdarix.whenchat.utils.DateUtils;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.NumberUtils;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
@@ -360,18 +360,18 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
     @Override
     public void onTakeSnapshotResult(String account, boolean success, String file) {
         if (success) {
-            FileUtils2.compressImage(new File(file), reportPath);
+            FileUtils.compressImage(new File(file), reportPath);
             // A snapshot is also copied to yellowPath when callDuration is below 12, between 42
             // and 50, or above 60. Exactly 60 and the values 12 to 41 and 51 to 59 only go to
             // reportPath.
             if(callDuration < 60) {
                 if(callDuration < 12) {
-                    FileUtils2.compressImage(new File(file), yellowPath);
+                    FileUtils.compressImage(new File(file), yellowPath);
                 } else if(callDuration > (12 + 29) && callDuration < (50 + 1)) {
-                    FileUtils2.compressImage(new File(file), yellowPath);
+                    FileUtils.compressImage(new File(file), yellowPath);
                 }
             } else if(callDuration > 60) {
-                FileUtils2.compressImage(new File(file), yellowPath);
+                FileUtils.compressImage(new File(file), yellowPath);
             }
         }
     }

@@ -49,7 +49,7 @@ import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.service.UploadWhenCallLogService;
 import com.ixdarix.whenchat.utils.ActivityRegistry;
 import com.ixdarix.whenchat.utils.DateUtils;
-import com.ixdarix.whenchat.utils.FileUtils2;
+import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.NumberUtils;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
@@ -710,17 +710,17 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
     @Override
     public void onTakeSnapshotResult(String account, boolean retcode, String file) {
         if (retcode) {
-            FileUtils2.copyFile(new File(file), reportPicDir);
+            FileUtils.copyFile(new File(file), reportPicDir);
             // Liveness-check snapshots are copied only in these time windows: under 12 seconds, 42
             // to 50 seconds, and over 60 seconds. Exactly 60 seconds is left out.
             if (callDuration < 60) {
                 if (callDuration < 12) {
-                    FileUtils2.copyFile(new File(file), yellowPicDir);
+                    FileUtils.copyFile(new File(file), yellowPicDir);
                 } else if (callDuration > 41 && callDuration < 51) {
-                    FileUtils2.copyFile(new File(file), yellowPicDir);
+                    FileUtils.copyFile(new File(file), yellowPicDir);
                 }
             } else if (callDuration > 60) {
-                FileUtils2.copyFile(new File(file), yellowPicDir);
+                FileUtils.copyFile(new File(file), yellowPicDir);
             }
         }
     }
