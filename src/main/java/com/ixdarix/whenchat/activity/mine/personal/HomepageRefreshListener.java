@@ -15,6 +15,6 @@ class HomepageRefreshListener implements PullToRefreshBase.OnRefreshListener<Obs
 
     @Override
     public void onRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
-        activity.queryPersonDetail();
+        activity.queryDynamics();
     }
 }

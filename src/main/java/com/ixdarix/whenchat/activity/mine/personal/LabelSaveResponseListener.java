@@ -45,7 +45,7 @@ class LabelSaveResponseListener implements Response.Listener<byte[]> {
                 // Only a result code of 100 counts as a saved state; the labels are reloaded in
                 // the background before the screen closes. Any other code keeps the screen open
                 // and shows the server message.
-                activity.loadLabelsInBackground();
+                activity.saveLabelsInBackground();
                 activity.finish();
             } else {
                 ToastUtils.show(activity.context, response.getResultMessage());

@@ -70,7 +70,7 @@ class LabelsLoadResponseListener implements Response.Listener<byte[]> {
                     activity.addLabelView(color);
                 }
                 // Runs only after both lists are filled from a successful response.
-                activity.loadLabelsInBackground();
+                activity.saveLabelsInBackground();
             } else {
                 ToastUtils.show(activity.context, resp.getMessage());
                 activity.loadLocalLabels();

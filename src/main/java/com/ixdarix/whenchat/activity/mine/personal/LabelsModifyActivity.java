@@ -206,7 +206,7 @@ public class LabelsModifyActivity extends BaseActivity {
     /**
      * 在子线程中处理标签
      */
-    final void loadLabelsInBackground() {
+    final void saveLabelsInBackground() {
         // The work runs on a new thread, so loadLocalLabels, which adds views, has to be moved
         // back to the UI thread by the runnable.
         Thread thread = new Thread(new LabelsSaveRunnable(this));

@@ -640,7 +640,7 @@ public class PersonalHomepageActivity extends BaseActivity {
     /**
      * 请求：动态列表查询
      */
-    final void queryPersonDetail() {
+    final void queryDynamics() {
         ConfiguredByteRequest queryRequest = new ConfiguredByteRequest(Request.Method.POST, this.queryRequest.getUrl(),
                 new HomepageResponseListener(this), new HomepageErrorListener(this), null);
         queryRequest.setBody(this.queryRequest.getBody());

@@ -93,7 +93,7 @@ class PersonalHomepageInfoListener implements Response.Listener<byte[]> {
                             if (activity.personId == AppConfig.loginState) {
                                 activity.queryDynamicAuthority();
                             } else {
-                                activity.queryPersonDetail();
+                                activity.queryDynamics();
                             }
                         } else {
                             activity.videoCallActionView.setVisibility(View.GONE);

@@ -16,6 +16,6 @@ class PersonalHomepageMoreIconErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         activity.refreshLayout.onRefreshComplete();
-        activity.queryPersonDetail();
+        activity.queryDynamics();
     }
 }

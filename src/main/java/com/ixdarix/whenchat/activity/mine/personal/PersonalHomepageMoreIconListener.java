@@ -46,11 +46,11 @@ class PersonalHomepageMoreIconListener implements Response.Listener<byte[]> {
             // Success, a server error and a parse failure all end by stopping the refresh and
             // loading the dynamics list.
             activity.refreshLayout.onRefreshComplete();
-            activity.queryPersonDetail();
+            activity.queryDynamics();
         } catch (Exception e) {
             e.printStackTrace();
             activity.refreshLayout.onRefreshComplete();
-            activity.queryPersonDetail();
+            activity.queryDynamics();
         }
     }
 }

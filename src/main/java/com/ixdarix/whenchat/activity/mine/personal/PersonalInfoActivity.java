@@ -174,7 +174,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
         personalStrengthView.setOnClickListener(this);
 
-        // Shows cached values immediately; queryDynamicInfo in onResume then overwrites the
+        // Shows cached values immediately; queryPersonInfo in onResume then overwrites the
         // birthday, height, weight and labels with server data.
         loadProfile();
     }
@@ -206,7 +206,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
         // Runs on every return to the screen, so edits made in the label, nickname or icon screens
         // show up without a manual refresh.
-        queryDynamicInfo();
+        queryPersonInfo();
     }
 
     /**
@@ -292,7 +292,7 @@ public class PersonalInfoActivity extends BaseActivity {
     /**
      * 查询动态个人资料
      */
-    private void queryDynamicInfo() {
+    private void queryPersonInfo() {
         // Only one dynamic-info query may be in flight; the flag must be cleared by the load
         // listeners, or later resumes never refresh.
         if (!queryPending) {

@@ -211,9 +211,9 @@ public class ExchangeActivity extends BaseActivity {
         context = this;
         requestQueue = RequestManager.getInstance(context).getRequestQueue();
 
-        // Despite its name, this only finds the views and attaches the listeners. It must run
+        // This only finds the views and attaches the listeners. It must run
         // before requestExchangeAmount so the response listeners find the views ready.
-        isDestroyedApi17();
+        initViews();
 
         requestExchangeAmount();
     }
@@ -221,7 +221,7 @@ public class ExchangeActivity extends BaseActivity {
     /**
      * 初始化view
      */
-    private void isDestroyedApi17() {
+    private void initViews() {
         loadingView = findViewById(R.id.vLoading);
         // 返回按钮：
         backView = findViewById(R.id.vBack);

@@ -30,12 +30,12 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         // Must run before showVersion, because versionText is assigned here.
-        isDestroyedApi17();//初始化
+        initViews();//初始化
         showVersion();//显示版本信息
     }
 
     /*初始化*/
-    private void isDestroyedApi17() {
+    private void initViews() {
         backView = findViewById(R.id.vBack);
         versionText = findViewById(R.id.tvVersion);
         userAgreementView = findViewById(R.id.vUserAgreement);

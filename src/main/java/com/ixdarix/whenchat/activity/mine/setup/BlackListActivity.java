@@ -64,12 +64,12 @@ public class BlackListActivity extends BaseActivity {
         requestQueue = RequestManager.getInstance(context21).getRequestQueue();//获取连接队列
         // AppConfig.loginState is passed as the member id for the query.
         noticeRequest = new BlackListRequest(AppConfig.loginState);
-        isDestroyedApi17();//初始化
+        initViews();//初始化
         loadBlacklist();//加载黑名单
     }
 
     /*初始化*/
-    private void isDestroyedApi17(){
+    private void initViews(){
         loadingView = findViewById(R.id.vLoading);
         backView = findViewById(R.id.vBack);
         pullToRefreshListView = findViewById(R.id.ptrlvBody);

@@ -39,11 +39,11 @@ public class SetupActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup);
-        isDestroyedApi17();//初始化
+        initViews();//初始化
     }
 
     /*初始化控件*/
-    private void isDestroyedApi17(){
+    private void initViews(){
         findViewById(R.id.vBack).setOnClickListener(this);
         noticeSoundSwitch = findViewById(R.id.switchNoticePersonSound);//通知消息声音开关
         findViewById(R.id.vBlacklist).setOnClickListener(this);//黑名单

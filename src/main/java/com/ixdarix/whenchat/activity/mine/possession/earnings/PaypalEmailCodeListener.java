@@ -23,14 +23,14 @@ class PaypalEmailCodeListener implements Response.Listener<byte[]> {
 
     @Override
     public void onResponse(byte[] response) {
-        handleBindPaypalResponse(response);
+        handleEmailCodeResponse(response);
     }
 
     /**
      * Runs on the main thread via Volley. The progress bar is hidden on every path: early return,
      * success, server error and parse failure.
      */
-    public void handleBindPaypalResponse(byte[] response) {
+    public void handleEmailCodeResponse(byte[] response) {
         // A true result means the shared handler already dealt with the response, so parsing is
         // skipped.
         if (ResponseHandler.handleResponse(activity.context, response, "14_147")) {
