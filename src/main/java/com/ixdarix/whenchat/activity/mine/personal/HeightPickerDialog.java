@@ -57,10 +57,8 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener {
         wheelView = findViewById(R.id.wvStature);
         wheelView.setDrawLinePadding(0);
         wheelView.setDividerColor(0xffe3e3e3);
-        // The listener names are crossed: the changing listener is named for scrolling and the
-        // scrolling listener for changing. The registration method is what counts.
-        wheelView.addChangingListener(scrollListener);
-        wheelView.addScrollingListener(changeListener);
+        wheelView.addChangingListener(changeListener);
+        wheelView.addScrollingListener(stopListener);
 
         // Values outside 140 to 220 fall back to 160, which keeps the wheel index inside the list.
         if (currentValue >= minHeight && currentValue <= maxHeight) {
@@ -89,9 +87,9 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    CityWheelView.WheelChangedListener scrollListener = new HeightWheelScrollListener(this);
+    CityWheelView.WheelChangedListener changeListener = new HeightWheelScrollListener(this);
 
-    CityWheelView.WheelScrollListener changeListener = new CityWheelScrollListener(this);
+    CityWheelView.WheelScrollListener stopListener = new CityWheelScrollListener(this);
 
     /**
      * Colours the item whose text equals the value dark and every other item light. The match is
@@ -134,8 +132,8 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener {
 
     class HeightWheelAdapter extends WheelViewAdapter {
 
-        public HeightWheelAdapter(Context context, int viewId) {
-            super(context, R.layout.wheelview_item_city, viewId);
+        public HeightWheelAdapter(Context context, int currentItem) {
+            super(context, R.layout.wheelview_item_city, currentItem);
             setItemTextResource(R.id.tvCity);
         }
 

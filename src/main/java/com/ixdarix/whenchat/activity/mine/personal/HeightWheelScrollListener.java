@@ -19,10 +19,10 @@ class HeightWheelScrollListener implements CityWheelView.WheelChangedListener {
         // cannot read an empty list.
         if (wheel == dialog.wheelView && dialog.heightAdapter.getItemsCount() > 0) {
             // The item is an Integer from the height list, so the cast gives the height in cm.
-            int s = (int) dialog.heightAdapter.getItemValue(position);
-            dialog.height = s;
-            String t = (String) dialog.heightAdapter.getItemText(position);
-            dialog.highlightSelected(t, dialog.heightAdapter);
+            int height = (int) dialog.heightAdapter.getItemValue(position);
+            dialog.height = height;
+            String itemText = (String) dialog.heightAdapter.getItemText(position);
+            dialog.highlightSelected(itemText, dialog.heightAdapter);
         }
     }
 }

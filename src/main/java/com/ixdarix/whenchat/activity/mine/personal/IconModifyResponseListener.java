@@ -22,11 +22,11 @@ class IconModifyResponseListener implements Response.Listener<byte[]> {
      * The icon values that were sent; on success they are written to preferences as the current
      * icon.
      */
-    final IconImageModify.Request callback;
+    final IconImageModify.Request request;
 
-    IconModifyResponseListener(UserIconModifyActivity activity, IconImageModify.Request callback) {
+    IconModifyResponseListener(UserIconModifyActivity activity, IconImageModify.Request request) {
         this.activity = activity;
-        this.callback = callback;
+        this.request = request;
     }
 
     /**
@@ -43,8 +43,8 @@ class IconModifyResponseListener implements Response.Listener<byte[]> {
             if (100 == resp.getResultCode()) {
                 // The preferences are updated before the broadcast so receivers of
                 // WCActionModifyIconImage read the new icon.
-                PreferenceUtils.putString(activity.context, PrefKeys.iconImage1Key, callback.getIconImage1());
-                PreferenceUtils.putString(activity.context, PrefKeys.iconImage2Key, callback.getIconImage2());
+                PreferenceUtils.putString(activity.context, PrefKeys.iconImage1Key, request.getIconImage1());
+                PreferenceUtils.putString(activity.context, PrefKeys.iconImage2Key, request.getIconImage2());
                 android.support.v4.content.LocalBroadcastManager.getInstance(activity.context).sendBroadcast(new Intent("WCActionModifyIconImage"));
                 ToastUtils.show(activity.context, R.string.wc_usericon_modify_success);
                 // On success the cache is cleared and the activity finishes; the loading view is

@@ -47,7 +47,7 @@ class LabelClickListener implements View.OnClickListener {
         if (color.rank == 1) {
             // Level -1 marks a custom label, tracked by name; preset labels are tracked by level.
             if (color.level == -1) {
-                activity.selectedNames.add(color.pick(activity.currentUserId));
+                activity.selectedNames.add(color.pick(activity.languageType));
             } else {
                 activity.selectedIds.add(new Integer(color.level));
             }
@@ -60,7 +60,7 @@ class LabelClickListener implements View.OnClickListener {
             selectedFlag.setVisibility(View.VISIBLE);
         } else {
             if (color.level == -1) {
-                activity.selectedNames.remove(color.pick(activity.currentUserId));
+                activity.selectedNames.remove(color.pick(activity.languageType));
             } else {
                 activity.selectedIds.remove(new Integer(color.level));
             }

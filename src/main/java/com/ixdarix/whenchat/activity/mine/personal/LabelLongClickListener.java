@@ -25,8 +25,8 @@ class LabelLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         ColorPalette color = (ColorPalette) v.getTag();
         if (color.level == -1 && color.rank != 1) {
-            activity.loadingDialog = new LongPressPopupWindow(activity.context, new LabelDeleteAction(this, color));
-            activity.loadingDialog.showAt(v.findViewById(R.id.tvLabelText), 2);
+            activity.deletePopup = new LongPressPopupWindow(activity.context, new LabelDeleteAction(this, color));
+            activity.deletePopup.showAt(v.findViewById(R.id.tvLabelText), 2);
             return true;
         } else {
             return false;

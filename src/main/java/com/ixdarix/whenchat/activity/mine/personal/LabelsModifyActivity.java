@@ -62,14 +62,14 @@ public class LabelsModifyActivity extends BaseActivity {
      */
     List<Integer> selectedColors;                           // 标签底色列表，用于标签底色的选择
 
-    int currentUserId;
+    int languageType;
     /**
      * Advances only for labels with rank 1 and wraps around the colour list.
      */
     int colorIndex = 0;                                     // 标签底色索引
 
     private RequestQueue requestQueue;                      // 网络请求工具
-    LongPressPopupWindow loadingDialog;
+    LongPressPopupWindow deletePopup;
 
     private View backView, saveView, bodyView, createLabelView, saveNewLabelView;
     View loadingView, labelInputLayout;
@@ -89,7 +89,7 @@ public class LabelsModifyActivity extends BaseActivity {
         setContentView(R.layout.labels_modify_activity);
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
         // This value is passed to ColorPalette.pick to choose the text that each label shows.
-        currentUserId = DeviceUtils.getLanguageType(this);
+        languageType = DeviceUtils.getLanguageType(this);
         initViews();
         submitLabelsQuery();        // 请求标签列表
     }
@@ -179,8 +179,8 @@ public class LabelsModifyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (null != loadingDialog && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (null != deletePopup && deletePopup.isShowing()) {
+            deletePopup.dismiss();
         }
         super.onDestroy();
     }
@@ -264,17 +264,17 @@ public class LabelsModifyActivity extends BaseActivity {
         loadingView.setVisibility(View.VISIBLE);
         final LabelDeleteProto.LabelDeleteRequest.Builder builder = LabelDeleteProto.LabelDeleteRequest.newBuilder();
         // The label is deleted by its displayed text, not by its id.
-        builder.setMemberId(AppConfig.loginState).setLabelText(label.pick(currentUserId));
-        final LabelDeleteProto.LabelDeleteRequest deletePart = builder.build();
-        final ConfiguredByteRequest unPartRequest = new ConfiguredByteRequest(
+        builder.setMemberId(AppConfig.loginState).setLabelText(label.pick(languageType));
+        final LabelDeleteProto.LabelDeleteRequest deleteRequest = builder.build();
+        final ConfiguredByteRequest deleteLabelRequest = new ConfiguredByteRequest(
                 Request.Method.POST,
                 BaseRequest.buildUrl("LabelDelete"),
                 new LabelDeleteResponseListener(this, label),
                 new LabelDeleteErrorListener(this),
                 null);
-        AppLogger.info(deletePart.toString());
-        unPartRequest.setBody(deletePart.toByteArray());
-        requestQueue.add(unPartRequest);
+        AppLogger.info(deleteRequest.toString());
+        deleteLabelRequest.setBody(deleteRequest.toByteArray());
+        requestQueue.add(deleteLabelRequest);
     }
 
     /**
@@ -305,7 +305,7 @@ public class LabelsModifyActivity extends BaseActivity {
         View labelView = LayoutInflater.from(context).inflate(R.layout.labels_modify_item, null);
         labelView.setTag(label);
         TextView textView = (TextView) labelView.findViewById(R.id.tvLabelText);
-        textView.setText(label.pick(currentUserId));
+        textView.setText(label.pick(languageType));
         // A rank of 1 means the label is drawn as selected. It takes the next colour in the cycle.
         // For example, with 5 colours the index runs 0 to 4 and then back to 0.
         if (label.rank == 1) {

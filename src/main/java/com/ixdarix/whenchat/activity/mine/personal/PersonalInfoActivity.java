@@ -381,11 +381,11 @@ public class PersonalInfoActivity extends BaseActivity {
     /**
      * 提交修改个人信息
      */
-    final void submitPersonInfo(String personInfo, int modifyType) {
+    final void submitPersonInfo(String modifyValue, int modifyType) {
         loadingView.setVisibility(View.VISIBLE);
 
         PersonInfoModifyProto.Request.Builder b = PersonInfoModifyProto.Request.newBuilder();
-        b.setMemberId(AppConfig.loginState).setModifyValue(personInfo).setModifyType(modifyType);
+        b.setMemberId(AppConfig.loginState).setModifyValue(modifyValue).setModifyType(modifyType);
         PersonInfoModifyProto.Request message = b.build();
 
         // The update listener receives the sent message so it can apply the value once the server

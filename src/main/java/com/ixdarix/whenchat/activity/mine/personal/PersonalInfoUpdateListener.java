@@ -16,11 +16,11 @@ import proto.PersonInfoModifyProto;
  */
 class PersonalInfoUpdateListener implements Response.Listener<byte[]> {
     final PersonalInfoActivity activity;
-    final PersonInfoModifyProto.Request value;
+    final PersonInfoModifyProto.Request request;
 
-    PersonalInfoUpdateListener(PersonalInfoActivity activity, PersonInfoModifyProto.Request value) {
+    PersonalInfoUpdateListener(PersonalInfoActivity activity, PersonInfoModifyProto.Request request) {
         this.activity = activity;
-        this.value = value;
+        this.request = request;
     }
 
     @Override
@@ -40,8 +40,8 @@ class PersonalInfoUpdateListener implements Response.Listener<byte[]> {
             if (100 == data.getCode()) {
                 // Only a code of 100 updates the screen; otherwise the old value stays and the
                 // server message is shown.
-                activity.applyModifiedValue(value.getModifyType(),
-                        value.getModifyValue());
+                activity.applyModifiedValue(request.getModifyType(),
+                        request.getModifyValue());
             } else {
                 ToastUtils.show(activity.context, data.getMessage());
             }

@@ -361,10 +361,10 @@ public class UserIconModifyActivity extends BaseActivity {
     /**
      * 提交头像的修改
      */
-    final void submitIcon(String imageMSCode, String imageMSCode2) {
+    final void submitIcon(String imageUrl, String thumbnailUrl) {
         loadingView.setVisibility(View.VISIBLE);
         IconImageModify.Request.Builder b = IconImageModify.Request.newBuilder();
-        b.setLoginState(AppConfig.loginState).setIconImage1(imageMSCode).setIconImage2(imageMSCode2);
+        b.setLoginState(AppConfig.loginState).setIconImage1(imageUrl).setIconImage2(thumbnailUrl);
         IconImageModify.Request message = b.build();
 
         ConfiguredByteRequest request = new ConfiguredByteRequest (Request.Method.POST, BaseRequest.buildUrl("PersonIconImageModify"), new IconModifyResponseListener(this, message), new IconModifyErrorListener(this), null);

@@ -86,7 +86,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
 
         // Both listener fields are field initialisers, so they are already set when the
         // constructor body runs here.
-        wheelView.addChangingListener(scrollListener);
+        wheelView.addChangingListener(changeListener);
         wheelView.addScrollingListener(stopListener);
 
         // An incoming weight outside 30..200 falls back to 50, so the index worked out below
@@ -116,7 +116,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
         wheelView.setCurrentItem(weight - MIN_WEIGHT);
     }
 
-    CityWheelView.WheelChangedListener scrollListener = new WeightWheelChangeListener(this);
+    CityWheelView.WheelChangedListener changeListener = new WeightWheelChangeListener(this);
 
     CityWheelView.WheelScrollListener stopListener = new WeightWheelStopListener(this);
 

@@ -33,15 +33,15 @@ class ExchangeAmountWatcher implements TextWatcher {
         if (text.startsWith("0")) {
             activity.amountInput.setText(text.substring(1));
         }
-        int length = NumberUtils.parseInt(text);
-        // Despite its name, this value is the parsed amount. The preview shows only for positive
+        int amount = NumberUtils.parseInt(text);
+        // This value is the parsed amount. The preview shows only for positive
         // amounts; with a rate of 7.0, input "5" shows "35.0".
-        activity.convertibleZbView.setVisibility(length > 0 ? View.VISIBLE : View.INVISIBLE);
+        activity.convertibleZbView.setVisibility(amount > 0 ? View.VISIBLE : View.INVISIBLE);
         if (activity.exchangeInfo != null) {
             if (activity.exchangeInfo.getCurrency() == 1) {
-                activity.convertibleZbText.setText(length * activity.exchangeInfo.getDollarRate() + "");    // 可兑换周播币=兑换金额*1美元获得的周播币
+                activity.convertibleZbText.setText(amount * activity.exchangeInfo.getDollarRate() + "");    // 可兑换周播币=兑换金额*1美元获得的周播币
             } else {
-                activity.convertibleZbText.setText(length * activity.exchangeInfo.getRmbRate() + "");    // 可兑换周播币=兑换金额*1元获得的周播币
+                activity.convertibleZbText.setText(amount * activity.exchangeInfo.getRmbRate() + "");    // 可兑换周播币=兑换金额*1元获得的周播币
             }
         }
     }

@@ -7,16 +7,16 @@ import com.ixdarix.whenchat.utils.ToastUtils;
  */
 class ShowToastRunnable implements Runnable {
     final ExchangeActivity activity;
-    final int amount;
+    final int messageRes;
 
-    ShowToastRunnable(ExchangeActivity activity, int amount) {
+    ShowToastRunnable(ExchangeActivity activity, int messageRes) {
         this.activity = activity;
-        this.amount = amount;
+        this.messageRes = messageRes;
     }
 
     @Override
     public void run() {
-        // The int passed in is a string resource id, despite the field's name.
-        ToastUtils.show(activity.context, amount);
+        // The int passed in is a string resource id.
+        ToastUtils.show(activity.context, messageRes);
     }
 }

@@ -274,7 +274,7 @@ public class PersonalInfoTest {
         assertEquals(View.GONE, labels.labelInputLayout.getVisibility());
 
         label(labels, "Runner").performLongClick();
-        labels.loadingDialog.getContentView().findViewById(R.id.tvDelete).performClick();
+        labels.deletePopup.getContentView().findViewById(R.id.tvDelete).performClick();
         assertTrue(run.waitFor(() -> label(labels, "Runner") == null));
         assertFalse(run.server.personal.labels(eve.userId).own.contains("Runner"));
 

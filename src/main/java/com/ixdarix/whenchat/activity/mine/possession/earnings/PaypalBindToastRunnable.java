@@ -7,17 +7,17 @@ import com.ixdarix.whenchat.utils.ToastUtils;
  */
 class PaypalBindToastRunnable implements Runnable {
     final WithdrawBindPaypalActivity activity;
-    final int value;
+    final int messageRes;
 
-    PaypalBindToastRunnable(WithdrawBindPaypalActivity activity, int value) {
+    PaypalBindToastRunnable(WithdrawBindPaypalActivity activity, int messageRes) {
         this.activity = activity;
-        this.value = value;
+        this.messageRes = messageRes;
     }
 
     @Override
     public void run() {
         // The toast is shown with the bind activity's context, so that activity must have set it
         // first.
-        ToastUtils.show(activity.context, value);
+        ToastUtils.show(activity.context, messageRes);
     }
 }

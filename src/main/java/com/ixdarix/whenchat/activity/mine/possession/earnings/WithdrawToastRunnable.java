@@ -7,17 +7,17 @@ import com.ixdarix.whenchat.utils.ToastUtils;
  */
 class WithdrawToastRunnable implements Runnable {
     final WithdrawActivity activity;
-    final int value;
+    final int messageRes;
 
-    WithdrawToastRunnable(WithdrawActivity activity, int value) {
+    WithdrawToastRunnable(WithdrawActivity activity, int messageRes) {
         this.activity = activity;
-        this.value = value;
+        this.messageRes = messageRes;
     }
 
     @Override
     public void run() {
         // The value is passed straight to the toast helper, so it is whatever int overload that
         // helper accepts.
-        ToastUtils.show(activity.context, value);
+        ToastUtils.show(activity.context, messageRes);
     }
 }
