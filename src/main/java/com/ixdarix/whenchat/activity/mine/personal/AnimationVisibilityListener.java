@@ -11,11 +11,11 @@ class AnimationVisibilityListener implements Animation.AnimationListener {
     /**
      * Shows the view only while the animation runs and hides it again when the animation ends.
      */
-    final GenderModifyDialog activity;
+    final GenderModifyDialog dialog;
     final View targetView;
 
-    AnimationVisibilityListener(GenderModifyDialog activity, View targetView) {
-        this.activity = activity;
+    AnimationVisibilityListener(GenderModifyDialog dialog, View targetView) {
+        this.dialog = dialog;
         this.targetView = targetView;
     }
 

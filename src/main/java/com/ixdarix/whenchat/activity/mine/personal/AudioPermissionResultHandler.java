@@ -18,8 +18,8 @@ class AudioPermissionResultHandler implements Consumer<Boolean> {
     }
 
     @Override
-    public void accept(Boolean toCall) throws Exception {
-        if (toCall) {
+    public void accept(Boolean granted) throws Exception {
+        if (granted) {
             // When the profile or its data has not loaded yet, the dialer still starts, with an
             // empty nickname and icon.
             if (activity.personInfo != null && activity.personInfo.getBaseInfo() != null) {

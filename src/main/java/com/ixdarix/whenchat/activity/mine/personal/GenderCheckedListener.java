@@ -10,10 +10,10 @@ import com.ixdarix.whenchat.R;
  */
 class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
-    final GenderModifyDialog activity;
+    final GenderModifyDialog dialog;
 
-    GenderCheckedListener(GenderModifyDialog activity) {
-        this.activity = activity;
+    GenderCheckedListener(GenderModifyDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -23,15 +23,15 @@ class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, @android.support.annotation.IdRes int checkedId) {
         if (checkedId == R.id.rbtnMale) {
-            activity.gender = 1;
-            activity.femaleAnimView.setVisibility(View.VISIBLE);
-            activity.playSelectedAnim(activity.maleAnimView);
+            dialog.gender = 1;
+            dialog.femaleAnimView.setVisibility(View.VISIBLE);
+            dialog.playSelectedAnim(dialog.maleAnimView);
         } else if (checkedId == R.id.rbtnFemale) {
-            activity.gender = 2;
-            activity.maleAnimView.setVisibility(View.VISIBLE);
-            activity.playSelectedAnim(activity.femaleAnimView);
+            dialog.gender = 2;
+            dialog.maleAnimView.setVisibility(View.VISIBLE);
+            dialog.playSelectedAnim(dialog.femaleAnimView);
         }
         // Any check, either option, enables confirm.
-        activity.confirmView.setEnabled(true);
+        dialog.confirmView.setEnabled(true);
     }
 }

@@ -11,10 +11,10 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
  */
 class GenderModifyErrorListener implements Response.ErrorListener {
 
-    final GenderModifyDialog activity;
+    final GenderModifyDialog dialog;
 
-    GenderModifyErrorListener(GenderModifyDialog activity) {
-        this.activity = activity;
+    GenderModifyErrorListener(GenderModifyDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -23,7 +23,7 @@ class GenderModifyErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ResponseHandler.showVolleyError(activity.context, "14_107", error);
-        activity.loadingView.setVisibility(View.GONE);
+        ResponseHandler.showVolleyError(dialog.context, "14_107", error);
+        dialog.loadingView.setVisibility(View.GONE);
     }
 }

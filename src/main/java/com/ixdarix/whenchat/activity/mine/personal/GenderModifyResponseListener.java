@@ -16,10 +16,10 @@ import proto.GenderModifyMessage;
  */
 class GenderModifyResponseListener implements Response.Listener<byte[]> {
 
-    final GenderModifyDialog activity;
+    final GenderModifyDialog genderDialog;
 
-    GenderModifyResponseListener(GenderModifyDialog activity) {
-        this.activity = activity;
+    GenderModifyResponseListener(GenderModifyDialog genderDialog) {
+        this.genderDialog = genderDialog;
     }
 
     /**
@@ -27,9 +27,9 @@ class GenderModifyResponseListener implements Response.Listener<byte[]> {
      */
     @Override
     public void onResponse(byte[] response) {
-        activity.setCancelable(true);
-        if (ResponseHandler.handleResponse(activity.context, response, "14_107")) {
-            activity.loadingView.setVisibility(View.GONE);
+        genderDialog.setCancelable(true);
+        if (ResponseHandler.handleResponse(genderDialog.context, response, "14_107")) {
+            genderDialog.loadingView.setVisibility(View.GONE);
             return;
         }
         try {
@@ -38,29 +38,29 @@ class GenderModifyResponseListener implements Response.Listener<byte[]> {
 
                 // Compares the stored gender with the new one: an unchanged gender just closes the
                 // dialog without forcing a fresh login.
-                final int originalGender = PreferenceUtils.getInt2(activity.context, PrefKeys.genderKey);
+                final int originalGender = PreferenceUtils.getInt2(genderDialog.context, PrefKeys.genderKey);
                 // 相同性别不给予注销
-                if (originalGender == activity.gender) {
-                    activity.dismiss();
+                if (originalGender == genderDialog.gender) {
+                    genderDialog.dismiss();
                 } else {
                     // A changed gender shows a dialog that cannot be cancelled; its only button
                     // logs the user out.
-                    CommonDialog dialog = new CommonDialog(activity.context)
+                    CommonDialog dialog = new CommonDialog(genderDialog.context)
                             .setMessage(R.string.wc_gender_changed_tips)
                             .setRightButton(R.string.wc_reLogin, new ReLoginClickListener(this));
                     dialog.setCancelable(false);
                     dialog.show();
-                    activity.dismiss();
+                    genderDialog.dismiss();
                 }
             } else {
-                ToastUtils.show(activity.context, resp.getMessage());
+                ToastUtils.show(genderDialog.context, resp.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseHandler.showParseErrorToast(activity.context, "14_107");
+            ResponseHandler.showParseErrorToast(genderDialog.context, "14_107");
         }
         // The loading view is hidden on every path except the early return, which hides it itself.
-        activity.loadingView.setVisibility(View.GONE);
+        genderDialog.loadingView.setVisibility(View.GONE);
     }
 
 }

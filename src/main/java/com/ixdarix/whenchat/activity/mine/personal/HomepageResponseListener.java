@@ -44,7 +44,7 @@ class HomepageResponseListener implements Response.Listener<byte[]> {
             if (100 == response.getResultCode()) {
                 // Stores the paging cursor for the next request. An end flag of 1 turns
                 // pull-to-load off; any other value allows loading more from the end.
-                activity.queryRequest.cursor = response.getCursor();
+                activity.dynamicQuery.cursor = response.getCursor();
                 activity.refreshLayout.setMode(response.getEndFlag() == 1
                         ? PullToRefreshBase.Mode.DISABLED
                         : PullToRefreshBase.Mode.PULL_FROM_END);

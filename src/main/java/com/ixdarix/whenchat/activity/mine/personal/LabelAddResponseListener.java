@@ -46,11 +46,11 @@ class LabelAddResponseListener implements Response.Listener<byte[]> {
                 activity.labelInputLayout.setVisibility(View.GONE);
                 activity.labelInput.setText("");
 
-                ColorPalette color = new ColorPalette(labelName);
+                ColorPalette label = new ColorPalette(labelName);
                 UserLabelDatabase labelDatabase = UserLabelDatabase.getInstance(activity.context);
-                labelDatabase.saveLabel(color);
-                activity.customLabels.add(color);
-                activity.addLabelView(color);
+                labelDatabase.saveLabel(label);
+                activity.customLabels.add(label);
+                activity.addLabelView(label);
             } else {
                 ToastUtils.show(activity.context, resp.getMessage());
             }

@@ -23,9 +23,9 @@ class LabelLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-        ColorPalette color = (ColorPalette) v.getTag();
-        if (color.level == -1 && color.rank != 1) {
-            activity.deletePopup = new LongPressPopupWindow(activity.context, new LabelDeleteAction(this, color));
+        ColorPalette label = (ColorPalette) v.getTag();
+        if (label.level == -1 && label.rank != 1) {
+            activity.deletePopup = new LongPressPopupWindow(activity.context, new LabelDeleteAction(this, label));
             activity.deletePopup.showAt(v.findViewById(R.id.tvLabelText), 2);
             return true;
         } else {

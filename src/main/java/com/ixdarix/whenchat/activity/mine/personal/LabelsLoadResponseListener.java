@@ -42,17 +42,17 @@ class LabelsLoadResponseListener implements Response.Listener<byte[]> {
                 activity.originalSelectedIds.addAll(resp.getSelectedIdsList());
 
                 for (LabelsMessage.Label label : resp.getLabelsList()) {
-                    ColorPalette color = new ColorPalette(label.getLevel(), label.getPrimary(), label.getSecondary(), label.getTertiary());
+                    ColorPalette presetLabel = new ColorPalette(label.getLevel(), label.getPrimary(), label.getSecondary(), label.getTertiary());
                     // A preset label starts selected (rank 1) when its level appears among the
                     // server's selected ids.
                     for (Integer level : activity.originalSelectedIds) {
-                        if (level == color.level) {
-                            color.rank = 1;
-                            activity.selectedIds.add(new Integer(color.level));
+                        if (level == presetLabel.level) {
+                            presetLabel.rank = 1;
+                            activity.selectedIds.add(new Integer(presetLabel.level));
                         }
                     }
-                    activity.labels.add(color);
-                    activity.addLabelView(color);
+                    activity.labels.add(presetLabel);
+                    activity.addLabelView(presetLabel);
                 }
 
                 activity.originalNames.clear();
@@ -61,13 +61,13 @@ class LabelsLoadResponseListener implements Response.Listener<byte[]> {
                 // A custom label starts selected when its name appears among the server's original
                 // names.
                 for (String name : resp.getCustomLabelsList()) {
-                    ColorPalette color = new ColorPalette(name);
+                    ColorPalette label = new ColorPalette(name);
                     if (activity.originalNames.contains(name)) {
-                        color.rank = 1;
+                        label.rank = 1;
                         activity.selectedNames.add(name);
                     }
-                    activity.customLabels.add(color);
-                    activity.addLabelView(color);
+                    activity.customLabels.add(label);
+                    activity.addLabelView(label);
                 }
                 // Runs only after both lists are filled from a successful response.
                 activity.saveLabelsInBackground();

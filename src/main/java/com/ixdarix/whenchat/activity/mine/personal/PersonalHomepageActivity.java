@@ -116,7 +116,7 @@ public class PersonalHomepageActivity extends BaseActivity {
      * This value is computed from the screen width in bindViews and read by the grid holders.
      */
     private int dynamicItemSize;
-    QueryDynamicRequest queryRequest;
+    QueryDynamicRequest dynamicQuery;
     DynamicAdapter dynamicAdapter;
     /**
      * Built once per activity, so removeListener in onDestroy removes the same instance that was
@@ -210,7 +210,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         setContentView(R.layout.personal_homepage_activity);
         personId = targetPersonId;
         personInfo = null;
-        queryRequest = new QueryDynamicRequest(personId);
+        dynamicQuery = new QueryDynamicRequest(personId);
         dynamicItems.clear();
         releaseState = 0;
         if (personId == AppConfig.loginState) {
@@ -641,9 +641,9 @@ public class PersonalHomepageActivity extends BaseActivity {
      * 请求：动态列表查询
      */
     final void queryDynamics() {
-        ConfiguredByteRequest queryRequest = new ConfiguredByteRequest(Request.Method.POST, this.queryRequest.getUrl(),
+        ConfiguredByteRequest queryRequest = new ConfiguredByteRequest(Request.Method.POST, this.dynamicQuery.getUrl(),
                 new HomepageResponseListener(this), new HomepageErrorListener(this), null);
-        queryRequest.setBody(this.queryRequest.getBody());
+        queryRequest.setBody(this.dynamicQuery.getBody());
         queryRequest.setTag(RequestManager.identity(this));
         requestQueue.add(queryRequest);
     }

@@ -16,16 +16,16 @@ import personpb.homepage.PersonBaseInfo;
 import personpb.homepage.PersonHomepageInfo;
 
 /**
- * Handles the homepage profile reply. The refresh flag decides whether the gender-based follow-up
+ * Handles the homepage profile reply. The queryAll flag decides whether the gender-based follow-up
  * actions run.
  */
 class PersonalHomepageInfoListener implements Response.Listener<byte[]> {
     final PersonalHomepageActivity activity;
-    final boolean refresh;
+    final boolean queryAll;
 
-    PersonalHomepageInfoListener(PersonalHomepageActivity act, boolean isRefresh) {
+    PersonalHomepageInfoListener(PersonalHomepageActivity act, boolean isQueryAll) {
         activity = act;
-        refresh = isRefresh;
+        queryAll = isQueryAll;
     }
 
     @Override
@@ -68,13 +68,13 @@ class PersonalHomepageInfoListener implements Response.Listener<byte[]> {
 
                         // A remark name set for this friend takes priority over the nickname; an
                         // empty remark falls back to the nickname.
-                        String typeName = FriendDatabase.getInstance(activity.context)
+                        String displayName = FriendDatabase.getInstance(activity.context)
                                 .getRemarkName(activity.personId);
-                        if (StringUtils.isEmpty(typeName)) {
-                            typeName = data.getNickName();
+                        if (StringUtils.isEmpty(displayName)) {
+                            displayName = data.getNickName();
                         }
-                        activity.nicknameView.setText(typeName);
-                        activity.nicknameOnTitleBar.setText(typeName);
+                        activity.nicknameView.setText(displayName);
+                        activity.nicknameOnTitleBar.setText(displayName);
                     } else {
                         activity.nicknameView.setText(data.getNickName());
                         activity.nicknameOnTitleBar.setText(data.getNickName());
@@ -83,9 +83,9 @@ class PersonalHomepageInfoListener implements Response.Listener<byte[]> {
                     activity.showPersonalBaseInfo(data.getGender(), data.getBirthday(), data.getHeight(), data.getWeight());
                     activity.showCityDistance(data.getCityName(), data.getDistance());
                     activity.showActions(activity.personInfo.getAddFriendState());
-                    // Follow-up actions run only when this listener was created with the refresh
+                    // Follow-up actions run only when this listener was created with the queryAll
                     // flag.
-                    if (refresh) {
+                    if (queryAll) {
                         // A gender of 2 either asks whether one may post (one's own page), which
                         // then loads the dynamics list, or loads the list at once; any other gender
                         // hides the video call action.

@@ -17,7 +17,7 @@ class ReLoginClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        LoginSessionHelper.logout(listener.activity.context);
+        LoginSessionHelper.logout(listener.genderDialog.context);
     }
 
 }
