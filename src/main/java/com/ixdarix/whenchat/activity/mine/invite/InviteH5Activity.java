@@ -57,7 +57,7 @@ public class InviteH5Activity extends BaseActivity {
     View emptyTipsView;
 
     private ShareDialog shareDialog;
-    QrCodeDialog inviteDialog;
+    QrCodeDialog qrCodeDialog;
     private ShareSuccessDialog tipsDialog;
 
     private RequestQueue requestQueue;
@@ -209,8 +209,8 @@ public class InviteH5Activity extends BaseActivity {
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
         }
-        if (inviteDialog != null && inviteDialog.isShowing()) {
-            inviteDialog.dismiss();
+        if (qrCodeDialog != null && qrCodeDialog.isShowing()) {
+            qrCodeDialog.dismiss();
         }
         if (tipsDialog != null && tipsDialog.isShowing()) {
             tipsDialog.dismiss();

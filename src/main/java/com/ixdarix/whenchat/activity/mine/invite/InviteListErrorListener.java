@@ -12,17 +12,17 @@ class InviteListErrorListener implements Response.ErrorListener {
     /**
      * The list fragment whose refresh view is reset when the request fails.
      */
-    final InviterListFragment activity;
+    final InviterListFragment fragment;
 
-    InviteListErrorListener(InviterListFragment activity) {
-        this.activity = activity;
+    InviteListErrorListener(InviterListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // The error toast uses the same request code as the response listener, and the refresh is
         // ended so the spinner stops.
-        ResponseHandler.showVolleyError(activity.context, "14_144", error);
-        activity.refreshListView.onRefreshComplete();  // 刷新完毕
+        ResponseHandler.showVolleyError(fragment.context, "14_144", error);
+        fragment.refreshListView.onRefreshComplete();  // 刷新完毕
     }
 }

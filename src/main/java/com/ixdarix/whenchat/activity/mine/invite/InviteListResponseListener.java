@@ -20,10 +20,10 @@ class InviteListResponseListener implements Response.Listener<byte[]> {
      * The list fragment whose page, count text, items and pull-to-refresh view this listener
      * updates.
      */
-    final InviterListFragment activity;
+    final InviterListFragment fragment;
 
-    InviteListResponseListener(InviterListFragment activity) {
-        this.activity = activity;
+    InviteListResponseListener(InviterListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,8 +38,8 @@ class InviteListResponseListener implements Response.Listener<byte[]> {
     public void parseInviteResponse(byte[] response)  {
         // When the shared handler claims the response, it is not parsed here and only the refresh
         // is ended.
-        if (ResponseHandler.handleResponse(activity.context, response, "14_144")) {
-            activity.refreshListView.onRefreshComplete();  // 刷新完毕
+        if (ResponseHandler.handleResponse(fragment.context, response, "14_144")) {
+            fragment.refreshListView.onRefreshComplete();  // 刷新完毕
         } else {
             try {
                 final InvitedListProto.InvitedListResponse inviteResponse = InvitedListProto.InvitedListResponse.parseFrom(response);
@@ -48,26 +48,26 @@ class InviteListResponseListener implements Response.Listener<byte[]> {
                 if (100 == inviteResponse.getReturnFlag()) {
                     // The next page is stored before the items are added, so the next pull asks
                     // for the page after this one.
-                    activity.inviteRequest.pageNo = inviteResponse.getNextCursor();
-                    activity.countText.setText(String.format(activity.getString(R.string.wc_invited_count), inviteResponse.getInvitedCount()));
+                    fragment.inviteRequest.pageNo = inviteResponse.getNextCursor();
+                    fragment.countText.setText(String.format(fragment.getString(R.string.wc_invited_count), inviteResponse.getInvitedCount()));
                     final List<InviterInfo> inviterList = InviterInfo.fromList(inviteResponse.getInviterList());
                     // An empty page is taken as the end of the list. Pull-to-refresh is turned off
                     // so no further pages are asked for.
                     if (0 != inviterList.size()) {
-                        activity.items.addAll(inviterList);
-                        activity.adapter.notifyDataSetChanged();
+                        fragment.items.addAll(inviterList);
+                        fragment.adapter.notifyDataSetChanged();
                     }
                     else {
-                        activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                        fragment.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                 } else {
-                    ToastUtils.show(activity.context, inviteResponse.getReturnText());
+                    ToastUtils.show(fragment.context, inviteResponse.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ResponseHandler.showParseErrorToast(activity.context, "14_144");
+                ResponseHandler.showParseErrorToast(fragment.context, "14_144");
             }
-            activity.refreshListView.onRefreshComplete();  // 刷新完毕
+            fragment.refreshListView.onRefreshComplete();  // 刷新完毕
         }
     }
 }

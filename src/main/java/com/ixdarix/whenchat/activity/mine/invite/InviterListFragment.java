@@ -110,8 +110,8 @@ public class InviterListFragment extends LazyFragment {
 
 		private HashMap<Integer, String> nicknameMap;
 
-		InviterAdapter(List<InviterInfo> technicianList) {
-			this.invites = technicianList;
+		InviterAdapter(List<InviterInfo> invites) {
+			this.invites = invites;
 			inflater = LayoutInflater.from(context);
 			// Remark names are read once when the adapter is created, so later changes to them do
 			// not appear in this list.

@@ -15,9 +15,9 @@ class ShareDialogCallback implements ShareDialog.ShareCallback {
     public void onShareSelected() {
         // The QR dialog is built once and reused, so it needs userInfo to be loaded before the
         // first selection.
-        if (activity.inviteDialog == null) {
-            activity.inviteDialog = new QrCodeDialog(activity.context, activity.userInfo.getQrCodeContent());
+        if (activity.qrCodeDialog == null) {
+            activity.qrCodeDialog = new QrCodeDialog(activity.context, activity.userInfo.getQrCodeContent());
         }
-        activity.inviteDialog.show();
+        activity.qrCodeDialog.show();
     }
 }

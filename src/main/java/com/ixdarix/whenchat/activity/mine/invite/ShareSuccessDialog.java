@@ -69,7 +69,7 @@ public class ShareSuccessDialog extends Dialog {
      * The text is shown exactly as passed in; this must be called after construction, once the
      * view has been looked up.
      */
-    public void setRewardsInfo(String countText) {
-        shareRewardsInfoView.setText(countText);
+    public void setRewardsInfo(String rewardsInfo) {
+        shareRewardsInfoView.setText(rewardsInfo);
     }
 }
