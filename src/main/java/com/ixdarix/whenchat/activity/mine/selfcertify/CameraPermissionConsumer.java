@@ -20,7 +20,7 @@ class CameraPermissionConsumer implements Consumer<Boolean> {
         // A null Boolean would throw on unboxing here.
         if (isGranted) activity.startCapture();
         else {
-            CommonDialog permissionAlert = new CommonDialog(activity.context20);
+            CommonDialog permissionAlert = new CommonDialog(activity.context);
             permissionAlert.setMessage(R.string.wc_allow_camera_permission);
             permissionAlert.setLeftButton(R.string.wc_cancel, new PermissionCancelClickListener(this));
             permissionAlert.setRightButton(R.string.wc_goto_set, new PermissionSettingsClickListener(this));

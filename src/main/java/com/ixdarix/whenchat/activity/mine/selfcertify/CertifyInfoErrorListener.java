@@ -17,6 +17,6 @@ class CertifyInfoErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ResponseHandler.showVolleyError(activity.context20, "14_100", error);
+        ResponseHandler.showVolleyError(activity.context, "14_100", error);
     }
 }

@@ -27,7 +27,7 @@ class CertifyInfoListener implements Response.Listener<byte[]> {
     public void handleCertifyInfo(byte[] response){
         // When the shared handler takes the response, nothing more is done here and the page stays
         // unshown.
-        if (ResponseHandler.handleResponse(activity.context20, response, "14_100")) return;
+        if (ResponseHandler.handleResponse(activity.context, response, "14_100")) return;
         try{
             CertProto.CertQueryResponse certifyResponse = CertProto.CertQueryResponse.parseFrom(response);
             int returnCode = certifyResponse.getResult();
@@ -44,10 +44,10 @@ class CertifyInfoListener implements Response.Listener<byte[]> {
                 // Subtract 1 because the index is 1-based.
                 activity.sampleImageRes = activity.sampleImages[activity.sampleIndex -1];
                 activity.showPage(certifyResponse.getCertState());
-            }else ToastUtils.show(activity.context20, certifyResponse.getResultMessage());
+            }else ToastUtils.show(activity.context, certifyResponse.getResultMessage());
         }catch (Exception e){
             e.printStackTrace();
-            ResponseHandler.showParseErrorToast(activity.context20, "14_100");
+            ResponseHandler.showParseErrorToast(activity.context, "14_100");
         }
     }
 }

@@ -16,6 +16,6 @@ class PermissionSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppSettingsOpener.open(owner.activity.context20);
+        AppSettingsOpener.open(owner.activity.context);
     }
 }

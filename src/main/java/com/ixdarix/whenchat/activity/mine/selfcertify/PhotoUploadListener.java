@@ -30,7 +30,7 @@ class PhotoUploadListener implements FileUploader.UploadCallback {
         activity.loadingView.setVisibility(View.GONE);
         // A missing wrapper or message counts as an upload failure.
         if(null == certifywrapper || null == certifywrapper.message){
-            ToastUtils.show(activity.context20, activity.getString(R.string.wc_photo_upload_error));
+            ToastUtils.show(activity.context, activity.getString(R.string.wc_photo_upload_error));
         }else{
             MessageProtos.Message wrapperMsg = certifywrapper.message;
             if (100 == wrapperMsg.getCode()) {
@@ -41,7 +41,7 @@ class PhotoUploadListener implements FileUploader.UploadCallback {
                 // Shown again after being hidden above, covering the work that follows.
                 activity.loadingView.setVisibility(View.VISIBLE);
                 activity.showPage(1);
-            }else ToastUtils.show(activity.context20, activity.getString(R.string.wc_photo_upload_error));
+            }else ToastUtils.show(activity.context, activity.getString(R.string.wc_photo_upload_error));
         }
         // Runs on every path, so a retry needs a new capture.
         FileUtils.deleteRecursively(new File(activity.imageUri.getPath()));

@@ -35,7 +35,6 @@ import java.io.File;
 public class SelfCertifyActivity extends BaseFragmentActivity implements View.OnClickListener {
 	private FragmentManager fragmentManager;
 	private final int photoRequestCode = 100;
-	Context context20;
 	private RequestQueue requestQueue;
 	/**
 	 * Permission helper whose subscription result goes to CameraPermissionConsumer.
@@ -67,7 +66,6 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_self_certify);
-		context20 = this;
 		fragmentManager = getSupportFragmentManager();
 
 		requestQueue = RequestManager.getInstance(context).getRequestQueue();
@@ -205,18 +203,18 @@ public class SelfCertifyActivity extends BaseFragmentActivity implements View.On
 	// 压缩并上传图片，回调结果：PhotoUploadListener
 	public void uploadPhoto() {
 		loadingView.setVisibility(View.VISIBLE);
-		String imagePath;
+		String uploadPath;
 		// 上传前压缩图片
 		try {
 			File file = new ImageCompressor(this)
 					.setDestinationDirectoryPath(getTempDir())
 					.compressToFile(new File(imageUri.getPath()), System.currentTimeMillis() + ".jpg");
-			imagePath = file.getPath();
+			uploadPath = file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
-			imagePath = imageUri.getPath();
+			uploadPath = imageUri.getPath();
 		}
-		ClipInfo clipInfo = new ClipInfo(imagePath, AppConfig.loginState, "CertificationClip");
+		ClipInfo clipInfo = new ClipInfo(uploadPath, AppConfig.loginState, "CertificationClip");
 		FileUploader.uploadClip(clipInfo, new PhotoUploadListener(this));
 	}
 

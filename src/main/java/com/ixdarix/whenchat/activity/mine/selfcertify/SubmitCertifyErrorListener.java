@@ -18,6 +18,6 @@ class SubmitCertifyErrorListener implements Response.ErrorListener {
         // Hide the loading view before the error is shown, so a failed submit does not leave it
         // spinning.
         activity.loadingView.setVisibility(View.GONE);
-        ResponseHandler.showVolleyError(activity.context20, "14_101", error);
+        ResponseHandler.showVolleyError(activity.context, "14_101", error);
     }
 }

@@ -30,7 +30,7 @@ class SubmitCertifyListener implements Response.Listener<byte[]> {
     public void handleSubmitResponse(byte[] response){
         // Hidden first so that every path, including the early return, clears the loading view.
         activity.loadingView.setVisibility(View.GONE);
-        if (ResponseHandler.handleResponse(activity.context20, response, "14_101")) return;
+        if (ResponseHandler.handleResponse(activity.context, response, "14_101")) return;
         try{
             CertifySubmit.ResponsePack certifyResponse = CertifySubmit.ResponsePack.parseFrom(response);
             int returnCode = certifyResponse.getReturnCode();
@@ -41,11 +41,11 @@ class SubmitCertifyListener implements Response.Listener<byte[]> {
                 activity.resultAnimView.setOnAnimationEndListener(new SubmitAnimEndListener(this));
                 // Temporary files are removed only after a successful submit.
                 activity.clearTempDir();
-            }else ToastUtils.show(activity.context20, certifyResponse.getReturnText());
+            }else ToastUtils.show(activity.context, certifyResponse.getReturnText());
         }catch (InvalidProtocolBufferException e){
             // Only protobuf parse errors are caught. Any other exception propagates.
             e.printStackTrace();
-            ResponseHandler.showParseErrorToast(activity.context20, "14_101");
+            ResponseHandler.showParseErrorToast(activity.context, "14_101");
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.ixdarix.whenchat.activity.mine.setup;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +35,6 @@ import java.util.List;
  */
 public class BlackListActivity extends BaseActivity {
 
-    Context context21;//上下文环境
     private View backView;//返回键
     KcPullToRefreshListView pullToRefreshListView;//下拉刷新ListView
     private ListView listView;//ListView
@@ -53,17 +51,16 @@ public class BlackListActivity extends BaseActivity {
     /**
      * Holds the page that LoadBlacklistListener advances, so each request asks for the next page.
      */
-    BlackListRequest noticeRequest;
+    BlackListRequest blacklistQuery;
     private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blacklist);//界面布局
-        context21 = this;
-        requestQueue = RequestManager.getInstance(context21).getRequestQueue();//获取连接队列
+        requestQueue = RequestManager.getInstance(context).getRequestQueue();//获取连接队列
         // AppConfig.loginState is passed as the member id for the query.
-        noticeRequest = new BlackListRequest(AppConfig.loginState);
+        blacklistQuery = new BlackListRequest(AppConfig.loginState);
         initViews();//初始化
         loadBlacklist();//加载黑名单
     }
@@ -106,7 +103,7 @@ public class BlackListActivity extends BaseActivity {
 
         BlackListAdapter(List<UserSummary> list){
             this.items = list;
-            inflater = LayoutInflater.from(context21);
+            inflater = LayoutInflater.from(context);
         }
         @Override
         public int getCount() {
@@ -169,7 +166,7 @@ public class BlackListActivity extends BaseActivity {
             /*填充数据*/
             public void bindItem(int position){
                 UserSummary summary = items.get(position);
-                Glide.with(context21).load(summary.avatarUrl).asBitmap().centerCrop()
+                Glide.with(context).load(summary.avatarUrl).asBitmap().centerCrop()
                         .dontAnimate().placeholder(R.drawable.common_head_bg).error(R.drawable.common_head_bg)
                         .into(new RoundedBitmapImageViewTarget(avatarView));
                 nicknameView.setText(summary.nickname);
@@ -202,9 +199,9 @@ public class BlackListActivity extends BaseActivity {
         // nothing was loaded.
         emptyTipsView.setVisibility(View.GONE);
         ConfiguredByteRequest blacklistRequest = new ConfiguredByteRequest(Request.Method.POST,
-                noticeRequest.getUrl(), new LoadBlacklistListener(this), new LoadBlacklistErrorListener(this), null);
+                blacklistQuery.getUrl(), new LoadBlacklistListener(this), new LoadBlacklistErrorListener(this), null);
         // The body carries the current page, so repeated calls step through the pages.
-        blacklistRequest.setBody(noticeRequest.getBody());
+        blacklistRequest.setBody(blacklistQuery.getBody());
         requestQueue.add(blacklistRequest);//通讯添加到线程池
 
     }

@@ -18,7 +18,7 @@ class LoadBlacklistErrorListener implements Response.ErrorListener {
     /*加载黑名单出错回调*/
     @Override
     public void onErrorResponse(VolleyError error) {
-        ResponseHandler.showVolleyError(activity.context21, "14_136", error);
+        ResponseHandler.showVolleyError(activity.context, "14_136", error);
         activity.pullToRefreshListView.onRefreshComplete();//刷新完成
     }
 }

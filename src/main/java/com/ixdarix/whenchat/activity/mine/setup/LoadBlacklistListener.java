@@ -30,22 +30,22 @@ class LoadBlacklistListener implements Response.Listener<byte[]> {
 
     public void handleBlacklistResponse(final byte[] response){
 
-        boolean handleResponse = ResponseHandler.handleResponse(activity.context21, response, "14_136");
+        boolean handleResponse = ResponseHandler.handleResponse(activity.context, response, "14_136");
         if (handleResponse){
             // Called on the early return too, so the pull indicator does not stay stuck.
             activity.pullToRefreshListView.onRefreshComplete();//刷新完成
             return;
         }
         try {
-            BlackListQuery.ResponsePack noticeResponse = BlackListQuery.ResponsePack.parseFrom(response);
-            int returnCode = noticeResponse.getReturnCode();
+            BlackListQuery.ResponsePack blacklistResponse = BlackListQuery.ResponsePack.parseFrom(response);
+            int returnCode = blacklistResponse.getReturnCode();
             if(100 == returnCode) {
                 // The next page is saved first, so the next pull continues after this page.
-                activity.noticeRequest.page = noticeResponse.getPageCursor();
-                List<UserSummary> temp = UserSummary.fromProtoList(noticeResponse.getUserList());
+                activity.blacklistQuery.page = blacklistResponse.getPageCursor();
+                List<UserSummary> users = UserSummary.fromProtoList(blacklistResponse.getUserList());
                 // A non-empty page is appended and does not replace earlier pages.
-                if(temp.size() != 0){
-                    activity.blacklist.addAll(temp);
+                if(users.size() != 0){
+                    activity.blacklist.addAll(users);
                     activity.adapter.notifyDataSetChanged();
                 }else {
                     // An empty page disables further pulls.
@@ -55,10 +55,10 @@ class LoadBlacklistListener implements Response.Listener<byte[]> {
                         activity.emptyTipsView.setVisibility(View.VISIBLE);
                     }
                 }
-            }else ToastUtils.show(activity.context21, noticeResponse.getReturnText());
+            }else ToastUtils.show(activity.context, blacklistResponse.getReturnText());
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseHandler.showParseErrorToast(activity.context21, "14_136");
+            ResponseHandler.showParseErrorToast(activity.context, "14_136");
         }
         // Runs after success, a server error or a parse error.
         activity.pullToRefreshListView.onRefreshComplete();//刷新完成

@@ -18,7 +18,7 @@ class RemoveBlacklistErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ResponseHandler.showVolleyError(activity.context21, "14_137", error);
+        ResponseHandler.showVolleyError(activity.context, "14_137", error);
         activity.loadingView.setVisibility(View.GONE);
     }
 }

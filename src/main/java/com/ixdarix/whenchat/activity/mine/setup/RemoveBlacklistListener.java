@@ -28,7 +28,7 @@ class RemoveBlacklistListener implements Response.Listener<byte[]> {
 
     public void handleRemoveResponse(final byte[] response){
         // "14_137" is the tag shared by the removal listeners.
-        boolean handleResponse = ResponseHandler.handleResponse(activity.context21, response, "14_137");
+        boolean handleResponse = ResponseHandler.handleResponse(activity.context, response, "14_137");
         if (handleResponse){
             // On the early return the loading view still has to be hidden.
             activity.loadingView.setVisibility(View.GONE);
@@ -41,10 +41,10 @@ class RemoveBlacklistListener implements Response.Listener<byte[]> {
                 // Removes the first element equal to item and redraws the list.
                 activity.blacklist.remove(item);
                 activity.adapter.notifyDataSetChanged();
-            }else ToastUtils.show(activity.context21, removeReponse.getReturnText());
+            }else ToastUtils.show(activity.context, removeReponse.getReturnText());
         }catch (Exception e){
             e.printStackTrace();
-            ResponseHandler.showParseErrorToast(activity.context21, "14_137");
+            ResponseHandler.showParseErrorToast(activity.context, "14_137");
         }
         // Runs after success, a server error or a parse error.
         activity.loadingView.setVisibility(View.GONE);

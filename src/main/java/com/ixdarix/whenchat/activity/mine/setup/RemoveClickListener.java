@@ -22,7 +22,7 @@ class RemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The holder's activity provides the dialog context.
-        CommonDialog dialog = new CommonDialog(holder.getActivity().context21);
+        CommonDialog dialog = new CommonDialog(holder.getActivity().context);
         dialog.setMessage(R.string.wc_blacklist_remove_tips)
                 .setCancelButton()
                 .setRightButton(R.string.wc_blacklist_remove, new ConfirmRemoveClickListener(this))
