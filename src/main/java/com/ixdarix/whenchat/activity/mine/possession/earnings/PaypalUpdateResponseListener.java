@@ -14,12 +14,12 @@ import payproto.PaypalUpdateProto;
 class PaypalUpdateResponseListener implements Response.Listener<byte[]> {
 
     final WithdrawPaypalEmailVerifyActivity activity;
-    final int bindType;
+    final int operation;
     final String email;
 
-    PaypalUpdateResponseListener(WithdrawPaypalEmailVerifyActivity activity, int bindType, String email) {
+    PaypalUpdateResponseListener(WithdrawPaypalEmailVerifyActivity activity, int operation, String email) {
         this.activity = activity;
-        this.bindType = bindType;
+        this.operation = operation;
         this.email = email;
     }
 
@@ -40,8 +40,8 @@ class PaypalUpdateResponseListener implements Response.Listener<byte[]> {
         try {
             PaypalUpdateProto.Response mResponse = PaypalUpdateProto.Response.parseFrom(response);
             if (100 == mResponse.getCode()) {
-                // bindType 1 is the bind flow. Any other value is treated as unbind.
-                if (bindType == 1) {
+                // operation 1 is the bind flow. Any other value is treated as unbind.
+                if (operation == 1) {
                     // Listeners on "WCActionWithdrawPaypalChanged" get the new email. The unbind
                     // branch sends an empty string.
                     Intent intent = new Intent("WCActionWithdrawPaypalChanged");
@@ -57,9 +57,9 @@ class PaypalUpdateResponseListener implements Response.Listener<byte[]> {
                     LocalBroadcastManager.getInstance(activity.context).sendBroadcast(intent);
                     // After unbinding, the bind screen opens with From="Unbind" and this screen
                     // closes with RESULT_OK.
-                    Intent myEarnings = new Intent(activity.context, WithdrawBindPaypalActivity.class);
-                    myEarnings.putExtra("From", "Unbind");
-                    activity.startActivity(myEarnings);
+                    Intent bindPaypalIntent = new Intent(activity.context, WithdrawBindPaypalActivity.class);
+                    bindPaypalIntent.putExtra("From", "Unbind");
+                    activity.startActivity(bindPaypalIntent);
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }

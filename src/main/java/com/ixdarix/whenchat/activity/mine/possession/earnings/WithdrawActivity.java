@@ -335,15 +335,15 @@ public class WithdrawActivity extends BaseActivity {
     /**
      * 显示提现账号
      *
-     * @param zfb      支付宝账号
+     * @param account      支付宝账号
      * @param realName 真实姓名
      */
-    final void showAccount(String zfb, String realName) {
+    final void showAccount(String account, String realName) {
         if (!StringUtils.isEmpty(realName)) {
-            zfb += "  (" + realName + ")";
+            account += "  (" + realName + ")";
         }
-        if (!StringUtils.isEmpty(zfb)) {
-            accountText.setText(zfb);
+        if (!StringUtils.isEmpty(account)) {
+            accountText.setText(account);
         } else {
             accountText.setText("");
         }
@@ -479,11 +479,11 @@ public class WithdrawActivity extends BaseActivity {
             if(resultCode==RESULT_OK){
                 // data is read without a null check and is expected whenever the result is
                 // RESULT_OK.
-                String zfb=data.getStringExtra("AccountNo");
+                String account=data.getStringExtra("AccountNo");
                 String realName=data.getStringExtra("AccountName");
-                withdrawInfo.payUrl=zfb;
+                withdrawInfo.payUrl=account;
                 withdrawInfo.clientType=realName;
-                showAccount(zfb,realName);
+                showAccount(account,realName);
             }
         }else if (requestCode == 4097) {//拍照返回
             if (resultCode == RESULT_OK) {
@@ -536,14 +536,14 @@ public class WithdrawActivity extends BaseActivity {
 
     /**
      * 显示申请已提交处理中
-     * @param banlance 提现余额
+     * @param balance 提现余额
      */
-    public void showProcessing(String banlance) {
+    public void showProcessing(String balance) {
         resultAnimView.setVisibility(View.VISIBLE);
         resultAnimView.setText(getString(R.string.wc_we_will_process));
         // When the animation ends, WithdrawResultAnimListener receives the balance to hand on.
         resultAnimView.setFinishDelayMillis(500);
-        resultAnimView.setOnAnimationEndListener(new WithdrawResultAnimListener(this, banlance));
+        resultAnimView.setOnAnimationEndListener(new WithdrawResultAnimListener(this, balance));
     }
 
     @Override

@@ -183,22 +183,22 @@ public class WithdrawUploadPicActivity extends BaseActivity {
         inputBuilder.setUserId(AppConfig.loginState).setCardType(cardType).setAccountNo(bankCardNo).setAccountName(bankCardName).setAmount(withdrawAmount).setEntrance(withdrawEntrance).setCertImageUrl(realCertUrl);
         WithdrawIncreaseProto.WithdrawIncreaseRequest input = inputBuilder.build();
 
-        ConfiguredByteRequest request2 = new ConfiguredByteRequest(Request.Method.POST,
+        ConfiguredByteRequest withdrawRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("WithdrawIncrease"),
                 new UploadPicResponseListener(this), new UploadPicErrorListener(this), null);
 
         AppLogger.info(input.toString());
-        request2.setBody(input.toByteArray());
-        requestQueue.add(request2);
+        withdrawRequest.setBody(input.toByteArray());
+        requestQueue.add(withdrawRequest);
     }
 
     /**
      * 显示上传提现凭证成功的对话框
      */
-    final void showSuccessDialog(String realCertUrl){
+    final void showSuccessDialog(String balance){
         CommonDialog dialog = new CommonDialog(this);
         dialog.setMessage(R.string.wc_withdraw_submit_success_tips);
-        dialog.setRightButton(getString(R.string.wc_i_know), new WithdrawDoneClickListener(this,realCertUrl));
+        dialog.setRightButton(getString(R.string.wc_i_know), new WithdrawDoneClickListener(this,balance));
         // The dialog cannot be dismissed by back or an outside touch; only its button leads on.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
