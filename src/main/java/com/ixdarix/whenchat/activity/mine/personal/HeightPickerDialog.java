@@ -87,9 +87,9 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    CityWheelView.WheelChangedListener changeListener = new HeightWheelScrollListener(this);
+    CityWheelView.WheelChangedListener changeListener = new HeightWheelChangeListener(this);
 
-    CityWheelView.WheelScrollListener stopListener = new CityWheelScrollListener(this);
+    CityWheelView.WheelScrollListener stopListener = new HeightWheelStopListener(this);
 
     /**
      * Colours the item whose text equals the value dark and every other item light. The match is

@@ -714,7 +714,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         builder.setMemberId(AppConfig.loginState);
         VipStateRequest request = builder.build();
         ConfiguredByteRequest vipStateRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("VIPStateCheck"),
-                new PersonalHomepageCallCheckListener(this), new PersonalHomepageErrorListener(this), null);
+                new PersonalHomepageCallCheckListener(this), new PersonalHomepageCallCheckErrorListener(this), null);
         AppLogger.info(request.toString());
         vipStateRequest.setBody(request.toByteArray());
         vipStateRequest.setTag(RequestManager.identity(this));

@@ -221,7 +221,7 @@ public class UserIconModifyActivity extends BaseActivity {
             dialog.setMessage(R.string.wc_camera_permisson_tips);
         }
         dialog.setCancelButton();
-        dialog.setRightButton(R.string.wc_goto_set, new UserIconClickListener(this));
+        dialog.setRightButton(R.string.wc_goto_set, new PermissionSettingsClickListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

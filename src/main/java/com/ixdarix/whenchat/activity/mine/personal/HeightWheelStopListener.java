@@ -3,16 +3,16 @@ package com.ixdarix.whenchat.activity.mine.personal;
 import com.ixdarix.whenchat.view.wheelview.CityWheelView;
 
 /**
- * description: 城市滚轮滚动监听器
+ * description: 身高滚轮停止滚动监听器
  */
-class CityWheelScrollListener implements CityWheelView.WheelScrollListener {
+class HeightWheelStopListener implements CityWheelView.WheelScrollListener {
 
     /**
      * The dialog whose wheel and adapter this listener checks on every scroll stop.
      */
     final HeightPickerDialog owner;
 
-    CityWheelScrollListener(HeightPickerDialog owner) {
+    HeightWheelStopListener(HeightPickerDialog owner) {
         this.owner = owner;
     }
 

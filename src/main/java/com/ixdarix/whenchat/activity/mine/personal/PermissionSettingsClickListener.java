@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 
-class UserIconClickListener implements View.OnClickListener {
+class PermissionSettingsClickListener implements View.OnClickListener {
 
     final UserIconModifyActivity activity;
 
-    UserIconClickListener(UserIconModifyActivity activity) {
+    PermissionSettingsClickListener(UserIconModifyActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.ixdarix.whenchat.view.wheelview.CityWheelView;
 /**
  * Keeps the dialog's height in step with the wheel and refreshes the item highlight.
  */
-class HeightWheelScrollListener implements CityWheelView.WheelChangedListener {
+class HeightWheelChangeListener implements CityWheelView.WheelChangedListener {
     final HeightPickerDialog dialog;
 
-    HeightWheelScrollListener(HeightPickerDialog heightPickerDialog) {
+    HeightWheelChangeListener(HeightPickerDialog heightPickerDialog) {
         dialog = heightPickerDialog;
     }
 

@@ -10,10 +10,10 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
  * Network failure for the call check: hides the loading view and reports the Volley error under
  * the same request key.
  */
-class PersonalHomepageErrorListener implements Response.ErrorListener {
+class PersonalHomepageCallCheckErrorListener implements Response.ErrorListener {
     final PersonalHomepageActivity activity;
 
-    PersonalHomepageErrorListener(PersonalHomepageActivity act) {
+    PersonalHomepageCallCheckErrorListener(PersonalHomepageActivity act) {
         activity = act;
     }
 
