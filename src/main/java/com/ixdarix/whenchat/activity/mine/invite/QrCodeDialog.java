@@ -124,7 +124,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
                 new QrBitmapResponseListener(this),
                 0, 0,
                 Bitmap.Config.ARGB_8888,
-                new InviteInfoErrorListener(this));
+                new QrBitmapErrorListener(this));
         // Both image requests use this dialog's identity as their tag, so dismiss() can cancel
         // them together.
         request.setTag(RequestManager.identity(this));
@@ -143,10 +143,10 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
         else {
             ImageRequest request = new ImageRequest(
                     userIconUrl,
-                    new QrCodeResponseListener(this),
+                    new UserIconResponseListener(this),
                     0, 0,
                     Bitmap.Config.ARGB_8888,
-                    new QrCodeErrorListener(this));
+                    new UserIconErrorListener(this));
             request.setTag(RequestManager.identity(this));
             requestQueue.add(request);
         }

@@ -61,7 +61,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private Bitmap shareBitmap = null;
     private UMImage shareImage = null;
     private ArrayList<ShareItem> platforms = new ArrayList<>();
-    ShareCallback shareCallback;
+    QrCodeCallback shareCallback;
 
     private int gridColumnWidth;
     private UMShareListener shareListener = new ShareListenerAdapter(this);
@@ -133,7 +133,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.shareBitmap = shareBitmap;
     }
 
-    public void setShareCallback(ShareCallback shareCallback) {
+    public void setShareCallback(QrCodeCallback shareCallback) {
         // Relies on ShareItem equality so contains and remove find an item built anew each call.
         ShareItem item = new ShareItem(R.string.wc_qrcode, R.drawable.me_invite_share_btn_code, ShareItem.TYPE_QR_CODE);
         // A non-null callback adds the QR code item at most once; null removes it.
@@ -348,9 +348,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     /**
      * @Description 分享事件回调接口
      */
-    public interface ShareCallback {
+    public interface QrCodeCallback {
 
-        void onShareSelected();
+        void onQrCodeSelected();
 
     }
 

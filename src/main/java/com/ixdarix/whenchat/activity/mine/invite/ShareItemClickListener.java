@@ -22,7 +22,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 shareDialog.copyLink();
             } else if (item.actionType == ShareItem.TYPE_QR_CODE) {
                 if (shareDialog.shareCallback != null) {
-                    shareDialog.shareCallback.onShareSelected();
+                    shareDialog.shareCallback.onQrCodeSelected();
                 }
                 shareDialog.dismiss();
             }

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 
-class InviteInfoErrorListener implements Response.ErrorListener {
+class QrBitmapErrorListener implements Response.ErrorListener {
     final QrCodeDialog inviteDialog;
 
-    InviteInfoErrorListener(QrCodeDialog inviteDialog) {
+    QrBitmapErrorListener(QrCodeDialog inviteDialog) {
         this.inviteDialog = inviteDialog;
     }
 

@@ -3,10 +3,10 @@ package com.ixdarix.whenchat.activity.mine.invite;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class QrCodeErrorListener implements Response.ErrorListener {
+class UserIconErrorListener implements Response.ErrorListener {
     final QrCodeDialog inviteDialog;
 
-    QrCodeErrorListener(QrCodeDialog inviteDialog) {
+    UserIconErrorListener(QrCodeDialog inviteDialog) {
         this.inviteDialog = inviteDialog;
     }
 

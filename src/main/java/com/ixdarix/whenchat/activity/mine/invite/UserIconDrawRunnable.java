@@ -2,11 +2,11 @@ package com.ixdarix.whenchat.activity.mine.invite;
 
 import android.graphics.Bitmap;
 
-class QrCodeDrawRunnable implements Runnable {
-    final QrCodeResponseListener listener;
+class UserIconDrawRunnable implements Runnable {
+    final UserIconResponseListener listener;
     final Bitmap bitmap;
 
-    QrCodeDrawRunnable(QrCodeResponseListener listener, Bitmap bitmap) {
+    UserIconDrawRunnable(UserIconResponseListener listener, Bitmap bitmap) {
         this.listener = listener;
         this.bitmap = bitmap;
     }

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.android.volley.Response;
 
-class QrCodeResponseListener implements Response.Listener {
+class UserIconResponseListener implements Response.Listener {
     final QrCodeDialog inviteDialog;
 
-    QrCodeResponseListener(QrCodeDialog inviteDialog) {
+    UserIconResponseListener(QrCodeDialog inviteDialog) {
         this.inviteDialog = inviteDialog;
     }
 
@@ -23,7 +23,7 @@ class QrCodeResponseListener implements Response.Listener {
     public void onBitmapLoaded(final Bitmap bitmap) {
         if (bitmap != null) {
             // Drawing is posted to the view so it runs on the UI thread.
-            inviteDialog.userIconView.post(new QrCodeDrawRunnable(this, bitmap));
+            inviteDialog.userIconView.post(new UserIconDrawRunnable(this, bitmap));
         }
 
         inviteDialog.userIconLoaded = true;
