@@ -327,7 +327,7 @@ public class WithdrawActivity extends BaseActivity {
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("WithdrawAmountQuery"),
                 new WithdrawInfoListener(this),
-                new WithdrawErrorListener(this), null);
+                new WithdrawInfoErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());
         requestQueue.add(byteRequest);
     }
@@ -383,7 +383,7 @@ public class WithdrawActivity extends BaseActivity {
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("AliWithdrawVerify"),
                 new WithdrawResultListener(this),
-                new WithdrawInfoErrorListener(this), null);
+                new WithdrawResultErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());
         requestQueue.add(byteRequest);
     }
@@ -433,7 +433,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     final void showTakePhotoTip() {
         CommonDialog commonDialog = new CommonDialog(context).setMessage(R.string.wc_withdraw_take_tips)
-                .setCancelButton().setRightButton(R.string.wc_immediately_take_photo, new WithdrawClickListener(this));
+                .setCancelButton().setRightButton(R.string.wc_immediately_take_photo, new TakePhotoClickListener(this));
         commonDialog.setCanceledOnTouchOutside(false);
         commonDialog.show();
     }
@@ -581,7 +581,7 @@ public class WithdrawActivity extends BaseActivity {
     public void onCameraPermissionDenied() {
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage(R.string.wc_camera_permisson_tips);
-        commonDialog.setRightButton(R.string.wc_goto_set, new WithdrawHelpClickListener(this));
+        commonDialog.setRightButton(R.string.wc_goto_set, new CameraDeniedSettingsClickListener(this));
         commonDialog.setCanceledOnTouchOutside(false);
         commonDialog.show();
     }
@@ -590,7 +590,7 @@ public class WithdrawActivity extends BaseActivity {
     public void onCameraPermissionNeverAskAgain() {
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage(R.string.wc_camera_permisson_tips);
-        commonDialog.setRightButton(R.string.wc_goto_set, new WithdrawTipClickListener(this));
+        commonDialog.setRightButton(R.string.wc_goto_set, new CameraNeverAskSettingsClickListener(this));
         commonDialog.setCanceledOnTouchOutside(false);
         commonDialog.show();
     }

@@ -75,7 +75,7 @@ public class WithdrawBindPaypalActivity extends BaseActivity {
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         // The watcher gets this activity so it can update the page as the email text changes.
-        emailInput.addTextChangedListener(new RegisterPasswordVisibleListener2(this));
+        emailInput.addTextChangedListener(new PaypalEmailTextWatcher(this));
     }
 
 
@@ -155,7 +155,7 @@ public class WithdrawBindPaypalActivity extends BaseActivity {
 
         ConfiguredByteRequest request = new ConfiguredByteRequest(com.android.volley.Request.Method.POST,
                 BaseRequest.buildUrl("EmailAuthCodeMake"),
-                new PaypalEmailCodeListener(this, email), new PaypalBindErrorListener(this), null);
+                new PaypalEmailCodeListener(this, email), new PaypalEmailCodeErrorListener(this), null);
         request.setBody(input.toByteArray());
         requestQueue.add(request);
 

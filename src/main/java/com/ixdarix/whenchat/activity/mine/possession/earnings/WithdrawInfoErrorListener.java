@@ -4,23 +4,22 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ixdarix.whenchat.entity.ResponseHandler;
 
+/**
+ * 错误
+ */
 class WithdrawInfoErrorListener implements Response.ErrorListener {
+    final WithdrawActivity withdrawActivity;
 
-    final WithdrawActivity activity;
-
-    WithdrawInfoErrorListener(WithdrawActivity activity) {
-        this.activity = activity;
+    WithdrawInfoErrorListener(WithdrawActivity withdrawActivity) {
+        this.withdrawActivity = withdrawActivity;
     }
 
-    /**
-     * Reports under "14_129" and hides the progress bar.
-     */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ResponseHandler.showVolleyError(activity.context, "14_129", error);
-        activity.progressBar.setVisibility(View.GONE);
+        // A network failure shows the error view; the content view keeps whatever visibility it
+        // had.
+        withdrawActivity.loadFailLayout.setVisibility(View.VISIBLE);
+        withdrawActivity.progressBar.setVisibility(View.GONE);
     }
-
 }

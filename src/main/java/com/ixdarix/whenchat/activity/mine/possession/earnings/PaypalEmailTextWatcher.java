@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * This is the text watcher of the PayPal email input: the next button is enabled while an email is
  * typed.
  */
-class RegisterPasswordVisibleListener2 implements TextWatcher {
+class PaypalEmailTextWatcher implements TextWatcher {
 
     final WithdrawBindPaypalActivity activity;
 
-    RegisterPasswordVisibleListener2(WithdrawBindPaypalActivity activity) {
+    PaypalEmailTextWatcher(WithdrawBindPaypalActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 /**
  * 获取验证码请求的错误监听器
  */
-class PaypalBindErrorListener implements Response.ErrorListener {
+class PaypalEmailCodeErrorListener implements Response.ErrorListener {
 
     final WithdrawBindPaypalActivity activity;
 
-    PaypalBindErrorListener(WithdrawBindPaypalActivity activity) {
+    PaypalEmailCodeErrorListener(WithdrawBindPaypalActivity activity) {
         this.activity = activity;
     }
 

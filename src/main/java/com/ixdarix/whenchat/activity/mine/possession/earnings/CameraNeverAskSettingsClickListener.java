@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 
-class WithdrawTipClickListener implements View.OnClickListener {
+class CameraNeverAskSettingsClickListener implements View.OnClickListener {
 
     final WithdrawActivity activity;
 
-    WithdrawTipClickListener(WithdrawActivity activity) {
+    CameraNeverAskSettingsClickListener(WithdrawActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Does the same as the help listener: opens the app settings screen.
+     * Does the same as CameraDeniedSettingsClickListener: opens the app settings screen.
      */
     @Override
     public void onClick(View v) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 
-class WithdrawHelpClickListener implements View.OnClickListener {
+class CameraDeniedSettingsClickListener implements View.OnClickListener {
 
     final WithdrawActivity activity;
 
-    WithdrawHelpClickListener(WithdrawActivity activity) {
+    CameraDeniedSettingsClickListener(WithdrawActivity activity) {
         this.activity = activity;
     }
 

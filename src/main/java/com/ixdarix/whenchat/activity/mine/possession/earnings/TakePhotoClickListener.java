@@ -2,11 +2,11 @@ package com.ixdarix.whenchat.activity.mine.possession.earnings;
 
 import android.view.View;
 
-class WithdrawClickListener implements View.OnClickListener {
+class TakePhotoClickListener implements View.OnClickListener {
 
     final WithdrawActivity activity;
 
-    WithdrawClickListener(WithdrawActivity activity) {
+    TakePhotoClickListener(WithdrawActivity activity) {
         this.activity = activity;
     }
 
