@@ -55,11 +55,11 @@ public class SetupActivity extends BaseActivity {
         findViewById(R.id.vLogout).setOnClickListener(this);//安全退出
         /*获取消息铃声状态*/
         RingStatus status = RingStatusDatabase.getInstance(this).getRingStatus(AppConfig.loginState);
-        // A stored ring of 0 means sound on. CacheSwitchListener writes 0 for checked and 1 for
+        // A stored ring of 0 means sound on. NoticeSoundSwitchListener writes 0 for checked and 1 for
         // unchecked.
         noticeSoundSwitch.setChecked(status.ring == 0);//通知铃声开关
          /*通知消息声音开关状态变化监听*/
-        noticeSoundSwitch.setOnCheckedChangeListener(new CacheSwitchListener(this));
+        noticeSoundSwitch.setOnCheckedChangeListener(new NoticeSoundSwitchListener(this));
 
         /*计算缓存大小*/
         long fileSize = FileUtils.getTotalFileSize(getExternalCacheDir());//缓存目录大小
@@ -139,7 +139,7 @@ public class SetupActivity extends BaseActivity {
 
     /*安全退出*/
     private void showLogoutDialog(){
-        dialog = new CommonDialog(this).setMessage(R.string.wc_logout_alert).setCancelButton().setRightButton(R.string.wc_logout, new GuardClickListener(this));
+        dialog = new CommonDialog(this).setMessage(R.string.wc_logout_alert).setCancelButton().setRightButton(R.string.wc_logout, new LogoutClickListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

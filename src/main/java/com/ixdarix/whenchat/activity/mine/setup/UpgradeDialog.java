@@ -62,7 +62,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
             // 确定
             if (mode == MODE_OPTIONAL) {
                 // 可选升级下载先退出登录
-                LoginSessionHelper.logoutWithCallback(context, new DownloadLoginCallback(this));
+                LoginSessionHelper.logoutWithCallback(context, new DownloadLogoutCallback(this));
             } else {
                 // 强制升级直接下载
                 UpgradeHelper.showDownloadProgress(context, downloadUrl);

@@ -7,10 +7,10 @@ import com.ixdarix.whenchat.activity.guard.LoginSessionHelper;
 /**
  * 点击后退出登录的监听器。
  */
-class GuardClickListener implements View.OnClickListener {
+class LogoutClickListener implements View.OnClickListener {
     final SetupActivity activity;
 
-    GuardClickListener(SetupActivity activity) {
+    LogoutClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.ixdarix.whenchat.activity.guard.LoginSessionHelper;
 /**
  * 下载前登录回调。
  */
-class DownloadLoginCallback implements LoginSessionHelper.LogoutCallback {
+class DownloadLogoutCallback implements LoginSessionHelper.LogoutCallback {
     final UpgradeDialog dialog;
 
-    DownloadLoginCallback(UpgradeDialog dialog) {
+    DownloadLogoutCallback(UpgradeDialog dialog) {
         super();
         this.dialog = dialog;
     }

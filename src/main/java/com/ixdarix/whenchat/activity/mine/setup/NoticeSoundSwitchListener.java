@@ -8,10 +8,10 @@ import com.ixdarix.whenchat.view.SwitchButton;
  * Stores the notice sound choice. Checked writes 0 and unchecked writes 1, matching the ring == 0
  * check in SetupActivity.
  */
-class CacheSwitchListener implements SwitchButton.OnCheckedChangeListener {
+class NoticeSoundSwitchListener implements SwitchButton.OnCheckedChangeListener {
     final SetupActivity activity;
 
-    CacheSwitchListener(SetupActivity setupActivity) {
+    NoticeSoundSwitchListener(SetupActivity setupActivity) {
         activity = setupActivity;
     }
 
