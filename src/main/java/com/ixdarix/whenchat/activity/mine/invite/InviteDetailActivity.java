@@ -43,8 +43,8 @@ public class InviteDetailActivity extends BaseActivity {
     }
 
     private void initViews(){
-        loadingView = (View) this.findViewById(R.id.vLoading);
-        backView = (View) this.findViewById(R.id.vBack);
+        loadingView = this.findViewById(R.id.vLoading);
+        backView = this.findViewById(R.id.vBack);
         tabBar = (RadioGroup) this.findViewById(R.id.rgTabBar);
         rewardDetailTab = (RadioButton) this.findViewById(R.id.rbtnRewardDetail);
         rewardDetailIndicator = this.findViewById(R.id.vRewardDetailIndicator);

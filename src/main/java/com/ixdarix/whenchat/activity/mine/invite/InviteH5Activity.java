@@ -44,10 +44,10 @@ import protocol.ShareInfo;
 public class InviteH5Activity extends BaseActivity {
 
     /**
-     * Must match the literal 100 checked in onActivityResult, which reloads the page after the
+     * Checked in onActivityResult, which reloads the page after the
      * withdraw screen returns OK.
      */
-    private final int requestCode = 100;
+    private final int withdrawRequestCode = 100;
 
     View loadingView;
     private View backView;
@@ -99,8 +99,8 @@ public class InviteH5Activity extends BaseActivity {
     }
 
     private void initViews(){
-        loadingView = (View) this.findViewById(R.id.vLoading);
-        backView = (View) this.findViewById(R.id.vBack);
+        loadingView = this.findViewById(R.id.vLoading);
+        backView = this.findViewById(R.id.vBack);
         inviteDetailView = this.findViewById(R.id.vInviteDetail);
         inviteDetailRedDot = this.findViewById(R.id.vInviteDetailRedDot);
         backView.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class InviteH5Activity extends BaseActivity {
         // Forwarded so the share SDK receives results from the platform apps it launched.
         shareApi.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == withdrawRequestCode && resultCode == Activity.RESULT_OK) {
             if (webView != null) {
                 webView.reload();
             }
@@ -337,9 +337,9 @@ public class InviteH5Activity extends BaseActivity {
         @JavascriptInterface
         public void Withdrawals() {
             Intent intent = new Intent(context, WithdrawActivity.class);
-            intent.putExtra("entrance", 1);
+            intent.putExtra(WithdrawActivity.EXTRA_ENTRANCE, WithdrawActivity.ENTRANCE_TYPE_SPECIAL);
             // Started for a result so a successful withdraw reloads the page.
-            startActivityForResult(intent, requestCode);
+            startActivityForResult(intent, withdrawRequestCode);
         }
 
         /**

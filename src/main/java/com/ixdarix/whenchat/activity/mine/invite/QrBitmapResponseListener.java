@@ -32,7 +32,7 @@ class QrBitmapResponseListener implements Response.Listener {
             // 裁掉二维码图片四周的边框
             dialog.qrImageView.post(new SetQrBitmapRunnable(this, bitmap));
             dialog.qrLoaded = true;
-            dialog.handler.sendEmptyMessage(100);
+            dialog.handler.sendEmptyMessage(QrCodeDialog.MSG_IMAGE_LOADED);
         }
         else {
             // A null bitmap leaves qrLoaded false, so saving stays disabled.

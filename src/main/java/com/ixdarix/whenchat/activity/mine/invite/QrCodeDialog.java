@@ -39,7 +39,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
      * Only this message id is handled by QrCodeHandlerCallback. It is sent after each image
      * finishes loading.
      */
-    private static final int MSG_SHOW_DEFAULT_IMAGE = 100;  // 图片加载完成的消息
+    static final int MSG_IMAGE_LOADED = 100;  // 图片加载完成的消息
     private String qrContent;                               // 二维码图片网址
     private String userIconUrl;                             // 用户头像网址
     private LinearLayout screenshotArea;                    // 截屏区域
@@ -138,7 +138,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
         // When the avatar is already loaded, no request is made. The ready message is posted so
         // the placeholder can still be hidden once the QR image is in.
         if (userIconLoaded) {
-            handler.sendEmptyMessage(MSG_SHOW_DEFAULT_IMAGE);
+            handler.sendEmptyMessage(MSG_IMAGE_LOADED);
         }
         else {
             ImageRequest request = new ImageRequest(

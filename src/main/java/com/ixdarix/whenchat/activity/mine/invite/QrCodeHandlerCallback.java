@@ -18,7 +18,7 @@ class QrCodeHandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 100:
+            case QrCodeDialog.MSG_IMAGE_LOADED:
                 // Each loader sends this message when it finishes, but only the second arrival
                 // finds both flags set and reveals the content.
                 if (dialog.qrLoaded && dialog.userIconLoaded)

@@ -12,8 +12,8 @@ class UserIconErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // A failed load counts as finished too, so the same message 100 is sent as on success.
+        // A failed load counts as finished too, so the same MSG_IMAGE_LOADED message is sent as on success.
         inviteDialog.userIconLoaded = true;
-        inviteDialog.handler.sendEmptyMessage(100);
+        inviteDialog.handler.sendEmptyMessage(QrCodeDialog.MSG_IMAGE_LOADED);
     }
 }

@@ -17,7 +17,7 @@ class UserIconResponseListener implements Response.Listener {
     }
 
     /**
-     * A null bitmap draws nothing, but the icon is still marked loaded and message 100 is sent, so
+     * A null bitmap draws nothing, but the icon is still marked loaded and MSG_IMAGE_LOADED is sent, so
      * waiting on the icon never stalls.
      */
     public void onBitmapLoaded(final Bitmap bitmap) {
@@ -27,6 +27,6 @@ class UserIconResponseListener implements Response.Listener {
         }
 
         inviteDialog.userIconLoaded = true;
-        inviteDialog.handler.sendEmptyMessage(100);
+        inviteDialog.handler.sendEmptyMessage(QrCodeDialog.MSG_IMAGE_LOADED);
     }
 }

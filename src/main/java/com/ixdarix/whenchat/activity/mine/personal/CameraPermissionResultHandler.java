@@ -24,9 +24,9 @@ class CameraPermissionResultHandler implements Consumer<Boolean> {
         if (granted) {
             // Only these two action strings trigger anything; an unknown action with permission
             // granted does nothing.
-            if ("ReleaseDynamic".equals(action)) {
+            if (activity.releaseDynamicAction.equals(action)) {
                 DynamicPickImageActivity.start(activity);
-            } else if ("VideoCall".equals(action)) {
+            } else if (activity.videoCallAction.equals(action)) {
                 activity.requestRecordPermission();
             }
         } else {

@@ -139,8 +139,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public View getItem(int index, View convertView, ViewGroup parent) {
-            View view = super.getItem(index, convertView, parent);
-            return view;
+            return super.getItem(index, convertView, parent);
         }
 
         @Override

@@ -42,7 +42,7 @@ class LabelAddResponseListener implements Response.Listener<byte[]> {
             // On success the input is reset and the new label is stored locally before it is added
             // to the list and the view.
             if (100 == resp.getCode()) {
-                KeyboardUtils.hideKeyboard((View) activity.labelInput);
+                KeyboardUtils.hideKeyboard(activity.labelInput);
                 activity.labelInputLayout.setVisibility(View.GONE);
                 activity.labelInput.setText("");
 

@@ -67,8 +67,8 @@ import java.util.List;
  * 名称：个人主页
  */
 public class PersonalHomepageActivity extends BaseActivity {
-    private final String releaseDynamicAction = "ReleaseDynamic";
-    private final String videoCallAction = "VideoCall";
+    final String releaseDynamicAction = "ReleaseDynamic";
+    final String videoCallAction = "VideoCall";
     View loadingView;
     private View backView;
     View titleBarView;

@@ -43,7 +43,7 @@ class PersonalHomepageCallCheckListener implements Response.Listener<byte[]> {
                 // A VIP flag of 1 goes through the camera permission request first; any other value
                 // offers to open VIP.
                 if (data.getVipFlag() == 1) {
-                    activity.requestCameraPermission("VideoCall");
+                    activity.requestCameraPermission(activity.videoCallAction);
                 } else {
                     activity.showOpenVipDialog();
                 }

@@ -16,15 +16,15 @@ class StoragePermissionCallback implements io.reactivex.functions.Consumer<Boole
     }
 
     /**
-     * Request code 101 opens the album right away; 100 goes on to ask for the camera permission
+     * REQUEST_CHOOSE_ALBUM opens the album right away; REQUEST_TAKE_PHOTO goes on to ask for the camera permission
      * before a photo can be taken.
      */
     @Override
     public void accept(Boolean granted) throws Exception {
         if (granted) {
-            if (requestCode == 101) {
+            if (requestCode == activity.REQUEST_CHOOSE_ALBUM) {
                 activity.pickFromAlbum();
-            } else if (requestCode == 100) {
+            } else if (requestCode == activity.REQUEST_TAKE_PHOTO) {
                 activity.requestCameraPermission(requestCode);
             }
         } else {

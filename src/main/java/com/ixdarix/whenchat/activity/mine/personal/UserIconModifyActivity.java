@@ -60,8 +60,8 @@ public class UserIconModifyActivity extends BaseActivity {
 
     private com.zenberix.RxPermissions permissions;
 
-    private final int REQUEST_TAKE_PHOTO = 100;
-    private final int REQUEST_CHOOSE_ALBUM = 101;
+    final int REQUEST_TAKE_PHOTO = 100;
+    final int REQUEST_CHOOSE_ALBUM = 101;
     private final int REQUEST_CROP = 102;
     /**已有效的图像URI*/
     private Uri validImageUri;

@@ -91,7 +91,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
 
         // An incoming weight outside 30..200 falls back to 50, so the index worked out below
         // always stays within the list.
-        if (weight >= 30 && weight <= 200) {
+        if (weight >= MIN_WEIGHT && weight <= MAX_WEIGHT) {
             this.weight = weight;
         } else {
             this.weight = DEFAULT_WEIGHT;
@@ -174,8 +174,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public View getItem(int index, View convertView, ViewGroup parent) {
-            View view = super.getItem(index, convertView, parent);
-            return view;
+            return super.getItem(index, convertView, parent);
         }
 
         @Override

@@ -41,7 +41,7 @@ class PaypalAccountCheckListener implements Response.Listener<byte[]> {
                 int state = result.getResultCode();
                 //发送验证码
                 if (100 == state) {
-                    activity.sendAuthCode(1,email);
+                    activity.sendAuthCode(WithdrawPaypalEmailVerifyActivity.OPERATION_BIND,email);
                 } else {
                     ToastUtils.show(activity.context, result.getResultMessage());
                     activity.progressBar.setVisibility(View.GONE);

@@ -42,13 +42,13 @@ class PaypalEmailCodeListener implements Response.Listener<byte[]> {
             // Code 100 is success; any other code shows the server's message instead.
             if (100 == mResponse.getCode()) {
                 Intent intent = new Intent(activity.context, WithdrawPaypalEmailVerifyActivity.class);
-                intent.putExtra("Operation", 1);
+                intent.putExtra("Operation", WithdrawPaypalEmailVerifyActivity.OPERATION_BIND);
                 intent.putExtra("Email", email);
                 // The email code was just requested here, so the verify screen is told not to
                 // request another one on open.
                 intent.putExtra("AutoRequestEmailAuthCode", false);
-                // Request code 100 lets this activity pick out the verify screen's result.
-                activity.startActivityForResult(intent, 100);
+                // The activity's requestCode lets it pick out the verify screen's result.
+                activity.startActivityForResult(intent, activity.requestCode);
             } else {
                 ToastUtils.show(activity.context, mResponse.getMessage());
             }

@@ -40,8 +40,8 @@ class PaypalUpdateResponseListener implements Response.Listener<byte[]> {
         try {
             PaypalUpdateProto.Response mResponse = PaypalUpdateProto.Response.parseFrom(response);
             if (100 == mResponse.getCode()) {
-                // operation 1 is the bind flow. Any other value is treated as unbind.
-                if (operation == 1) {
+                // OPERATION_BIND is the bind flow. Any other value is treated as unbind.
+                if (operation == WithdrawPaypalEmailVerifyActivity.OPERATION_BIND) {
                     // Listeners on "WCActionWithdrawPaypalChanged" get the new email. The unbind
                     // branch sends an empty string.
                     Intent intent = new Intent("WCActionWithdrawPaypalChanged");

@@ -558,7 +558,7 @@ public class WithdrawActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.M)
     private void requestCameraPermissions() {
         // Request code 257 must match the codes in the annotated callbacks below.
-        PermissionHelper.from(this).requestCode(257)
+        PermissionHelper.from(this).requestCode(permissionRequestCode)
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)
@@ -570,14 +570,14 @@ public class WithdrawActivity extends BaseActivity {
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    private final int permissionRequestCode = 257;
+    private static final int permissionRequestCode = 257;
 
-    @OnPermissionGranted(requestCode = 257)
+    @OnPermissionGranted(requestCode = permissionRequestCode)
     public void onCameraPermissionGranted() {
         openCamera();
     }
 
-    @OnPermissionDenied(requestCode = 257)
+    @OnPermissionDenied(requestCode = permissionRequestCode)
     public void onCameraPermissionDenied() {
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage(R.string.wc_camera_permisson_tips);
@@ -586,7 +586,7 @@ public class WithdrawActivity extends BaseActivity {
         commonDialog.show();
     }
 
-    @OnPermissionNeverAskAgain(requestCode = 257)
+    @OnPermissionNeverAskAgain(requestCode = permissionRequestCode)
     public void onCameraPermissionNeverAskAgain() {
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage(R.string.wc_camera_permisson_tips);

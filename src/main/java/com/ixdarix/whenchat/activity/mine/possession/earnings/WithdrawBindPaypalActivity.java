@@ -43,7 +43,7 @@ public class WithdrawBindPaypalActivity extends BaseActivity {
      * Request code for the verify page started from here; a result with this code and RESULT_OK
      * means binding finished, so this page closes too.
      */
-    private final int requestCode = 100;
+    final int requestCode = 100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
