@@ -142,7 +142,7 @@ public class NoticeListInCallView extends RelativeLayout {
             // The adapter shares the messages list with this view, so additions to that list show
             // up once the adapter is notified.
             translator = new NoticeSender(context, this.peerId, this.peerName, this.peerPhoto);
-            translator.setCallback2(new NoticeLanguageChangeListener(this));
+            translator.setCallback(new NoticeLanguageChangeListener(this));
             messageAdapter = new NoticeInCallAdapter(getContext(), messages, NoticeListInCallView.this.displayMode);
             messageAdapter.setCallback(new NoticeListInCallListener(this));
             messageList.setAdapter(messageAdapter);

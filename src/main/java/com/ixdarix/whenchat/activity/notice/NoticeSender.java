@@ -308,7 +308,7 @@ public class NoticeSender {
         cancelled = true;
     }
 
-    public void setCallback2(SendResultCallback sendResultCallback) {
+    public void setCallback(SendResultCallback sendResultCallback) {
         this.callback = sendResultCallback;
     }
 }

@@ -29,7 +29,7 @@ class AcceptCallback implements AVChatCallback<Void> {
     @Override
     public void onFailed(int code) {
         if (code == -1) {
-            this.activity.scheduleAutoHang();
+            this.activity.scheduleAcceptRetry();
         } else {
             this.activity.uploadCallStatus(String.valueOf(code));
         }

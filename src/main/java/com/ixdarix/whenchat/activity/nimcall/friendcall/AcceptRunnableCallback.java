@@ -10,12 +10,12 @@ class AcceptRunnableCallback implements AVChatCallback<Void> {
     /**
      * 发起接听的任务
      **/
-    private final AutoHangRunnable runnable;
+    private final AcceptRetryRunnable runnable;
 
     /**
      * Construction
      */
-    AcceptRunnableCallback(AutoHangRunnable runnable) {
+    AcceptRunnableCallback(AcceptRetryRunnable runnable) {
         this.runnable = runnable;
     }
 

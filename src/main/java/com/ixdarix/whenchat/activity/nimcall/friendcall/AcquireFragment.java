@@ -386,7 +386,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
                 showLanguagePicker();
                 break;
             case R.id.ivAddFriend:
-                fillCallEndInfo(1);
+                animateAddFriendButton(1);
                 requestAddFriend();
                 break;
             case R.id.ivCallBeauty:
@@ -494,7 +494,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
      * Sends the newly chosen language to the server. Local state is updated only in the listener
      * once the request succeeds.
      */
-    final void setTargetLanguage(LanguageProtos.LanguageItem info) {
+    final void saveLanguage(LanguageProtos.LanguageItem info) {
         LanTypeSetProto.Request.Builder queryReq = LanTypeSetProto.Request.newBuilder();
         queryReq.setMemberId(AppConfig.memberId).setLanguageCode(info.getCode());
         LanTypeSetProto.Request request = queryReq.build();
@@ -512,11 +512,11 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
      * An argument of 1 shrinks and fades the add-friend button after a tap. Any other value brings
      * it back. The button moves between 38 dp and 10 dp (38 - 28) wide.
      */
-    final void fillCallEndInfo(int introduced) {
+    final void animateAddFriendButton(int state) {
         Context context = getActivity();
         int fullWidth = DisplayUtils.dp2px(context, 38.0f);
         int addWidth = fullWidth - DisplayUtils.dp2px(context, 28.0f);
-        if (introduced == 1) {
+        if (state == 1) {
             // The shrink animation runs only once per fragment, so repeated taps do not replay it.
             if (addFriendReady) {
                 addFriendReady = false;
@@ -578,7 +578,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
      * Runs AddFailedRunnable after 1.5 s. Nothing is scheduled when the fragment is detached from
      * its callSession.
      */
-    final void scheduleDelayedAction() {
+    final void scheduleAddFriendFailed() {
         if (callSession != null) {
             callSession.handler.postDelayed(new AddFailedRunnable(this), 1500);
         }
@@ -917,7 +917,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
         // The sender is created on the first send and reused for the rest of the fragment's life.
         if (sendNoticeDialog == null) {
             sendNoticeDialog = new NoticeSender(getActivity(), callSession.callInfo.peerId, callSession.callInfo.nickname, callSession.callInfo.iconImage);
-            sendNoticeDialog.setCallback2(new ContactSelectListener(this));
+            sendNoticeDialog.setCallback(new ContactSelectListener(this));
         }
         sendNoticeDialog.sendContent(callSession.callInfo.friendState == 1, message);
 

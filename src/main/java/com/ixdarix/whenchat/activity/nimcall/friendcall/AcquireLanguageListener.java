@@ -33,7 +33,7 @@ class AcquireLanguageListener implements LanguagePickerDialog.OnLanguageSelectLi
     @Override
     public void onLanguageSelected(LanguageProtos.LanguageItem language) {
         if (this.fragment.selfLanguage != null && !this.fragment.selfLanguage.equals(language.getCode())) {
-            this.fragment.setTargetLanguage(language);
+            this.fragment.saveLanguage(language);
         }
     }
 }

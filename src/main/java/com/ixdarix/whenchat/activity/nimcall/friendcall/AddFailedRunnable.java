@@ -4,7 +4,7 @@ import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
 /**
- * Shows a retry toast and fills the call end info with state 2.
+ * Shows a retry toast and runs animateAddFriendButton with state 2.
  */
 class AddFailedRunnable implements Runnable {
 
@@ -17,6 +17,6 @@ class AddFailedRunnable implements Runnable {
     @Override
     public void run() {
         ToastUtils.show(activity.getActivity(), R.string.wc_add_failed_try_again);
-        activity.fillCallEndInfo(2);
+        activity.animateAddFriendButton(2);
     }
 }

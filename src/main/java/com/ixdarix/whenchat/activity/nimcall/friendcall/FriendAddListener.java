@@ -27,7 +27,7 @@ class FriendAddListener implements NoticeListInCallView.ActionListener {
             activity.callSession.callInfo.friendState = 1;
         }
 
-        activity.fillCallEndInfo(1);
+        activity.animateAddFriendButton(1);
     }
 
     @Override
@@ -39,7 +39,7 @@ class FriendAddListener implements NoticeListInCallView.ActionListener {
         // Only the first of accept or add fills the end info with state 1.
         if (!activity.friendRequestAccepted) {
             ToastUtils.show(activity.getActivity(), R.string.wc_friend_add_success);
-            activity.fillCallEndInfo(1);
+            activity.animateAddFriendButton(1);
         }
     }
 }

@@ -106,7 +106,7 @@ public class FriendCallEndActivity extends BaseActivity {
     /**
      * Reports the other side: role 0 is the calling side, 1 the answering side.
      */
-    final void requestContactInfo(int role) {
+    final void sendReport(int role) {
         ReportProtos.ReportRequest request = ReportProtos.ReportRequest.newBuilder().setCallId(callEndInfo.title)
                 .setRole(role).setReason(callEndInfo.footer).setRecordUrl(reportNote).setClipUrl(extraNote).build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,

@@ -4,7 +4,7 @@ import com.ixdarix.whenchat.entity.MessageWrapper;
 import com.ixdarix.whenchat.utils.FileUploader;
 
 /**
- * After the upload, keeps the returned content and requests contact info by role.
+ * After the upload, keeps the returned content and sends the report by role.
  */
 class FriendCallEndUserInfoCallback implements FileUploader.UploadCallback {
 
@@ -25,9 +25,9 @@ class FriendCallEndUserInfoCallback implements FileUploader.UploadCallback {
 
         // Dialer maps to 0 and Picker to 1; any other role sends no request.
         if ("Dialer".equals(activity.callEndInfo.coverUrl)) {
-            activity.requestContactInfo(0);
+            activity.sendReport(0);
         } else if ("Picker".equals(activity.callEndInfo.coverUrl)) {
-            activity.requestContactInfo(1);
+            activity.sendReport(1);
         }
     }
 }

@@ -141,8 +141,8 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
     /**
      * Accepting failed with -1 (not ready yet): tries again after 2 s.
      */
-    final void scheduleAutoHang() {
-        handler.postDelayed(new AutoHangRunnable(this), 2000);
+    final void scheduleAcceptRetry() {
+        handler.postDelayed(new AcceptRetryRunnable(this), 2000);
     }
 
     /**

@@ -18,6 +18,6 @@ class FriendRequestErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         ResponseHandler.showVolleyError(fragment.getActivity(), "15_106", error);
-        fragment.delayHideTip();
+        fragment.scheduleAddFriendFailed();
     }
 }

@@ -21,6 +21,6 @@ class FriendRequestErrorListener2 implements Response.ErrorListener {
         // The error is shown first, then the same delayed action that a 200 reply triggers, so
         // both paths end the same way.
         ResponseHandler.showVolleyError(activity.getActivity(), "15_106", error);
-        activity.scheduleDelayedAction();
+        activity.scheduleAddFriendFailed();
     }
 }

@@ -36,7 +36,7 @@ class FriendRequestListener implements Response.Listener<byte[]> {
                     if (100 == code) {
                         ToastUtils.show(activity.getActivity(), R.string.wc_friend_req_sent);
                     } else if (200 == code) {
-                        activity.scheduleDelayedAction();
+                        activity.scheduleAddFriendFailed();
                     } else {
                         ToastUtils.show(activity.getActivity(), info);
                     }

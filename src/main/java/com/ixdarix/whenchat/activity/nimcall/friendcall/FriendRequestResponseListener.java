@@ -27,7 +27,7 @@ class FriendRequestResponseListener implements Response.Listener<byte[]> {
                 if (100 == answer.getCode()) {
                     ToastUtils.show(fragment.getActivity(), R.string.wc_friend_req_sent);
                 } else if (200 == answer.getCode()) {
-                    fragment.delayHideTip();
+                    fragment.scheduleAddFriendFailed();
                 } else {
                     ToastUtils.show(fragment.getActivity(), answer.getMessage());
                 }

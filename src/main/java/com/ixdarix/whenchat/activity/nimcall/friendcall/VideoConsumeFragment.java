@@ -699,7 +699,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     /**
      * 延迟隐藏提示
      */
-    final void delayHideTip() {
+    final void scheduleAddFriendFailed() {
         // Runs on the activity's handler after 1.5 s; nothing is scheduled if the fragment is
         // detached.
         if (null != dialerActivity) dialerActivity.handler.postDelayed(new FriendAddFailedRunnable(this), 1500);
@@ -1008,7 +1008,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             // The sender is created on the first send and reused for the rest of the call.
             if (null == messageSender) {
                 messageSender = new NoticeSender(getActivity(), dialerActivity.callInfo.peerId, dialerActivity.callInfo.nickname, dialerActivity.callInfo.iconImage);
-                messageSender.setCallback2(new FriendNoticeSendListener(this));
+                messageSender.setCallback(new FriendNoticeSendListener(this));
             }
             messageSender.sendContent(dialerActivity.callInfo.friendState == 1, message);
             inputText.setText("");

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 
 /**
- * On a network error it shows the error under tag 15_106 and then restarts through delayedStart.
+ * On a network error it shows the error under tag 15_106 and then restarts through scheduleAddFriendFailed.
  */
 class FriendAddErrorListener implements Response.ErrorListener {
 
@@ -18,7 +18,7 @@ class FriendAddErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         ResponseHandler.showVolleyError(owner.getActivity(), "15_106", volleyError);
-        owner.delayedStart();
+        owner.scheduleAddFriendFailed();
     }
 
 }

@@ -35,12 +35,12 @@ class FriendAddResponseListener implements Response.Listener<byte[]> {
                 if (r != null) {
                     int code = r.getCode();
                     String message = r.getMessage();
-                    // 100 shows the request-sent toast, 200 restarts through delayedStart, and any
+                    // 100 shows the request-sent toast, 200 restarts through scheduleAddFriendFailed, and any
                     // other code shows the server message.
                     if (100 == code) {
                         ToastUtils.show(owner.getActivity(), R.string.wc_friend_req_sent);
                     } else if (200 == code) {
-                        owner.delayedStart();
+                        owner.scheduleAddFriendFailed();
                     } else {
                         ToastUtils.show(owner.getActivity(), message);
                     }

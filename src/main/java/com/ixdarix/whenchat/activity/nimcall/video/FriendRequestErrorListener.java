@@ -17,6 +17,6 @@ class FriendRequestErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         ResponseHandler.showVolleyError(owner.getActivity(), "15_106", error);
-        owner.scheduleDelayedCheck();
+        owner.scheduleAddFriendFailed();
     }
 }

@@ -37,7 +37,7 @@ class FriendRequestListener implements Response.Listener<byte[]> {
                     if (100 == code) {
                         ToastUtils.show(owner.getActivity(), R.string.wc_friend_req_sent);
                     } else if (200 == code) {
-                        owner.scheduleDelayedCheck();
+                        owner.scheduleAddFriendFailed();
                     } else {
                         ToastUtils.show(owner.getActivity(), message);
                     }

@@ -24,7 +24,7 @@ class ResetClickListener implements View.OnClickListener {
             // The zero filter is saved so it persists beyond this screen.
             PreferenceUtils.putInt(activity.context, PrefKeys.consumeFilterKey, activity.talkMode);
             if (activity.consumeFragment != null) {
-                activity.consumeFragment.loadLanguageTags();
+                activity.consumeFragment.loadWaitingTips();
             }
             // Resetting the count makes the timeout and expand offers fire again.
             activity.callCount = 0;

@@ -47,14 +47,14 @@ public class TestActivity extends BaseActivity implements   View.OnTouchListener
         // This activity handles the touch events, so onTouch receives every drag of the small
         // calling view.
         smallCallingView.setOnTouchListener(this);
-        isDestroyedApi17();
+        playShrinkAnimation();
 
 
 
     }
 
 
-    private void isDestroyedApi17() {
+    private void playShrinkAnimation() {
 
 
 

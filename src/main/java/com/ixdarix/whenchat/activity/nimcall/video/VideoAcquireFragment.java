@@ -574,7 +574,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
      * Runs AddFailedRunnable after 1.5 s. Nothing is scheduled when the fragment is detached from
      * its activity.
      */
-    final void scheduleDelayedCheck() {
+    final void scheduleAddFriendFailed() {
         if (activity != null) {
             activity.handler.postDelayed(new AddFailedRunnable(this), 1500);
         }
@@ -898,7 +898,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
         // The sender is created on the first send and reused for the rest of the fragment's life.
         if (sendNoticeDialog == null) {
             sendNoticeDialog = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);
-            sendNoticeDialog.setCallback2(new NoticeChangeListener(this));
+            sendNoticeDialog.setCallback(new NoticeChangeListener(this));
         }
         sendNoticeDialog.sendContent(activity.callInfo.friendState == 1, message);
 

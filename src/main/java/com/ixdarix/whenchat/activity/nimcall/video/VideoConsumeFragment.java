@@ -167,7 +167,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         remoteRenderer = new AVChatSurfaceViewRenderer(getActivity());
 
         consumeMode = DeviceUtils.getLanguageType(getActivity());
-        loadLanguageTags();
+        loadWaitingTips();
     }
 
     @Nullable
@@ -274,7 +274,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         }
     }
 
-    public void loadLanguageTags() {
+    public void loadWaitingTips() {
         // A filter value of 0, 1 or 2 picks the tip list. Any other value leaves labelList
         // unchanged.
         int filter = PreferenceUtils.getInt3(getActivity(), PrefKeys.consumeFilterKey, 0);
@@ -635,7 +635,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         RequestManager.getInstance(getActivity()).addRequest(request);
     }
 
-    final void delayedStart() {
+    final void scheduleAddFriendFailed() {
         if (activity != null) {
             // The task runs 1500 ms later on the activity's handler. Nothing is scheduled once the
             // activity reference is gone.
@@ -910,7 +910,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             // One sender is created lazily and reused for every message in this fragment.
             if (translateNoticeDialog == null) {
                 translateNoticeDialog = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);
-                translateNoticeDialog.setCallback2(new NoticeSelectListener2(this));
+                translateNoticeDialog.setCallback(new NoticeSelectListener2(this));
             }
             // relationType 1 marks the message as directly read.
             boolean directRead = activity.callInfo.friendState == 1;

@@ -5,7 +5,7 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 /**
  * 接听通话任务
  **/
-class AutoHangRunnable implements Runnable {
+class AcceptRetryRunnable implements Runnable {
 
     /**
      * 主界面 Activity
@@ -15,7 +15,7 @@ class AutoHangRunnable implements Runnable {
     /**
      * Construction
      */
-    AutoHangRunnable(FriendPickerActivity activity) {
+    AcceptRetryRunnable(FriendPickerActivity activity) {
         this.activity = activity;
     }
 
