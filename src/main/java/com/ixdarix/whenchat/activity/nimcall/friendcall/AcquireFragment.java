@@ -96,7 +96,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
     private boolean useRemoteAsBig = true;
     private AVChatSurfaceViewRenderer localRenderer;
     private AVChatSurfaceViewRenderer remoteRenderer;
-    PopupWindow loadingDialog = null;
+    PopupWindow countryPopup = null;
     private CallMorePopup moreMenuPopup = null;
     private CommonDialog hangUpDialog = null;
 
@@ -139,7 +139,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
     int inputBottomMargin = 0;
     boolean touchLocked = false;
     Runnable hideInputRunnable = new TouchReleaseRunnable(this);
-    private NoticeSender sendNoticeDialog;//普通文本发送器
+    private NoticeSender noticeSender;//普通文本发送器
 
     String selfLanguage = "";
     LanguageProtos.LanguageItem fromLanguageEntry = null;
@@ -305,9 +305,9 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
             // the info bar gets wider side padding instead.
             if (relation == 1) {
                 addFriendButton.setVisibility(View.GONE);
-                int padding15 = DisplayUtils.dp2px(getActivity(), 20.0f);
-                int padding1 = DisplayUtils.dp2px(getActivity(), 2.0f);
-                videoInfoLayout.setPadding(padding15, padding1, padding15, padding1);
+                int horizontalPadding = DisplayUtils.dp2px(getActivity(), 20.0f);
+                int verticalPadding = DisplayUtils.dp2px(getActivity(), 2.0f);
+                videoInfoLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             }
 
             connectingView.setVisibility(View.GONE);
@@ -588,18 +588,18 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
     private void showCountryPrompt(String country) {
         // The popup is built only on the first call. After that, nothing happens, even for a
         // different country name.
-        if (loadingDialog == null) {
-            loadingDialog = new PopupWindow(getActivity());
-            loadingDialog.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-            loadingDialog.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        if (countryPopup == null) {
+            countryPopup = new PopupWindow(getActivity());
+            countryPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
+            countryPopup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView countryText = new TextView(getActivity());
             countryText.setBackgroundResource(R.drawable.country_prompt);
             countryText.setGravity(Gravity.CENTER);
             countryText.setText(country);
             countryText.setTextSize(12);
             countryText.setTextColor(Color.parseColor("#ffffff"));
-            loadingDialog.setContentView(countryText);
-            loadingDialog.setBackgroundDrawable(new ColorDrawable(0));
+            countryPopup.setContentView(countryText);
+            countryPopup.setBackgroundDrawable(new ColorDrawable(0));
 
             // The text is measured with no constraints to find its natural width before it has
             // ever been laid out.
@@ -608,7 +608,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
             // This centres the popup under the flag. For example, 120 px of text under a 40 px
             // flag gives an offset of 40, so the popup shifts 40 px to the left.
             int xOffset = (countryText.getMeasuredWidth() - countryFlagView.getWidth()) / 2;
-            loadingDialog.showAsDropDown(countryFlagView, -xOffset, 12);
+            countryPopup.showAsDropDown(countryFlagView, -xOffset, 12);
 
             // The prompt closes itself after 2 s.
             callSession.handler.postDelayed(new DismissDialogRunnable(this), 2000);
@@ -867,9 +867,9 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
             callSession = null;
         }
 
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+        if (countryPopup != null) {
+            countryPopup.dismiss();
+            countryPopup = null;
         }
 
         if (moreMenuPopup != null) {
@@ -915,11 +915,11 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
 
         NoticeMessage2 message = new NoticeMessage2(2, text, selfLanguage, translated, toLanguage);
         // The sender is created on the first send and reused for the rest of the fragment's life.
-        if (sendNoticeDialog == null) {
-            sendNoticeDialog = new NoticeSender(getActivity(), callSession.callInfo.peerId, callSession.callInfo.nickname, callSession.callInfo.iconImage);
-            sendNoticeDialog.setCallback(new ContactSelectListener(this));
+        if (noticeSender == null) {
+            noticeSender = new NoticeSender(getActivity(), callSession.callInfo.peerId, callSession.callInfo.nickname, callSession.callInfo.iconImage);
+            noticeSender.setCallback(new ContactSelectListener(this));
         }
-        sendNoticeDialog.sendContent(callSession.callInfo.friendState == 1, message);
+        noticeSender.sendContent(callSession.callInfo.friendState == 1, message);
 
         inputEditText.setText("");
     }

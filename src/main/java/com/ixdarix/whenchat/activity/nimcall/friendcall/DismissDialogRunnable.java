@@ -14,7 +14,7 @@ class DismissDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.loadingDialog.dismiss();
-        activity.loadingDialog = null;
+        activity.countryPopup.dismiss();
+        activity.countryPopup = null;
     }
 }

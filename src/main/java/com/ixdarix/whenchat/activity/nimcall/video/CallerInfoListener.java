@@ -28,10 +28,10 @@ class CallerInfoListener implements Response.Listener<byte[]> {
             // Only a result code of 100 updates the owner; any other code or a parse failure
             // leaves the views unchanged.
             if (entity != null && 100 == entity.getResult()) {
-                owner.peerId = entity.getLanguageCode();
-                owner.noticeList.setHeadline(owner.peerId);
-                LanguageProtos.LanguageItem mine = LanguageRepository.getInstance().findLanguageByCode(entity.getLanguageCode());
-                owner.toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(mine, owner.consumeMode));
+                owner.peerLanguageCode = entity.getLanguageCode();
+                owner.noticeList.setHeadline(owner.peerLanguageCode);
+                LanguageProtos.LanguageItem peerLanguage = LanguageRepository.getInstance().findLanguageByCode(entity.getLanguageCode());
+                owner.toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(peerLanguage, owner.languageType));
             }
         } catch (Exception e) {
             e.printStackTrace();

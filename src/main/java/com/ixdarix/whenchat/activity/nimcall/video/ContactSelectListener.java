@@ -18,8 +18,8 @@ class ContactSelectListener implements LanguagePickerDialog.OnLanguageSelectList
     @Override
     public void onLanguageSelected(LanguageProtos.LanguageItem item) {
         // Only a language different from the current one triggers a request; nothing happens while
-        // myAccount is null.
-        if (owner.myAccount != null && !owner.myAccount.equals(item.getCode())) {
+        // myLanguageCode is null.
+        if (owner.myLanguageCode != null && !owner.myLanguageCode.equals(item.getCode())) {
             owner.setLanguageType(item);
         }
     }

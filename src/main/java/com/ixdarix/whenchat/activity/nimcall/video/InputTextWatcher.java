@@ -28,7 +28,7 @@ class InputTextWatcher implements TextWatcher {
             owner.setTranslatorTextVisible(true);
             // No translating animation when the peer is the user's own account, since no
             // translation happens then.
-            if (!owner.myAccount.equals(owner.peerAccount)) {
+            if (!owner.myLanguageCode.equals(owner.peerLanguageCode)) {
                 owner.translatingAnimView.setVisibility(View.VISIBLE);
             }
         }
@@ -44,12 +44,12 @@ class InputTextWatcher implements TextWatcher {
         // Whitespace-only input counts as empty and hides the send button.
         String input = s.toString().trim();
         if (input.length() > 0) {
-            if (!owner.myAccount.equals(owner.peerAccount) && owner.translator != null) {
+            if (!owner.myLanguageCode.equals(owner.peerLanguageCode) && owner.translator != null) {
                 // The untrimmed text is sent for translation; only the emptiness check uses the
                 // trimmed form.
-                owner.translator.translateText(owner.getActivity(), s.toString(), owner.peerAccount);
+                owner.translator.translateText(owner.getActivity(), s.toString(), owner.peerLanguageCode);
                 // Cleared until a translation result arrives and sets it back to true.
-                owner.translatePending = false;
+                owner.translationReady = false;
             }
             // The show animation runs only on the hidden-to-visible change, not on every
             // keystroke.

@@ -25,9 +25,9 @@ class InputWatcher implements TextWatcher {
         if (charSequence.toString().trim().length() == 0) {
             owner.updateTranslateVisibility(true);
 
-            // myAccount must be non-null here. No translating indicator is shown when talking to
+            // myLanguageCode must be non-null here. No translating indicator is shown when talking to
             // oneself.
-            if (!owner.myAccount.equals(owner.peerId)) {
+            if (!owner.myLanguageCode.equals(owner.peerLanguageCode)) {
                 owner.translatingAnim.setVisibility(View.VISIBLE);
             }
         }
@@ -40,9 +40,9 @@ class InputWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (editable.toString().trim().length() > 0) {
-            if (!owner.myAccount.equals(owner.peerId) && owner.translator != null) {
+            if (!owner.myLanguageCode.equals(owner.peerLanguageCode) && owner.translator != null) {
                 // 开始转换文字
-                owner.translator.translateText(owner.getActivity(), editable.toString(), owner.peerId);
+                owner.translator.translateText(owner.getActivity(), editable.toString(), owner.peerLanguageCode);
                 // Cleared until the translation result sets it back to true.
                 owner.translateEnabled = false;
             }

@@ -23,11 +23,11 @@ class NoticeChangeListener implements NoticeSender.SendResultCallback {
             owner.noticeListView.setHeadline(peerInfo.getLanguage());
             // Languages are reloaded only when the account really changes, so repeated results for
             // the same peer cost nothing.
-            if (!owner.peerAccount.equals(peerInfo.getLanguage())) {
-                owner.peerAccount = peerInfo.getLanguage();
+            if (!owner.peerLanguageCode.equals(peerInfo.getLanguage())) {
+                owner.peerLanguageCode = peerInfo.getLanguage();
                 if (owner.activity != null) {
                     // Keeps the activity's call info in step with the fragment's peer account.
-                    owner.activity.callInfo.localLanCode = owner.peerAccount;
+                    owner.activity.callInfo.localLanCode = owner.peerLanguageCode;
                 }
                 owner.loadLanguages();
             }

@@ -8,7 +8,7 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 class NoticeInCallCallback implements NoticeListInCallView.ActionListener {
 
     /**
-     * pendingFlag separates a local add from a later confirmation.
+     * friendAgreed separates a local add from a later confirmation.
      */
     final VideoConsumeFragment owner;
 
@@ -19,13 +19,13 @@ class NoticeInCallCallback implements NoticeListInCallView.ActionListener {
     @Override
     public void onFriendAgreed() {
         // Set before animating so that onFriendNoticeReceived skips a second toast and animation.
-        owner.pendingFlag = true;
+        owner.friendAgreed = true;
         owner.animateAddFriend(1);
     }
 
     @Override
     public void onFriendNoticeReceived() {
-        if (!owner.pendingFlag) {
+        if (!owner.friendAgreed) {
             ToastUtils.show(owner.getActivity(), R.string.wc_friend_add_success);
             owner.animateAddFriend(1);
         }

@@ -16,7 +16,7 @@ class NoticeListCloseListener implements NoticeListInCallView.DismissCallback {
     @Override
     public void onTouchDown() {
         // While a voice session is running the input stays visible.
-        if (!owner.finishing) {
+        if (!owner.voiceInputActive) {
             owner.setInputVisible(false);
         }
     }

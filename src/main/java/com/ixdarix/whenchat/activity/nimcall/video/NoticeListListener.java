@@ -12,12 +12,12 @@ class NoticeListListener implements NoticeListInCallView.ActionListener {
     }
 
     /**
-     * Agreeing sets translateMode so the later onFriendNoticeReceived skips its duplicate toast and
+     * Agreeing sets friendAgreed so the later onFriendNoticeReceived skips its duplicate toast and
      * result.
      */
     @Override
     public void onFriendAgreed() {
-        owner.translateMode = true;
+        owner.friendAgreed = true;
         if (owner.activity != null && owner.activity.callInfo != null) {
             // friendState 1 marks the other side as a friend.
             owner.activity.callInfo.friendState = 1;
@@ -30,7 +30,7 @@ class NoticeListListener implements NoticeListInCallView.ActionListener {
         if (owner.activity != null && owner.activity.callInfo != null) {
             owner.activity.callInfo.friendState = 1;
         }
-        if (!owner.translateMode) {
+        if (!owner.friendAgreed) {
             ToastUtils.show(owner.getActivity(), R.string.wc_friend_add_success);
             owner.animateAddFriendButton(1);
         }

@@ -15,9 +15,9 @@ class NoticeSelectListener implements NoticeListInCallView.TextCallback {
 
     @Override
     public void onLanguageChanged(String account) {
-        owner.peerAccount = account;
+        owner.peerLanguageCode = account;
         if (owner.activity != null) {
-            owner.activity.callInfo.localLanCode = owner.peerAccount;
+            owner.activity.callInfo.localLanCode = owner.peerLanguageCode;
         }
         // Languages are reloaded on every selection, even for the same account.
         owner.loadLanguages();

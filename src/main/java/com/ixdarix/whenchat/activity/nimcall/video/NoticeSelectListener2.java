@@ -20,11 +20,11 @@ class NoticeSelectListener2 implements NoticeSender.SendResultCallback {
     public void onSendResult(int resultCode, NoticeProtos.LanguageEntry noticeMessage) {
         if (noticeMessage != null && StringUtils.isNotEmpty(noticeMessage.getLanguage())) {
             owner.noticeList.setHeadline(noticeMessage.getLanguage());
-            // peerId must be non-null here.
-            if (!owner.peerId.equals(noticeMessage.getLanguage())) {
-                owner.peerId = noticeMessage.getLanguage();
+            // peerLanguageCode must be non-null here.
+            if (!owner.peerLanguageCode.equals(noticeMessage.getLanguage())) {
+                owner.peerLanguageCode = noticeMessage.getLanguage();
                 if (owner.activity != null) {
-                    owner.activity.callInfo.localLanCode = owner.peerId;
+                    owner.activity.callInfo.localLanCode = owner.peerLanguageCode;
                 }
                 owner.loadLanguages();
             }

@@ -15,9 +15,9 @@ class NoticeTextListener implements NoticeListInCallView.TextCallback {
 
     @Override
     public void onLanguageChanged(String peerId) {
-        owner.peerId = peerId;
+        owner.peerLanguageCode = peerId;
         if (owner.activity != null) {
-            owner.activity.callInfo.localLanCode = owner.peerId;
+            owner.activity.callInfo.localLanCode = owner.peerLanguageCode;
         }
         owner.loadLanguages();
     }

@@ -32,9 +32,9 @@ class PersonInfoResponseListener implements Response.Listener<byte[]> {
                 // Only code 100 applies the language. Any other code, or a parse failure, leaves the
                 // state unchanged.
                 if (100 == response.getResult()) {
-                    owner.myUserInfo = person;
-                    owner.myAccount = person.getCode();
-                    owner.fromLanguageView.setText(owner.myUserInfo.getName());
+                    owner.myLanguage = person;
+                    owner.myLanguageCode = person.getCode();
+                    owner.fromLanguageView.setText(owner.myLanguage.getName());
 
                     PreferenceUtils.putString(owner.getActivity(), PrefKeys.selectLanCodeKey, person.getCode());
 

@@ -17,8 +17,8 @@ class PersonSelectListener implements LanguagePickerDialog.OnLanguageSelectListe
 
     @Override
     public void onLanguageSelected(LanguageProtos.LanguageItem personInfo) {
-        // When myAccount is null, every selection is ignored.
-        if (owner.myAccount != null && !owner.myAccount.equals(personInfo.getCode())) {
+        // When myLanguageCode is null, every selection is ignored.
+        if (owner.myLanguageCode != null && !owner.myLanguageCode.equals(personInfo.getCode())) {
             owner.setLanguage(personInfo);
         }
     }

@@ -30,7 +30,7 @@ class ProfileLoadListener implements Response.Listener<byte[]> {
             // Result code 100 means accepted; otherwise the previous language stays in place.
             if (entity != null && 100 == entity.getResult()) {
                 owner.myLanguage = info;
-                owner.myAccount = owner.myLanguage.getCode();
+                owner.myLanguageCode = owner.myLanguage.getCode();
                 owner.fromLanguageView.setText(owner.myLanguage.getName());
                 // Persisted so the chosen code survives beyond this fragment.
                 PreferenceUtils.putString(owner.getActivity(), PrefKeys.selectLanCodeKey, info.getCode());

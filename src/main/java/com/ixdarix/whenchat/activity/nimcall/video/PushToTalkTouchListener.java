@@ -25,14 +25,14 @@ class PushToTalkTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Each press resets the flag; only a following long press sets it.
-                owner.finishing = false;
+                owner.voiceInputActive = false;
                 // A copy is kept because the system recycles the delivered event.
                 owner.touchEvent = MotionEvent.obtain(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Teardown runs only if a long press started a session, so a plain tap skips it.
-                if (owner.finishing) {
+                if (owner.voiceInputActive) {
                     // Cancels the 30 second auto-stop so it cannot fire after a manual release.
                     owner.translateButton.removeCallbacks(owner.hideRunnable);
                     if (owner.translatorBgView != null && owner.translatorBgView.isRippleAnimationRunning()) {
@@ -60,7 +60,7 @@ class PushToTalkTouchListener implements View.OnTouchListener {
                     // again here.
                     owner.sendButton.setClickable(true);
                 }
-                owner.finishing = false;
+                owner.voiceInputActive = false;
                 break;
         }
         // Returning false lets the long-click listener still see the events.

@@ -27,8 +27,8 @@ class QueryResponseListener implements Response.Listener<byte[]> {
             QueryLanguageResponse queryResponse = QueryLanguageResponse.parseFrom(response);
             // Only code 100 is applied; any other code leaves the fields unchanged.
             if (queryResponse != null && 100 == queryResponse.getResult()) {
-                owner.peerAccount = queryResponse.getLanguageCode();
-                owner.noticeListView.setHeadline(owner.peerAccount);
+                owner.peerLanguageCode = queryResponse.getLanguageCode();
+                owner.noticeListView.setHeadline(owner.peerLanguageCode);
                 LanguageProtos.LanguageItem peerLanguage = LanguageRepository.getInstance().findLanguageByCode(queryResponse.getLanguageCode());
                 owner.toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(peerLanguage, owner.languageType));
             }

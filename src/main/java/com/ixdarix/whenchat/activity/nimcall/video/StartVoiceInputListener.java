@@ -22,15 +22,15 @@ class StartVoiceInputListener implements View.OnLongClickListener {
         owner.noticeListView.setVisibility(View.VISIBLE);
         // Nothing starts when the peer is the user's own account; returning false then leaves the
         // long press unconsumed.
-        if (!owner.myAccount.equals(owner.peerAccount)) {
-            owner.finishing = true;
+        if (!owner.myLanguageCode.equals(owner.peerLanguageCode)) {
+            owner.voiceInputActive = true;
             owner.setInputVisible(true);
             owner.translatorBgView.startRippleAnimation();
             if (owner.translator == null) {
                 // The translator is created lazily on first use.
                 owner.initTranslator();
             }
-            owner.translator.setLanguages(owner.myAccount, owner.peerAccount);
+            owner.translator.setLanguages(owner.myLanguageCode, owner.peerLanguageCode);
             owner.translator.start();
             owner.inputEdit.setText("");
             owner.inputEdit.setHint("");

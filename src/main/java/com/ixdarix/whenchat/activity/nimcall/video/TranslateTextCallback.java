@@ -22,7 +22,7 @@ class TranslateTextCallback implements SpeechTranslator.TranslateListener {
             owner.setTranslatorTextVisible(true);
             owner.translatingAnimView.setVisibility(View.GONE);
             owner.translatorTextView.setText(text);
-            owner.translatePending = true;
+            owner.translationReady = true;
         }
     }
 

@@ -127,19 +127,19 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
 
     TextWatcher inputWatcher = new InputTextWatcher(this);//输入框监听器
 
-    boolean translatePending = false;
-    boolean translateMode = false;
+    boolean translationReady = false;
+    boolean friendAgreed = false;
     View.OnTouchListener translateTouchListener;
 
     int topMargin = 0;
     int inputBottomMargin = 0;
-    boolean finishing = false;
+    boolean voiceInputActive = false;
     Runnable hideRunnable = new TouchReplayRunnable(this);
-    private NoticeSender sendNoticeDialog;//普通文本发送器
+    private NoticeSender noticeSender;//普通文本发送器
 
-    String myAccount = "";
+    String myLanguageCode = "";
     LanguageProtos.LanguageItem myLanguage = null;
-    String peerAccount = "";
+    String peerLanguageCode = "";
     AnimatorSet guideAnimatorSet;//翻译引导动画
     boolean firstAddFriendAnim = true;
     MotionEvent touchEvent;
@@ -300,9 +300,9 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
             // the info bar gets wider side padding instead.
             if (relation == 1) {
                 addFriendButton.setVisibility(View.GONE);
-                int padding15 = DisplayUtils.dp2px(getActivity(), 20.0f);
-                int padding1 = DisplayUtils.dp2px(getActivity(), 2.0f);
-                videoInfoLayout.setPadding(padding15, padding1, padding15, padding1);
+                int horizontalPadding = DisplayUtils.dp2px(getActivity(), 20.0f);
+                int verticalPadding = DisplayUtils.dp2px(getActivity(), 2.0f);
+                videoInfoLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             }
 
             connectingView.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
             actionBarLayout.setVisibility(View.VISIBLE);
             smallVideoLayout.setVisibility(View.VISIBLE);
             noticeListView.setVisibility(View.VISIBLE);
-            noticeListView.bindPeer(NumberUtils.parseInt(this.account), activity.callInfo.nickname, activity.callInfo.iconImage, peerAccount, relation);
+            noticeListView.bindPeer(NumberUtils.parseInt(this.account), activity.callInfo.nickname, activity.callInfo.iconImage, peerLanguageCode, relation);
             // Both heights are frozen at the big layout's current measured height before its
             // children are replaced, so the layout does not resize while the renderers are
             // swapped.
@@ -340,8 +340,8 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // Once the call is finishing, all button taps are ignored.
-        if (finishing) {
+        // While voiceInputActive is set, all button taps are ignored.
+        if (voiceInputActive) {
             return;
         }
         switch (view.getId()) {
@@ -444,7 +444,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
 
         // When both language codes are the same there is nothing to translate, so any translated
         // text is cleared and its panel hidden.
-        if (myAccount.equals(peerAccount)) {
+        if (myLanguageCode.equals(peerLanguageCode)) {
             translatorTextView.setText("");
             setTranslatorTextVisible(false);
         }
@@ -452,18 +452,18 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
 
 
     final void loadLanguages() {
-        // myAccount holds the language code the user chose. If it is unknown to LanguageManager,
+        // myLanguageCode holds the language code the user chose. If it is unknown to LanguageManager,
         // the label shows "----".
-        myAccount = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
-        myLanguage = LanguageRepository.getInstance().findLanguageByCode(myAccount);
+        myLanguageCode = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
+        myLanguage = LanguageRepository.getInstance().findLanguageByCode(myLanguageCode);
         fromLanguageView.setText(myLanguage == null ? "----" : myLanguage.getName());
 
-        peerAccount = activity.callInfo.localLanCode;
+        peerLanguageCode = activity.callInfo.localLanCode;
         // If the call info already carries the peer's language code it is shown directly.
         // Otherwise it is requested from the server by the peer's account, and the reply arrives
         // in QueryResponseListener.
-        if (StringUtils.isNotEmpty(peerAccount)) {
-            LanguageProtos.LanguageItem hisLanguage = LanguageRepository.getInstance().findLanguageByCode(peerAccount);
+        if (StringUtils.isNotEmpty(peerLanguageCode)) {
+            LanguageProtos.LanguageItem hisLanguage = LanguageRepository.getInstance().findLanguageByCode(peerLanguageCode);
             toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(hisLanguage, languageType));
         } else {
             //主动查询
@@ -657,7 +657,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
             //隐藏输入框
             setInputVisible(false);
 
-            LanguageProtos.LanguageItem language = LanguageRepository.getInstance().findLanguageByCode(myAccount);
+            LanguageProtos.LanguageItem language = LanguageRepository.getInstance().findLanguageByCode(myLanguageCode);
             translateGuideView.setText(language != null ? language.getGuideText() : "Speak English, instant translation");
 
             //进行动画
@@ -744,7 +744,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                if (finishing) {
+                if (voiceInputActive) {
                     return false;
                 }
                 //隐藏输入框
@@ -882,25 +882,25 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
         }
 
         // Nothing is sent until both language codes are known.
-        if (TextUtils.isEmpty(myAccount) || TextUtils.isEmpty(peerAccount)) {
+        if (TextUtils.isEmpty(myLanguageCode) || TextUtils.isEmpty(peerLanguageCode)) {
             return;
         }
 
         //检查是否有和输入框匹配的译文
         String translated = "";
-        // The translated text is attached only while translatePending is set. Otherwise an empty
+        // The translated text is attached only while translationReady is set. Otherwise an empty
         // translation is sent.
-        if (translatePending) {
+        if (translationReady) {
             translated = translatorTextView.getText().toString().trim();
         }
 
-        NoticeMessage2 message = new NoticeMessage2(2, text, myAccount, translated, peerAccount);
+        NoticeMessage2 message = new NoticeMessage2(2, text, myLanguageCode, translated, peerLanguageCode);
         // The sender is created on the first send and reused for the rest of the fragment's life.
-        if (sendNoticeDialog == null) {
-            sendNoticeDialog = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);
-            sendNoticeDialog.setCallback(new NoticeChangeListener(this));
+        if (noticeSender == null) {
+            noticeSender = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);
+            noticeSender.setCallback(new NoticeChangeListener(this));
         }
-        sendNoticeDialog.sendContent(activity.callInfo.friendState == 1, message);
+        noticeSender.sendContent(activity.callInfo.friendState == 1, message);
 
         inputEdit.setText("");
     }
@@ -909,10 +909,10 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
         if (translator == null) {
             // If no language code has been loaded yet, the device default is used so the
             // translator always gets a source code.
-            if (TextUtils.isEmpty(myAccount)) {
-                myAccount = LanguageRepository.getInstance().getLocale(getActivity());
+            if (TextUtils.isEmpty(myLanguageCode)) {
+                myLanguageCode = LanguageRepository.getInstance().getLocale(getActivity());
             }
-            translator = new SpeechTranslator(myAccount, peerAccount);
+            translator = new SpeechTranslator(myLanguageCode, peerLanguageCode);
         }
         // Callbacks are rebound each time, even when the translator already exists.
         bindTranslatorCallbacks();
@@ -927,7 +927,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
 
     final void setTranslatorTextVisible(boolean visible) {
         // The panel never shows when the source and target languages are the same.
-        int show = (visible && !myAccount.equals(peerAccount)) ? View.VISIBLE : View.GONE;
+        int show = (visible && !myLanguageCode.equals(peerLanguageCode)) ? View.VISIBLE : View.GONE;
         translatorTextLayout.setVisibility(show);
     }
 

@@ -90,7 +90,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private AVChatSurfaceViewRenderer localRenderer;
     private AVChatSurfaceViewRenderer remoteRenderer;
     private String peerAccount;
-    int consumeMode;
+    int languageType;
     NoticeInCallTranslateAnimView connectingAnim;
     NoticeInCallTranslateAnimView translatingAnim;
 
@@ -104,7 +104,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private int dragDeltaY;
     private long touchDownTime;
 
-    private NoticeSender translateNoticeDialog;
+    private NoticeSender noticeSender;
 
     public TextView nicknameView;
     public TextView callTimeView;
@@ -142,17 +142,17 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private CommonDialog dontWaitDialog = null;
 
     List<ConsumeChatProto.ConsumeChatItem> labelList = ServerDataManager.getInstance().consumeChatIcons;
-    boolean pendingFlag = false;
+    boolean friendAgreed = false;
     int topBound = 0;
     int inputBottomMargin = 0;
     boolean interactionLocked = false;
     Runnable refreshRunnable = new ReplayTouchTask(this);
-    int displayCount = -1;
+    int tipEndTime = -1;
     private int avatarIndex = 0;
 
-    String myAccount = "";
-    LanguageProtos.LanguageItem myUserInfo = null;
-    String peerId = "";
+    String myLanguageCode = "";
+    LanguageProtos.LanguageItem myLanguage = null;
+    String peerLanguageCode = "";
     boolean addFriendAnimReady = true;
 
     private int screenWidth;
@@ -166,7 +166,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         localRenderer = new AVChatSurfaceViewRenderer(getActivity());
         remoteRenderer = new AVChatSurfaceViewRenderer(getActivity());
 
-        consumeMode = DeviceUtils.getLanguageType(getActivity());
+        languageType = DeviceUtils.getLanguageType(getActivity());
         loadWaitingTips();
     }
 
@@ -294,13 +294,13 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
                 int base = tag.getStartTime();
                 // count is the elapsed waiting time in seconds. A tip appears when count equals
                 // its start time and is cleared when count reaches start + duration. For example,
-                // a tip with start 5 and duration 3 shows at 5 and clears at 8. displayCount holds
+                // a tip with start 5 and duration 3 shows at 5 and clears at 8. tipEndTime holds
                 // only the end time of the most recently started tip.
                 if (count == base) {
                     waitingTips.setText(tag.getText());
-                    displayCount = tag.getDuration() + base;
+                    tipEndTime = tag.getDuration() + base;
                 }
-                if (count == displayCount) {
+                if (count == tipEndTime) {
                     waitingTips.setText("");
                 }
             }
@@ -386,7 +386,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             smallContainer.setVisibility(View.VISIBLE);
             noticeList.setVisibility(View.VISIBLE);
 
-            noticeList.bindPeer(NumberUtils.parseInt(peerAccount), activity.callInfo.nickname, activity.callInfo.iconImage, peerId, relationType);
+            noticeList.bindPeer(NumberUtils.parseInt(peerAccount), activity.callInfo.nickname, activity.callInfo.iconImage, peerLanguageCode, relationType);
             bindLayoutListener();
             // The big container and the action bar are given a fixed pixel height equal to the
             // container's current measured height.
@@ -483,11 +483,11 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
                 break;
             case R.id.ivCountryflag:
                 if (activity != null && activity.callInfo != null) {
-                    // consumeMode, taken from the device language type, chooses which localized
+                    // languageType, taken from the device language type, chooses which localized
                     // country name is shown.
-                    if (consumeMode == 2) {
+                    if (languageType == 2) {
                         showCountryPrompt(activity.callInfo.countryNameTcn);
-                    } else if (consumeMode == 3) {
+                    } else if (languageType == 3) {
                         showCountryPrompt(activity.callInfo.countryNameEcn);
                     } else {
                         showCountryPrompt(activity.callInfo.countryNameScn);
@@ -538,24 +538,24 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
         // When both sides use the same language code, no translation is needed, so the translated
         // text is cleared and hidden.
-        if (myAccount.equals(peerId)) {
+        if (myLanguageCode.equals(peerLanguageCode)) {
             translatorText.setText("");
             updateTranslateVisibility(false);
         }
     }
 
     final void loadLanguages() {
-        myAccount = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
-        myUserInfo = LanguageRepository.getInstance().findLanguageByCode(myAccount);
+        myLanguageCode = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
+        myLanguage = LanguageRepository.getInstance().findLanguageByCode(myLanguageCode);
         // "----" is shown when no language matches the stored code.
-        fromLanguageView.setText(myUserInfo == null ? "----" : myUserInfo.getName());
+        fromLanguageView.setText(myLanguage == null ? "----" : myLanguage.getName());
 
-        peerId = activity.callInfo.localLanCode;
+        peerLanguageCode = activity.callInfo.localLanCode;
         // If the call info carries no peer language, it is fetched from the server, and
         // CallerInfoListener handles the reply.
-        if (StringUtils.isNotEmpty(peerId)) {
-            LanguageProtos.LanguageItem profileInfo = LanguageRepository.getInstance().findLanguageByCode(peerId);
-            toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(profileInfo, consumeMode));
+        if (StringUtils.isNotEmpty(peerLanguageCode)) {
+            LanguageProtos.LanguageItem profileInfo = LanguageRepository.getInstance().findLanguageByCode(peerLanguageCode);
+            toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(profileInfo, languageType));
         } else {
             LanTypeQueryProto.Request.Builder builder = LanTypeQueryProto.Request.newBuilder();
             builder.setMemberId(NumberUtils.parseInt(peerAccount));
@@ -567,7 +567,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void showLanguagePicker() {
-        LanguagePickerDialog dialog = new LanguagePickerDialog(getActivity(), myUserInfo);
+        LanguagePickerDialog dialog = new LanguagePickerDialog(getActivity(), myLanguage);
         dialog.setOnLanguageSelectedListener(new PersonSelectListener(this));
         dialog.show();
     }
@@ -716,8 +716,8 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         } else {
             setInputVisible(false);
 
-            LanguageProtos.LanguageItem info = LanguageRepository.getInstance().findLanguageByCode(myAccount);
-            // The English text is used when no language matches myAccount.
+            LanguageProtos.LanguageItem info = LanguageRepository.getInstance().findLanguageByCode(myLanguageCode);
+            // The English text is used when no language matches myLanguageCode.
             translateGuide.setText(info != null ? info.getGuideText() : "Speak English, instant translation");
             translateGuide.setVisibility(View.VISIBLE);
             translateGuide.clearAnimation();
@@ -736,11 +736,11 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         }
     }
 
-    final void switchLocalRender(boolean rect) {
+    final void switchLocalRender(boolean cameraClosed) {
         try {
             // Passing true unbinds the local preview. Passing false rebinds it to whichever
             // renderer currently holds the local stream.
-            if (rect == true) {
+            if (cameraClosed) {
                 AVChatManager.getInstance().setupLocalVideoRender(null, false, 2);
             } else {
                 AVChatSurfaceViewRenderer render = localOnBig ? localRenderer : remoteRenderer;
@@ -805,9 +805,9 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
                 // off either side. For example, with a 1080 px screen, a 300 px window, a right
                 // edge at 1000 and a drag of +200, the result 1200 is clamped to 1080, giving a
                 // rightMargin of 0.
-                int leftPosition = v.getRight() + dragDeltaX;
-                if (leftPosition < touchViewWidth) { leftPosition = touchViewWidth; }
-                if (leftPosition > screenWidth) { leftPosition = screenWidth; }
+                int rightEdge = v.getRight() + dragDeltaX;
+                if (rightEdge < touchViewWidth) { rightEdge = touchViewWidth; }
+                if (rightEdge > screenWidth) { rightEdge = screenWidth; }
 
                 int topPosition = v.getTop() + dragDeltaY;
                 // topBound is the upper limit for the top edge, so the window cannot be dragged
@@ -825,7 +825,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
                 touchRawY = (int) event.getRawY();
 
                 smallLayoutParams.topMargin = topPosition;
-                smallLayoutParams.rightMargin = screenWidth - leftPosition;
+                smallLayoutParams.rightMargin = screenWidth - rightEdge;
                 smallContainer.setLayoutParams(smallLayoutParams);
                 break;
             case MotionEvent.ACTION_UP:
@@ -902,19 +902,19 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         }
 
         // Both language codes are required. Otherwise nothing is sent and the typed text is kept.
-        if (!TextUtils.isEmpty(myAccount) && !TextUtils.isEmpty(peerId)) {
+        if (!TextUtils.isEmpty(myLanguageCode) && !TextUtils.isEmpty(peerLanguageCode)) {
             // The translated text is attached only when translation is enabled. Otherwise an empty
             // string is sent.
             String translateResult = translateEnabled ? translatorText.getText().toString().trim() : "";
-            NoticeMessage2 message = new NoticeMessage2(2, text, myAccount, translateResult, peerId);
+            NoticeMessage2 message = new NoticeMessage2(2, text, myLanguageCode, translateResult, peerLanguageCode);
             // One sender is created lazily and reused for every message in this fragment.
-            if (translateNoticeDialog == null) {
-                translateNoticeDialog = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);
-                translateNoticeDialog.setCallback(new NoticeSelectListener2(this));
+            if (noticeSender == null) {
+                noticeSender = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);
+                noticeSender.setCallback(new NoticeSelectListener2(this));
             }
             // relationType 1 marks the message as directly read.
             boolean directRead = activity.callInfo.friendState == 1;
-            translateNoticeDialog.sendContent(directRead, message);
+            noticeSender.sendContent(directRead, message);
             inputEdit.setText("");
         }
     }
@@ -925,10 +925,10 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         }
 
         // If no language has been loaded yet, the translator falls back to the default code.
-        if (TextUtils.isEmpty(myAccount)) {
-            myAccount = LanguageRepository.getInstance().getLocale(getActivity());
+        if (TextUtils.isEmpty(myLanguageCode)) {
+            myLanguageCode = LanguageRepository.getInstance().getLocale(getActivity());
         }
-        translator = new SpeechTranslator(myAccount, peerId);
+        translator = new SpeechTranslator(myLanguageCode, peerLanguageCode);
         bindTranslatorCallbacks();
     }
 
@@ -942,7 +942,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     final void updateTranslateVisibility(boolean flag) {
         // The translation area is visible only when it is requested and the two language codes
         // differ.
-        int visibility = (flag && !myAccount.equals(peerId)) ? View.VISIBLE : View.GONE;
+        int visibility = (flag && !myLanguageCode.equals(peerLanguageCode)) ? View.VISIBLE : View.GONE;
         translatorTextLayout.setVisibility(visibility);
     }
 }

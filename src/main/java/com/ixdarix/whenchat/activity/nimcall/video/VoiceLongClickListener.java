@@ -19,7 +19,7 @@ class VoiceLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         owner.noticeList.setVisibility(View.VISIBLE);
-        if (!owner.myAccount.equals(owner.peerId)) {
+        if (!owner.myLanguageCode.equals(owner.peerLanguageCode)) {
             // 显示发送消息框
             owner.interactionLocked = true;
             owner.setInputVisible(true);
@@ -28,7 +28,7 @@ class VoiceLongClickListener implements View.OnLongClickListener {
             if (owner.translator == null) {
                 owner.initTranslator();
             }
-            owner.translator.setLanguages(owner.myAccount, owner.peerId);
+            owner.translator.setLanguages(owner.myLanguageCode, owner.peerLanguageCode);
             owner.translator.start();
             owner.inputEdit.setText("");
             owner.inputEdit.setHint("");

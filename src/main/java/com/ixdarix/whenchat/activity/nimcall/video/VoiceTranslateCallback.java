@@ -29,9 +29,9 @@ class VoiceTranslateCallback implements TranslateCallback {
 
     @Override
     public void onTranslateResult(TranslateResult result) {
-        // Results are used only while finishing is true, which the long press sets and touch-up
+        // Results are used only while voiceInputActive is true, which the long press sets and touch-up
         // clears.
-        if (owner.finishing) {
+        if (owner.voiceInputActive) {
             if (owner.connectingAnimView.getVisibility() == View.VISIBLE) {
                 owner.connectingAnimView.setVisibility(View.GONE);
             }
@@ -46,12 +46,12 @@ class VoiceTranslateCallback implements TranslateCallback {
             }
             // Checked again after the view updates; the text is appended only if the session is
             // still active.
-            if (owner.finishing) {
+            if (owner.voiceInputActive) {
                 // Results are appended, so several partial results build up one message.
                 owner.inputEdit.append(result.getRecognition());
                 owner.setTranslatorTextVisible(true);
                 owner.translatorTextView.append(result.getTranslation());
-                owner.translatePending = true;
+                owner.translationReady = true;
             }
         }
     }
