@@ -20,11 +20,11 @@ class AcceptRetryRunnable implements Runnable {
     }
 
     /**
-     * Accepts the call held by callId and reports failures through AcceptRunnableCallback.
+     * Accepts the call held by chatId and reports failures through AcceptRunnableCallback.
      */
     @Override
     public void run() {
-        AVChatManager.getInstance().accept2(this.activity.callId, new AcceptRunnableCallback(this));
+        AVChatManager.getInstance().accept2(this.activity.chatId, new AcceptRunnableCallback(this));
     }
 
 }

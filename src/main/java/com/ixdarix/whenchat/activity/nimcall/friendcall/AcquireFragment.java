@@ -638,7 +638,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
     public void showMoreMenu() {
         // The menu opens only after the peer has joined the call.
         if (callSession.userJoined) {
-            moreMenuPopup = new CallMorePopup(getActivity(), account, callSession.audioEnabled, callSession.cameraEnabled);
+            moreMenuPopup = new CallMorePopup(getActivity(), account, callSession.audioClosed, callSession.cameraClosed);
             moreMenuPopup.setListener(new CallControlListener(this));
 
             int marginEnd = DisplayUtils.dp2px(getActivity(), 18);

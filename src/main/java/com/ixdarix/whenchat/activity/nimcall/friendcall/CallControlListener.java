@@ -14,15 +14,15 @@ class CallControlListener implements CallMorePopup.CallMoreListener {
     }
 
     @Override
-    public void onAudioToggled(boolean enable) {
-        activity.callSession.audioEnabled = enable;
+    public void onAudioToggled(boolean closed) {
+        activity.callSession.audioClosed = closed;
     }
 
     @Override
-    public void onCameraToggled(boolean enable) {
-        activity.callSession.cameraEnabled = enable;
+    public void onCameraToggled(boolean closed) {
+        activity.callSession.cameraClosed = closed;
         // The local renderer follows the stored flag, so the flag has to be written first.
-        activity.setLocalRenderer(activity.callSession.cameraEnabled);
+        activity.setLocalRenderer(activity.callSession.cameraClosed);
     }
 
     @Override

@@ -32,9 +32,9 @@ class ControlObserver implements Observer<AVChatControlEvent> {
         switch (event.getControlCommand()) {
             // 对方关闭视频
             case 4:
-                // Marked as taken while the remote video is off; the marking is cleared when it
+                // remoteVideoOff is set while the remote video is off and cleared when it
                 // comes back.
-                this.activity.snapshotTaken = true;
+                this.activity.remoteVideoOff = true;
                 if (null != this.activity.acquireFragment) {
                     this.activity.acquireFragment.setRemoteRender(false);
                 }
@@ -42,7 +42,7 @@ class ControlObserver implements Observer<AVChatControlEvent> {
                 break;
             // 对方打开视频
             case 3:
-                this.activity.snapshotTaken = false;
+                this.activity.remoteVideoOff = false;
                 if (null != this.activity.acquireFragment) {
                     this.activity.acquireFragment.setRemoteRender(true);
                 }

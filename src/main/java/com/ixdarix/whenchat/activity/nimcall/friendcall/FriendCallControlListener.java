@@ -16,12 +16,12 @@ class FriendCallControlListener implements CallMorePopup.CallMoreListener {
 
     @Override
     public void onAudioToggled(boolean closed) {
-        fragment.dialerActivity.micEnabled = closed;
+        fragment.dialerActivity.audioClosed = closed;
     }
 
     @Override
     public void onCameraToggled(boolean closed) {
-        fragment.dialerActivity.cameraEnabled = closed;
+        fragment.dialerActivity.cameraClosed = closed;
         fragment.setLocalRender(closed);
     }
 

@@ -26,7 +26,7 @@ class FriendCallInfoListener implements Response.Listener<byte[]> {
             SetLanguageProto.SetLanguageResponse answer = SetLanguageProto.SetLanguageResponse.parseFrom(response);
             if (100 == answer.getResult()) {
                 fragment.selfLanguage = language;
-                fragment.selfAccount = language.getCode();
+                fragment.selfLanguageCode = language.getCode();
                 PreferenceUtils.putString(fragment.getActivity(), PrefKeys.selectLanCodeKey, language.getCode());
                 fragment.showTranslateGuide(true);
                 fragment.loadLanguages();

@@ -21,7 +21,7 @@ class FriendCallSelectListener implements LanguagePickerDialog.OnLanguageSelectL
 
     @Override
     public void onLanguageSelected(LanguageProtos.LanguageItem language) {
-        if (fragment.selfAccount != null && !fragment.selfAccount.equals(language.getCode())) {
+        if (fragment.selfLanguageCode != null && !fragment.selfLanguageCode.equals(language.getCode())) {
             fragment.saveLanguage(language);
         }
     }

@@ -61,10 +61,10 @@ public class FriendDialerActivity extends AVChatBaseActivity implements VoiceSta
     AVChatCameraCapturer cameraCapturer;
     boolean calleeJoined = false;
     /** The call menu's toggles: the other side's sound off, and this side's camera off. */
-    boolean micEnabled = false;
-    boolean cameraEnabled = false;
+    boolean audioClosed = false;
+    boolean cameraClosed = false;
     /** Whether the beauty filter is on. */
-    boolean speakerEnabled = true;
+    boolean beautyOn = true;
     /** The report reason chosen in the call menu. */
     String reportReason = "";
 

@@ -23,7 +23,7 @@ class FriendNoticeTextWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (s.toString().trim().length() == 0) {
             fragment.setTranslatorTextVisible(true);
-            if (!fragment.selfAccount.equals(fragment.targetLanguage)) {
+            if (!fragment.selfLanguageCode.equals(fragment.targetLanguage)) {
                 fragment.translatingAnim.setVisibility(View.VISIBLE);
             }
         }
@@ -36,7 +36,7 @@ class FriendNoticeTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().trim().length() > 0) {
-            if (!fragment.selfAccount.equals(fragment.targetLanguage) && fragment.translator != null) {
+            if (!fragment.selfLanguageCode.equals(fragment.targetLanguage) && fragment.translator != null) {
                 fragment.translator.translateText(fragment.getActivity(), s.toString(), fragment.targetLanguage);
                 fragment.hasTranslation = false;
             }

@@ -60,7 +60,7 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
     AcquireFragment acquireFragment;
     CallInfo callInfo;
     /** The chat id of the call. */
-    long callId;
+    long chatId;
     /** Seconds talked, counted by the talk tick. */
     int callSeconds = 0;
     /** The reward per minute; 0 when the call earns none. */
@@ -73,12 +73,12 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
     boolean hangUpHandled = false;
     boolean userJoined = false;
     /** Set while the other side's video is off. */
-    boolean snapshotTaken = false;
+    boolean remoteVideoOff = false;
     /** Why the call ended: 3 the other side hung up. */
     int hangUpReason = 0;
     /** The call menu's toggles: the other side's sound off, and this side's camera off. */
-    boolean audioEnabled = false;
-    boolean cameraEnabled = false;
+    boolean audioClosed = false;
+    boolean cameraClosed = false;
     /** The report reason chosen in the call menu. */
     String reportReason = "";
     AVChatCameraCapturer videoCapturer;
@@ -108,7 +108,7 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_SECURE);
-        callId = chatData.getChatId();
+        chatId = chatData.getChatId();
         callInfo.userId = AppConfig.userId;
         callDuration = callInfo.price;
         maxDuration = callInfo.startRewardTime;
@@ -124,7 +124,7 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
         initRtcAndPreview();
         acquireFragment = new AcquireFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.flAcquireVideoContainer, acquireFragment).commit();
-        AVChatManager.getInstance().accept2(callId, new AcceptCallback(this));
+        AVChatManager.getInstance().accept2(chatId, new AcceptCallback(this));
         joinTimer.start();
     }
 
@@ -151,7 +151,7 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
      */
     final void uploadCallStatus(String status) {
         AChatCallRequest request = new AChatCallRequest(callInfo.callId, status, callInfo.peerId,
-                AppConfig.loginState, String.valueOf(callId));
+                AppConfig.loginState, String.valueOf(chatId));
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, request.getUrl(),
                 new CallStatusCallback(this, request, status), new CallStatusError(this), null);
         byteRequest.setBody(request.getBody());
@@ -188,7 +188,7 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
         callRecord.avatarUrl = "Picker";
         callRecord.coverUrl = "Picking";
         callRecord.content = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
-        callRecord.extra = String.valueOf(callId);
+        callRecord.extra = String.valueOf(chatId);
         if (callDao != null) {
             callRecordId = callDao.insert(callRecord);
         }

@@ -28,9 +28,9 @@ class TranslateLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         this.fragment.noticeList.setVisibility(View.VISIBLE);
-        // Translation starts only when selfAccount differs from targetLanguage; otherwise false is
+        // Translation starts only when selfLanguageCode differs from targetLanguage; otherwise false is
         // returned so the long click is not consumed.
-        if (!this.fragment.selfAccount.equals(this.fragment.targetLanguage)) {
+        if (!this.fragment.selfLanguageCode.equals(this.fragment.targetLanguage)) {
             // Must be set first: result handling and the ACTION_UP cleanup both depend on this
             // lock.
             this.fragment.isClickLocked = true;
@@ -40,7 +40,7 @@ class TranslateLongClickListener implements View.OnLongClickListener {
             if (null == this.fragment.translator) {
                 this.fragment.initTranslator();
             }
-            this.fragment.translator.setLanguages(this.fragment.selfAccount, this.fragment.targetLanguage);
+            this.fragment.translator.setLanguages(this.fragment.selfLanguageCode, this.fragment.targetLanguage);
             this.fragment.translator.start();
             this.fragment.inputText.setText("");
             this.fragment.inputText.setHint("");

@@ -206,7 +206,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     private NoticeSender messageSender;
     private String peerAccount;
 
-    String selfAccount = "", targetLanguage = "";
+    String selfLanguageCode = "", targetLanguage = "";
     LanguageProtos.LanguageItem selfLanguage = null;
     int bottomOffset = 0;
     private CallMorePopup morePopup = null;
@@ -381,12 +381,12 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
     public void onCallAnswered(String account) {
         this.peerAccount = account;
-        int language = 0;
+        int friendState = 0;
         if (null != dialerActivity && null != dialerActivity.callInfo) {
             nickname.setText(dialerActivity.callInfo.nickname);
             Glide.with(getActivity()).load(dialerActivity.callInfo.countryFlag).placeholder(R.drawable.moren).error(R.drawable.moren).into(countryFlag);
 
-            language = dialerActivity.callInfo.friendState;
+            friendState = dialerActivity.callInfo.friendState;
             beautyState = dialerActivity.callInfo.beautyState;
             // beautyState 2 makes the recharge button act as the beauty toggle (see onClick), so
             // its icon is changed here to match.
@@ -404,7 +404,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
             // friendState 1 hides the add-friend button and pads the info layout in its place. The
             // same value is passed to the notice list and the sender.
-            if (language == 1) {
+            if (friendState == 1) {
                 addFriendButton.setVisibility(View.GONE);
                 int dp20Width = DisplayUtils.dp2px(getActivity(), 20);
                 int dp2Width = DisplayUtils.dp2px(getActivity(), 2);
@@ -419,7 +419,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
             // A non-numeric account gives whatever NumberUtils.parseInt returns for bad input; no
             // check is made here.
-            noticeList.bindPeer(NumberUtils.parseInt(peerAccount), dialerActivity.callInfo.nickname, dialerActivity.callInfo.iconImage, targetLanguage, language);
+            noticeList.bindPeer(NumberUtils.parseInt(peerAccount), dialerActivity.callInfo.nickname, dialerActivity.callInfo.iconImage, targetLanguage, friendState);
 
             setupLayoutObserver();
 
@@ -585,9 +585,9 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) noticeList.getLayoutParams();
             layoutParams.bottomMargin = DisplayUtils.dp2px(getActivity(), 90);
         }
-        // selfAccount holds the user's language code. When it equals the peer's language there is
+        // selfLanguageCode holds the user's language code. When it equals the peer's language there is
         // nothing to translate, so the preview is cleared and hidden.
-        if (selfAccount.equals(targetLanguage)) {
+        if (selfLanguageCode.equals(targetLanguage)) {
             translatorText.setText("");
             setTranslatorTextVisible(false);
         }
@@ -599,8 +599,8 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     final void loadLanguages() {
         // The user's language comes from preferences. "----" is shown when the code is not known
         // to LanguageRepository.
-        selfAccount = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
-        selfLanguage = LanguageRepository.getInstance().findLanguageByCode(selfAccount);
+        selfLanguageCode = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
+        selfLanguage = LanguageRepository.getInstance().findLanguageByCode(selfLanguageCode);
         fromLanguage.setText(null == selfLanguage ? "----" : selfLanguage.getName());
         targetLanguage = dialerActivity.callInfo.localLanCode;
         // Without a language code in the call info, the peer's language is fetched by member id.
@@ -631,9 +631,9 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
     final void saveLanguage(LanguageProtos.LanguageItem language) {
-        LanTypeSetProto.Request.Builder mockRequest = LanTypeSetProto.Request.newBuilder();
-        mockRequest.setMemberId(AppConfig.loginState).setLanguageCode(language.getCode());
-        LanTypeSetProto.Request request = mockRequest.build();
+        LanTypeSetProto.Request.Builder languageSetBuilder = LanTypeSetProto.Request.newBuilder();
+        languageSetBuilder.setMemberId(AppConfig.loginState).setLanguageCode(language.getCode());
+        LanTypeSetProto.Request request = languageSetBuilder.build();
         ConfiguredByteRequest infoRequest = new ConfiguredByteRequest(1, BaseRequest.buildUrl("LanTypeSet"),
                 new FriendCallInfoListener(this, language), new FriendCallInfoErrorListener(this),
                 null);
@@ -768,12 +768,12 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
      */
     public void toggleBeauty() {
         if (null != dialerActivity) {
-            // speakerEnabled stores the beauty state here; the same flag drives the icon and the
+            // beautyOn stores the beauty state here; the same flag drives the icon and the
             // SDK video frame filter.
-            if (dialerActivity.speakerEnabled) dialerActivity.speakerEnabled = false;
-            else dialerActivity.speakerEnabled = true;
-            rechargeButton.setImageResource(dialerActivity.speakerEnabled ? R.drawable.call_icon_beauty_open : R.drawable.call_icon_beauty_close);
-            AVChatManager.getInstance().setParameter(AVChatParameters.KEY_VIDEO_FRAME_FILTER, dialerActivity.speakerEnabled);
+            if (dialerActivity.beautyOn) dialerActivity.beautyOn = false;
+            else dialerActivity.beautyOn = true;
+            rechargeButton.setImageResource(dialerActivity.beautyOn ? R.drawable.call_icon_beauty_open : R.drawable.call_icon_beauty_close);
+            AVChatManager.getInstance().setParameter(AVChatParameters.KEY_VIDEO_FRAME_FILTER, dialerActivity.beautyOn);
         }
     }
 
@@ -783,7 +783,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     public void showMoreMenu() {
         // The menu opens only after the callee has joined.
         if (dialerActivity.calleeJoined) {
-            morePopup = new CallMorePopup(getActivity(), peerAccount, dialerActivity.micEnabled, dialerActivity.cameraEnabled);
+            morePopup = new CallMorePopup(getActivity(), peerAccount, dialerActivity.audioClosed, dialerActivity.cameraClosed);
             morePopup.setListener(new FriendCallControlListener(this));
             int dp18Width = DisplayUtils.dp2px(getActivity(), 18);
             //以更多按钮的中心为基准
@@ -801,7 +801,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         if (!isShow) translateGuide.setVisibility(View.GONE);
         else {
             setInputVisible(false);
-            LanguageProtos.LanguageItem language = LanguageRepository.getInstance().findLanguageByCode(selfAccount);
+            LanguageProtos.LanguageItem language = LanguageRepository.getInstance().findLanguageByCode(selfLanguageCode);
             // With no known language, a fixed English guide text is used.
             translateGuide.setText(null != language ? language.getGuideText() : "Speak English, instant translation");
             translateGuide.setVisibility(View.VISIBLE);
@@ -999,12 +999,12 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         String content = inputText.getText().toString().trim();
         // Input that is only whitespace is cleared and nothing is sent.
         if (TextUtils.isEmpty(content)) inputText.setText("");
-        else if (!TextUtils.isEmpty(selfAccount) && !TextUtils.isEmpty(targetLanguage)) {
+        else if (!TextUtils.isEmpty(selfLanguageCode) && !TextUtils.isEmpty(targetLanguage)) {
 
             // The translated preview is sent only when hasTranslation is set; otherwise the
             // translation field is empty.
             String to = hasTranslation ? translatorText.getText().toString().trim() : "";
-            NoticeMessage2 message = new NoticeMessage2(2, content, selfAccount, to, targetLanguage);
+            NoticeMessage2 message = new NoticeMessage2(2, content, selfLanguageCode, to, targetLanguage);
             // The sender is created on the first send and reused for the rest of the call.
             if (null == messageSender) {
                 messageSender = new NoticeSender(getActivity(), dialerActivity.callInfo.peerId, dialerActivity.callInfo.nickname, dialerActivity.callInfo.iconImage);
@@ -1025,10 +1025,10 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         if (null == translator) {
             // Built during bindViews, before loadLanguages, so an empty code falls back to the
             // device default. targetLanguage may still be empty here.
-            if (TextUtils.isEmpty(selfAccount)) {
-                selfAccount = LanguageRepository.getInstance().getLocale(getActivity());
+            if (TextUtils.isEmpty(selfLanguageCode)) {
+                selfLanguageCode = LanguageRepository.getInstance().getLocale(getActivity());
             }
-            translator = new SpeechTranslator(selfAccount, targetLanguage);
+            translator = new SpeechTranslator(selfLanguageCode, targetLanguage);
         }
         setupTranslatorCallbacks();
     }
@@ -1042,7 +1042,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
     final void setTranslatorTextVisible(boolean isVisible) {
         // The translation preview is shown only when asked for and the two language codes differ.
-        int visibility = isVisible && !selfAccount.equals(targetLanguage) ? View.VISIBLE : View.GONE;
+        int visibility = isVisible && !selfLanguageCode.equals(targetLanguage) ? View.VISIBLE : View.GONE;
         translatorTextLayout.setVisibility(visibility);
     }
 }

@@ -15,14 +15,14 @@ class CallControlListener implements CallMorePopup.CallMoreListener {
 
     @Override
     public void onAudioToggled(boolean enabled) {
-        owner.activity.cancelable = enabled;
+        owner.activity.audioClosed = enabled;
     }
 
     @Override
     public void onCameraToggled(boolean enabled) {
-        owner.activity.inviteEnabled = enabled;
+        owner.activity.cameraClosed = enabled;
         // Reads the field just set, so the render always matches the flag.
-        owner.switchLocalRender(owner.activity.inviteEnabled);
+        owner.switchLocalRender(owner.activity.cameraClosed);
     }
 
     @Override

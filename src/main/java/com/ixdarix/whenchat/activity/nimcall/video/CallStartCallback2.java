@@ -21,7 +21,7 @@ class CallStartCallback2 implements AVChatCallback<AVChatData> {
      * call.
      */
     public void onCallStarted(AVChatData data) {
-        activity.localUid = data.getChatId();
+        activity.chatId = data.getChatId();
         CallManager.getInstance().addChatId(data.getChatId());
     }
 

@@ -27,14 +27,14 @@ class ControlEventObserver implements Observer<AVChatControlEvent> {
         // Commands other than 2, 3 and 4 are ignored.
         switch (netCallControlData.getControlCommand()) {
             case 4: // video off
-                // Video off sets isCancelled and hides remote rendering; video on reverses both,
+                // Video off sets remoteVideoOff and hides remote rendering; video on reverses both,
                 // so the two cases must stay symmetric.
-                activity.isCancelled = true;
+                activity.remoteVideoOff = true;
                 if (activity.acquireFragment != null) activity.acquireFragment.setRemoteRenderEnabled(false);
                 ToastUtils.show(activity.context, R.string.wc_other_video_off, 1);
                 break;
             case 3: // video on
-                activity.isCancelled = false;
+                activity.remoteVideoOff = false;
                 if (activity.acquireFragment != null) activity.acquireFragment.setRemoteRenderEnabled(true);
                 break;
             case 2: // audio off

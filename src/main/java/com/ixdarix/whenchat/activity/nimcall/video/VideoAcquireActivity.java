@@ -69,13 +69,13 @@ import org.json.JSONObject;
 public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceStateListener,VideoStateListener {
 
     VideoAcquireFragment acquireFragment;
-    public boolean isOutgoing = true;
+    public boolean beautyOn = true;
     /**
      * 判断是否有用户加入。
      */
     public boolean userJoined = false;
     boolean hangUpSent = false;
-    boolean isCancelled = false;
+    boolean remoteVideoOff = false;
 
     public CallInfo callInfo = null;
     double unitPrice = 0.00000000;
@@ -85,7 +85,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
     int payType = 0;
     private int chargeStartTime = 0;
     int rewardStartTime = 0;
-    long localUid;
+    long chatId;
     private long callRecordId;
     private ChatRecord callRecord = null;
     private WhenCallMainDao callDao = null;
@@ -199,13 +199,13 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
      */
     public void sendCallRequest() {
         AVChatNotifyOption option = CallManager.getInstance().buildNotifyOption();
-        String userId = PreferenceUtils.getString3(this, PrefKeys.nickNameKey);
+        String nickname = PreferenceUtils.getString3(this, PrefKeys.nickNameKey);
         String iconImage = PreferenceUtils.getString3(this, PrefKeys.iconImage1Key);
         String selectLanCode = PreferenceUtils.getString3(this, PrefKeys.selectLanCodeKey);
         String jsonLabels = new JSONArray(callInfo.personLabels).toString();
         // Only NickName is escaped with JSONObject.quote. The other string fields are inserted
         // between quotes as they are, and PersonLabels is added as a JSON array.
-        option.extendMessage = "{\"CallType\":"+ CallType.CA_CALL.getValue()+",\"CallID\":\""+ callInfo.callId +"\",\"MemberID\":"+ AppConfig.loginState+",\"NickName\":"+ JSONObject.quote(userId) +",\"IconImage\":" +
+        option.extendMessage = "{\"CallType\":"+ CallType.CA_CALL.getValue()+",\"CallID\":\""+ callInfo.callId +"\",\"MemberID\":"+ AppConfig.loginState+",\"NickName\":"+ JSONObject.quote(nickname) +",\"IconImage\":" +
                 "\""+ iconImage +"\",\"StartChargeTime\":"+ chargeStartTime +",\"StartRewardTime\":"+ rewardStartTime +",\"CountryFlag\":\""+ callInfo.countryFlag +"\"," +
                 "\"CountryNameSCN\":\""+ callInfo.countryNameScn +"\",\"CountryNameTCN\":\""+ callInfo.countryNameTcn +"\"," +
                 "\"CountryNameECN\":\""+ callInfo.countryNameEcn + "\",\"FriendState\":" + callInfo.friendState +
@@ -279,7 +279,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
         callRecord.avatarUrl = "Picker";
         callRecord.coverUrl = "Picking";
         callRecord.content = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
-        callRecord.extra = String.valueOf(localUid);
+        callRecord.extra = String.valueOf(chatId);
         if(callDao != null) {
             // The record is only updated later when the insert returned an id greater than 0 (see
             // updateTalkingRecord and endCall).
@@ -299,7 +299,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
      */
     public void reportCallStatus(String status) {
         AcquireChatCallRequest request = new AcquireChatCallRequest(callInfo.callId,status,
-                callInfo.peerId,AppConfig.loginState,localUid+"");
+                callInfo.peerId,AppConfig.loginState,chatId+"");
         // A remark is attached only for CallException. Other non-success statuses are sent without
         // one.
         if(!"AcquireSuccess".equals(status)) {
@@ -534,8 +534,8 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
     }
 
     @Override
-    public void onVoiceChanged(boolean isSelect) {
-        AVChatManager.getInstance().setSpeaker(isSelect);
+    public void onVoiceChanged(boolean speakerOn) {
+        AVChatManager.getInstance().setSpeaker(speakerOn);
     }
 
     @Override

@@ -625,9 +625,9 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
         if (activity != null) {
             // This flag and the value sent to KEY_VIDEO_FRAME_FILTER are always flipped together,
             // so the icon and the filter state stay in step.
-            activity.isOutgoing = !activity.isOutgoing;
-            beautyButton.setImageResource(activity.isOutgoing ? R.drawable.call_icon_beauty_open : R.drawable.call_icon_beauty_close);
-            AVChatManager.getInstance().setParameter(AVChatParameters.KEY_VIDEO_FRAME_FILTER, activity.isOutgoing);
+            activity.beautyOn = !activity.beautyOn;
+            beautyButton.setImageResource(activity.beautyOn ? R.drawable.call_icon_beauty_open : R.drawable.call_icon_beauty_close);
+            AVChatManager.getInstance().setParameter(AVChatParameters.KEY_VIDEO_FRAME_FILTER, activity.beautyOn);
         }
     }
 

@@ -132,8 +132,8 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
     /** Free seconds plus reward seconds the picker's call data gives. */
     int waitCount = 0;
     /** The call menu's toggles: the other side's sound off, and this side's camera off. */
-    boolean cancelable = false;
-    boolean inviteEnabled = false;
+    boolean audioClosed = false;
+    boolean cameraClosed = false;
 
     public VideoConsumeActivity() {
         handler = new CallTimerHandler(this);

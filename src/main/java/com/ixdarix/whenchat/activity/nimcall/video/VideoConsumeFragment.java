@@ -695,7 +695,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     public void showMoreMenu() {
         // The more menu opens only once the call is connected.
         if (activity.callConnected) {
-            moreMenu = new CallMorePopup(getActivity(), peerAccount,activity.cancelable, activity.inviteEnabled);
+            moreMenu = new CallMorePopup(getActivity(), peerAccount,activity.audioClosed, activity.cameraClosed);
             moreMenu.setListener(new CallControlListener(this));
             int xOff = DisplayUtils.dp2px(getActivity(), 18f);
             // The menu is placed so that its right side lines up 18dp past the centre of the more

@@ -226,9 +226,9 @@ public class FriendDialerActivityTest {
 
         run.click(R.id.ivCallMore);
         assertTrue(run.clickText("Mute the other side"));
-        assertTrue(screen.micEnabled);
+        assertTrue(screen.audioClosed);
         assertTrue(run.clickText("Turn my camera off"));
-        assertTrue(screen.cameraEnabled);
+        assertTrue(screen.cameraClosed);
         assertNull(AVChatManager.getInstance().getLocalRender());
         assertTrue(run.clickText("Switch camera"));
         assertFalse(screen.cameraCapturer.isFrontFacing());

@@ -209,7 +209,7 @@ public class FriendPickerActivityTest {
 
         run.click(R.id.ivCallMore);
         assertTrue(run.clickText("Mute the other side"));
-        assertTrue(screen.audioEnabled);
+        assertTrue(screen.audioClosed);
         assertTrue(run.clickText("Turn my camera off"));
         assertNull(AVChatManager.getInstance().getLocalRender());
         assertTrue(run.clickText("Switch camera"));

@@ -95,7 +95,7 @@ public class AcquireCallTest {
         assertTrue(run.clickText("Ben"));
         screen = (VideoAcquireActivity) run.follow();
         screenController = run.controller;
-        assertTrue(run.waitFor(() -> screen.localUid != 0));
+        assertTrue(run.waitFor(() -> screen.chatId != 0));
         List<AVChatData> placed = StandInHub.placedCalls();
         return placed.get(placed.size() - 1);
     }
