@@ -33,7 +33,7 @@ class IncomingCallObserver implements Observer {
     public void handleIncomingCall(AVChatData data) {
         if (data != null) {
             // 不可接听或已在通话中时，掐掉此通电话
-            if (!CallStateDispatcher.defaultEnabled || CallManager.getInstance().isInCall()) {
+            if (!CallStateDispatcher.videoCallAllowed || CallManager.getInstance().isInCall()) {
                 AVChatManager.getInstance().sendControlCommand(data.getChatId(), (byte) 9, null);
             } else {
                 // The chat id is recorded before routing, so every accepted call is registered

@@ -14,13 +14,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Tells the open call screens about the device's state: a phone call that rings or is taken
  * closes the video call ({@link VideoStateListener}), and plugging a wired headset in or out moves
  * the sound off or back onto the loudspeaker ({@link VoiceStateListener}). While a phone call is
- * on, {@link #defaultEnabled} is false and incoming video calls are answered busy. It watches the
+ * on, {@link #videoCallAllowed} is false and incoming video calls are answered busy. It watches the
  * device while at least one screen is registered.
  */
 public class CallStateDispatcher extends PhoneStateListener {
 
     /** Whether a video call can be taken now (no phone call is ringing or on). */
-    public static volatile boolean defaultEnabled = true;
+    public static volatile boolean videoCallAllowed = true;
 
     private static CallStateDispatcher instance;
 
@@ -63,14 +63,14 @@ public class CallStateDispatcher extends PhoneStateListener {
             }
             appContext.unregisterReceiver(headsetReceiver);
             appContext = null;
-            defaultEnabled = true;
+            videoCallAllowed = true;
         }
     }
 
     @Override
     public void onCallStateChanged(int state, String phoneNumber) {
-        defaultEnabled = state == TelephonyManager.CALL_STATE_IDLE;
-        if (!defaultEnabled) {
+        videoCallAllowed = state == TelephonyManager.CALL_STATE_IDLE;
+        if (!videoCallAllowed) {
             for (Object listener : listeners) {
                 if (listener instanceof VideoStateListener) {
                     ((VideoStateListener) listener).onVideoChanged(true);

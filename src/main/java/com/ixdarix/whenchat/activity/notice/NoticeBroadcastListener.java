@@ -54,7 +54,7 @@ class NoticeBroadcastListener implements NoticeReceiverManager.NoticeCallback {
                                     // In display mode 1 the message is saved and merged into the
                                     // main list. In any other mode the broadcast is aborted, so
                                     // later receivers do not get it.
-                                    if (view.displayMode == 1) {
+                                    if (view.friendState == 1) {
                                         NoticeDetailDb.getInstance(view.context).saveNoticeDetail(detail);
                                         NoticeDisplay display = new NoticeDisplay(view.context, detail);
                                         display.fromSelf = 0;
@@ -65,7 +65,7 @@ class NoticeBroadcastListener implements NoticeReceiverManager.NoticeCallback {
                                 } else if (detail.bodyType == 4) {
                                     // Body type 4 switches the view into mode 1, so later messages
                                     // are saved rather than aborted.
-                                    view.displayMode = 1;
+                                    view.friendState = 1;
                                     if (view.actionListener != null) {
                                         view.actionListener.onFriendNoticeReceived();
                                     }

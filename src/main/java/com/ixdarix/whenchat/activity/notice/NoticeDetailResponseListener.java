@@ -22,13 +22,13 @@ class NoticeDetailResponseListener implements Response.Listener<byte[]>
 
     final NoticeMessage2 noticeItem;
 
-    final String nickname;
+    final String targetLanguage;
 
-    NoticeDetailResponseListener(NoticePersonActivity noticePersonActivity, NoticeMessage2 noticeMessage, String s, NoticeDetail noticeDetail)
+    NoticeDetailResponseListener(NoticePersonActivity noticePersonActivity, NoticeMessage2 noticeMessage, String targetLanguage, NoticeDetail noticeDetail)
     {
         activity = noticePersonActivity;
         noticeItem = noticeMessage;
-        nickname = s;
+        this.targetLanguage = targetLanguage;
         detail = noticeDetail;
     }
 
@@ -54,7 +54,7 @@ class NoticeDetailResponseListener implements Response.Listener<byte[]>
                     // Only code 100 counts as success; any other code leaves the item unchanged
                     // and toasts the server message.
                     noticeItem.status = 1;
-                    noticeItem.extra = nickname;
+                    noticeItem.extra = targetLanguage;
                     noticeItem.sender = result.getContent();
                     activity.noticeStore.updateNotice(detail, false);
                 } else

@@ -91,14 +91,14 @@ public class NoticeInCallTranslateAnimView extends LinearLayout {
      * Sets the start values on the view before building the animator, so the dot shows its first
      * frame even before the set starts.
      */
-    private ObjectAnimator createPulseAnimator(View view, float name1, float name2, float scale1, float scale2) {
-        view.setAlpha(name1);
-        view.setScaleX(scale1);
-        view.setScaleY(scale1);
+    private ObjectAnimator createPulseAnimator(View view, float alphaFrom, float alphaTo, float scaleFrom, float scaleTo) {
+        view.setAlpha(alphaFrom);
+        view.setScaleX(scaleFrom);
+        view.setScaleY(scaleFrom);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view
-                , PropertyValuesHolder.ofFloat("alpha", name1, name2)
-                , PropertyValuesHolder.ofFloat("scaleX", scale1, scale2)
-                , PropertyValuesHolder.ofFloat("scaleY", scale1, scale2)
+                , PropertyValuesHolder.ofFloat("alpha", alphaFrom, alphaTo)
+                , PropertyValuesHolder.ofFloat("scaleX", scaleFrom, scaleTo)
+                , PropertyValuesHolder.ofFloat("scaleY", scaleFrom, scaleTo)
         ).setDuration(400);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setRepeatCount(ValueAnimator.INFINITE);

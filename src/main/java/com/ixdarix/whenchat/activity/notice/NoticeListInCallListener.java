@@ -16,8 +16,8 @@ class NoticeListInCallListener implements NoticeInCallAdapter.NoticeCallback {
 
     @Override
     public void onResend(NoticeDetail detail) {
-        // The first argument is true only when the view's displayMode is 1.
-        this.view.translator.resend(this.view.displayMode == 1, detail);
+        // The first argument is true only when the view's friendState is 1.
+        this.view.noticeSender.resend(this.view.friendState == 1, detail);
     }
 
     @Override

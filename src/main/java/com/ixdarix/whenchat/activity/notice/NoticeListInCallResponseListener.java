@@ -43,8 +43,8 @@ class NoticeListInCallResponseListener implements Response.Listener<byte[]> {
                 if (100 == response.getCode()) {
                     this.person.status = 1;
                     this.person.sender = response.getContent();
-                    if (view.displayMode == 1) {
-                        // Only persisted in displayMode 1; in other modes the change stays in
+                    if (view.friendState == 1) {
+                        // Only persisted in friendState 1; in other modes the change stays in
                         // memory only.
                         NoticeManager.getInstance(view.context).updateNotice(detail, true);
                     }

@@ -39,7 +39,7 @@ public class NoticeListInCallView extends RelativeLayout {
 
     /* package */ Context context;
     /* package */ ListView messageList;
-    /* package */ NoticeSender translator;
+    /* package */ NoticeSender noticeSender;
     /* package */ NoticeInCallAdapter messageAdapter;
     private FrameLayout messageArea;
     private NoticeReceiverManager receiverManager;
@@ -52,7 +52,7 @@ public class NoticeListInCallView extends RelativeLayout {
     private CommonDialog friendRequestDialog;
     private CommonDialog infoDialog;
 
-    /* package */ int displayMode;
+    /* package */ int friendState;
 
     /* package */ int peerId;
     private final int messageTypeA = 101;
@@ -102,7 +102,7 @@ public class NoticeListInCallView extends RelativeLayout {
         // Receivers, pending translations, open dialogs and queued handler messages are all
         // released here, so none of them can call back into a detached view.
         if (receiverManager != null) receiverManager.unregister();
-        if (translator != null) translator.cancel();
+        if (noticeSender != null) noticeSender.cancel();
         if (friendRequestDialog != null && friendRequestDialog.isShowing()) {
             friendRequestDialog.dismiss();
         }
@@ -129,25 +129,25 @@ public class NoticeListInCallView extends RelativeLayout {
     /**
      * 绑定交流方信息
      */
-    public void bindPeer(int peerId, String peerName, String peerPhoto, String headline, int displayMode) {
+    public void bindPeer(int peerId, String peerName, String peerPhoto, String headline, int friendState) {
         this.peerId = peerId;
         this.peerName = peerName;
         this.peerPhoto = peerPhoto;
         this.headline = headline;
-        this.displayMode = displayMode;
+        this.friendState = friendState;
         // A peer counts as valid only if its id is above 100000 and it is not the logged-in user;
-        // for any other peer, no adapter is set and the translator is cleared.
+        // for any other peer, no adapter is set and the noticeSender is cleared.
         isValidPeer = this.peerId > 100000 && this.peerId != AppConfig.loginState;
         if (isValidPeer) {
             // The adapter shares the messages list with this view, so additions to that list show
             // up once the adapter is notified.
-            translator = new NoticeSender(context, this.peerId, this.peerName, this.peerPhoto);
-            translator.setCallback(new NoticeLanguageChangeListener(this));
-            messageAdapter = new NoticeInCallAdapter(getContext(), messages, NoticeListInCallView.this.displayMode);
+            noticeSender = new NoticeSender(context, this.peerId, this.peerName, this.peerPhoto);
+            noticeSender.setCallback(new NoticeLanguageChangeListener(this));
+            messageAdapter = new NoticeInCallAdapter(getContext(), messages, NoticeListInCallView.this.friendState);
             messageAdapter.setCallback(new NoticeListInCallListener(this));
             messageList.setAdapter(messageAdapter);
         } else {
-            translator = null;
+            noticeSender = null;
         }
     }
 
@@ -168,7 +168,7 @@ public class NoticeListInCallView extends RelativeLayout {
         originalMessage.sender = "";
         // Only display mode 1 stores this state in the database; in other modes it lives only in
         // memory.
-        if (displayMode == 1) {
+        if (friendState == 1) {
             NoticeDetailDb.getInstance(context).saveNoticeDetail(notice);
         }
         // messageAdapter is set only for a valid peer, so calling this before bindPeer with a
@@ -194,8 +194,8 @@ public class NoticeListInCallView extends RelativeLayout {
         this.textCallback = textCallback;
     }
 
-    public void setDisplayMode(int displayMode) {
-        this.displayMode = displayMode;
+    public void setFriendState(int friendState) {
+        this.friendState = friendState;
     }
 
     public void setActionListener(ActionListener actionListener) {

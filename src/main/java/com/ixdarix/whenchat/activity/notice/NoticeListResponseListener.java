@@ -30,7 +30,7 @@ class NoticeListResponseListener implements Response.Listener<byte[]> {
             // Code 100 means agreed: the view switches to mode 1 and the stored request state is
             // updated.
             if (100 == errCode) {
-                view.displayMode = 1;
+                view.friendState = 1;
 
                 if (view.actionListener != null) {
                     view.actionListener.onFriendAgreed();

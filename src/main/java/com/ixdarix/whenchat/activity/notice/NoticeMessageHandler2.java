@@ -73,7 +73,7 @@ class NoticeMessageHandler2 implements Handler.Callback {
             } else if (selectedLanguage.equals(body.subtitle)) {
                 body.extra = body.subtitle;
                 body.sender = "";
-                if (view.displayMode == 1) {
+                if (view.friendState == 1) {
                     NoticeDetailDb.getInstance(view.context).saveNoticeDetail(detail);
                 }
                 view.messageAdapter.refreshItem(view.messageList, detail);

@@ -42,7 +42,7 @@ import noticepack.NoticeProtos;
 public class NoticeSender {
 
     public interface SendResultCallback{
-        void onSendResult(int compared, NoticeProtos.LanguageEntry entry);
+        void onSendResult(int resultCode, NoticeProtos.LanguageEntry entry);
     }
 
     /**
@@ -54,10 +54,10 @@ public class NoticeSender {
      */
     private NoticeManager noticeStore;
     /**
-     * sendType is fixed to the login state when the sender is built. userId is the receiver and
+     * senderId is fixed to the login state when the sender is built. userId is the receiver and
      * becomes the NIM P2P session id.
      */
-    private int userId, sendType = AppConfig.loginState;
+    private int userId, senderId = AppConfig.loginState;
     String nickName;
     private String headUrl;
     SendResultCallback callback;
@@ -94,7 +94,7 @@ public class NoticeSender {
     public void sendText(boolean resend, int highlightWordCount, String text) {
         // 创建消息体
         NoticeMessage2 messageBody = new NoticeMessage2(highlightWordCount, text);
-        NoticeMessage message = new NoticeMessage(sendType, userId, messageBody);
+        NoticeMessage message = new NoticeMessage(senderId, userId, messageBody);
         // Source 2 marks the notice as sending while it is shown locally.
         NoticeDetail noticeDetail = new NoticeDetail(message, 2);
         NoticeDisplay noticeDisplay = new NoticeDisplay(context, message, nickName, headUrl, 2);
@@ -111,7 +111,7 @@ public class NoticeSender {
      */
     public void sendContent(boolean resend, NoticeMessage2 messageBody) {
         // 创建消息体
-        NoticeMessage message = new NoticeMessage(sendType, userId, messageBody);
+        NoticeMessage message = new NoticeMessage(senderId, userId, messageBody);
         NoticeDetail noticeDetail = new NoticeDetail(message, 2);
         NoticeDisplay noticeDisplay = new NoticeDisplay(context, message, nickName, headUrl, 2);
         //放入本地数据源
@@ -137,13 +137,13 @@ public class NoticeSender {
 
         // 创建消息体
         ImageNoticeBody messageBody = new ImageNoticeBody(pickCount, pictures[1], pictures[0]);
-        NoticeMessage message = new NoticeMessage(sendType, userId, messageBody);
+        NoticeMessage message = new NoticeMessage(senderId, userId, messageBody);
         NoticeDetail noticeDetail = new NoticeDetail(message, 2);
         NoticeDisplay noticeDisplay = new NoticeDisplay(context, message, nickName, headUrl, 2);
         sendLocal(resend, noticeDetail, noticeDisplay);
 
         // 上传缩略图
-        ClipInfo clipInfo = new ClipInfo(messageBody.thumbnailPath, sendType, "MessageImageClip");
+        ClipInfo clipInfo = new ClipInfo(messageBody.thumbnailPath, senderId, "MessageImageClip");
         // The server send continues only from the upload callback.
         FileUploader.uploadClip(clipInfo, new NoticeImageUploadCallback(this, resend, noticeDetail, noticeDisplay, message, pickCount));
     }
@@ -180,7 +180,7 @@ public class NoticeSender {
         // A missing or empty thumbnail cannot be uploaded. The notice is then stored as failed,
         // with source and mode 0 and suffix _4.
         if(fSource.exists() && fSource.length() > 0){
-            ClipInfo clipInfo = new ClipInfo(messageBody.thumbnailPath, sendType, "MessageImageClip");
+            ClipInfo clipInfo = new ClipInfo(messageBody.thumbnailPath, senderId, "MessageImageClip");
             FileUploader.uploadClip(clipInfo, new NoticeUploadCallback(this, resend, noticeDetail, noticeDisplay, message));
         }else{
             ToastUtils.show(context, context.getString(R.string.wc_image_exception) + "_4");

@@ -22,12 +22,12 @@ class CallRecordCallback implements FileUploader.UploadCallback {
 
     /**
      * The report clip is uploaded in the finally block, so it runs even when reading the content
-     * fails; reportNote then keeps its earlier value.
+     * fails; recordUrl then keeps its earlier value.
      */
     @Override
     public void onUploadFinished(MessageWrapper messageWrapper) {
         try {
-            this.activity.reportNote = messageWrapper.message.getUrl();
+            this.activity.recordUrl = messageWrapper.message.getUrl();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -31,13 +31,13 @@ class CountdownHandler extends Handler {
                 ServerDataManager.getInstance();
                 List<String> recentStrings = ServerDataManager.recentStrings;
                 if (recentStrings != null && recentStrings.size() > 0) {
-                    // mediaState wraps to 0 so the rotation cycles through the list.
-                    if (activity.mediaState >= recentStrings.size()) {
-                        activity.mediaState = 0;
+                    // tipIndex wraps to 0 so the rotation cycles through the list.
+                    if (activity.tipIndex >= recentStrings.size()) {
+                        activity.tipIndex = 0;
                     }
 
-                    activity.tipsView.setText(recentStrings.get(activity.mediaState));
-                    activity.mediaState++;
+                    activity.tipsView.setText(recentStrings.get(activity.tipIndex));
+                    activity.tipIndex++;
                 }
             }
 

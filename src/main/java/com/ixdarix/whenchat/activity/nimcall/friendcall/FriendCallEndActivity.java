@@ -34,8 +34,8 @@ public class FriendCallEndActivity extends BaseActivity {
     Context context;
     CallSettings callEndInfo;
     /** Where the uploaded recording and report snapshots are kept on the server. */
-    String reportNote = "";
-    String extraNote = "";
+    String recordUrl = "";
+    String reportClipUrl = "";
     private boolean submitted = false;
 
     @Override
@@ -108,7 +108,7 @@ public class FriendCallEndActivity extends BaseActivity {
      */
     final void sendReport(int role) {
         ReportProtos.ReportRequest request = ReportProtos.ReportRequest.newBuilder().setCallId(callEndInfo.title)
-                .setRole(role).setReason(callEndInfo.footer).setRecordUrl(reportNote).setClipUrl(extraNote).build();
+                .setRole(role).setReason(callEndInfo.footer).setRecordUrl(recordUrl).setClipUrl(reportClipUrl).build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("AChatCallReport"), new FriendCallEndResponseListener(this),
                 new FriendCallEndErrorListener(this), null);

@@ -16,9 +16,9 @@ class FriendCallEndUserInfoCallback implements FileUploader.UploadCallback {
 
     @Override
     public void onUploadFinished(MessageWrapper messageWrapper) {
-        // A failure to read the content leaves extraNote unset but still goes on to the request.
+        // A failure to read the content leaves reportClipUrl unset but still goes on to the request.
         try {
-            activity.extraNote = messageWrapper.message.getUrl();
+            activity.reportClipUrl = messageWrapper.message.getUrl();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -52,7 +52,7 @@ public class IncomingActivity extends BaseActivity {
     /** Seconds the call has rung. */
     int connectTime = 0;
     /** Index of the next rotating tip. */
-    int mediaState = 0;
+    int tipIndex = 0;
     /** Why the call ended unanswered: 1 cancelled late, 2 cancelled early, 3 declined. */
     int hangUpCode = 0;
     TextView tipsView;
