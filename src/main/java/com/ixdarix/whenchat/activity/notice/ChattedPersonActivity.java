@@ -317,7 +317,7 @@ public class ChattedPersonActivity extends BaseActivity {
             helper.getView(R.id.vCall).setOnTouchListener(touchListener);
         }
 
-        private View.OnTouchListener touchListener = new ButtonBounceTouchListener2(this);
+        private View.OnTouchListener touchListener = new ChattedPersonBounceTouchListener(this);
     }
 
     final void requestAudioPermission() {

@@ -62,7 +62,7 @@ public class NoticeListInCallView extends RelativeLayout {
     /* package */ String headline;
     /* package */ List<NoticeDetail> messages = new ArrayList<>();
     /* package */ boolean isValidPeer = false;
-    /* package */ Handler handler = new Handler(new NoticeMessageHandler2(this));
+    /* package */ Handler handler = new Handler(new NoticeListInCallHandler(this));
 
     public NoticeListInCallView(Context context) {
         this(context, null);
@@ -233,7 +233,7 @@ public class NoticeListInCallView extends RelativeLayout {
             friendRequestDialog = new CommonDialog(context)
                     .setMessage(R.string.wc_notice_incall_friend_req_tips)
                     .setLeftButton(R.string.wc_notice_incall_ignore_friend_req, null)
-                    .setRightButton(R.string.wc_notice_incall_agree_friend_req, new NoticeRefreshClickListener(this));
+                    .setRightButton(R.string.wc_notice_incall_agree_friend_req, new FriendReqAgreeClickListener(this));
         }
         friendRequestDialog.setCanceledOnTouchOutside(true);
         friendRequestDialog.show();

@@ -359,7 +359,7 @@ public class NoticeOfficialActivity extends BaseActivity {
             }
             @Override
             public boolean onLongClick(View view) {
-                popupMenu = new LongPressPopupWindow(context, new NoticeOfficialLoadAdapter(this));
+                popupMenu = new LongPressPopupWindow(context, new NoticeOfficialMenuListener(this));
                 int type = getItemViewType(position);
                 // Only layouts that show text offer the copy entry. Image-only rows get the menu
                 // without it.

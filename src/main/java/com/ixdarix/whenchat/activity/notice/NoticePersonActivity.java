@@ -246,7 +246,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         TranslateProto.TranslateRequest translate = builder.build();
         ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("NoticeTranslatorNew"),
                 new NoticeDetailResponseListener(this, message2, syslang, detail),
-                new NoticeDetailErrorListener2(this, message2), null);
+                new NoticePersonTranslateErrorListener(this, message2), null);
         AppLogger.info(translate.toString());
         request.setBody(translate.toByteArray());
         requestQueue.add(request);
@@ -425,7 +425,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     }
 
     final void showCallDialog() {
-        callDialog = new CallReportDialog(this, new StringCallback(this));
+        callDialog = new CallReportDialog(this, new ReportReasonListener(this));
         callDialog.setCanceledOnTouchOutside(true);
         callDialog.setCancelable(true);
         callDialog.show();

@@ -208,8 +208,8 @@ public class NoticeSender {
         ConfiguredByteRequest request = new ConfiguredByteRequest(
                 Request.Method.POST,
                 BaseRequest.buildUrl("NoticeSend"),
-                new NoticeDetailResponseListener2(this, resend, noticeDetail, noticeDisplay, fromManager, message),
-                new NoticeDetailErrorListener3(this, resend, noticeDetail, noticeDisplay),
+                new NoticeSendResponseListener(this, resend, noticeDetail, noticeDisplay, fromManager, message),
+                new NoticeSendErrorListener(this, resend, noticeDetail, noticeDisplay),
                 new RetryPolicyConfig(20000, 0, 1f)
         );
         request.setBody(noticePack.toByteArray());

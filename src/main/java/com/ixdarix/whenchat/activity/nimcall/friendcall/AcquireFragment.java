@@ -568,7 +568,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
         FriendIncreaseProtos.AddFriendRequest request = builder.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(
                 1, BaseRequest.buildUrl("FriendIncrease"), new FriendRequestListener(this),
-                new FriendRequestErrorListener2(this), null);
+                new AcquireFriendRequestErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());
         RequestManager.getInstance(getActivity()).addRequest(byteRequest);
     }
@@ -917,7 +917,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
         // The sender is created on the first send and reused for the rest of the fragment's life.
         if (noticeSender == null) {
             noticeSender = new NoticeSender(getActivity(), callSession.callInfo.peerId, callSession.callInfo.nickname, callSession.callInfo.iconImage);
-            noticeSender.setCallback(new ContactSelectListener(this));
+            noticeSender.setCallback(new AcquireNoticeSendListener(this));
         }
         noticeSender.sendContent(callSession.callInfo.friendState == 1, message);
 

@@ -86,7 +86,7 @@ public class FriendCallEndActivity extends BaseActivity {
      * Sends the report snapshots of the call; the report follows when they are sent.
      */
     final void uploadReportClip() {
-        uploadClip("report", "report.zip", ClipInfo.CALL_IMAGE_SURVEILLANCE2_CLIP, new FriendCallEndUserInfoCallback(this));
+        uploadClip("report", "report.zip", ClipInfo.CALL_IMAGE_SURVEILLANCE2_CLIP, new ReportClipUploadCallback(this));
     }
 
     private void uploadClip(String folder, String zipName, String tag, FileUploader.UploadCallback callback) {

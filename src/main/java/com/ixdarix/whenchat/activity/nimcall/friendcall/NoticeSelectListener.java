@@ -17,7 +17,7 @@ class NoticeSelectListener implements NoticeListInCallView.TextCallback {
     public void onLanguageChanged(String language) {
         activity.toLanguage = language;
 
-        // As with ContactSelectListener, callInfo is assumed non-null whenever the session exists.
+        // As with AcquireNoticeSendListener, callInfo is assumed non-null whenever the session exists.
         if (activity.callSession != null) {
             activity.callSession.callInfo.localLanCode = activity.toLanguage;
         }

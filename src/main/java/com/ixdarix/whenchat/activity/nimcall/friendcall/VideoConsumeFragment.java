@@ -1035,9 +1035,9 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
     private void setupTranslatorCallbacks() {
         TranslateResultHandler translatorResultListener = new TranslateResultHandler(this);
-        FriendTranslatorErrorListener translatorErrorListener = new FriendTranslatorErrorListener(this);
+        FriendTranslateTextListener translateTextListener = new FriendTranslateTextListener(this);
         translator.attach(getActivity(), translatorResultListener);
-        translator.setListener(translatorErrorListener);
+        translator.setListener(translateTextListener);
     }
 
     final void setTranslatorTextVisible(boolean isVisible) {

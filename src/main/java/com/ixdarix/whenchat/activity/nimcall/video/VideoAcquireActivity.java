@@ -216,7 +216,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
         }
         // The peer id is passed as its decimal string form, which is the account the call is
         // placed to.
-        AVChatManager.getInstance().call2(callInfo.peerId+"", AVChatType.VIDEO, option, new CallStartCallback2(this));
+        AVChatManager.getInstance().call2(callInfo.peerId+"", AVChatType.VIDEO, option, new AcquireCallStartCallback(this));
     }
 
     /**

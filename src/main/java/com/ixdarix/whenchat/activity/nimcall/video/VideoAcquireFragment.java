@@ -482,7 +482,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
 
     private void showLanguagePicker() {
         LanguagePickerDialog languagePickerDialog = new LanguagePickerDialog(getActivity(), myLanguage);
-        languagePickerDialog.setOnLanguageSelectedListener(new ContactSelectListener(this));
+        languagePickerDialog.setOnLanguageSelectedListener(new AcquireLanguageSelectListener(this));
         languagePickerDialog.show();
     }
 
@@ -496,7 +496,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
         LanTypeSetProto.Request request = queryReq.build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(
                 1, BaseRequest.buildUrl("LanTypeSet"),
-                new ProfileLoadListener(this, info),
+                new AcquireLanguageSetListener(this, info),
                 new ProfileErrorListener(this), null);
 
         byteRequest.setBody(request.toByteArray());
@@ -550,7 +550,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
 
             ValueAnimator widthValueAnimator = ValueAnimator.ofInt(addWidth, fullWidth);
             widthValueAnimator.setDuration(600);
-            widthValueAnimator.addUpdateListener(new WidthUpdateListener2(this, params));
+            widthValueAnimator.addUpdateListener(new AcquireWidthUpdateListener(this, params));
 
             AnimatorSet mAnimatorSet = new AnimatorSet();
             mAnimatorSet.playTogether(mAlphaAnim, widthValueAnimator);

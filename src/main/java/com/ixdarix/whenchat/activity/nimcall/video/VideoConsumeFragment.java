@@ -552,7 +552,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
         peerLanguageCode = activity.callInfo.localLanCode;
         // If the call info carries no peer language, it is fetched from the server, and
-        // CallerInfoListener handles the reply.
+        // PeerLanguageQueryListener handles the reply.
         if (StringUtils.isNotEmpty(peerLanguageCode)) {
             LanguageProtos.LanguageItem profileInfo = LanguageRepository.getInstance().findLanguageByCode(peerLanguageCode);
             toLanguageView.setText(LanguageRepository.getInstance().getLanguageName(profileInfo, languageType));
@@ -560,7 +560,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             LanTypeQueryProto.Request.Builder builder = LanTypeQueryProto.Request.newBuilder();
             builder.setMemberId(NumberUtils.parseInt(peerAccount));
             LanTypeQueryProto.Request body = builder.build();
-            ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("LanTypeQuery"), new CallerInfoListener(this), new IgnoreErrorListener(this), null);
+            ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("LanTypeQuery"), new PeerLanguageQueryListener(this), new IgnoreErrorListener(this), null);
             request.setBody(body.toByteArray());
             RequestManager.getInstance(getActivity()).addRequest(request);
         }
@@ -568,7 +568,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
 
     private void showLanguagePicker() {
         LanguagePickerDialog dialog = new LanguagePickerDialog(getActivity(), myLanguage);
-        dialog.setOnLanguageSelectedListener(new PersonSelectListener(this));
+        dialog.setOnLanguageSelectedListener(new ConsumeLanguageSelectListener(this));
         dialog.show();
     }
 
@@ -576,7 +576,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         LanTypeSetProto.Request.Builder builder = LanTypeSetProto.Request.newBuilder();
         builder.setMemberId(AppConfig.loginState).setLanguageCode(item.getCode());
         LanTypeSetProto.Request body = builder.build();
-        ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("LanTypeSet"), new PersonInfoResponseListener(this, item), new IgnoreErrorListener2(this), null);
+        ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("LanTypeSet"), new ConsumeLanguageSetListener(this, item), new LanguageSetErrorListener(this), null);
         request.setBody(body.toByteArray());
         RequestManager.getInstance(getActivity()).addRequest(request);
     }
@@ -910,7 +910,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             // One sender is created lazily and reused for every message in this fragment.
             if (noticeSender == null) {
                 noticeSender = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);
-                noticeSender.setCallback(new NoticeSelectListener2(this));
+                noticeSender.setCallback(new NoticeSendResultListener(this));
             }
             // relationType 1 marks the message as directly read.
             boolean directRead = activity.callInfo.friendState == 1;

@@ -4,10 +4,10 @@ import com.netease.nimlib.sdk.avchat.AVChatCallback;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.ixdarix.whenchat.activity.nimcall.CallManager;
 
-class CallStartCallback2 implements AVChatCallback<AVChatData> {
+class AcquireCallStartCallback implements AVChatCallback<AVChatData> {
     final VideoAcquireActivity activity;
 
-    CallStartCallback2(VideoAcquireActivity activity) {
+    AcquireCallStartCallback(VideoAcquireActivity activity) {
         this.activity = activity;
     }
 

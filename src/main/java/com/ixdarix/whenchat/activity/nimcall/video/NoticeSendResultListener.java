@@ -8,11 +8,11 @@ import noticepack.NoticeProtos;
 /**
  * Follows a sent notice. When the other side's language changes, it retargets the languages.
  */
-class NoticeSelectListener2 implements NoticeSender.SendResultCallback {
+class NoticeSendResultListener implements NoticeSender.SendResultCallback {
 
     final VideoConsumeFragment owner;
 
-    NoticeSelectListener2(VideoConsumeFragment fragment) {
+    NoticeSendResultListener(VideoConsumeFragment fragment) {
         owner = fragment;
     }
 

@@ -10,12 +10,12 @@ import proto.LanguageProtos;
 /**
  * Handles the reply to setting the chosen language, stored at construction.
  */
-class PersonInfoResponseListener implements Response.Listener<byte[]> {
+class ConsumeLanguageSetListener implements Response.Listener<byte[]> {
 
     final VideoConsumeFragment owner;
     final LanguageProtos.LanguageItem person;
 
-    PersonInfoResponseListener(VideoConsumeFragment fragment, LanguageProtos.LanguageItem personInfo) {
+    ConsumeLanguageSetListener(VideoConsumeFragment fragment, LanguageProtos.LanguageItem personInfo) {
         owner = fragment;
         person = personInfo;
     }

@@ -3,11 +3,11 @@ package com.ixdarix.whenchat.activity.notice;
 /**
  * Maps the long-press menu: delete removes the notice, custom copies it.
  */
-class NoticeOfficialLoadAdapter extends LongPressPopupWindow.LongPressMenuListener {
+class NoticeOfficialMenuListener extends LongPressPopupWindow.LongPressMenuListener {
 
     final NoticeOfficialActivity.NoticeAdapter.DetailLongClickListener listener;
 
-    NoticeOfficialLoadAdapter(NoticeOfficialActivity.NoticeAdapter.DetailLongClickListener listener) {
+    NoticeOfficialMenuListener(NoticeOfficialActivity.NoticeAdapter.DetailLongClickListener listener) {
         this.listener = listener;
     }
 

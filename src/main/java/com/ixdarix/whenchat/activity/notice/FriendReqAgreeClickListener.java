@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The refresh tap sends the friend request agreement.
  */
-class NoticeRefreshClickListener implements View.OnClickListener {
+class FriendReqAgreeClickListener implements View.OnClickListener {
     final NoticeListInCallView view;
 
-    NoticeRefreshClickListener(NoticeListInCallView view) {
+    FriendReqAgreeClickListener(NoticeListInCallView view) {
         this.view = view;
     }
 

@@ -6,11 +6,11 @@ import com.ixdarix.whenchat.utils.StringUtils;
 /**
  * Takes the language of a selected notice contact as the translation target.
  */
-class ContactSelectListener implements NoticeSender.SendResultCallback {
+class AcquireNoticeSendListener implements NoticeSender.SendResultCallback {
 
     private final AcquireFragment activity;
 
-    ContactSelectListener(AcquireFragment activity) {
+    AcquireNoticeSendListener(AcquireFragment activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.ixdarix.whenchat.utils.PreferenceUtils;
 import proto.LanguageProtos;
 import language.SetLanguageProto;
 
-class ProfileLoadListener implements Response.Listener<byte[]> {
+class AcquireLanguageSetListener implements Response.Listener<byte[]> {
     final VideoAcquireFragment owner;
     final LanguageProtos.LanguageItem info;
 
-    ProfileLoadListener(VideoAcquireFragment owner, LanguageProtos.LanguageItem info) {
+    AcquireLanguageSetListener(VideoAcquireFragment owner, LanguageProtos.LanguageItem info) {
         this.owner = owner;
         this.info = info;
     }

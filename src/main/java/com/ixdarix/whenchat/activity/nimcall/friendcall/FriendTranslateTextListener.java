@@ -7,7 +7,7 @@ import com.ixdarix.whenchat.translate.SpeechTranslator;
 /**
  * 实时翻译文字监听处理器
  **/
-class FriendTranslatorErrorListener implements SpeechTranslator.TranslateListener {
+class FriendTranslateTextListener implements SpeechTranslator.TranslateListener {
 
     /**
      * 主界面 Fragment
@@ -17,7 +17,7 @@ class FriendTranslatorErrorListener implements SpeechTranslator.TranslateListene
     /**
      * Construction
      */
-    FriendTranslatorErrorListener(VideoConsumeFragment fragment) {
+    FriendTranslateTextListener(VideoConsumeFragment fragment) {
         // Holds the fragment whose views receive the translated text.
         this.fragment = fragment;
     }

@@ -5,13 +5,13 @@ import com.ixdarix.whenchat.activity.nimcall.CallReportDialog;
 /**
  * Passes the reason picked in the report dialog on to the activity to send.
  */
-class StringCallback
+class ReportReasonListener
     implements CallReportDialog.ReportListener
 {
 
     final NoticePersonActivity activity;
 
-    StringCallback(NoticePersonActivity noticePersonActivity)
+    ReportReasonListener(NoticePersonActivity noticePersonActivity)
     {
         activity = noticePersonActivity;
     }

@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * Drops Volley errors without any handling.
  */
-class IgnoreErrorListener2 implements Response.ErrorListener {
+class LanguageSetErrorListener implements Response.ErrorListener {
 
     final VideoConsumeFragment owner;
 
-    IgnoreErrorListener2(VideoConsumeFragment fragment) {
+    LanguageSetErrorListener(VideoConsumeFragment fragment) {
         owner = fragment;
     }
 

@@ -17,10 +17,10 @@ import java.util.Collections;
  * Runs list updates on the handler thread: 101 adds a received message, 102 shows the friend
  * request dialog, and 103 replaces or adds a sent message.
  */
-class NoticeMessageHandler2 implements Handler.Callback {
+class NoticeListInCallHandler implements Handler.Callback {
     final NoticeListInCallView view;
 
-    NoticeMessageHandler2(NoticeListInCallView view) {
+    NoticeListInCallHandler(NoticeListInCallView view) {
         this.view = view;
     }
 

@@ -10,10 +10,10 @@ import com.ixdarix.whenchat.R;
 /**
  * Plays a bounce animation on press-down.
  */
-class ButtonBounceTouchListener2 implements View.OnTouchListener {
+class ChattedPersonBounceTouchListener implements View.OnTouchListener {
     private final ChattedPersonActivity.ChattedPersonAdapter adapterHost;
 
-    ButtonBounceTouchListener2(ChattedPersonActivity.ChattedPersonAdapter adapterHost) {
+    ChattedPersonBounceTouchListener(ChattedPersonActivity.ChattedPersonAdapter adapterHost) {
         this.adapterHost = adapterHost;
     }
 

@@ -10,13 +10,13 @@ import com.ixdarix.whenchat.entity.notice.NoticeDisplay;
  * Network error for the notice detail request: records a failed send and reports -3 to the
  * callback unless cancelled.
  */
-class NoticeDetailErrorListener3 implements Response.ErrorListener {
+class NoticeSendErrorListener implements Response.ErrorListener {
     private final NoticeSender owner;
     private final boolean sendFlag;
     private final NoticeDetail notice;
     private final NoticeDisplay noticeEntity;
 
-    NoticeDetailErrorListener3(NoticeSender owner, boolean sendFlag, NoticeDetail notice, NoticeDisplay noticeEntity) {
+    NoticeSendErrorListener(NoticeSender owner, boolean sendFlag, NoticeDetail notice, NoticeDisplay noticeEntity) {
         this.owner = owner;
         this.sendFlag = sendFlag;
         this.notice = notice;

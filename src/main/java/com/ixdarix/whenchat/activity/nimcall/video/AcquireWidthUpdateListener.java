@@ -3,11 +3,11 @@ package com.ixdarix.whenchat.activity.nimcall.video;
 import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
-class WidthUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+class AcquireWidthUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final VideoAcquireFragment owner;
     final ViewGroup.LayoutParams params;
 
-    WidthUpdateListener2(VideoAcquireFragment owner, ViewGroup.LayoutParams params) {
+    AcquireWidthUpdateListener(VideoAcquireFragment owner, ViewGroup.LayoutParams params) {
         this.owner = owner;
         this.params = params;
     }

@@ -8,11 +8,11 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
  * 内容：返回请求无响应监听
  */
 
-class FriendRequestErrorListener2 implements Response.ErrorListener {
+class AcquireFriendRequestErrorListener implements Response.ErrorListener {
 
     private final AcquireFragment activity;
 
-    FriendRequestErrorListener2(AcquireFragment activity) {
+    AcquireFriendRequestErrorListener(AcquireFragment activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import proto.LanguageProtos;
 /**
  * Applies the selected language unless it is the current one.
  */
-class PersonSelectListener implements LanguagePickerDialog.OnLanguageSelectListener {
+class ConsumeLanguageSelectListener implements LanguagePickerDialog.OnLanguageSelectListener {
 
     final VideoConsumeFragment owner;
 
-    PersonSelectListener(VideoConsumeFragment fragment) {
+    ConsumeLanguageSelectListener(VideoConsumeFragment fragment) {
         owner = fragment;
     }
 

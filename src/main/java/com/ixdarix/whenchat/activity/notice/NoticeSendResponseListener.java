@@ -16,7 +16,7 @@ import noticepack.NoticeProtos;
  * Handles the server reply for sending a notice detail and reports a result code to the owner's
  * callback unless sending was cancelled.
  */
-class NoticeDetailResponseListener2 implements Response.Listener<byte[]> {
+class NoticeSendResponseListener implements Response.Listener<byte[]> {
     private final NoticeSender owner;
     private final boolean sendFlag;
     private final NoticeDetail notice;
@@ -24,7 +24,7 @@ class NoticeDetailResponseListener2 implements Response.Listener<byte[]> {
     private final boolean refreshFlag;
     private final NoticeMessage noticeItem;
 
-    NoticeDetailResponseListener2(NoticeSender owner, boolean sendFlag, NoticeDetail notice, NoticeDisplay noticeEntity, boolean refreshFlag, NoticeMessage noticeItem) {
+    NoticeSendResponseListener(NoticeSender owner, boolean sendFlag, NoticeDetail notice, NoticeDisplay noticeEntity, boolean refreshFlag, NoticeMessage noticeItem) {
         this.owner = owner;
         this.sendFlag = sendFlag;
         this.notice = notice;

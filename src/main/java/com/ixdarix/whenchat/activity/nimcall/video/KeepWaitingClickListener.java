@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that does nothing.
  */
-class NoOpClickListener2 implements View.OnClickListener {
+class KeepWaitingClickListener implements View.OnClickListener {
 
     final VideoConsumeActivity activity;
 
-    NoOpClickListener2(VideoConsumeActivity activity) {
+    KeepWaitingClickListener(VideoConsumeActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.ixdarix.whenchat.activity.nimcall.view.LanguagePickerDialog;
 
 import proto.LanguageProtos;
 
-class ContactSelectListener implements LanguagePickerDialog.OnLanguageSelectListener {
+class AcquireLanguageSelectListener implements LanguagePickerDialog.OnLanguageSelectListener {
     final VideoAcquireFragment owner;
 
-    ContactSelectListener(VideoAcquireFragment owner) {
+    AcquireLanguageSelectListener(VideoAcquireFragment owner) {
         this.owner = owner;
     }
 

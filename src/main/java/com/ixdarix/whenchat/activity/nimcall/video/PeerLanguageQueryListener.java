@@ -10,10 +10,10 @@ import language.QueryLanguageProto;
  * Handles the reply to a language query for the other party and shows that language in the owner's
  * header and target-language view.
  */
-class CallerInfoListener implements Response.Listener<byte[]> {
+class PeerLanguageQueryListener implements Response.Listener<byte[]> {
     final VideoConsumeFragment owner;
 
-    CallerInfoListener(VideoConsumeFragment owner) {
+    PeerLanguageQueryListener(VideoConsumeFragment owner) {
         this.owner = owner;
     }
 

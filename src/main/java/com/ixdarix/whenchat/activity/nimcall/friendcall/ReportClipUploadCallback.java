@@ -6,11 +6,11 @@ import com.ixdarix.whenchat.utils.FileUploader;
 /**
  * After the upload, keeps the returned content and sends the report by role.
  */
-class FriendCallEndUserInfoCallback implements FileUploader.UploadCallback {
+class ReportClipUploadCallback implements FileUploader.UploadCallback {
 
     private final FriendCallEndActivity activity;
 
-    FriendCallEndUserInfoCallback(FriendCallEndActivity activity) {
+    ReportClipUploadCallback(FriendCallEndActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import com.netease.nimlib.sdk.avchat.AVChatCallback;
  * Start-call callback. Success is a no-op, error code -1 falls back to a delayed task, and other
  * codes become an error.
  */
-class CallStartCallback implements AVChatCallback {
+class ConsumeAcceptCallback implements AVChatCallback {
 
     final VideoConsumeActivity activity;
 
-    CallStartCallback(VideoConsumeActivity activity) {
+    ConsumeAcceptCallback(VideoConsumeActivity activity) {
         this.activity = activity;
     }
 

@@ -9,14 +9,14 @@ import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
  * Network failure path for the "15_114" request; it clears the highlight the same way the success
  * listener does.
  */
-class NoticeDetailErrorListener2 implements Response.ErrorListener
+class NoticePersonTranslateErrorListener implements Response.ErrorListener
 {
 
     final NoticePersonActivity activity;
 
     final NoticeMessage2 noticeItem;
 
-    NoticeDetailErrorListener2(NoticePersonActivity noticePersonActivity, NoticeMessage2 noticeMessage)
+    NoticePersonTranslateErrorListener(NoticePersonActivity noticePersonActivity, NoticeMessage2 noticeMessage)
     {
         activity = noticePersonActivity;
         noticeItem = noticeMessage;
