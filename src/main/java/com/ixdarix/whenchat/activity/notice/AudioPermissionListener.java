@@ -26,7 +26,7 @@ class AudioPermissionListener
         {
             FriendDialerActivity.start(activity.context, CallType.NOTICE_CALL.getValue(), activity.personId, activity.noticePersonNickname, activity.noticePersonIconImage);
             // The two ids are Android's built-in fade in and fade out animations.
-            activity.overridePendingTransition(0x10a0000, 0x10a0001);
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return;
         } else
         {

@@ -25,7 +25,7 @@ class BackCallPermissionListener
         if (granted.booleanValue())
         {
             FriendDialerActivity.start(activity.context, CallType.BACK_CALL.getValue(), activity.currentPerson.itemType, activity.currentPerson.subtitle, activity.currentPerson.title);
-            activity.overridePendingTransition(0x10a0000, 0x10a0001);
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return;
         } else
         {

@@ -23,7 +23,7 @@ class EmojiListener
     {
         activity.inputView.requestFocus();
         // Key code 67 is DEL, so backspace removes text the same way a hardware key would.
-        activity.inputView.onKeyDown(67, new KeyEvent(0, 67));
+        activity.inputView.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     }
 
     @Override

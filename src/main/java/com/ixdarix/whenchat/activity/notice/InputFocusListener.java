@@ -1,5 +1,6 @@
 package com.ixdarix.whenchat.activity.notice;
 
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 
@@ -33,12 +34,12 @@ class InputFocusListener
                 return;
             } else
             {
-                activity.emojiModule.setVisibility(0);
+                activity.emojiModule.setVisibility(View.VISIBLE);
                 return;
             }
         } else
         {
-            activity.emojiModule.setVisibility(8);
+            activity.emojiModule.setVisibility(View.GONE);
             return;
         }
     }

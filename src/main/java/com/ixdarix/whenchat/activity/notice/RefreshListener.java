@@ -19,6 +19,6 @@ class RefreshListener
     @Override
     public void onRefresh()
     {
-        activity.new LoadNoticesTask().execute(new Void[0]);
+        activity.new LoadNoticesTask().execute();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixdarix.whenchat.activity.notice;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -21,7 +22,7 @@ class SendButtonAnimationListener
     {
         // INVISIBLE (4) rather than GONE keeps the button's space, so the input field does not
         // resize.
-        watcher.activity.sendView.setVisibility(4);
+        watcher.activity.sendView.setVisibility(View.INVISIBLE);
     }
 
     @Override

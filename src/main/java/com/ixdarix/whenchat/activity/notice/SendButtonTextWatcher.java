@@ -1,6 +1,7 @@
 package com.ixdarix.whenchat.activity.notice;
 
 import android.text.Editable;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -38,7 +39,7 @@ class SendButtonTextWatcher extends SimpleTextWatcher
         {
             // Made visible before the show animation starts, or the animation would play on a view
             // that is not drawn.
-            activity.sendView.setVisibility(0);
+            activity.sendView.setVisibility(View.VISIBLE);
             activity.sendView.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.notice_person_send_btn_show_anim));
             return;
         }

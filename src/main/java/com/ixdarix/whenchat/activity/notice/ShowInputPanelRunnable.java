@@ -1,5 +1,7 @@
 package com.ixdarix.whenchat.activity.notice;
 
+import android.view.View;
+
 /**
  * Delayed step of the keyboard to emoji switch; shows the panel once the keyboard has closed.
  */
@@ -17,6 +19,6 @@ class ShowInputPanelRunnable
     @Override
     public void run()
     {
-        listener.activity.emojiModule.setVisibility(0);
+        listener.activity.emojiModule.setVisibility(View.VISIBLE);
     }
 }
