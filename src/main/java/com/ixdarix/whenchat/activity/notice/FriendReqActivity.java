@@ -57,14 +57,14 @@ public class FriendReqActivity extends BaseActivity {
      * Message codes posted to the handler: first page loaded, list refreshed, and an action done
      * on an item.
      */
-    private final int messageLoad = 100;
+    final int messageLoad = 100;
     private final int messageRefresh = 101;
     private final int messageAction = 102;
     /**
      * Rows read from the local database per page; each "load more" asks for the next 30 after the
      * last cursor.
      */
-    private final int pageSize = 30;
+    final int pageSize = 30;
     List<NoticeItem> notices = new ArrayList<>();
     /**
      * Cursor of the last loaded row; null means start from the first page.

@@ -20,12 +20,12 @@ class FriendReqMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // 100 means a page of notices has loaded. A page smaller than 30 is the last one, so
         // load-more stops.
-        if (msg.what == 100) {
+        if (msg.what == activity.messageLoad) {
             @SuppressWarnings("unchecked")
             ArrayList<NoticeItem> noticeList = (ArrayList<NoticeItem>) msg.obj;
             activity.notices.addAll(noticeList);
             activity.friendRequestAdapter.notifyDataSetChanged();
-            if (noticeList.size() < 30) {
+            if (noticeList.size() < activity.pageSize) {
                 activity.friendRequestAdapter.loadMoreEnd(true);
             } else {
                 activity.friendRequestAdapter.loadMoreComplete();

@@ -22,7 +22,7 @@ class NoticeActionListener implements NoticeReceiverManager.NoticeCallback {
                 || "WCActionNoticeClearAll".equals(action)
                 || "WCActionNoticeUnreadCountChange".equals(action)
                 || "WCActionPersonInfoUpdate".equals(action)) {
-            activity.handler.sendEmptyMessage(100);
+            activity.handler.sendEmptyMessage(activity.messageLoad);
         }
     }
 }

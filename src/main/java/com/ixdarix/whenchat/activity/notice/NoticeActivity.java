@@ -55,7 +55,7 @@ public class NoticeActivity extends BaseActivity {
     /**
      * Handler message that loads the notice list from the start.
      */
-    private final int messageLoad = 100;
+    final int messageLoad = 100;
 
     private View closeView;
     private TextView unreadText;

@@ -14,7 +14,7 @@ class NoticeMessageHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 100) {
+        if (msg.what == activity.messageLoad) {
             // Closes any open long-press popup, since its position may be stale once the list
             // reloads.
             if (activity.popupWindow != null) {

@@ -70,11 +70,11 @@ public class NoticeOfficialActivity extends BaseActivity {
     NoticeManager noticeManager;     //消息管理
     private NoticeReceiverManager receiverManager;
 
-    private final int whatLoadHistory = 100;
+    final int whatLoadHistory = 100;
     private final int whatNewNotice = 101;
     private final int whatClearNotice = 102;
 
-    private final int pageSize = 10;    //每页数量
+    final int pageSize = 10;    //每页数量
 
     List<NoticeDetail> notices = new ArrayList<>();
     String lastNoticeId = null;

@@ -20,11 +20,11 @@ class NoticeOfficialHandlerCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        if (100 == message.what) {
+        if (activity.whatLoadHistory == message.what) {
             activity.refreshLayout.setRefreshing(false);
             ArrayList list = (ArrayList) message.obj;
             // A page shorter than 10 is taken as the last page, so pull-to-refresh is turned off.
-            activity.refreshLayout.setEnabled(list.size() >= 10);
+            activity.refreshLayout.setEnabled(list.size() >= activity.pageSize);
             activity.notices.addAll(0, list);
             activity.adapter.refreshData();
             // Older items go in front; scrolling to list.size()-1 keeps the last loaded item in

@@ -74,9 +74,9 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     private CheckBox emojiCheckBox;
 
     int unusedCount, keyboardHeight, personId;
-    private final int MESSAGE_NOTICE_LOADED = 100, MESSAGE_NOTICE_SENT = 101,
+    final int MESSAGE_NOTICE_LOADED = 100, MESSAGE_NOTICE_SENT = 101,
             MESSAGE_NOTICE_UPDATED = 102, MESSAGE_NOTICE_REMOVED = 103, MESSAGE_NOTICE_READ = 104;
-    private final int PAGE_SIZE = 20;
+    final int PAGE_SIZE = 20;
 
     NoticeManager noticeStore;
     String noticePersonNickname, noticePersonIconImage, noticePersonRemarkName;

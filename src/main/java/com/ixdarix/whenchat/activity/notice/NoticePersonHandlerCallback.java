@@ -22,16 +22,16 @@ class NoticePersonHandlerCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        if (100 == message.what) {
+        if (activity.MESSAGE_NOTICE_LOADED == message.what) {
             // 加载本地数据
             activity.refreshLayout.setRefreshing(false);
             ArrayList list = (ArrayList) message.obj;
             // A page of fewer than 20 items ends paging.
-            activity.refreshLayout.setEnabled(list.size() >= 20);
+            activity.refreshLayout.setEnabled(list.size() >= activity.PAGE_SIZE);
             activity.notices.addAll(0, list);
             activity.noticeAdapter.refresh();
             activity.recyclerView.scrollToPosition(list.size() - 1);
-        } else if (101 == message.what) {
+        } else if (activity.MESSAGE_NOTICE_SENT == message.what) {
             // 实时收取的消息
             NoticeDetail received = (NoticeDetail) message.obj;
             activity.noticeAdapter.setUserInfo(received.type, received.content);
@@ -40,7 +40,7 @@ class NoticePersonHandlerCallback implements Handler.Callback {
             Collections.sort(activity.notices);
             activity.noticeAdapter.refresh();
             activity.recyclerView.scrollToPosition(activity.notices.size() - 1);
-        } else if (102 == message.what) {
+        } else if (activity.MESSAGE_NOTICE_UPDATED == message.what) {
             // 更新消息并滚动到底部
             NoticeDetail detail = (NoticeDetail) message.obj;
             // Depends on NoticeDetail equality to find the old copy; if it is not found, the
@@ -53,7 +53,7 @@ class NoticePersonHandlerCallback implements Handler.Callback {
             Collections.sort(activity.notices);
             activity.noticeAdapter.refresh();
             activity.recyclerView.scrollToPosition(activity.notices.size() - 1);
-        } else if (103 == message.what) {
+        } else if (activity.MESSAGE_NOTICE_REMOVED == message.what) {
             // 更新消息
             NoticeDetail detail = (NoticeDetail) message.obj;
             if (activity.notices.contains(detail)) {
@@ -63,7 +63,7 @@ class NoticePersonHandlerCallback implements Handler.Callback {
             // Like 102 but keeps the scroll position.
             Collections.sort(activity.notices);
             activity.noticeAdapter.refresh();
-        } else if (104 == message.what) {
+        } else if (activity.MESSAGE_NOTICE_READ == message.what) {
             // 清除列表
             activity.refreshLayout.setEnabled(false);
             // The cursor is reset so that the next load starts from scratch.

@@ -21,7 +21,7 @@ class CallTimerHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 4097:
+            case VideoConsumeActivity.msgWaitTick:
                 if (activity.consumeFragment != null) {
                     // The count is shown before it is incremented, so the first tick displays 0.
                     activity.consumeFragment.setWaitingCount(activity.callCount);

@@ -18,7 +18,7 @@ class TickMessageRunnable implements Runnable{
         try {
             // Exceptions are only logged, so a failed post just drops that tick.
             Message message = activity.handler.obtainMessage();
-            message.what = 4097;
+            message.what = VideoConsumeActivity.msgWaitTick;
             activity.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();

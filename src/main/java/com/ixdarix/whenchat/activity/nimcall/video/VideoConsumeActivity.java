@@ -73,7 +73,7 @@ import java.util.concurrent.TimeUnit;
  * keeps a local status record in step with the server.
  */
 public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceStateListener, VideoStateListener {
-    private final int msgWaitTick = 0x1001;
+    static final int msgWaitTick = 0x1001;
     private final int msgTalkTick = 0x1002;
     Context context;
     private RequestQueue requestQueue;//请求队列
