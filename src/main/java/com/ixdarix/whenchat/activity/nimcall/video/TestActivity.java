@@ -116,8 +116,7 @@ public class TestActivity extends BaseActivity implements   View.OnTouchListener
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int ea = event.getAction();
-        switch (ea) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = (int) event.getRawX();// 获取触摸事件触摸位置的原始X坐标
                 touchDownY = (int) event.getRawY();// 获取触摸事件触摸位置的原始Y坐标

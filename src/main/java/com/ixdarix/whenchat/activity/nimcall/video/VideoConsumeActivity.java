@@ -574,10 +574,8 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
             }
         }
 
-        ConfiguredByteRequest byteRequest = null;
-        ConsumeChatCallRequest request = null;
-        request = new ConsumeChatCallRequest(this.callId, status, AppConfig.userId, this.callInfo.peerId, this.talkMode);
-        byteRequest = new ConfiguredByteRequest(Request.Method.POST, request.getUrl(),
+        ConsumeChatCallRequest request = new ConsumeChatCallRequest(this.callId, status, AppConfig.userId, this.callInfo.peerId, this.talkMode);
+        ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, request.getUrl(),
                 new ConsumeResponseListener(this, request, status), new ConsumeErrorListener(this, request),
                 null);
 
