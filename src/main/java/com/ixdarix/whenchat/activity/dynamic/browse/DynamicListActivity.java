@@ -96,7 +96,7 @@ public class DynamicListActivity extends BaseActivity {
         // The queue must exist before the views are set up, because the adapter is constructed
         // with it.
         requestQueue = RequestManager.getInstance(context).getRequestQueue();
-        isDestroyedApi17();
+        initViews();
         // Cached items are shown while the network request runs. This needs the adapter created in
         // the previous call.
         loadCachedDynamics();
@@ -112,7 +112,7 @@ public class DynamicListActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void isDestroyedApi17() {
+    private void initViews() {
         final CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.layout_toolbar);
         toolbarLayout.setExpandedTitleTypeface(Typeface.DEFAULT_BOLD);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));

@@ -65,7 +65,7 @@ public class DynamicNoticeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_notice);
-        isDestroyedApi17();
+        initViews();
         markNoticesRead();
     }
 
@@ -85,7 +85,7 @@ public class DynamicNoticeActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void isDestroyedApi17() {
+    private void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_dynamic_notice_back);
         backButton.setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.rv_dynamic_notice);

@@ -109,7 +109,7 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.ivClose:
                 // The close button is routed to the host's close handler.
-                this.pickImageListener.isDestroyedApi17();
+                this.pickImageListener.onCloseClicked();
                 return;
             case R.id.tvNextStep:
                 this.pickImageListener.onPickConfirm();

@@ -151,15 +151,15 @@ public class DynamicPickImageActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    public void isDestroyedApi17() {
+    public void onCloseClicked() {
         // Routes through onBackPressed so the same guards apply.
         onBackPressed();
     }
 
     @Override
-    public void setSelectAllowed(boolean enable) {
-        // Despite the name, true shows the loading view, which blocks back navigation.
-        loadingView.setVisibility(enable ? View.VISIBLE : View.GONE);
+    public void setLoading(boolean loading) {
+        // True shows the loading view, which blocks back navigation.
+        loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 public interface PickImageInterface {
 
     /**
-     * 设置是否允许继续选中
+     * 显示或隐藏加载视图
      *
-     * @param selectAllowed 是否允许选中
+     * @param loading 是否显示加载视图
      */
-    void setSelectAllowed(boolean selectAllowed);
+    void setLoading(boolean loading);
 
     /**
      * 添加需要展示的图片
@@ -32,7 +32,7 @@ public interface PickImageInterface {
     /**
      * 点击关闭按钮时调用
      */
-    void isDestroyedApi17();
+    void onCloseClicked();
 
     /**
      * 获取已经选中的图片

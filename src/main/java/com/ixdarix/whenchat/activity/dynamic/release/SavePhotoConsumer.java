@@ -23,7 +23,7 @@ class SavePhotoConsumer implements Consumer<String> {
         bean.source = 1;
         fragment.pickListener.addPhoto(bean);
         // Selection is turned back off after the add, matching the enable done before takePicture.
-        fragment.pickListener.setSelectAllowed(false);
+        fragment.pickListener.setLoading(false);
         fragment.pickListener.onPickConfirm();
     }
 }

@@ -97,7 +97,7 @@ public class TakePhotoFragment extends LazyFragment implements View.OnClickListe
                 // enabled before takePicture so that the saved result can be added.
                 if (pickListener.addPhoto(null)) {
                     if (cameraView != null) {
-                        pickListener.setSelectAllowed(true);
+                        pickListener.setLoading(true);
                         cameraView.takePicture();
                     }
                 }
@@ -114,7 +114,7 @@ public class TakePhotoFragment extends LazyFragment implements View.OnClickListe
                 }
                 break;
             case R.id.ivClose:
-                pickListener.isDestroyedApi17();
+                pickListener.onCloseClicked();
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class TakePhotoFragment extends LazyFragment implements View.OnClickListe
                     .subscribe(new SavePhotoConsumer(this), new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            pickListener.setSelectAllowed(false);
+                            pickListener.setLoading(false);
                         }
                     });
         }
