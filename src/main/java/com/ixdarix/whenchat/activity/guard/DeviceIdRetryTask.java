@@ -32,7 +32,7 @@ class DeviceIdRetryTask implements Runnable {
         }
         // A verified flow needs neither location nor an invitation, so it goes straight to login.
         if (callback.flow.verified) {
-            callback.flow.registerDevice();
+            callback.flow.loginPhone();
             return;
         }
 

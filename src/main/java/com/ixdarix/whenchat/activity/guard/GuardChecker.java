@@ -68,7 +68,7 @@ public class GuardChecker {
             if (LoginFlowHelper.isPhoneNumber(phoneNumber) && LoginFlowHelper.isNotEmpty(password) && !PreferenceUtils.getBoolean3(this.context, PrefKeys.exitKey, true)) {
                 this.phoneLogin = new LoginFlowHelper(this.context, phoneNumber, password, new OfflineCheckForwarder(this));
                 // For the phone branch, showLoading is the call that starts the flow.
-                this.phoneLogin.showLoading();
+                this.phoneLogin.start();
             } else if (this.callback != null) {
                 this.callback.onSkipped();
             }

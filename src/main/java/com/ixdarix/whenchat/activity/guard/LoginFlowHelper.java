@@ -73,7 +73,7 @@ public class LoginFlowHelper {
 
     /**
      * Code-based entry. The account counts as verified, so after the device id is known it goes
-     * straight to registerDevice with mode 2 and skips location and invitation.
+     * straight to loginPhone with mode 2 and skips location and invitation.
      */
     public LoginFlowHelper(Context _context, String _phone, String _code, FlowListener _callback) {
         this(_context, _callback);
@@ -86,7 +86,7 @@ public class LoginFlowHelper {
 
     /**
      * Password entry. When _verified is false, the flow registers the account first through
-     * loginWithAccount, and the success listener then switches to mode 2.
+     * registerPhone, and the success listener then switches to mode 2.
      */
     public LoginFlowHelper(Context _context, String _phone, String _password, boolean _verified, FlowListener _callback) {
         this(_context, _callback);
@@ -100,8 +100,8 @@ public class LoginFlowHelper {
      * Entry point. It shows the spinner before the asynchronous device-id lookup, so the UI is
      * busy for the whole chain.
      */
-    public void showLoading() {
-        showLoading2();
+    public void start() {
+        showLoading();
         requestDeviceId();
     }
 
@@ -137,20 +137,20 @@ public class LoginFlowHelper {
     final void sendInvitationQuery() {
         // The flag defaults to true, so a missing preference counts as a first registration.
         if (!PreferenceUtils.getBoolean3(context, PrefKeys.isFirstRegistKey, true)) {
-            loginWithAccount("");
+            registerPhone("");
             return;
         }
         InvitationInfoReader invitationInfo = InvitationInfoReader.loadInvitation(context);
         String inviteCode = invitationInfo == null ? "" : invitationInfo.invitationCode;
         if (!StringUtils.isEmpty(inviteCode)) {
-            loginWithAccount(inviteCode);
+            registerPhone(inviteCode);
             return;
         }
         String invitationContent = InvitationUtils.readInvitation();
         if (!StringUtils.isEmpty(invitationContent)) {
             // Removes every "whenchat" occurrence from the invitation text and sends the rest as
             // the code.
-            loginWithAccount(invitationContent.replace("whenchat", ""));
+            registerPhone(invitationContent.replace("whenchat", ""));
             return;
         }
 
@@ -166,7 +166,7 @@ public class LoginFlowHelper {
     /**
      * Registers the phone account. The location may still be null if geocoding produced none.
      */
-    final void loginWithAccount(String invitation) {
+    final void registerPhone(String invitation) {
         // Constant switch value; the case below never runs.
         switch (0) {
             case 1001: {
@@ -184,7 +184,7 @@ public class LoginFlowHelper {
             default:
                 break;
         }
-        showLoading2();
+        showLoading();
         // The typed SMS code goes in the request's verify-code slot (the request reads the device
         // id itself).
         PhoneRegisterRequest request = new PhoneRegisterRequest(context, phone, "", password);
@@ -202,7 +202,7 @@ public class LoginFlowHelper {
      * Logs in with the current mode and code. After a registration, these hold mode 2 and the
      * server-returned code.
      */
-    final void registerDevice() {
+    final void loginPhone() {
         // Constant switch value; the case below never runs.
         switch (0) {
             case 1001: {
@@ -220,7 +220,7 @@ public class LoginFlowHelper {
             default:
                 break;
         }
-        showLoading2();
+        showLoading();
         // Mode 1 (TYPE_SMS_CODE) signs in with the typed SMS code, sent as the verify code; mode 2
         // (TYPE_PASSWORD) with the login code the server gave at registration, sent as the password.
         PhoneLoginRequest request = new PhoneLoginRequest(context, phone, "", code, mode, password);
@@ -235,7 +235,7 @@ public class LoginFlowHelper {
      * LoginActivity.
      */
     final void goToLogin() {
-        hideLoading2();
+        hideLoading();
         if (cancelled) return;
         if (!(context instanceof PhoneLoginActivity)) LoginActivity.startWithAlert(context, null, null, null);
     }
@@ -277,18 +277,18 @@ public class LoginFlowHelper {
     }
 
     /**
-     * Only sets the cancelled flag, so that a late reply opens no screen; hideLoading2 hides the
+     * Only sets the cancelled flag, so that a late reply opens no screen; hideLoading hides the
      * spinner.
      */
     public void markCancelled() {
         cancelled = true;
     }
 
-    public void showLoading2() {
+    public void showLoading() {
         if (callback != null) callback.showLoading();
     }
 
-    public void hideLoading2() {
+    public void hideLoading() {
         if (callback != null) callback.hideLoading();
     }
 

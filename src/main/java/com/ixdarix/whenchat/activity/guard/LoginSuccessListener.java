@@ -34,12 +34,12 @@ class LoginSuccessListener implements Response.Listener<byte[]> {
                 AppLogger.info(result.toString());
                 if (100 == result.getCode()) {
                     UserUtils.notifyStatus(flow.context, result.getStatus(), 0);
-                    // The server supplies the verify code. Mode 2 makes registerDevice log in with
+                    // The server supplies the verify code. Mode 2 makes loginPhone log in with
                     // it instead of the password.
                     flow.verified = true;
                     flow.code = result.getVerifyCode();
                     flow.mode = 2;
-                    flow.registerDevice();
+                    flow.loginPhone();
                 } else {
                     ToastUtils.show(flow.context, result.getMessage());
                     flow.goToLogin();
@@ -50,7 +50,7 @@ class LoginSuccessListener implements Response.Listener<byte[]> {
                 flow.goToLogin();
             }
         } else {
-            flow.hideLoading2();
+            flow.hideLoading();
         }
     }
 }

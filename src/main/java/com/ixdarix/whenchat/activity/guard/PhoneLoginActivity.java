@@ -146,7 +146,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 // Each tap on login builds a new LoginFlowHelper and replaces the old reference;
                 // the earlier task is not cancelled here.
                 loginTask = new LoginFlowHelper(activityContext, phoneNumber, verifyCode, isLoginMode, new PhoneLoginProgressListener(PhoneLoginActivity.this));
-                loginTask.showLoading();
+                loginTask.start();
             }
         } else if (v == outsideView) {
             finish();

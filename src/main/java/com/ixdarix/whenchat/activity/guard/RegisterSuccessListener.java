@@ -35,9 +35,9 @@ class RegisterSuccessListener implements Response.Listener<byte[]> {
                 // Code 100 is success. Any other code shows the server message and ends the flow.
                 if (100 == result.getCode()) {
                     if (!StringUtils.isEmpty(result.getInvitationCode())) {
-                        flow.loginWithAccount(result.getInvitationCode());
+                        flow.registerPhone(result.getInvitationCode());
                     } else {
-                        flow.loginWithAccount("");
+                        flow.registerPhone("");
                     }
                 } else {
                     ToastUtils.show(flow.context, result.getMessage());
@@ -49,7 +49,7 @@ class RegisterSuccessListener implements Response.Listener<byte[]> {
                 flow.goToLogin();
             }
         } else {
-            flow.hideLoading2();
+            flow.hideLoading();
         }
     }
 }

@@ -20,7 +20,7 @@ class VerifyErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        flow.hideLoading2();
+        flow.hideLoading();
         flow.showMessage("Toast", ResponseHandler.getVolleyErrorMessage(flow.context, "11_114", error), null);
     }
 }

@@ -68,16 +68,16 @@ class VerifySuccessListener implements Response.Listener<byte[]> {
                     } else {
                         flow.showMessage("Toast", result.getMessage(), null);
                     }
-                    flow.hideLoading2();
+                    flow.hideLoading();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                flow.hideLoading2();
+                flow.hideLoading();
                 flow.showMessage("Toast", flow.context.getString(R.string.wc_response_parse_error) + "11_114", null);
             }
         } else {
             PreferenceUtils.putBoolean(flow.context, PrefKeys.exitKey, true);
-            flow.hideLoading2();
+            flow.hideLoading();
         }
     }
 }
