@@ -48,11 +48,11 @@ class GuardActionResponseListener implements Response.Listener<byte[]> {
             // specific prompt.
             if (100 == code) {
                 //登录成功
-                LoginSessionHelper.saveProfileSettings(owner.context, request, responseParser);
+                LoginSessionHelper.saveEmailLoginSettings(owner.context, request, responseParser);
                 // The steps run in this order: save the profile, pull friends, report the login
                 // status, log into NIM, then navigate.
                 FriendInfo.pullFriends(owner.context);
-                LoginSessionHelper.sendLoginStatusSetting(owner.context, responseParser.getUserId(), 1);
+                LoginSessionHelper.saveLoginStatus(owner.context, responseParser.getUserId(), 1);
                 LoginSessionHelper.nimLogin(owner.context, owner.autoLogin, responseParser.getUserId() + "", responseParser.getNimToken());
                 // A flag of 0 means the profile still needs completing, so the user goes to the
                 // gender step before reaching the main frame.

@@ -34,7 +34,7 @@ public class LoginSessionHelper {
      * password). After a login with a typed SMS code there is none, and such a login is not
      * repeated at the next start.
      */
-    public static void saveRegisterSettings(Context context, PhoneLoginRequest request, PhoneLogin.LoginResponse response) {
+    public static void savePhoneLoginSettings(Context context, PhoneLoginRequest request, PhoneLogin.LoginResponse response) {
         PreferenceUtils.putInt(context, PrefKeys.userTypeKey, USER_TYPE_PHONE);
         PreferenceUtils.putString(context, PrefKeys.phoneNumberKey, request.phone);
         PreferenceUtils.putString(context, PrefKeys.passwordKey, request.password);
@@ -44,7 +44,7 @@ public class LoginSessionHelper {
     /**
      * An email login: the email and password.
      */
-    public static void saveProfileSettings(Context context, EmailLoginRequest request, AccountResponse response) {
+    public static void saveEmailLoginSettings(Context context, EmailLoginRequest request, AccountResponse response) {
         PreferenceUtils.putInt(context, PrefKeys.userTypeKey, USER_TYPE_EMAIL);
         PreferenceUtils.putString(context, PrefKeys.emailKey, request.account);
         PreferenceUtils.putString(context, PrefKeys.passwordKey, request.password);
@@ -54,7 +54,7 @@ public class LoginSessionHelper {
     /**
      * A third-party login: the platform type and the platform's user id.
      */
-    public static void saveLoginSettings(Context context, DeviceInfoRequest request, AuthorizeLogin.Response response) {
+    public static void saveAuthorizeLoginSettings(Context context, DeviceInfoRequest request, AuthorizeLogin.Response response) {
         PreferenceUtils.putInt(context, PrefKeys.userTypeKey, request.type);
         PreferenceUtils.putString(context, PrefKeys.userIdKey, request.account);
         setSession(response.getUserId());
@@ -70,7 +70,7 @@ public class LoginSessionHelper {
      * Keeps the login status: the signed-in user's id, and (status 1 = signed in) whether the
      * next start signs in again by itself.
      */
-    public static void sendLoginStatusSetting(Context context, int userId, int status) {
+    public static void saveLoginStatus(Context context, int userId, int status) {
         PreferenceUtils.putInt(context, PrefKeys.memberIdKey, userId);
         PreferenceUtils.putBoolean(context, PrefKeys.exitKey, status != 1);
     }

@@ -52,7 +52,7 @@ class RegisterResponseListener implements Response.Listener<byte[]> {
 
                 // The login settings are saved first, because the steps after it depend on the new
                 // login state.
-                LoginSessionHelper.saveLoginSettings(this.owner.context, this.entityHolder, registerResponse);
+                LoginSessionHelper.saveAuthorizeLoginSettings(this.owner.context, this.entityHolder, registerResponse);
 
                 // The avatar update runs only when there is a device id, and that id is used as
                 // the image url.
@@ -63,7 +63,7 @@ class RegisterResponseListener implements Response.Listener<byte[]> {
 
                 FriendInfo.pullFriends(this.owner.context);
 
-                LoginSessionHelper.sendLoginStatusSetting(this.owner.context, registerResponse.getUserId(), 1);
+                LoginSessionHelper.saveLoginStatus(this.owner.context, registerResponse.getUserId(), 1);
 
                 LoginSessionHelper.nimLogin(this.owner.context, this.owner.authorizing, registerResponse.getUserId() + "", registerResponse.getProfileData());
 

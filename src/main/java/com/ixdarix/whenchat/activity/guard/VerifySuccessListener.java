@@ -40,9 +40,9 @@ class VerifySuccessListener implements Response.Listener<byte[]> {
                 if (100 == code) {
                     // The settings are saved before the friend pull and the chat login, which run
                     // next with this session.
-                    LoginSessionHelper.saveRegisterSettings(flow.context, request, result);
+                    LoginSessionHelper.savePhoneLoginSettings(flow.context, request, result);
                     FriendInfo.pullFriends(flow.context);
-                    LoginSessionHelper.sendLoginStatusSetting(flow.context, result.getUserId(), 1);
+                    LoginSessionHelper.saveLoginStatus(flow.context, result.getUserId(), 1);
                     LoginSessionHelper.nimLogin(flow.context, flow.autoLogin, result.getUserId() + "", result.getToken());
                     // Profile status 0 sends the user to gender selection instead of the main
                     // screen.
