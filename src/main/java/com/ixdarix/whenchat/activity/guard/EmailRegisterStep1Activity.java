@@ -142,7 +142,7 @@ public class EmailRegisterStep1Activity extends BaseActivity {
                 // from finishing the screen in the meantime.
                 loadingView.setVisibility(View.VISIBLE);
 
-                submitRegister();
+                requestDeviceId();
             }
         }
     }
@@ -165,7 +165,7 @@ public class EmailRegisterStep1Activity extends BaseActivity {
     String password;
 
     /* 注册 */
-    final void submitRegister() {
+    final void requestDeviceId() {
         // 该分支不会执行
         switch (0) {
             case 1001: {

@@ -77,7 +77,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
         // 设置有样式的文本
         tipsView.setText(Html.fromHtml(msg1));
 
-        handleSendCodeResult(1);
+        requestDeviceId(1);
     }
 
     // ============================================== END:生命周期 ==============================================
@@ -121,7 +121,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
             if (sendCodeResponse != null && sendCodeResponse.getCode() == 201) {
                 ToastUtils.show(this, sendCodeResponse.getMessage());
             } else { // 请求验证码
-                handleSendCodeResult(1);
+                requestDeviceId(1);
             }
         } else if (view == confirmView) { // 确认
             // 隐藏软键盘
@@ -218,9 +218,9 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     }
 
     /**
-     * The switch on 0 is never taken. The method is passed through to the device id callback.
+     * The switch on 0 is never taken. The next step is passed through to the device id callback.
      */
-    final void handleSendCodeResult(final int method) {
+    final void requestDeviceId(final int nextStep) {
         // 该分支不会执行
         switch (0) {
             case 1001: {
@@ -240,7 +240,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
         }
 
         // 请求DeviceId
-        DeviceUtils.requestDeviceId(context, new RegisterDeviceIdRetryCallback(this, method));
+        DeviceUtils.requestDeviceId(context, new RegisterDeviceIdRetryCallback(this, nextStep));
     }
 
     String deviceId;
@@ -365,23 +365,23 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     // ============================================== END:界面操作 ==============================================
 
     // ============================================== BEGIN:任务 ==============================================
-    private EmailLoginHelper registerTask;
+    private EmailLoginHelper loginTask;
 
     /**
      * Logs in with the registered email and password after registration succeeds.
      */
-    final void startRegister() {
-        registerTask = new EmailLoginHelper(context, email, password, new RegisterStep2ViewListener(this));
-        registerTask.start(false);
+    final void loginAfterRegister() {
+        loginTask = new EmailLoginHelper(context, email, password, new RegisterStep2ViewListener(this));
+        loginTask.start(false);
     }
 
     // ============================================== END:任务 ==============================================
 
     @Override
     protected void onDestroy() {
-        // An unfinished register task is marked before the activity is destroyed.
-        if (registerTask != null)
-            registerTask.markCancelled();
+        // An unfinished login task is marked before the activity is destroyed.
+        if (loginTask != null)
+            loginTask.markCancelled();
 
         super.onDestroy();
     }

@@ -31,7 +31,7 @@ class RegisterCheckResponseListener implements Response.Listener<byte[]> {
             CheckResponse checkResponse = CheckResponse.parseFrom(response);
             AppLogger.info(checkResponse.toString());
             if (100 == checkResponse.getCode()) {
-                activity.handleSendCodeResult(2);
+                activity.requestDeviceId(2);
             } else {
                 activity.loadingView.setVisibility(View.GONE);
                 ToastUtils.show(activity.context, checkResponse.getMessage());

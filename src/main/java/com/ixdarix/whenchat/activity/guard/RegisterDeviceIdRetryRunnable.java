@@ -21,7 +21,7 @@ class RegisterDeviceIdRetryRunnable implements Runnable {
         if (StringUtils.isEmpty(parent.activity.deviceId)) {
             if (parent.activity.retryLimit > 0) {
                 parent.activity.retryLimit--;
-                parent.activity.handleSendCodeResult(parent.type);
+                parent.activity.requestDeviceId(parent.type);
             } else {
                 ToastUtils.show(parent.activity.context, R.string.wc_get_deviceid_fail);
                 parent.activity.loadingView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ class RegisterDeviceIdRunnable implements Runnable {
         if (StringUtils.isEmpty(message)) {
             if (listener.activity.retryLimit > 0) {
                 listener.activity.retryLimit--;
-                listener.activity.submitRegister();
+                listener.activity.requestDeviceId();
             } else {
                 ToastUtils.show(listener.activity.context, R.string.wc_get_deviceid_fail);
                 listener.activity.loadingView.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ class RegisterVerifyResponseListener implements Response.Listener<byte[]> {
             if (100 == code) {
                 //验证码校验成功
                 UserUtils.notifyStatus(activity.context, responseParser.getStatus(), 0);
-                activity.startRegister();
+                activity.loginAfterRegister();
             } else {
                 if (201 == code) {
                     activity.showTipDialog(activity.email, responseParser.getMessage());
