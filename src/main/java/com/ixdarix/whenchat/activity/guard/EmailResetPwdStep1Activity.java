@@ -103,7 +103,7 @@ public class EmailResetPwdStep1Activity extends BaseActivity {
             if (!EmailLoginHelper.isValidEmail(email)) {
                 ToastUtils.show(context, R.string.wc_email_format_error_alert);
             } else {
-                sendResetRequest();
+                checkEmailExist();
             }
         }
     }
@@ -127,7 +127,7 @@ public class EmailResetPwdStep1Activity extends BaseActivity {
      * Shows the loading view, then sends an EmailExist POST. The listener classes handle the
      * result.
      */
-    private void sendResetRequest() {
+    private void checkEmailExist() {
         loadingView.setVisibility(View.VISIBLE);
 
         EmailExistRequest.Builder builder = EmailExistRequest.newBuilder();

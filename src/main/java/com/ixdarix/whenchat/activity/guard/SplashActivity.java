@@ -16,7 +16,7 @@ public class SplashActivity extends BaseActivity {
     /** Set when the settings screen is opened for the storage permission; onResume asks again. */
     boolean openedSettings;
     private RxPermissions rxPermissions;
-    private GuardChecker updateChecker;
+    private GuardChecker loginChecker;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -43,10 +43,10 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    final void startUpdateCheck() {
-        // 检查更新的帮助类
-        updateChecker = new GuardChecker(this, new SplashPermissionCallback(this));
-        updateChecker.start();
+    final void startLoginCheck() {
+        // 检查登录的帮助类
+        loginChecker = new GuardChecker(this, new SplashPermissionCallback(this));
+        loginChecker.start();
     }
 
     @Override
@@ -85,8 +85,8 @@ public class SplashActivity extends BaseActivity {
         // This is cleared before stopping the checker, so a late callback cannot move the task to
         // the back during teardown.
         canMinimize = false;
-        if (null != updateChecker) {
-            updateChecker.stop();
+        if (null != loginChecker) {
+            loginChecker.stop();
         }
         super.onDestroy();
     }

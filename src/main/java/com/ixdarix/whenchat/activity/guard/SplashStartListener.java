@@ -28,6 +28,6 @@ class SplashStartListener implements Consumer<Boolean> {
 
         new ActivateAppRequest(this.activity.context).send(this.activity.context);
 
-        this.activity.startUpdateCheck();
+        this.activity.startLoginCheck();
     }
 }
