@@ -62,14 +62,14 @@ public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> 
         }
         ArrayList<Observable<DynamicImage>> observableList = new ArrayList<>();
         for (int index = 0; index < fileList.size(); index++) {
-            observableList.add(compressImage(fileList.get(index).getAbsolutePath()));
+            observableList.add(uploadImageClip(fileList.get(index).getAbsolutePath()));
         }
         // zip waits until all clips finish, so one failed upload fails the whole release through
         // onError.
         Observable.zip(observableList, new PackImagesFunction(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadImagesObserver(this, info));
     }
 
-    private Observable<DynamicImage> compressImage(String imagePath) {
+    private Observable<DynamicImage> uploadImageClip(String imagePath) {
         return Observable.create(new ImageClipSource(this, imagePath));
     }
 

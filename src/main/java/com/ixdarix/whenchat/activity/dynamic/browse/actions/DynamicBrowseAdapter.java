@@ -306,7 +306,7 @@ public class DynamicBrowseAdapter extends BaseRecyclerAdapter <DynamicBrowse.Dyn
     /**
      * 显示分享对话框
      */
-    void showInviteDialog(String dynamicId) {
+    void showShareDialog(String dynamicId) {
         ShareDialog shareDialog = new ShareDialog(context, shareApi);
         shareDialog.setShareListener(new ShareResultListener(this, dynamicId));
         // 获取分享内容
@@ -364,7 +364,7 @@ public class DynamicBrowseAdapter extends BaseRecyclerAdapter <DynamicBrowse.Dyn
     /**
      * 显示分享奖励对话框
      */
-    void showInviteDialogForId(String shareRewards) {
+    void showShareRewardsDialog(String shareRewards) {
         if (!TextUtils.isEmpty(shareRewards)) {
             ShareSuccessDialog shareSuccessDialog = new ShareSuccessDialog(context);
             shareSuccessDialog.setRewardsInfo(shareRewards);

@@ -18,6 +18,6 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.showInviteDialog(item.getDynamicID());
+        adapter.showShareDialog(item.getDynamicID());
     }
 }

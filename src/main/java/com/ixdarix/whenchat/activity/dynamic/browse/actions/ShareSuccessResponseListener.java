@@ -23,7 +23,7 @@ class ShareSuccessResponseListener implements Response.Listener<byte[]> {
             try {
                 ShareSuccess.Result entity = ShareSuccess.Result.parseFrom(response);
                 if (100 == entity.getReturnFlag()) {
-                    adapter.showInviteDialogForId(entity.getShareRewards());
+                    adapter.showShareRewardsDialog(entity.getShareRewards());
                 } else {
                     ToastUtils.show(adapter.context, entity.getReturnText());
                 }
