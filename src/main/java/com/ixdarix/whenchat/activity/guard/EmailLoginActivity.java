@@ -110,10 +110,10 @@ public class EmailLoginActivity extends BaseActivity {
 
         passwordVisibleCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
 
-        // EmailTextWatcher toggles the password's show button and PasswordTextWatcher the clear-email
+        // LoginPasswordTextWatcher toggles the password's show button and LoginEmailTextWatcher the clear-email
         // button, so each goes on the field whose views it toggles.
-        emailInput.addTextChangedListener(new PasswordTextWatcher(this));
-        passwordInput.addTextChangedListener(new EmailTextWatcher(this));
+        emailInput.addTextChangedListener(new LoginEmailTextWatcher(this));
+        passwordInput.addTextChangedListener(new LoginPasswordTextWatcher(this));
     }
 
     /**

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.ixdarix.whenchat.view.SimpleTextWatcher;
 
-class PasswordTextWatcher extends SimpleTextWatcher {
+class LoginEmailTextWatcher extends SimpleTextWatcher {
 
     final EmailLoginActivity parent;
 
-    PasswordTextWatcher(EmailLoginActivity parent) {
+    LoginEmailTextWatcher(EmailLoginActivity parent) {
         this.parent = parent;
     }
 

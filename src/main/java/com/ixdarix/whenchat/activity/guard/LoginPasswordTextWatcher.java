@@ -8,10 +8,10 @@ import com.ixdarix.whenchat.view.SimpleTextWatcher;
 /**
  * 密码文本监听
  */
-class EmailTextWatcher extends SimpleTextWatcher {
+class LoginPasswordTextWatcher extends SimpleTextWatcher {
     final EmailLoginActivity activity;
 
-    EmailTextWatcher(EmailLoginActivity activity) {
+    LoginPasswordTextWatcher(EmailLoginActivity activity) {
         this.activity = activity;
     }
 
