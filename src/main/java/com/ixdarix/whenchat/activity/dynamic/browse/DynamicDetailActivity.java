@@ -535,7 +535,7 @@ public class DynamicDetailActivity extends BaseActivity {
         DynamicPraiseIncrease.Query request = builder.build();
 
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("DynamicPraiseIncrease"),
-                new DeleteResponseListener(this), new Request104ErrorListener(this), null);
+                new DetailPraiseIncreaseResponseListener(this), new DetailPraiseIncreaseErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());
         byteRequest.setTag(this);
         requestQueue.add(byteRequest);

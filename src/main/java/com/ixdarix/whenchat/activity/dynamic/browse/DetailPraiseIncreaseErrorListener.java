@@ -8,10 +8,10 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
  * Volley error callback for request "18_104"; it only reports the failure through the shared
  * handler and changes no view state.
  */
-class Request104ErrorListener implements Response.ErrorListener {
+class DetailPraiseIncreaseErrorListener implements Response.ErrorListener {
     final DynamicDetailActivity activity;
 
-    Request104ErrorListener(DynamicDetailActivity activity) {
+    DetailPraiseIncreaseErrorListener(DynamicDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import dynamicproto.DynamicPraiseIncrease;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
-class DeleteResponseListener implements Response.Listener<byte[]> {
+class DetailPraiseIncreaseResponseListener implements Response.Listener<byte[]> {
 
     final DynamicDetailActivity activity;
 
-    DeleteResponseListener(DynamicDetailActivity activity) {
+    DetailPraiseIncreaseResponseListener(DynamicDetailActivity activity) {
         this.activity = activity;
     }
 
