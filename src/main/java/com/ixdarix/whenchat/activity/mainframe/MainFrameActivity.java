@@ -184,7 +184,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
     private void initServerData() {
         // Posted rather than run directly, so it runs on the main thread after onCreate returns.
         // It is dropped if the activity is destroyed first.
-        handler.post(new MainFrameUpdateRunnable(this));
+        handler.post(new ClearCacheRunnable(this));
         LanguageRepository.getInstance().fetchLanguages(this, null);
         // Guide texts are fetched for both types, 0 and 1.
         ServerDataManager.getInstance().fetchGuideTexts(this, 0);
@@ -342,8 +342,8 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         EncryptedByteRequest byteRequest = new EncryptedByteRequest(
                 Request.Method.POST,
                 BaseRequest.buildUrl("NonForceVerify"),
-                new CallStatusResponseListener(this),
-                new MainFrameErrorListener(this),
+                new UpgradeCheckResponseListener(this),
+                new UpgradeCheckErrorListener(this),
                 null
         );
         byteRequest.setBody(request.toByteArray());

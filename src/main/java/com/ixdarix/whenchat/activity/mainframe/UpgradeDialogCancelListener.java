@@ -3,10 +3,10 @@ package com.ixdarix.whenchat.activity.mainframe;
 import android.content.DialogInterface;
 
 /** 更新弹窗取消后继续后续流程 */
-class StatusDialogCancelListener implements DialogInterface.OnCancelListener {
-    final CallStatusResponseListener owner;
+class UpgradeDialogCancelListener implements DialogInterface.OnCancelListener {
+    final UpgradeCheckResponseListener owner;
 
-    StatusDialogCancelListener(CallStatusResponseListener owner) {
+    UpgradeDialogCancelListener(UpgradeCheckResponseListener owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /** 版本更新检查请求失败处理 */
-class MainFrameErrorListener implements Response.ErrorListener {
+class UpgradeCheckErrorListener implements Response.ErrorListener {
     final MainFrameActivity activity;
 
-    MainFrameErrorListener(MainFrameActivity activity) {
+    UpgradeCheckErrorListener(MainFrameActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import com.ixdarix.whenchat.utils.FileUtils;
 /**
  * Runnable that clears the file cache for the activity's context.
  */
-class MainFrameUpdateRunnable implements Runnable {
+class ClearCacheRunnable implements Runnable {
 
     final MainFrameActivity activity;
 
-    MainFrameUpdateRunnable(MainFrameActivity activity) {
+    ClearCacheRunnable(MainFrameActivity activity) {
         this.activity = activity;
     }
 

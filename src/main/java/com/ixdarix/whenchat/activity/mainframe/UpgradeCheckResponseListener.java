@@ -7,10 +7,10 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import upgradeproto.check.StatusResponse;
 
 /** 版本更新检查返回处理 */
-class CallStatusResponseListener implements Response.Listener<byte[]> {
+class UpgradeCheckResponseListener implements Response.Listener<byte[]> {
     final MainFrameActivity activity;
 
-    CallStatusResponseListener(MainFrameActivity activity) {
+    UpgradeCheckResponseListener(MainFrameActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ class CallStatusResponseListener implements Response.Listener<byte[]> {
                                 statusResponse.getDownloadUrl());
                         // Cancelling the upgrade dialog must also continue the startup flow, or it
                         // would stop there.
-                        activity.progressDialog.setOnCancelListener(new StatusDialogCancelListener(this));
+                        activity.progressDialog.setOnCancelListener(new UpgradeDialogCancelListener(this));
                         activity.progressDialog.show();
                     } else {
                         activity.proceedAfterUpgradeCheck();
