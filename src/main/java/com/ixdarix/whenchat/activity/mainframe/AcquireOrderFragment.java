@@ -114,10 +114,10 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
         marqueeIndex = 0;
         marqueeParams = null;
         textPaint = null;
-        marqueeRunnable = new LoadContentRunnable(this);
+        marqueeRunnable = new MarqueeRunnable(this);
 
         tipIndex = 0;
-        tipRunnable = new RefreshContentRunnable(this);
+        tipRunnable = new TipRunnable(this);
     }
 
     /**
@@ -308,7 +308,7 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
 
     /**
      * pendingText and columnCount are sent with the request; the response goes to
-     * UserInfoResponseListener and errors are ignored.
+     * OrderListResponseListener and errors are ignored.
      */
     final void requestCallOrders() {
         HomeProto.BrowseRequest.Builder builder = HomeProto.BrowseRequest.newBuilder();
@@ -318,7 +318,7 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
         HomeProto.BrowseRequest request = builder.build();
 
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("AcquireChatBrowse"),
-                new UserInfoResponseListener(this), new IgnoreErrorListener(this), null);
+                new OrderListResponseListener(this), new IgnoreErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());
 
         requestQueue.add(byteRequest);
@@ -413,7 +413,7 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
             permissionDialog.setMessage(R.string.wc_audio_permission_tips);
         }
         permissionDialog.setCancelButton();
-        permissionDialog.setRightButton(R.string.wc_goto_set, new ShareClickListener(this));
+        permissionDialog.setRightButton(R.string.wc_goto_set, new OpenSettingsClickListener(this));
         permissionDialog.setCanceledOnTouchOutside(false);
         permissionDialog.show();
     }

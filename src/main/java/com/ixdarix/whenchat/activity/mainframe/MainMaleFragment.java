@@ -213,8 +213,8 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
         ConsumeAdRequest request = builder.build();
         ConfiguredByteRequest dataRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("ConsumeADInfoBrowse"),
-                new ConsumeFilterResponseListener(this),
-                new ConsumeFilterErrorListener(this),
+                new ConsumeAdResponseListener(this),
+                new ConsumeAdErrorListener(this),
                 null);
         dataRequest.setBody(request.toByteArray());
         requestQueue.add(dataRequest);

@@ -9,10 +9,10 @@ import java.util.Collections;
 import java.util.List;
 
 /** 解析广告返回 */
-class ConsumeFilterResponseListener implements Response.Listener<byte[]> {
+class ConsumeAdResponseListener implements Response.Listener<byte[]> {
     final MainMaleFragment fragment;
 
-    ConsumeFilterResponseListener(MainMaleFragment fragment) {
+    ConsumeAdResponseListener(MainMaleFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.ixdarix.whenchat.activity.mainframe;
 /**
  * Posted runnable that scrolls the marquee by one step.
  */
-class LoadContentRunnable implements Runnable {
+class MarqueeRunnable implements Runnable {
 
     final AcquireOrderFragment mainFrame;
 
-    LoadContentRunnable(AcquireOrderFragment mainFrame) {
+    MarqueeRunnable(AcquireOrderFragment mainFrame) {
         this.mainFrame = mainFrame;
     }
 

@@ -3,11 +3,11 @@ package com.ixdarix.whenchat.activity.mainframe;
 /**
  * Posted runnable that shows the next tip.
  */
-class RefreshContentRunnable implements Runnable {
+class TipRunnable implements Runnable {
 
     final AcquireOrderFragment mainFrame;
 
-    RefreshContentRunnable(AcquireOrderFragment mainFrame) {
+    TipRunnable(AcquireOrderFragment mainFrame) {
         this.mainFrame = mainFrame;
     }
 

@@ -7,11 +7,11 @@ import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
 /**
  * Click handler that sends the user to the app's system settings page.
  */
-class ShareClickListener implements View.OnClickListener {
+class OpenSettingsClickListener implements View.OnClickListener {
 
     final AcquireOrderFragment mainFrame;
 
-    ShareClickListener(AcquireOrderFragment mainFrame) {
+    OpenSettingsClickListener(AcquireOrderFragment mainFrame) {
         this.mainFrame = mainFrame;
     }
 

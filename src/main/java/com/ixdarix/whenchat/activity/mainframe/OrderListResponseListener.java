@@ -7,14 +7,14 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 import app.profile.HomeProto;
 
 /**
- * 用户信息响应监听
+ * 订单列表响应监听
  *
  */
-class UserInfoResponseListener implements Response.Listener<byte[]> {
+class OrderListResponseListener implements Response.Listener<byte[]> {
 
     final AcquireOrderFragment mainFrame;
 
-    UserInfoResponseListener(AcquireOrderFragment mainFrame) {
+    OrderListResponseListener(AcquireOrderFragment mainFrame) {
         this.mainFrame = mainFrame;
     }
 

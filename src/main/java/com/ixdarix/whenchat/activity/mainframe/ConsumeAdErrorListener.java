@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /** 广告请求错误 */
-class ConsumeFilterErrorListener implements Response.ErrorListener {
+class ConsumeAdErrorListener implements Response.ErrorListener {
     final MainMaleFragment fragment;
 
-    ConsumeFilterErrorListener(MainMaleFragment fragment) {
+    ConsumeAdErrorListener(MainMaleFragment fragment) {
         this.fragment = fragment;
     }
 
