@@ -237,8 +237,8 @@ public class LoginActivity extends BaseActivity {
         AppDownloadUrlRequest request = builder.build();
         EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST
                 , BaseRequest.buildUrl("AppDownloadUrlQuery")
-                , new LoginResponse(this)
-                , new LoginError(this)
+                , new DownloadUrlResponseListener(this)
+                , new DownloadUrlErrorListener(this)
                 , null);
         byteRequest.setBody(request.toByteArray());
         RequestManager.getInstance(this).getRequestQueue().add(byteRequest);

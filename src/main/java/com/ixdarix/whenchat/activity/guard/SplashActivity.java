@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
 
     final void startLoginCheck() {
         // 检查登录的帮助类
-        loginChecker = new GuardChecker(this, new SplashPermissionCallback(this));
+        loginChecker = new GuardChecker(this, new SplashGuardCallback(this));
         loginChecker.start();
     }
 

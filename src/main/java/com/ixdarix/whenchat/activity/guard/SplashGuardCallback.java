@@ -6,11 +6,11 @@ import android.content.Intent;
  * Gate result for the splash screen. A pass or a fail only sets whether it may minimize; a skip
  * goes straight to login.
  */
-class SplashPermissionCallback implements GuardChecker.GuardCallback {
+class SplashGuardCallback implements GuardChecker.GuardCallback {
 
     final SplashActivity activity;
 
-    SplashPermissionCallback(SplashActivity param) {
+    SplashGuardCallback(SplashActivity param) {
         activity = param;
     }
 

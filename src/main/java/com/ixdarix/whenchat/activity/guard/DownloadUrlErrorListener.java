@@ -7,13 +7,13 @@ import com.android.volley.VolleyError;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 
 /**
- * 登录验证错误回调
+ * 下载地址查询错误回调
  */
-class LoginError implements Response.ErrorListener {
+class DownloadUrlErrorListener implements Response.ErrorListener {
 
     final LoginActivity activity;
 
-    LoginError(LoginActivity activity) {
+    DownloadUrlErrorListener(LoginActivity activity) {
         this.activity = activity;
     }
 

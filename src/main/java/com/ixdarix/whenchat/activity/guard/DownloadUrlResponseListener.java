@@ -11,13 +11,13 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 import proto.LoginProto.LoginResult;
 
 /**
- * 登录验证回调
+ * 下载地址查询回调
  */
-class LoginResponse implements Response.Listener<byte[]> {
+class DownloadUrlResponseListener implements Response.Listener<byte[]> {
 
     final LoginActivity activity;
 
-    LoginResponse(LoginActivity activity) {
+    DownloadUrlResponseListener(LoginActivity activity) {
         this.activity = activity;
     }
 
