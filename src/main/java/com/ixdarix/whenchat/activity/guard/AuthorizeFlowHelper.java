@@ -212,7 +212,7 @@ public class AuthorizeFlowHelper {
         InvitationDetailRequest.Builder builder = InvitationDetailRequest.newBuilder();
         builder.setDeviceUuid(DeviceUtils.getDeviceUuid());
         InvitationDetailRequest request = builder.build();
-        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("InvitationDetailQuery"), new ConfigResponseListener(this), new ConfigErrorListener(this), null);
+        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("InvitationDetailQuery"), new AuthorizeInvitationResponseListener(this), new AuthorizeInvitationErrorListener(this), null);
         AppLogger.info(request.toString());
         byteRequest.setBody(request.toByteArray());
         requestQueue.add(byteRequest);
@@ -250,7 +250,7 @@ public class AuthorizeFlowHelper {
         request.setLocation(entity);
 
         // One attempt with a 20 s timeout, so a registration is never duplicated by retries.
-        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, request.getUrl(), new LocalSaveResponseListener(this, request), new LocalSaveErrorListener(this, request), new RetryPolicyConfig(20 * 1000, 0, 1.0F));
+        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, request.getUrl(), new AuthorizeRegisterResponseListener(this, request), new AuthorizeRegisterErrorListener(this, request), new RetryPolicyConfig(20 * 1000, 0, 1.0F));
         byteRequest.setBody(request.getBody());
         requestQueue.add(byteRequest);
     }
@@ -286,7 +286,7 @@ public class AuthorizeFlowHelper {
         DeviceInfoRequest request = new DeviceInfoRequest(context, openId, type, token);
         request.loginFlag = newUser ? "No" : "Yes";
 
-        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, request.getUrl(), new RegisterResponseListener(this, request), new ErrorToastListener(this, request), new RetryPolicyConfig(20 * 1000, 0, 1.0F));
+        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, request.getUrl(), new AuthorizeLoginResponseListener(this, request), new AuthorizeLoginErrorListener(this, request), new RetryPolicyConfig(20 * 1000, 0, 1.0F));
         byteRequest.setBody(request.getBody());
         requestQueue.add(byteRequest);
     }

@@ -8,13 +8,13 @@ import com.ixdarix.whenchat.entity.account.AuthorizeUserRegisterRequest;
 /**
  * A network failure in register (11_101) shows the error and goes back to login.
  */
-class LocalSaveErrorListener implements Response.ErrorListener {
+class AuthorizeRegisterErrorListener implements Response.ErrorListener {
 
     final AuthorizeFlowHelper owner;
 
     final AuthorizeUserRegisterRequest entityHolder;
 
-    LocalSaveErrorListener(AuthorizeFlowHelper helper, AuthorizeUserRegisterRequest request) {
+    AuthorizeRegisterErrorListener(AuthorizeFlowHelper helper, AuthorizeUserRegisterRequest request) {
         super();
         this.owner = helper;
         this.entityHolder = request;

@@ -17,13 +17,13 @@ import serviceproto.AuthorizeLogin;
  * Handles the authorize login reply (11_102). On success it saves the session, starts the avatar,
  * friends and status updates, then routes the user on.
  */
-class RegisterResponseListener implements Response.Listener<byte[]> {
+class AuthorizeLoginResponseListener implements Response.Listener<byte[]> {
 
     final AuthorizeFlowHelper owner;
 
     final DeviceInfoRequest entityHolder;
 
-    RegisterResponseListener(AuthorizeFlowHelper helper, DeviceInfoRequest request) {
+    AuthorizeLoginResponseListener(AuthorizeFlowHelper helper, DeviceInfoRequest request) {
         super();
         this.owner = helper;
         this.entityHolder = request;

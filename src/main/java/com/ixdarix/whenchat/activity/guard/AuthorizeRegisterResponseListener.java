@@ -13,13 +13,13 @@ import serviceproto.AuthorizeRegister;
  * Handles the third-party register reply (11_101). On success it updates the user status and then
  * moves to verification.
  */
-class LocalSaveResponseListener implements Response.Listener<byte[]> {
+class AuthorizeRegisterResponseListener implements Response.Listener<byte[]> {
 
     final AuthorizeFlowHelper owner;
 
     final AuthorizeUserRegisterRequest entityHolder;
 
-    LocalSaveResponseListener(AuthorizeFlowHelper helper, AuthorizeUserRegisterRequest request) {
+    AuthorizeRegisterResponseListener(AuthorizeFlowHelper helper, AuthorizeUserRegisterRequest request) {
         super();
         this.owner = helper;
         this.entityHolder = request;

@@ -5,13 +5,13 @@ import com.android.volley.VolleyError;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 
 /**
- * A network failure in config submit (11_117) shows the error and goes back to login.
+ * A network failure in the invitation query (11_117) shows the error and goes back to login.
  */
-class ConfigErrorListener implements Response.ErrorListener {
+class AuthorizeInvitationErrorListener implements Response.ErrorListener {
 
     final AuthorizeFlowHelper owner;
 
-    ConfigErrorListener(AuthorizeFlowHelper helper) {
+    AuthorizeInvitationErrorListener(AuthorizeFlowHelper helper) {
         super();
         this.owner = helper;
     }

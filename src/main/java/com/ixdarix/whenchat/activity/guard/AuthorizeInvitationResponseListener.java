@@ -9,14 +9,14 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 import proto.InvitationDetail;
 
 /**
- * Handles the config submit reply (11_117). On success the invitation code is always saved, with
+ * Handles the invitation query reply (11_117). On success the invitation code is always saved, with
  * an empty string in place of a missing one.
  */
-class ConfigResponseListener implements Response.Listener<byte[]> {
+class AuthorizeInvitationResponseListener implements Response.Listener<byte[]> {
 
     final AuthorizeFlowHelper owner;
 
-    ConfigResponseListener(AuthorizeFlowHelper helper) {
+    AuthorizeInvitationResponseListener(AuthorizeFlowHelper helper) {
         super();
         this.owner = helper;
     }

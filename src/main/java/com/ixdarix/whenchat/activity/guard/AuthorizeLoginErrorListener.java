@@ -9,13 +9,13 @@ import com.ixdarix.whenchat.entity.account.DeviceInfoRequest;
  * A network error in the device info step hides the loading state and shows the error as a toast
  * with code 11_102.
  */
-class ErrorToastListener implements Response.ErrorListener {
+class AuthorizeLoginErrorListener implements Response.ErrorListener {
 
     final AuthorizeFlowHelper owner;
 
     final DeviceInfoRequest entity;
 
-    ErrorToastListener(AuthorizeFlowHelper helper, DeviceInfoRequest request) {
+    AuthorizeLoginErrorListener(AuthorizeFlowHelper helper, DeviceInfoRequest request) {
         super();
         this.owner = helper;
         this.entity = request;
