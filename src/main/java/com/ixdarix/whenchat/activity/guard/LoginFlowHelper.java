@@ -157,7 +157,7 @@ public class LoginFlowHelper {
         InvitationDetailRequest.Builder builder = InvitationDetailRequest.newBuilder();
         builder.setDeviceUuid(DeviceUtils.getDeviceUuid());
         InvitationDetailRequest request = builder.build();
-        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("InvitationDetailQuery"), new RegisterSuccessListener(this), new RegisterErrorListener(this), null);
+        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("InvitationDetailQuery"), new PhoneInvitationResponseListener(this), new PhoneInvitationErrorListener(this), null);
         AppLogger.info(request.toString());
         byteRequest.setBody(request.toByteArray());
         requestQueue.add(byteRequest);

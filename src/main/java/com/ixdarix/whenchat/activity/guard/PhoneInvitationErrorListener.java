@@ -7,11 +7,11 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 /**
  * On a network failure, shows the error under tag 11_117 and ends the flow.
  */
-class RegisterErrorListener implements Response.ErrorListener {
+class PhoneInvitationErrorListener implements Response.ErrorListener {
 
     final LoginFlowHelper flow;
 
-    RegisterErrorListener(LoginFlowHelper adapter) {
+    PhoneInvitationErrorListener(LoginFlowHelper adapter) {
         flow = adapter;
     }
 

@@ -12,11 +12,11 @@ import proto.InvitationDetail.SubmitResponse;
  * Handles the invitation query and always continues to registration, with the returned code or an
  * empty one.
  */
-class RegisterSuccessListener implements Response.Listener<byte[]> {
+class PhoneInvitationResponseListener implements Response.Listener<byte[]> {
 
     final LoginFlowHelper flow;
 
-    RegisterSuccessListener(LoginFlowHelper adapter) {
+    PhoneInvitationResponseListener(LoginFlowHelper adapter) {
         flow = adapter;
     }
 
