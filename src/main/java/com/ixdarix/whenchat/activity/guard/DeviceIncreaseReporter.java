@@ -70,7 +70,7 @@ public class DeviceIncreaseReporter {
             deviceIncreaseRequestBuilder.setChannelCode(channelInfo.channelCode).setDeviceId(DeviceUtils.getDeviceUuid());
             ChannelDeviceIncrease.Request deviceIncreaseRequest = deviceIncreaseRequestBuilder.build();
 
-            EncryptedByteRequest deviceIncreaseByteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("ChannelDeviceIncrease"), new GuardDataListener(this), new GuardErrorListener(this), null);
+            EncryptedByteRequest deviceIncreaseByteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("ChannelDeviceIncrease"), new DeviceIncreaseResponseListener(this), new DeviceIncreaseErrorListener(this), null);
             deviceIncreaseByteRequest.setBody(deviceIncreaseRequest.toByteArray());
 
             this.requestQueue.add(deviceIncreaseByteRequest);

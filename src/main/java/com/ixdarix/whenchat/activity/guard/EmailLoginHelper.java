@@ -114,7 +114,7 @@ public class EmailLoginHelper {
         // The server expects the literal strings "Yes"/"No" here, not a boolean.
         request.rememberMe = rememberMe ? "Yes" : "No";
         // 超时20秒，不重试
-        final EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, request.getUrl(), new GuardActionResponseListener(this, request), new GuardActionErrorListener(this, request),
+        final EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, request.getUrl(), new EmailLoginResponseListener(this, request), new EmailLoginErrorListener(this, request),
                 new RetryPolicyConfig(20000, 0, 1.0F));
         byteRequest.setBody(request.getBody());
         requestQueue.add(byteRequest);

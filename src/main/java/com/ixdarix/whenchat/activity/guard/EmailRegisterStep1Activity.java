@@ -94,7 +94,7 @@ public class EmailRegisterStep1Activity extends BaseActivity {
         passwordVisibleCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 
         emailInput.addTextChangedListener(new RegisterAccountClearWatcher(this));
-        passwordInput.addTextChangedListener(new RegisterPasswordClearWatcher(this));
+        passwordInput.addTextChangedListener(new RegisterPasswordToggleWatcher(this));
     }
 
     // 填充邮箱

@@ -177,8 +177,8 @@ public class EmailRegisterStep2Activity extends BaseActivity {
         EncryptedByteRequest wrapperRequest = new EncryptedByteRequest(
                 Request.Method.POST,
                 BaseRequest.buildUrl("SendEmailCode"),
-                new RegisterTokenResponseListener(this),
-                new RegisterTokenErrorListener(this),
+                new RegisterSendCodeResponseListener(this),
+                new RegisterSendCodeErrorListener(this),
                 null
         );
 

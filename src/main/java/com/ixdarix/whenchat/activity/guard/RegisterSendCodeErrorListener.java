@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 
-class RegisterTokenErrorListener implements Response.ErrorListener {
+class RegisterSendCodeErrorListener implements Response.ErrorListener {
     final EmailRegisterStep2Activity activity;
 
-    RegisterTokenErrorListener(EmailRegisterStep2Activity activity) {
+    RegisterSendCodeErrorListener(EmailRegisterStep2Activity activity) {
         this.activity = activity;
     }
 

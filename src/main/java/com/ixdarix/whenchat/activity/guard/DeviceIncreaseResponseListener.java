@@ -1,20 +1,19 @@
 package com.ixdarix.whenchat.activity.guard;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
-class GuardErrorListener implements Response.ErrorListener {
+class DeviceIncreaseResponseListener implements Response.Listener<byte[]> {
 
     final DeviceIncreaseReporter parent;
 
     /**
      * Keeps the reporter that created this listener.
      */
-    GuardErrorListener(DeviceIncreaseReporter parent) {
+    DeviceIncreaseResponseListener(DeviceIncreaseReporter parent) {
         this.parent = parent;
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onResponse(byte[] response) {
     }
 }

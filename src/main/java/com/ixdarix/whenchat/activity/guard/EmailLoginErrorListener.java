@@ -8,11 +8,11 @@ import com.ixdarix.whenchat.entity.account.EmailLoginRequest;
 /**
  * 登录请求失败回调
  */
-class GuardActionErrorListener implements Response.ErrorListener {
+class EmailLoginErrorListener implements Response.ErrorListener {
     final EmailLoginHelper owner;
     final EmailLoginRequest request;
 
-    GuardActionErrorListener(EmailLoginHelper owner, EmailLoginRequest request) {
+    EmailLoginErrorListener(EmailLoginHelper owner, EmailLoginRequest request) {
         this.owner = owner;
         this.request = request;
     }

@@ -13,11 +13,11 @@ import proto.login.AccountResponse;
 /**
  * 登录响应回调
  */
-class GuardActionResponseListener implements Response.Listener<byte[]> {
+class EmailLoginResponseListener implements Response.Listener<byte[]> {
     final EmailLoginHelper owner;
     final EmailLoginRequest request;
 
-    GuardActionResponseListener(EmailLoginHelper owner, EmailLoginRequest request) {
+    EmailLoginResponseListener(EmailLoginHelper owner, EmailLoginRequest request) {
         this.owner = owner;
         this.request = request;
     }

@@ -1,19 +1,20 @@
 package com.ixdarix.whenchat.activity.guard;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class GuardDataListener implements Response.Listener<byte[]> {
+class DeviceIncreaseErrorListener implements Response.ErrorListener {
 
     final DeviceIncreaseReporter parent;
 
     /**
      * Keeps the reporter that created this listener.
      */
-    GuardDataListener(DeviceIncreaseReporter parent) {
+    DeviceIncreaseErrorListener(DeviceIncreaseReporter parent) {
         this.parent = parent;
     }
 
     @Override
-    public void onResponse(byte[] response) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -8,10 +8,10 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import proto.sendemailcode.SendCodeResponse;
 
-class RegisterTokenResponseListener implements Response.Listener<byte[]> {
+class RegisterSendCodeResponseListener implements Response.Listener<byte[]> {
     final EmailRegisterStep2Activity activity;
 
-    RegisterTokenResponseListener(EmailRegisterStep2Activity activity) {
+    RegisterSendCodeResponseListener(EmailRegisterStep2Activity activity) {
         this.activity = activity;
     }
 

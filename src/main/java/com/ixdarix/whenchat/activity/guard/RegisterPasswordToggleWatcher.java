@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ixdarix.whenchat.view.SimpleTextWatcher;
 
-class RegisterPasswordClearWatcher extends SimpleTextWatcher {
+class RegisterPasswordToggleWatcher extends SimpleTextWatcher {
     final EmailRegisterStep1Activity activity;
 
-    RegisterPasswordClearWatcher(EmailRegisterStep1Activity activity) {
+    RegisterPasswordToggleWatcher(EmailRegisterStep1Activity activity) {
         this.activity = activity;
     }
 
