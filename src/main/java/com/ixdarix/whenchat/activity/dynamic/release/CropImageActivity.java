@@ -214,7 +214,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<String[]>bindToLifecycle())
-                .subscribe(new CompressResultSubscriber(this));
+                .subscribe(new CropResultObserver(this));
     }
 
 

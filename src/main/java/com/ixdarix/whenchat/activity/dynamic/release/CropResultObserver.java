@@ -7,10 +7,10 @@ import com.ixdarix.whenchat.utils.AppLogger;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-class CompressResultSubscriber implements Observer<String[]> {
+class CropResultObserver implements Observer<String[]> {
     final CropImageActivity activity;
 
-    CompressResultSubscriber(CropImageActivity activity) {
+    CropResultObserver(CropImageActivity activity) {
         this.activity = activity;
     }
 
@@ -19,8 +19,8 @@ class CompressResultSubscriber implements Observer<String[]> {
     }
 
     @Override
-    public void onNext(String[] response) {
-        saveImagePaths(response);
+    public void onNext(String[] croppedPaths) {
+        saveImagePaths(croppedPaths);
     }
 
     @Override
@@ -38,10 +38,10 @@ class CompressResultSubscriber implements Observer<String[]> {
      * Result i is matched to photo i, so the result array must not be longer than the photo list.
      * A longer array throws.
      */
-    public synchronized void saveImagePaths(String response[]) {
-        for (int i = 0; i < response.length; i++) {
+    public synchronized void saveImagePaths(String croppedPaths[]) {
+        for (int i = 0; i < croppedPaths.length; i++) {
             DynamicPhotoBean bean = activity.photos.get(i);
-            bean.croppedPath = response[i];
+            bean.croppedPath = croppedPaths[i];
         }
         // The release screen is started before finishAll, so the flow has a screen to show after
         // the stack closes.
