@@ -182,7 +182,7 @@ public class AuthorizeFlowHelper {
         builder.setOpenId(openId).setType(type);
 
         AuthorizeUserExistRequest request = builder.build();
-        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("AuthorizeUserExist"), new LoginResponseListener(this), new LoginErrorListener2(this), null);
+        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, BaseRequest.buildUrl("AuthorizeUserExist"), new AuthorizeExistResponseListener(this), new AuthorizeExistErrorListener(this), null);
         AppLogger.info(request.toString());
         byteRequest.setBody(request.toByteArray());
         requestQueue.add(byteRequest);

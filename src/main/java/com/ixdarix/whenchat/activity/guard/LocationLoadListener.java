@@ -8,9 +8,9 @@ import com.ixdarix.whenchat.utils.LocationHelper;
  */
 class LocationLoadListener implements LocationHelper.BDLocationCallback {
 
-    final LoginResponseListener outer;
+    final AuthorizeExistResponseListener outer;
 
-    LocationLoadListener(LoginResponseListener listener) {
+    LocationLoadListener(AuthorizeExistResponseListener listener) {
         super();
         this.outer = listener;
     }

@@ -193,7 +193,7 @@ public class LoginFlowHelper {
 
         // Allows one attempt with a 20 s timeout and no retries, so a registration is never sent
         // twice.
-        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, request.getUrl(), new LoginSuccessListener(this, request), new LoginErrorListener(this, request), new RetryPolicyConfig(20 * 1000, 0, 1.0F));
+        EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, request.getUrl(), new PhoneRegisterResponseListener(this, request), new PhoneRegisterErrorListener(this, request), new RetryPolicyConfig(20 * 1000, 0, 1.0F));
         byteRequest.setBody(request.getBody());
         requestQueue.add(byteRequest);
     }

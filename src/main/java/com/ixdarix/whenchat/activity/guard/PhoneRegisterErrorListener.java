@@ -8,12 +8,12 @@ import com.ixdarix.whenchat.entity.account.PhoneRegisterRequest;
 /**
  * Network failure while registering: shows the error under tag 11_115 and abandons the flow.
  */
-class LoginErrorListener implements Response.ErrorListener {
+class PhoneRegisterErrorListener implements Response.ErrorListener {
 
     final PhoneRegisterRequest request;
     final LoginFlowHelper flow;
 
-    LoginErrorListener(LoginFlowHelper adapter, PhoneRegisterRequest param) {
+    PhoneRegisterErrorListener(LoginFlowHelper adapter, PhoneRegisterRequest param) {
         flow = adapter;
         request = param;
     }

@@ -12,12 +12,12 @@ import proto.PhoneRegister.PhoneRegisterResponse;
 /**
  * Handles phone registration. On success it turns the flow into a verified code login.
  */
-class LoginSuccessListener implements Response.Listener<byte[]> {
+class PhoneRegisterResponseListener implements Response.Listener<byte[]> {
 
     final LoginFlowHelper flow;
     final PhoneRegisterRequest request;
 
-    LoginSuccessListener(LoginFlowHelper adapter, PhoneRegisterRequest param) {
+    PhoneRegisterResponseListener(LoginFlowHelper adapter, PhoneRegisterRequest param) {
         flow = adapter;
         request = param;
     }

@@ -12,11 +12,11 @@ import serviceproto.AuthorizeQuery;
  * Handles the authorize-exists query (11_103). State 0 means fetch the location first, state 1
  * means verify.
  */
-class LoginResponseListener implements Response.Listener<byte[]> {
+class AuthorizeExistResponseListener implements Response.Listener<byte[]> {
 
     final AuthorizeFlowHelper owner;
 
-    LoginResponseListener(AuthorizeFlowHelper helper) {
+    AuthorizeExistResponseListener(AuthorizeFlowHelper helper) {
         super();
         this.owner = helper;
     }

@@ -7,11 +7,11 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
 /**
  * A network failure in the authorize query (11_103) shows the error and goes back to login.
  */
-class LoginErrorListener2 implements Response.ErrorListener {
+class AuthorizeExistErrorListener implements Response.ErrorListener {
 
     final AuthorizeFlowHelper owner;
 
-    LoginErrorListener2(AuthorizeFlowHelper helper) {
+    AuthorizeExistErrorListener(AuthorizeFlowHelper helper) {
         super();
         this.owner = helper;
     }
