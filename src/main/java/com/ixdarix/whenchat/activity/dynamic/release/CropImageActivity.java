@@ -149,7 +149,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
             hintText.setVisibility(View.VISIBLE);
             PreferenceUtils.putBoolean(activityContext, PrefKeys.cropImageHintKey, true);
             // The hint is shown once per install and hidden after 3 seconds.
-            handler.postDelayed(new HideViewRunnable2(this), 3000);
+            handler.postDelayed(new HideCropHintRunnable(this), 3000);
         }
         for (int i = 0; i < photos.size(); i++) {
             try {

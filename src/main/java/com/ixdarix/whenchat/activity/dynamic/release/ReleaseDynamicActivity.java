@@ -452,7 +452,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
         locationEnabled = false;
         locationHintText.setVisibility(View.VISIBLE);
         // The hint hides itself after 3 seconds.
-        locationHintText.postDelayed(new HideViewRunnable(this), 3000);
+        locationHintText.postDelayed(new HideLocationHintRunnable(this), 3000);
     }
 
     /**

@@ -2,11 +2,11 @@ package com.ixdarix.whenchat.activity.dynamic.release;
 
 import android.view.View;
 
-class HideViewRunnable2 implements Runnable {
+class HideCropHintRunnable implements Runnable {
 
     final CropImageActivity activity;
 
-    HideViewRunnable2(CropImageActivity activity) {
+    HideCropHintRunnable(CropImageActivity activity) {
         this.activity = activity;
     }
 

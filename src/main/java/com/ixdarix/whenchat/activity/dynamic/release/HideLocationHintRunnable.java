@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Posted to hide the location hint later; INVISIBLE keeps its layout space.
  */
-class HideViewRunnable implements Runnable {
+class HideLocationHintRunnable implements Runnable {
     final ReleaseDynamicActivity activity;
 
-    HideViewRunnable(ReleaseDynamicActivity activity) {
+    HideLocationHintRunnable(ReleaseDynamicActivity activity) {
         this.activity = activity;
     }
 
