@@ -8,11 +8,11 @@ import com.ixdarix.whenchat.utils.ToastUtils;
  * Retries the device id while the token is empty and retries are left, and falls back to login
  * once they run out.
  */
-class DeviceIdRetryTask2 implements Runnable {
+class AuthorizeDeviceIdRetryTask implements Runnable {
 
     final DeviceIdListener listener;
 
-    DeviceIdRetryTask2(DeviceIdListener listener) {
+    AuthorizeDeviceIdRetryTask(DeviceIdListener listener) {
         super();
         this.listener = listener;
     }

@@ -19,6 +19,6 @@ class DeviceIdListener implements DeviceUtils.DeviceIdCallback {
     public void onDeviceId(String deviceId) {
         this.owner.token = deviceId;
 
-        this.owner.handler.post(new DeviceIdRetryTask2(this));
+        this.owner.handler.post(new AuthorizeDeviceIdRetryTask(this));
     }
 }

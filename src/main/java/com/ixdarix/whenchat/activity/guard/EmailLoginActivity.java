@@ -108,7 +108,7 @@ public class EmailLoginActivity extends BaseActivity {
         registerView.setOnClickListener(this);
         outsideView.setOnClickListener(this);
 
-        passwordVisibleCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+        passwordVisibleCheckBox.setOnCheckedChangeListener(new EmailLoginPasswordToggle(this));
 
         // LoginPasswordTextWatcher toggles the password's show button and LoginEmailTextWatcher the clear-email
         // button, so each goes on the field whose views it toggles.

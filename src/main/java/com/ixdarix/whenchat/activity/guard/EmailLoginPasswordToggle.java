@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
 /**
  * 邮箱密码登录页面的密码显示切换.
  */
-class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+class EmailLoginPasswordToggle implements CompoundButton.OnCheckedChangeListener {
 
     final EmailLoginActivity parent;
 
-    PasswordVisibilityListener2(EmailLoginActivity parent) {
+    EmailLoginPasswordToggle(EmailLoginActivity parent) {
         this.parent = parent;
     }
 

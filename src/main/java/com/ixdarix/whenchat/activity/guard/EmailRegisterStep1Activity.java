@@ -91,7 +91,7 @@ public class EmailRegisterStep1Activity extends BaseActivity {
         clearEmailView.setOnClickListener(this);
         nextView.setOnClickListener(this);
 
-        passwordVisibleCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
+        passwordVisibleCheckBox.setOnCheckedChangeListener(new RegisterStep1PasswordToggle(this));
 
         emailInput.addTextChangedListener(new RegisterAccountClearWatcher(this));
         passwordInput.addTextChangedListener(new RegisterPasswordToggleWatcher(this));
@@ -238,7 +238,7 @@ public class EmailRegisterStep1Activity extends BaseActivity {
             tipDialog = new CommonDialog(this)
                     .setMessage(msg)
                     .setCancelButton()
-                    .setRightButton(R.string.wc_login, new EmailLoginRedirectClickListener(this, account));
+                    .setRightButton(R.string.wc_login, new RegisterStep1LoginClick(this, account));
 
             tipDialog.setCanceledOnTouchOutside(true);
         }

@@ -356,7 +356,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
         CommonDialog tipDialog = new CommonDialog(context)
                 .setMessage(msg)
                 .setCancelButton()
-                .setRightButton(R.string.wc_login, new EmailLoginRedirectClickListener2(this, account));
+                .setRightButton(R.string.wc_login, new RegisterStep2LoginClick(this, account));
 
         tipDialog.setCanceledOnTouchOutside(true);
         tipDialog.show();

@@ -8,9 +8,9 @@ import com.ixdarix.whenchat.utils.LocationHelper;
  */
 class LocationCallback implements LocationHelper.BDLocationCallback {
 
-    final DeviceIdRetryTask task;
+    final PhoneDeviceIdRetryTask task;
 
-    LocationCallback(DeviceIdRetryTask param) {
+    LocationCallback(PhoneDeviceIdRetryTask param) {
         task = param;
     }
 

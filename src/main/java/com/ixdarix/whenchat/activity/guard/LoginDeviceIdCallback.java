@@ -16,6 +16,6 @@ class LoginDeviceIdCallback implements DeviceUtils.DeviceIdCallback {
     @Override
     public void onDeviceId(String deviceId) {
         flow.deviceId = deviceId;
-        flow.handler.post(new DeviceIdRetryTask(this));
+        flow.handler.post(new PhoneDeviceIdRetryTask(this));
     }
 }

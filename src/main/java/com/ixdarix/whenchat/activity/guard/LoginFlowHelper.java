@@ -106,7 +106,7 @@ public class LoginFlowHelper {
     }
 
     /**
-     * Each call starts an asynchronous lookup. DeviceIdRetryTask calls this again while
+     * Each call starts an asynchronous lookup. PhoneDeviceIdRetryTask calls this again while
      * requestCount allows.
      */
     final void requestDeviceId() {

@@ -9,11 +9,11 @@ import com.ixdarix.whenchat.utils.ToastUtils;
  * Runs after each device-id lookup and decides: retry, give up, log in directly, or fetch the
  * location first.
  */
-class DeviceIdRetryTask implements Runnable {
+class PhoneDeviceIdRetryTask implements Runnable {
 
     final LoginDeviceIdCallback callback;
 
-    DeviceIdRetryTask(LoginDeviceIdCallback param) {
+    PhoneDeviceIdRetryTask(LoginDeviceIdCallback param) {
         callback = param;
     }
 

@@ -7,10 +7,10 @@ import com.ixdarix.whenchat.utils.StringUtils;
 
 import java.util.Map;
 
-class ThirdPartyAuthListener implements UMAuthListener {
+class PlatformInfoListener implements UMAuthListener {
     final ThirdPartyLogin callback;
 
-    ThirdPartyAuthListener(ThirdPartyLogin callback) {
+    PlatformInfoListener(ThirdPartyLogin callback) {
         this.callback = callback;
     }
 

@@ -8,11 +8,11 @@ import com.ixdarix.whenchat.config.PrefKeys;
 /**
  * 邮箱已注册，跳转登录
  */
-class EmailLoginRedirectClickListener implements View.OnClickListener {
+class RegisterStep1LoginClick implements View.OnClickListener {
     final EmailRegisterStep1Activity activity;
     final String account;
 
-    EmailLoginRedirectClickListener(EmailRegisterStep1Activity activity, String account) {
+    RegisterStep1LoginClick(EmailRegisterStep1Activity activity, String account) {
         this.activity = activity;
         this.account = account;
     }

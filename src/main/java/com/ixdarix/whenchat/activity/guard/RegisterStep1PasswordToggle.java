@@ -3,10 +3,10 @@ package com.ixdarix.whenchat.activity.guard;
 import android.text.InputType;
 import android.widget.CompoundButton;
 
-class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+class RegisterStep1PasswordToggle implements CompoundButton.OnCheckedChangeListener {
     final EmailRegisterStep1Activity activity;
 
-    PasswordVisibilityListener(EmailRegisterStep1Activity activity) {
+    RegisterStep1PasswordToggle(EmailRegisterStep1Activity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.ixdarix.whenchat.config.PrefKeys;
 /**
  * 邮箱已注册，跳转登录
  */
-class EmailLoginRedirectClickListener2 implements View.OnClickListener {
+class RegisterStep2LoginClick implements View.OnClickListener {
     final EmailRegisterStep2Activity activity;
     final String account;
 
-    EmailLoginRedirectClickListener2(EmailRegisterStep2Activity activity, String account) {
+    RegisterStep2LoginClick(EmailRegisterStep2Activity activity, String account) {
         this.activity = activity;
         this.account = account;
     }

@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * 第三方登录监听
  */
-class ThirdPartyAuthListener2 implements UMAuthListener {
+class RevokeOauthListener implements UMAuthListener {
 
     final ThirdPartyLogin owner;
 
-    ThirdPartyAuthListener2(ThirdPartyLogin owner) {
+    RevokeOauthListener(ThirdPartyLogin owner) {
         this.owner = owner;
     }
 

@@ -94,7 +94,7 @@ public class ThirdPartyLogin {
         config.isNeedAuthOnGetUserInfo(true);
         shareApi.setShareConfig(config);
         // The context must be an Activity; any other Context makes this cast throw.
-        shareApi.getPlatformInfo((Activity) context, shareMedia, new ThirdPartyAuthListener(this));
+        shareApi.getPlatformInfo((Activity) context, shareMedia, new PlatformInfoListener(this));
     }
 
     /**
@@ -169,7 +169,7 @@ public class ThirdPartyLogin {
         if (this.context == null || this.shareApi == null || this.shareMedia == null) {
             return;
         }
-        shareApi.deleteOauth((Activity) this.context, this.shareMedia, new ThirdPartyAuthListener2(this));
+        shareApi.deleteOauth((Activity) this.context, this.shareMedia, new RevokeOauthListener(this));
     }
 
     /**
