@@ -67,7 +67,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
     /**
      * 主界面容器.
      */
-    private int containerMode;
+    private int gender;
 
     /**
      * Read from the preferences in onCreate and sent unchanged as the authority type of
@@ -118,7 +118,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
     /**
      * 升级提示弹窗.
      */
-    UpgradeDialog progressDialog;
+    UpgradeDialog upgradeDialog;
 
     /**
      * 动态模块banner条.
@@ -151,7 +151,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         setContentView(R.layout.activity_main);
         // Picks the home screen. 2 shows AcquireOrderFragment; 1 and every other value show
         // MainMaleFragment.
-        containerMode = PreferenceUtils.getInt2(this, PrefKeys.genderKey);
+        gender = PreferenceUtils.getInt2(this, PrefKeys.genderKey);
         authorityType = PreferenceUtils.getInt2(this, PrefKeys.memberIdKey);
         // Must run before refreshNoticeRedPoint and the other calls below, because they use views
         // found here.
@@ -207,11 +207,11 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
      * 显示主页面.
      */
     private void initViews() {
-        if (containerMode == 1) {
+        if (gender == 1) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.flMainContainer, new MainMaleFragment())
                     .commit();
-        } else if (containerMode == 2) {
+        } else if (gender == 2) {
             // 显示主页面.
             AcquireOrderFragment fragment = new AcquireOrderFragment();
             Bundle args = new Bundle();
@@ -286,7 +286,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         // Tips queued while in the background are dropped, not shown all at once on return.
         pendingNotices.clear();
         // Only mode 2 checks publish rights; in other modes the button is left as it is.
-        if (containerMode == 2) {
+        if (gender == 2) {
             // 判断是否显示发表动态按钮.
             queryDynamicAuthority(authorityType);
         }
@@ -368,8 +368,8 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
             noticeReceiverManager.unregister();
         }
         // 取消升级提示的对话框
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (upgradeDialog != null && upgradeDialog.isShowing()) {
+            upgradeDialog.dismiss();
         }
         // 注销系统耳机接听器
         toggleHeadsetReceiver(false);
@@ -428,7 +428,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         int totalUnreadCount = NoticeMainDatabase.getInstance(this).getTotalUnreadCount();
         // Any count above zero shows the red point.
         noticeRedPoint.setVisibility(totalUnreadCount > 0 ? View.VISIBLE : View.GONE);
-        if (containerMode == 1) {
+        if (gender == 1) {
             // Both tests mean no unread notices, so in mode 1 the banner state is queried only
             // when the red point is hidden.
             if (noticeRedPoint.getVisibility() != View.VISIBLE || totalUnreadCount < 1) {
@@ -499,7 +499,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void requestLocationPermission() {
         // Only mode 2 asks for location.
-        if (containerMode == 2) {
+        if (gender == 2) {
             permissions.request(Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe(new LocationPermissionConsumer(this));
         }

@@ -28,12 +28,12 @@ class UpgradeCheckResponseListener implements Response.Listener<byte[]> {
                     if (1 == statusResponse.getUpdateType()) {
                         // The dialog is stored on the activity so the activity can refer to it
                         // later.
-                        activity.progressDialog = UpgradeHelper.createUpgradeDialog(activity, statusResponse.getVersionName(),
+                        activity.upgradeDialog = UpgradeHelper.createUpgradeDialog(activity, statusResponse.getVersionName(),
                                 statusResponse.getDownloadUrl());
                         // Cancelling the upgrade dialog must also continue the startup flow, or it
                         // would stop there.
-                        activity.progressDialog.setOnCancelListener(new UpgradeDialogCancelListener(this));
-                        activity.progressDialog.show();
+                        activity.upgradeDialog.setOnCancelListener(new UpgradeDialogCancelListener(this));
+                        activity.upgradeDialog.show();
                     } else {
                         activity.proceedAfterUpgradeCheck();
                     }
