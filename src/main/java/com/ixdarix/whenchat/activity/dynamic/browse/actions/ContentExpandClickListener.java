@@ -16,8 +16,8 @@ class ContentExpandClickListener implements View.OnClickListener {
     /* 内容控件 */
     final TextView contentView;
 
-    ContentExpandClickListener(DynamicBrowseAdapter context, TextView toggle, TextView content) {
-        this.adapter = context;
+    ContentExpandClickListener(DynamicBrowseAdapter adapter, TextView toggle, TextView content) {
+        this.adapter = adapter;
         this.toggleView = toggle;
         this.contentView = content;
     }
@@ -25,8 +25,8 @@ class ContentExpandClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tag must have been set to a Boolean during binding, otherwise unboxing fails.
-        boolean isCollapse = (boolean) toggleView.getTag();
-        if (!isCollapse) {
+        boolean isExpanded = (boolean) toggleView.getTag();
+        if (!isExpanded) {
             contentView.setMaxLines(Integer.MAX_VALUE);
             toggleView.setText(R.string.wc_dynamic_list_collapse);
             toggleView.setTag(true);

@@ -189,8 +189,8 @@ public class DynamicBrowseAdapter extends BaseRecyclerAdapter <DynamicBrowse.Dyn
         final ImageView iconPraiseView = helper.getView(R.id.iv_praise);
         // A flag of 1 means the current user has already praised this post; any other value counts
         // as not praised.
-        int likesMeStr = item.getPraiseFlag();
-        if (likesMeStr == 1) {
+        int praiseFlag = item.getPraiseFlag();
+        if (praiseFlag == 1) {
             iconPraiseView.setSelected(true);
             iconPraiseView.setImageResource(R.drawable.dynamic_good_s);
         } else {
