@@ -23,6 +23,6 @@ class AnimatorEndListener extends AnimatorListenerAdapter {
         activity.cropArrow.setImageResource(narrow ? R.drawable.cutting_more : R.drawable.cutting_narrow);
         // Resets the drag state so that the next ACTION_UP does not trigger toggleZoom without a
         // new ACTION_DOWN.
-        activity.isExpanded = false;
+        activity.pressArmed = false;
     }
 }

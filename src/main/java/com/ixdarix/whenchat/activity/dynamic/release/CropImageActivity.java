@@ -77,7 +77,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
      */
     GestureDetector gestureDetector;
     Context activityContext;
-    boolean isExpanded;
+    boolean pressArmed;
     private File cacheDir;
     float swipeOffset;
 
@@ -333,11 +333,11 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    private synchronized void animateZoom(boolean show, float[] values) {
+    private synchronized void animateZoom(boolean narrow, float[] values) {
         ValueAnimator animator1 = ValueAnimator.ofFloat(values);
         animator1.setDuration(200);
         animator1.addUpdateListener(new CropAnimatorUpdateListener(this));
-        animator1.addListener(new AnimatorEndListener(this, show));
+        animator1.addListener(new AnimatorEndListener(this, narrow));
         if (!animator1.isStarted() || !animator1.isRunning()) {
             animator1.start();
         }

@@ -16,8 +16,8 @@ class CropTouchListener implements View.OnTouchListener {
         // clears the flag.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             //按下
-            activity.isExpanded = true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP && activity.isExpanded) {
+            activity.pressArmed = true;
+        } else if (event.getAction() == MotionEvent.ACTION_UP && activity.pressArmed) {
             //抬起
             activity.toggleZoom();
         }
