@@ -22,6 +22,6 @@ class ImageClipSource implements ObservableOnSubscribe<DynamicImage> {
     @Override
     public void subscribe(ObservableEmitter<DynamicImage> emitter) throws Exception {
         // Uploads tagged "DynamicImageClip" under the member id.
-        FileUploader.uploadClip(new ClipInfo(this.path, this.task.appCode, "DynamicImageClip"), new ImageClipCallback(this, emitter));
+        FileUploader.uploadClip(new ClipInfo(this.path, this.task.memberId, "DynamicImageClip"), new ImageClipCallback(this, emitter));
     }
 }

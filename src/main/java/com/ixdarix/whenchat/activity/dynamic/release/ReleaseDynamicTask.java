@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
  * Compresses, uploads, then posts one dynamic; every outcome ends in notifyResult.
  */
 public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> {
-    int appCode;
+    int memberId;
     Context context;
     private RequestQueue requestQueue;
 
@@ -97,11 +97,11 @@ public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> 
         this.requestQueue.add(request);
     }
 
-    public ReleaseDynamicTask(Context what) {
+    public ReleaseDynamicTask(Context context) {
         // Keeps the application context so the task does not hold the calling activity.
-        this.context = what.getApplicationContext();
-        // appCode holds the member id sent with each clip upload.
-        this.appCode = PreferenceUtils.getInt2(this.context, PrefKeys.memberIdKey);
+        this.context = context.getApplicationContext();
+        // memberId holds the member id sent with each clip upload.
+        this.memberId = PreferenceUtils.getInt2(this.context, PrefKeys.memberIdKey);
         this.requestQueue = RequestManager.getInstance(this.context).getRequestQueue();
     }
 
