@@ -76,7 +76,7 @@ public class DynamicDetailActivity extends BaseActivity {
     private int memberId;
     boolean isSelf = false;
     // 当前用户的点赞信息
-    PraiseUser dynamic;
+    PraiseUser selfPraiseUser;
 
     private UMShareAPI shareApi;
     private RequestQueue requestQueue;
@@ -193,7 +193,7 @@ public class DynamicDetailActivity extends BaseActivity {
         PraiseUser.Builder builder = PraiseUser.newBuilder();
         builder.setMemberId(AppConfig.loginState);
         builder.setAvatarUrl(PreferenceUtils.getString3(context, PrefKeys.iconImage1Key));
-        dynamic = builder.build();
+        selfPraiseUser = builder.build();
     }
 
     /**

@@ -51,8 +51,8 @@ class PraiseClickListener implements View.OnClickListener {
             activity.praiseList.setVisibility(View.VISIBLE);
             //如果当前已点赞
             if (v.isSelected()) {
-                if (!items.contains(activity.dynamic)) {
-                    if (items.add(activity.dynamic)) {
+                if (!items.contains(activity.selfPraiseUser)) {
+                    if (items.add(activity.selfPraiseUser)) {
                         if (null != activity.praiseAdapter) {
                             activity.praiseAdapter.notifyDataSetChanged();
                         }
@@ -61,8 +61,8 @@ class PraiseClickListener implements View.OnClickListener {
             }
             //如果当前未点赞
             else {
-                if (items.contains(activity.dynamic)) {
-                    if (items.remove(activity.dynamic)) {
+                if (items.contains(activity.selfPraiseUser)) {
+                    if (items.remove(activity.selfPraiseUser)) {
                         if (null != activity.praiseAdapter) {
                             activity.praiseAdapter.notifyDataSetChanged();
                         }
