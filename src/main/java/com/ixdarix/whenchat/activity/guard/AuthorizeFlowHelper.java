@@ -46,12 +46,12 @@ public class AuthorizeFlowHelper {
     private FlowListener callback;
     private RequestQueue requestQueue;
 
-    private ThirdPartyLogin callback2;
+    private ThirdPartyLogin thirdPartyLogin;
     private UMShareAPI shareApi;
     /**
      * Sign-in platform passed straight through to ThirdPartyLogin.login.
      */
-    private com.umeng.socialize.bean.SHARE_MEDIA authHandler;
+    private com.umeng.socialize.bean.SHARE_MEDIA platform;
 
     boolean authorizing = false;
     /**
@@ -82,10 +82,10 @@ public class AuthorizeFlowHelper {
      * New-login entry. The user still has to authorize through the platform SDK, so openId and
      * token are unset until AuthResultListener fills them.
      */
-    public AuthorizeFlowHelper(Context _context, UMShareAPI _shareApi, com.umeng.socialize.bean.SHARE_MEDIA _authHandler, FlowListener _callback) {
+    public AuthorizeFlowHelper(Context _context, UMShareAPI _shareApi, com.umeng.socialize.bean.SHARE_MEDIA _platform, FlowListener _callback) {
         this(_context, _callback);
         shareApi = _shareApi;
-        authHandler = _authHandler;
+        platform = _platform;
         newUser = true;
     }
 
@@ -151,8 +151,8 @@ public class AuthorizeFlowHelper {
         }
         // Keeps a reference to the login object so it is not dropped while the SDK callback is
         // pending.
-        callback2 = new ThirdPartyLogin(context, shareApi, new AuthResultListener(this));
-        callback2.login(authHandler);
+        thirdPartyLogin = new ThirdPartyLogin(context, shareApi, new AuthResultListener(this));
+        thirdPartyLogin.login(platform);
     }
 
     /**

@@ -65,13 +65,13 @@ public class AvatarUpdater {
      * Sends both clipped image names together, and the success listener stores these same two
      * values.
      */
-    final void modifyIcon(String iconImage1, String ConstellationImage2) {
+    final void modifyIcon(String iconImage1, String iconImage2) {
         IconImageModify.Request.Builder iconModifyRequestBuilder = IconImageModify.Request.newBuilder();
-        iconModifyRequestBuilder.setLoginState(AppConfig.loginState).setIconImage1(iconImage1).setIconImage2(ConstellationImage2);
+        iconModifyRequestBuilder.setLoginState(AppConfig.loginState).setIconImage1(iconImage1).setIconImage2(iconImage2);
 
         IconImageModify.Request iconModifyRequest = iconModifyRequestBuilder.build();
 
-        ConfiguredByteRequest iconModifyByteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("PersonIconImageModify"), new IconModifyListener(this, iconImage1, ConstellationImage2), new IconModifyErrorListener(this), null);
+        ConfiguredByteRequest iconModifyByteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("PersonIconImageModify"), new IconModifyListener(this, iconImage1, iconImage2), new IconModifyErrorListener(this), null);
         AppLogger.info(iconModifyRequest.toString());
         iconModifyByteRequest.setBody(iconModifyRequest.toByteArray());
 

@@ -171,25 +171,25 @@ public class EmailLoginHelper {
     /**
      * 处理错误
      */
-    final void handleError(String errorCode, final String message, final String promptId) {
+    final void handleError(String alertType, final String message, final String downloadUrl) {
         if (cancelled) return;
         if (context instanceof EmailLoginActivity) {
             // These are reference comparisons (==), so they match only the same string instances,
             // such as the "Dialog"/"ForceUpdate" literals. An equal string built at runtime falls
             // through to the toast.
-            if (errorCode == "Dialog") {
+            if (alertType == "Dialog") {
                 // 弹窗显示错误提示
                 final CommonDialog dialog = new CommonDialog(context).setMessage(message)
                         .setRightButton(R.string.wc_i_know, null);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
-            } else if (errorCode == "ForceUpdate") {
-                LoginActivity.startWithAlert(context, errorCode, message, promptId);
+            } else if (alertType == "ForceUpdate") {
+                LoginActivity.startWithAlert(context, alertType, message, downloadUrl);
             }  else {
                 ToastUtils.show(context, message);
             }
         } else {
-            LoginActivity.startWithAlert(context, errorCode, message, promptId);
+            LoginActivity.startWithAlert(context, alertType, message, downloadUrl);
         }
     }
 

@@ -301,7 +301,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
         requestQueue.add(wrapperRequest);
     }
 
-    LocationInfo userProfile;
+    LocationInfo location;
 
     /* 注册邮箱 */
     final void submitRegister(String invitationCode) {
@@ -331,7 +331,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
 
         request.extra = invitationCode;
 
-        request.setLocation(userProfile);
+        request.setLocation(location);
 
         // The retry policy uses a 20000 ms timeout with 0 retries, so the registration request is
         // sent only once.

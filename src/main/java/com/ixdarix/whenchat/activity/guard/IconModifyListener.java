@@ -18,15 +18,15 @@ class IconModifyListener implements Response.Listener<byte[]> {
 
     final AvatarUpdater owner;
 
-    final String iconKey;
+    final String iconImage1;
 
-    final String iconValue;
+    final String iconImage2;
 
-    IconModifyListener(AvatarUpdater updater, String iconKey, String iconValue) {
+    IconModifyListener(AvatarUpdater updater, String iconImage1, String iconImage2) {
         super();
         this.owner = updater;
-        this.iconKey = iconKey;
-        this.iconValue = iconValue;
+        this.iconImage1 = iconImage1;
+        this.iconImage2 = iconImage2;
     }
 
     @Override
@@ -43,8 +43,8 @@ class IconModifyListener implements Response.Listener<byte[]> {
             // login state still matches the role captured at start.
             if (100 == iconModifyResponse.getResultCode()) {
                 if(this.owner.role == AppConfig.loginState) {
-                    PreferenceUtils.putString(this.owner.appContext, PrefKeys.iconImage1Key, this.iconKey);
-                    PreferenceUtils.putString(this.owner.appContext, PrefKeys.iconImage2Key, this.iconValue);
+                    PreferenceUtils.putString(this.owner.appContext, PrefKeys.iconImage1Key, this.iconImage1);
+                    PreferenceUtils.putString(this.owner.appContext, PrefKeys.iconImage2Key, this.iconImage2);
                     // Local broadcast so views inside the app can refresh the icon.
                     LocalBroadcastManager.getInstance(this.owner.appContext).sendBroadcast(new Intent("WCActionModifyIconImage"));
                 }

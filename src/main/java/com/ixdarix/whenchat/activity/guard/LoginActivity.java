@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity {
     private TextView privacyPolicyText;
 
     private UMShareAPI shareApi;
-    private AuthorizeFlowHelper thirdPartyLogin;
-    private GuardChecker autoLogin;
+    private AuthorizeFlowHelper authorizeFlow;
+    private GuardChecker guardChecker;
 
     private RxPermissions permissions;
     private CommonDialog locationDialog;
@@ -204,8 +204,8 @@ public class LoginActivity extends BaseActivity {
                 break;
         }
         // The checker is kept in a field so onDestroy can stop it.
-        autoLogin = new GuardChecker(this, new LoginProgressCallback(this));
-        autoLogin.start();
+        guardChecker = new GuardChecker(this, new LoginProgressCallback(this));
+        guardChecker.start();
     }
 
     final void showForceUpdateDialog(String downloadUrl) {
@@ -296,8 +296,8 @@ public class LoginActivity extends BaseActivity {
         }
         // A new helper is made on each tap; the field keeps the latest one so onDestroy can cancel
         // it.
-        thirdPartyLogin = new AuthorizeFlowHelper(this, shareApi, platform, new LoginLoadingCallback(this));
-        thirdPartyLogin.start();
+        authorizeFlow = new AuthorizeFlowHelper(this, shareApi, platform, new LoginLoadingCallback(this));
+        authorizeFlow.start();
     }
 
     @Override
@@ -305,12 +305,12 @@ public class LoginActivity extends BaseActivity {
         if (locationDialog != null) {
             locationDialog.dismiss();
         }
-        if (thirdPartyLogin != null) {
+        if (authorizeFlow != null) {
             // Cancelling marks the flow, so late results are not delivered to a destroyed screen.
-            thirdPartyLogin.markCancelled();
+            authorizeFlow.markCancelled();
         }
-        if (autoLogin != null) {
-            autoLogin.stop();
+        if (guardChecker != null) {
+            guardChecker.stop();
         }
         if (shareApi != null) {
             // Releasing the share API frees what it holds on this activity.

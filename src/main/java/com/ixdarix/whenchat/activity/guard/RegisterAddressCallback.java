@@ -14,7 +14,7 @@ class RegisterAddressCallback implements LocationHelper.ReverseGeocodeCallback {
     public void onGeocoded(LocationInfo info) {
         // Walks back up the chain to the activity, stores the address and then loads the
         // invitation info.
-        parent.parent.parent.activity.userProfile = info;
+        parent.parent.parent.activity.location = info;
         parent.parent.parent.activity.loadInvitationInfo();
     }
 }

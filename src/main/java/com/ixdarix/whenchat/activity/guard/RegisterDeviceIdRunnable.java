@@ -8,18 +8,18 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 
 class RegisterDeviceIdRunnable implements Runnable {
     final RegisterDeviceIdListener listener;
-    final String message;
+    final String deviceId;
 
-    RegisterDeviceIdRunnable(RegisterDeviceIdListener listener, String message) {
+    RegisterDeviceIdRunnable(RegisterDeviceIdListener listener, String deviceId) {
         this.listener = listener;
-        this.message = message;
+        this.deviceId = deviceId;
     }
 
     @Override
     public void run() {
         // An empty id uses up one retry from the activity's retry limit and resubmits. When the
         // limit reaches zero, an error toast is shown and loading stops.
-        if (StringUtils.isEmpty(message)) {
+        if (StringUtils.isEmpty(deviceId)) {
             if (listener.activity.retryLimit > 0) {
                 listener.activity.retryLimit--;
                 listener.activity.requestDeviceId();
@@ -28,7 +28,7 @@ class RegisterDeviceIdRunnable implements Runnable {
                 listener.activity.loadingView.setVisibility(View.GONE);
             }
         } else {
-            listener.activity.checkEmailAndDevice(message);
+            listener.activity.checkEmailAndDevice(deviceId);
         }
     }
 }

@@ -10,18 +10,18 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 class ResetStep2ResultRunnable implements Runnable {
 
     final ResetStep2ResultCallback owner;
-    final String result;
+    final String deviceId;
 
-    ResetStep2ResultRunnable(ResetStep2ResultCallback owner, String result) {
+    ResetStep2ResultRunnable(ResetStep2ResultCallback owner, String deviceId) {
         this.owner = owner;
-        this.result = result;
+        this.deviceId = deviceId;
     }
 
     @Override
     public void run() {
         // An empty device id uses up one retry and asks for the code again; once retryLimit
         // reaches zero, a toast is shown and no more retries are made.
-        if (StringUtils.isEmpty(result)) {
+        if (StringUtils.isEmpty(deviceId)) {
             if (owner.activity.retryLimit>0){
                 owner.activity.retryLimit--;
                 owner.activity.sendVerifyCode();
@@ -30,7 +30,7 @@ class ResetStep2ResultRunnable implements Runnable {
             }
         } else {
             // Only a non-empty device id is passed on to send the email code.
-            owner.activity.sendEmailCode(result);
+            owner.activity.sendEmailCode(deviceId);
         }
     }
 
