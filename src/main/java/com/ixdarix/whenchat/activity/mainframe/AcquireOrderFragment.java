@@ -72,7 +72,7 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
     private RequestQueue requestQueue;
     RxPermissions permissions;
 
-    private int columnCount;
+    private int orderCount;
     /**
      * Must match the what value checked in PollingHandler.
      */
@@ -199,17 +199,17 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
         marqueeGap = DisplayUtils.dp2px(context, 26);
         // Number of items to request is the number of 108dp rows that fit in the content height
         // minus 150dp, e.g. (1800 - 450) / 324 = 4.
-        columnCount = (int) (float) (DisplayUtils.getContentHeight(context) - DisplayUtils.dp2px(context, 150)) / DisplayUtils.dp2px(context, 108);
+        orderCount = (int) (float) (DisplayUtils.getContentHeight(context) - DisplayUtils.dp2px(context, 150)) / DisplayUtils.dp2px(context, 108);
 
         // 构建无接单提示视图
         emptyView = LayoutInflater.from(context).inflate(R.layout.acquire_order_empty, null);
         emptyTips = (TextView) emptyView.findViewById(R.id.tvEmptyOrderTips);
 
-        boolean state1 = PreferenceUtils.getBoolean3(context, PrefKeys.firstAcquireChatGuideKey, true);
-        boolean state2 = PreferenceUtils.getBoolean3(context, PrefKeys.firstEvaluationGuideKey, true);
+        boolean chatGuidePending = PreferenceUtils.getBoolean3(context, PrefKeys.firstAcquireChatGuideKey, true);
+        boolean evaluationGuidePending = PreferenceUtils.getBoolean3(context, PrefKeys.firstEvaluationGuideKey, true);
         // While either guide flag is still true, the guide dialog is shown first, and the cert
         // alert is left to its cancel listener.
-        if (state1 || state2) {
+        if (chatGuidePending || evaluationGuidePending) {
             DialogInterface.OnCancelListener cancelListener = new CancelListener(this);
             GuideDialog dialog = new GuideDialog(context);
             dialog.setOnCancelListener(cancelListener);
@@ -307,14 +307,14 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
     }
 
     /**
-     * pendingText and columnCount are sent with the request; the response goes to
+     * pendingText and orderCount are sent with the request; the response goes to
      * OrderListResponseListener and errors are ignored.
      */
     final void requestCallOrders() {
         HomeProto.BrowseRequest.Builder builder = HomeProto.BrowseRequest.newBuilder();
         builder.setMemberId(AppConfig.loginState)
                 .setText(pendingText)
-                .setCount(columnCount);
+                .setCount(orderCount);
         HomeProto.BrowseRequest request = builder.build();
 
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("AcquireChatBrowse"),

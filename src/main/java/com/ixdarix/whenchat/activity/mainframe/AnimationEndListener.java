@@ -8,10 +8,10 @@ import android.view.animation.Animation;
  */
 class AnimationEndListener implements Animation.AnimationListener {
 
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    AnimationEndListener(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    AnimationEndListener(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,11 +19,11 @@ class AnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        mainFrame.tipsView.setVisibility(View.INVISIBLE);
+        fragment.tipsView.setVisibility(View.INVISIBLE);
         // The runnable is posted before the index is bumped, but it runs later on the handler, so
         // it sees the incremented index.
-        mainFrame.handler.post(mainFrame.marqueeRunnable);
-        mainFrame.marqueeIndex ++ ;
+        fragment.handler.post(fragment.marqueeRunnable);
+        fragment.marqueeIndex ++ ;
     }
 
     @Override

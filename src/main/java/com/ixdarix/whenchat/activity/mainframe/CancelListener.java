@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 class CancelListener implements DialogInterface.OnCancelListener {
 
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    CancelListener(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    CancelListener(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        mainFrame.showCertAlertIfNeeded();
+        fragment.showCertAlertIfNeeded();
     }
 }

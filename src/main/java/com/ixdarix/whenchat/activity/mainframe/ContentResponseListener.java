@@ -16,17 +16,17 @@ import java.util.List;
  */
 class ContentResponseListener implements Response.Listener<byte[]> {
 
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    ContentResponseListener(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    ContentResponseListener(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onResponse(byte[] response) {
         // handleResponse returning true means the response was already dealt with, so parsing is
         // skipped.
-        if (!ResponseHandler.handleResponse(mainFrame.context, response, "13_113")){
+        if (!ResponseHandler.handleResponse(fragment.context, response, "13_113")){
             try {
                 final ContentProto.ContentListResponse contentListResponse = ContentProto.ContentListResponse.parseFrom(response);
                 AppLogger.info(contentListResponse.toString());
@@ -34,24 +34,24 @@ class ContentResponseListener implements Response.Listener<byte[]> {
                 // unchanged.
                 if (100 == contentListResponse.getCode()){
                     // State 2 shows the perfect-state view; any other state hides it.
-                    mainFrame.perfectStateView.setVisibility(2 == contentListResponse.getState() ? View.VISIBLE : View.GONE);
+                    fragment.perfectStateView.setVisibility(2 == contentListResponse.getState() ? View.VISIBLE : View.GONE);
 
                     int index;
                     List<String> marqueeList = contentListResponse.getMarqueeList();
                     // An empty marquee list keeps the previous texts rather than clearing them.
                     if (marqueeList != null && marqueeList.size() > 0){
-                        mainFrame.marqueeTexts.clear();
+                        fragment.marqueeTexts.clear();
                         for (index = 0; index < marqueeList.size(); index ++){
-                            mainFrame.marqueeTexts.add(marqueeList.get(index));
+                            fragment.marqueeTexts.add(marqueeList.get(index));
                         }
                     }
                     List<ContentProto.TipText> tipList = contentListResponse.getTipList();
                     // Tips follow the same rule: they are replaced only when the new list is
                     // non-empty.
                     if (tipList != null && tipList.size() > 0){
-                        mainFrame.tipTexts.clear();
+                        fragment.tipTexts.clear();
                         for (index = 0; index < tipList.size(); index ++){
-                            mainFrame.tipTexts.add(tipList.get(index).getText());
+                            fragment.tipTexts.add(tipList.get(index).getText());
                         }
                     }
                 }

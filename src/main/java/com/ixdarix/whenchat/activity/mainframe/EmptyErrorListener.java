@@ -12,10 +12,10 @@ class EmptyErrorListener implements Response.ErrorListener {
     /**
      * Error listener that deliberately does nothing, so failed requests are silently dropped.
      */
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    EmptyErrorListener(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    EmptyErrorListener(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,10 +12,10 @@ class IgnoreErrorListener implements Response.ErrorListener {
     /**
      * Error listener that ignores failures; the screen keeps whatever data it already had.
      */
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    IgnoreErrorListener(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    IgnoreErrorListener(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,18 +7,18 @@ import java.util.List;
  */
 class ListItemRunnable implements Runnable {
 
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
     final List items;
     final int position;
 
-    ListItemRunnable(AcquireOrderFragment mainFrame, List items, int position) {
-        this.mainFrame = mainFrame;
+    ListItemRunnable(AcquireOrderFragment fragment, List items, int position) {
+        this.fragment = fragment;
         this.items = items;
         this.position = position;
     }
 
     @Override
     public void run() {
-        mainFrame.adapter.select((app.profile.HomeProto.SelectedItem) items.get(position));
+        fragment.adapter.select((app.profile.HomeProto.SelectedItem) items.get(position));
     }
 }

@@ -5,14 +5,14 @@ package com.ixdarix.whenchat.activity.mainframe;
  */
 class MarqueeRunnable implements Runnable {
 
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    MarqueeRunnable(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    MarqueeRunnable(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        this.mainFrame.showMarquee();
+        this.fragment.showMarquee();
     }
 }

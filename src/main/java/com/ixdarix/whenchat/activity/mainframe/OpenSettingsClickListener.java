@@ -9,14 +9,14 @@ import com.ixdarix.whenchat.utils.settings.AppSettingsOpener;
  */
 class OpenSettingsClickListener implements View.OnClickListener {
 
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    OpenSettingsClickListener(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    OpenSettingsClickListener(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        AppSettingsOpener.open(this.mainFrame.context);
+        AppSettingsOpener.open(this.fragment.context);
     }
 }

@@ -12,10 +12,10 @@ import app.profile.HomeProto;
  */
 class OrderListResponseListener implements Response.Listener<byte[]> {
 
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    OrderListResponseListener(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    OrderListResponseListener(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,7 +27,7 @@ class OrderListResponseListener implements Response.Listener<byte[]> {
     public void handleUserInfo(byte[] response) {
         // Parses the home info response tagged "13_101" only when handleResponse has not already
         // consumed it.
-        if (!ResponseHandler.handleResponse(mainFrame.context, response, "13_101")){
+        if (!ResponseHandler.handleResponse(fragment.context, response, "13_101")){
             try {
                 final HomeProto.HomeInfoResponse homeInfo = HomeProto.HomeInfoResponse.parseFrom(response);
                 //返回代码
@@ -35,11 +35,11 @@ class OrderListResponseListener implements Response.Listener<byte[]> {
                 // On code 100, pendingText and the evaluation count are stored before the orders
                 // are shown.
                 if (100 == returnCode){
-                    mainFrame.pendingText = homeInfo.getPendingText();
-                    mainFrame.evaluationView.setText(homeInfo.getEvaluationCount() + "");
+                    fragment.pendingText = homeInfo.getPendingText();
+                    fragment.evaluationView.setText(homeInfo.getEvaluationCount() + "");
 
                     //显示订单
-                    mainFrame.showOrders(homeInfo.getOrderList());
+                    fragment.showOrders(homeInfo.getOrderList());
 
                 }
             } catch (Exception e) {

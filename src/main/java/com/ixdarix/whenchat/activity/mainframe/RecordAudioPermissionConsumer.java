@@ -8,20 +8,20 @@ import android.Manifest;
  */
 class RecordAudioPermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
 
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    RecordAudioPermissionConsumer(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    RecordAudioPermissionConsumer(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void accept(Boolean aBoolean) throws Exception {
         if (aBoolean) {//已授权
-            mainFrame.queryCertification();
+            fragment.queryCertification();
         } else {//拒绝
             // Only the audio permission is named here, since this consumer is subscribed to that
             // single request.
-            mainFrame.onPermissionDenied(Manifest.permission.RECORD_AUDIO);
+            fragment.onPermissionDenied(Manifest.permission.RECORD_AUDIO);
         }
     }
 }

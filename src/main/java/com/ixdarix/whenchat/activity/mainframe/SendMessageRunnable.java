@@ -7,19 +7,19 @@ import android.os.Message;
  */
 class SendMessageRunnable implements Runnable {
 
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    SendMessageRunnable(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    SendMessageRunnable(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         try {
             // obtainMessage reuses a pooled Message instead of allocating a new one.
-            Message message = mainFrame.handler.obtainMessage();
+            Message message = fragment.handler.obtainMessage();
             message.what = 4098;
-            mainFrame.handler.sendMessage(message);
+            fragment.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,14 +5,14 @@ package com.ixdarix.whenchat.activity.mainframe;
  */
 class TipRunnable implements Runnable {
 
-    final AcquireOrderFragment mainFrame;
+    final AcquireOrderFragment fragment;
 
-    TipRunnable(AcquireOrderFragment mainFrame) {
-        this.mainFrame = mainFrame;
+    TipRunnable(AcquireOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        this.mainFrame.showTip();
+        this.fragment.showTip();
     }
 }
