@@ -17,9 +17,9 @@ class PermissionResultConsumer implements Consumer<Boolean> {
     }
 
     @Override
-    public void accept(Boolean grand) throws Exception {
+    public void accept(Boolean granted) throws Exception {
         // Unboxing will throw if the Boolean is ever null.
-        if (grand) {
+        if (granted) {
             owner.requestAudioPermission();
         } else {
             owner.onPermissionDenied(Manifest.permission.CAMERA);

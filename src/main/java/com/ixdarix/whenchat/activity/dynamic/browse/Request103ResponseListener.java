@@ -26,12 +26,12 @@ class Request103ResponseListener implements Response.Listener<byte[]> {
     public void handleResponse(byte[] response) {
         if (!ResponseHandler.handleResponse(activity.context, response, "18_103")) {
             try {
-                DynamicPraiseDecrease.Result commentAPI = DynamicPraiseDecrease.Result.parseFrom(response);
+                DynamicPraiseDecrease.Result result = DynamicPraiseDecrease.Result.parseFrom(response);
                 // A result code of 100 means success and shows nothing; any other code surfaces
                 // the server's message.
-                if (100 != commentAPI.getReturnFlag()) {
+                if (100 != result.getReturnFlag()) {
                     //返回码不是100时提示服务器消息
-                    ToastUtils.show(activity.context, commentAPI.getReturnText());
+                    ToastUtils.show(activity.context, result.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,12 +25,12 @@ class Request159ResponseListener implements Response.Listener<byte[]> {
     public void handleResponse(byte[] response) {
         if (!ResponseHandler.handleResponse(activity.context, response, "14_159")) {
             try {
-                ShareSuccess.Result checkEditable = ShareSuccess.Result.parseFrom(response);
-                if (100 == checkEditable.getReturnFlag()) {
+                ShareSuccess.Result result = ShareSuccess.Result.parseFrom(response);
+                if (100 == result.getReturnFlag()) {
                     //查询成功
-                    activity.showTipDialog(checkEditable.getShareRewards());
+                    activity.showTipDialog(result.getShareRewards());
                 } else {
-                    ToastUtils.show(activity.context, checkEditable.getReturnText());
+                    ToastUtils.show(activity.context, result.getReturnText());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

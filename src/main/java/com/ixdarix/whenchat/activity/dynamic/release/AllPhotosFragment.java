@@ -212,11 +212,11 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
         this.nextStepView.setEnabled(this.pickImageListener.getSelectedPhotos().size() > 0);
     }
 
-    private void playBounceAnimation(View magnifier) {
+    private void playBounceAnimation(View view) {
         try {
             // Scales up by 10%, down by 10%, then back to normal over 500 ms.
             ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 1.1f, 0.9f, 1.0f);
-            animator.addUpdateListener(new ScaleAnimatorUpdateListener(this, magnifier));
+            animator.addUpdateListener(new ScaleAnimatorUpdateListener(this, view));
             animator.setDuration(500L);
             animator.start();
         } catch (Exception e) {

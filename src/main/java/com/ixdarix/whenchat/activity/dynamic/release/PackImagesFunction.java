@@ -20,14 +20,14 @@ class PackImagesFunction implements Function<Object[], ArrayList<DynamicImage>> 
 
     @Override
     public ArrayList<DynamicImage> apply(Object[] objects) throws Exception {
-        DynamicImage stone;
-        ArrayList<DynamicImage> stones = new ArrayList<>();
+        DynamicImage image;
+        ArrayList<DynamicImage> images = new ArrayList<>();
         for (int index = 0; index < objects.length; index++) {
-            Object stoneObject = objects[index];
-            if (stoneObject != null && (stoneObject instanceof DynamicImage) && !StringUtils.isAnyEmpty((stone = (DynamicImage) stoneObject).previewUrl, stone.thumbUrl, stone.imageUrl)) {
-                stones.add(stone);
+            Object item = objects[index];
+            if (item != null && (item instanceof DynamicImage) && !StringUtils.isAnyEmpty((image = (DynamicImage) item).previewUrl, image.thumbUrl, image.imageUrl)) {
+                images.add(image);
             }
         }
-        return stones;
+        return images;
     }
 }

@@ -24,13 +24,13 @@ class UploadResponseListener implements Response.Listener<byte[]> {
     public void handleResponse(byte[] response) {
         try {
             // Unparseable bytes go to the catch block and count as failure.
-            DynamicIssue.IssueResponse toPack = DynamicIssue.IssueResponse.parseFrom(response);
-            AppLogger.info(toPack.toString());
+            DynamicIssue.IssueResponse result = DynamicIssue.IssueResponse.parseFrom(response);
+            AppLogger.info(result.toString());
             // Result 100 means posted; otherwise the server message is shown before failing.
-            if (100 == toPack.getResult()) {
+            if (100 == result.getResult()) {
                 task.notifyResult(true, info);
             } else {
-                ToastUtils.show(task.context, toPack.getResultMessage());
+                ToastUtils.show(task.context, result.getResultMessage());
                 task.notifyResult(false, info);
             }
         } catch (Exception e) {
