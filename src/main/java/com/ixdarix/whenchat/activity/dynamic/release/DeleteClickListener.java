@@ -21,7 +21,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The last photo cannot be deleted; at least one must stay.
         if (adapter.activity.photos.size() == 1) {
-            ToastUtils.show(adapter.activity.context4, adapter.activity.getString(R.string.wc_must_keep_1_picture));
+            ToastUtils.show(adapter.activity.context, adapter.activity.getString(R.string.wc_must_keep_1_picture));
             return;
         }
         // Removes by object taken from the adapter's list, so the activity and adapter lists may

@@ -23,7 +23,7 @@ class PermissionConsumer implements Consumer<Boolean> {
             activity.requestLocation();
         } else {
             activity.showLocationHint();
-            CommonDialog dialog = new CommonDialog(activity.context4);
+            CommonDialog dialog = new CommonDialog(activity.context);
             dialog.setMessage(R.string.wc_allow_location_permission);
             dialog.setLeftButton(R.string.wc_cancel, new CancelClickListener(this));
             dialog.setRightButton(R.string.wc_goto_set, new SettingsClickListener(this));

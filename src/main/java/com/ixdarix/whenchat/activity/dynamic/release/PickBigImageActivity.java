@@ -1,7 +1,6 @@
 package com.ixdarix.whenchat.activity.dynamic.release;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -89,11 +88,6 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
     private int maxSelectCount;
 
     /**
-     * 上下文
-     */
-    private Context context3;
-
-    /**
      * 底部分割线
      */
     private View bottomLine;
@@ -139,7 +133,6 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = this;
         //获取参数
         Intent intent = getIntent();
         //所有图片
@@ -187,7 +180,7 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
         bigImageList = (RecyclerView) bindView(R.id.rvPickImageBig);
         thumbnailList = (RecyclerView) bindView(R.id.rvPickImageThumbnail);
         //布局管理器
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(context3, LinearLayoutManager.HORIZONTAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         bigImageList.setLayoutManager(layoutManager);
         //SnapHelper
         new PagerSnapHelper().attachToRecyclerView(bigImageList);
@@ -208,7 +201,7 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
         //底部菜单
         updateBottomMenu(selectedPhotos.size() > 0);
 
-        thumbnailList.setLayoutManager(new LinearLayoutManager(context3, LinearLayoutManager.HORIZONTAL, false));
+        thumbnailList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         thumbnailAdapter = new ThumbnailAdapter(selectedPhotos);
         thumbnailList.setAdapter(thumbnailAdapter);
 
@@ -314,7 +307,7 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
         @Override
         protected void convert(RecyclerViewHolder holder, DynamicPhotoBean item) {
             ScaleImageView imageView = (ScaleImageView) holder.getView(R.id.ivPickBigImage);
-            Glide.with(context3)
+            Glide.with(context)
                     .load(item.path)
                     .into(imageView);
             holder.addOnClickListener(R.id.ivPickBigImage);
@@ -346,7 +339,7 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
             // list.
             layout.setSelected(item.equals(currentBean));
             ImageView imageView = (ImageView) holder.getView(R.id.ivPickThumbnailImage);
-            Glide.with(context3)
+            Glide.with(context)
                     .load(item.path)
                     .into(imageView);
         }
@@ -367,7 +360,7 @@ public class PickBigImageActivity extends BaseFragmentActivity implements View.O
         } else {
             //判断是否超过最大数量
             if (selectedPhotos.size() == maxSelectCount) {
-                ToastUtils.show(context3, getString(R.string.wc_most_3_pictures));
+                ToastUtils.show(context, getString(R.string.wc_most_3_pictures));
                 return;
             }
             //未选中

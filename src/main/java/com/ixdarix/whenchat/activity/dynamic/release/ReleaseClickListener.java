@@ -16,7 +16,7 @@ class ReleaseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The first-release flag is cleared before submitting, so it is cleared even if submission
         // then fails.
-        PreferenceUtils.putBoolean(activity.context4, PrefKeys.firstReleaseDynamicKey, false);
+        PreferenceUtils.putBoolean(activity.context, PrefKeys.firstReleaseDynamicKey, false);
         activity.submitDynamic();
     }
 }

@@ -95,11 +95,6 @@ public class ReleaseDynamicActivity extends BaseActivity {
     String locationName = "";
 
     /**
-     * 上下文
-     */
-    Context context4;
-
-    /**
      * 权限申请器
      */
     private RxPermissions permissionRequester;
@@ -117,7 +112,6 @@ public class ReleaseDynamicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context4 = this;
         //获取参数
         ArrayList<DynamicPhotoBean> photos = getIntent().getParcelableArrayListExtra(PHOTOS_EXTRA);
         if (photos == null || photos.size() == 0) {
@@ -130,7 +124,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
         // Marks a release as in progress; onDestroy resets this flag together with the mode and
         // ratio.
         DynamicReleaseManager.getInstance().dirty = true;
-        userId = PreferenceUtils.getInt2(context4, PrefKeys.memberIdKey);
+        userId = PreferenceUtils.getInt2(context, PrefKeys.memberIdKey);
         this.photos.addAll(photos);
         // Records how many photos are already in the release so the picker limits further picks to
         // 3 minus this count.
@@ -169,7 +163,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
         requestLocationPermission();
         //更新图片列表
         DragGridView gvPhotos = (DragGridView) findViewById(R.id.dgvDynamicPics);
-        photoAdapter = new ReleaseDynamicActivity.PhotoGridAdapter(context4, photos);
+        photoAdapter = new ReleaseDynamicActivity.PhotoGridAdapter(context, photos);
         gvPhotos.setAdapter(photoAdapter);
         gvPhotos.setOnItemClickListener(new ReleaseItemClickListener(this));
     }
@@ -209,8 +203,8 @@ public class ReleaseDynamicActivity extends BaseActivity {
             this.photos = photos;
             // Three columns fill the screen width minus 72 dp of padding and gaps; on 1080 px at
             // density 3 that gives (1080 - 216) / 3 = 288 px.
-            itemSize = (int) ((DisplayUtils.getScreenWidth(context4)
-                    - DisplayUtils.dp2px(context4, 72.0F)) / 3.0F);
+            itemSize = (int) ((DisplayUtils.getScreenWidth(ReleaseDynamicActivity.this.context)
+                    - DisplayUtils.dp2px(ReleaseDynamicActivity.this.context, 72.0F)) / 3.0F);
         }
 
         @Override
@@ -255,7 +249,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
                     ivDelete.setVisibility(View.VISIBLE);
                     //获取图片的路径
                     String url = photos.get(position).croppedPath;
-                    Glide.with(ReleaseDynamicActivity.this.context4)
+                    Glide.with(ReleaseDynamicActivity.this.context)
                             .load(url)
                             .override(itemSize, itemSize)
                             .placeholder(R.drawable.dynamic_default_img_3_4)
@@ -372,7 +366,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
      * 发布“动态”
      */
     private void releaseDynamic() {
-        if (!NetworkUtils.isNetworkAvailable(context4)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             networkErrorView.playSlideAnimation();
             return;
         }
@@ -380,7 +374,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
         releaseButton.setEnabled(false);
         // The notice dialog appears only while the first-release flag reads true (true by
         // default); otherwise the dynamic is submitted directly.
-        if (PreferenceUtils.getBoolean3(context4, PrefKeys.firstReleaseDynamicKey, true)) {
+        if (PreferenceUtils.getBoolean3(context, PrefKeys.firstReleaseDynamicKey, true)) {
             //先弹出提示框
             showLocationNotice();
         } else {
@@ -403,8 +397,8 @@ public class ReleaseDynamicActivity extends BaseActivity {
             bean.images.add(image);
         }
         bean.content = contentEdit.getText().toString();
-        bean.nickName = PreferenceUtils.getString3(context4, PrefKeys.nickNameKey);
-        bean.iconImage = PreferenceUtils.getString3(context4, PrefKeys.iconImage2Key);
+        bean.nickName = PreferenceUtils.getString3(context, PrefKeys.nickNameKey);
+        bean.iconImage = PreferenceUtils.getString3(context, PrefKeys.iconImage2Key);
         // If location is on but no name was resolved, "WhenChat" is used as the location; if
         // location is off, the location is an empty string.
         bean.location = locationEnabled ? StringUtils.isEmpty( locationName) ? "WhenChat" : locationName : "";
@@ -414,10 +408,10 @@ public class ReleaseDynamicActivity extends BaseActivity {
         //动态管理器
         DynamicReleaseManager.getInstance().addDynamicInfo(bean);
         //发布动态
-        ReleaseDynamicTask task = new ReleaseDynamicTask(context4);
+        ReleaseDynamicTask task = new ReleaseDynamicTask(context);
         task.execute(bean);
         //跳转至个人主页
-        PersonalHomepageActivity.open(context4, userId);
+        PersonalHomepageActivity.open(context, userId);
         finish();
     }
 
@@ -425,7 +419,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
      * 弹出发布提示框
      */
     private void showLocationNotice() {
-        CommonDialog dialog = new CommonDialog(context4)
+        CommonDialog dialog = new CommonDialog(context)
                 .setMessage(R.string.wc_dynamic_release_point)
                 .setRightButton(R.string.wc_i_know, new ReleaseClickListener(this));
         dialog.setCanceledOnTouchOutside(false);
@@ -469,7 +463,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
      * 请求定位
      */
     final void requestLocation() {
-        LocationHelper.getInstance(context4).requestLocation(new LocationCallback(this));
+        LocationHelper.getInstance(context).requestLocation(new LocationCallback(this));
     }
 
     @Override

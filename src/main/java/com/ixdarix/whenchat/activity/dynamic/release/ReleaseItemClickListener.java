@@ -15,7 +15,7 @@ class ReleaseItemClickListener implements AdapterView.OnItemClickListener {
         // With fewer than 3 photos the grid has an extra add cell at index photos.size(); any
         // other tap opens the browser.
         if (activity.photos.size() < 3 && position == activity.photos.size()) {
-            DynamicPickImageActivity.startForAddPhoto(activity.context4, true);
+            DynamicPickImageActivity.startForAddPhoto(activity.context, true);
         } else {
             activity.openPhotoBrowser(position);
         }

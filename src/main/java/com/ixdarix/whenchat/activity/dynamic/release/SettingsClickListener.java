@@ -16,6 +16,6 @@ class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppSettingsOpener.open(consumer.activity.context4);
+        AppSettingsOpener.open(consumer.activity.context);
     }
 }
