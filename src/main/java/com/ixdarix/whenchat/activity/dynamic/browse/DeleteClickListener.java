@@ -15,11 +15,11 @@ class DeleteClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The result is set at once, without waiting for the delete response. Because the incoming
-        // intent is reused, its dynamicId goes back with the "noticeDelete" flag.
+        // intent is reused, its dynamicId goes back with the KEY_NOTICE_DELETE flag.
         activity.deleteDynamic();
         /*标记状态用于刷新列表*/
         Intent intent = activity.getIntent();
-        intent.putExtra("noticeDelete", true);
+        intent.putExtra(DynamicDetailActivity.KEY_NOTICE_DELETE, true);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -369,7 +369,7 @@ public class DynamicDetailActivity extends BaseActivity {
             bigImageLayout.setVisibility(View.GONE);
         } else {
             // A visible delete view marks the dynamic as deleted. The user's own page reports it
-            // with KEY_NOTICE_DELETE when from is 0, another user's page reports it with "deleted"
+            // with KEY_NOTICE_DELETE when from is 0, another user's page reports it with EXTRA_DELETED
             // when from is 1, and other from values return no result.
             if (isSelf && deleteEmptyView.getVisibility() == View.VISIBLE) {
                 if (this.from == 0) {
@@ -379,7 +379,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 }
             } else if (deleteEmptyView.getVisibility() == View.VISIBLE && this.from == 1) {
                 Intent intent = getIntent();
-                intent.putExtra("deleted", true);
+                intent.putExtra(DynamicListActivity.EXTRA_DELETED, true);
                 setResult(RESULT_OK, intent);
             }
             super.onBackPressed();
@@ -402,7 +402,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     // the caller. An empty remark keeps the current text rather than falling back
                     // to the nickname.
                     case 1:
-                        boolean nameChanged = data.getBooleanExtra("nameChanged", false);
+                        boolean nameChanged = data.getBooleanExtra(DynamicListActivity.EXTRA_NAME_CHANGED, false);
                         if (nameChanged) {
                             FriendDatabase friendDatabase = FriendDatabase.getInstance(context);
                             String remarkName = friendDatabase.getRemarkName(memberId);
@@ -410,7 +410,7 @@ public class DynamicDetailActivity extends BaseActivity {
                                 nameView.setText(remarkName);
                             }
                             Intent intent = getIntent();
-                            intent.putExtra("nameChanged", true);
+                            intent.putExtra(DynamicListActivity.EXTRA_NAME_CHANGED, true);
                             setResult(RESULT_OK, intent);
                         }
                         break;

@@ -21,9 +21,9 @@ class DynamicItemClickListener implements BaseRecyclerAdapter.OnItemClickListene
         activity.selectedPosition = position;
         DynamicBrowse.DynamicInfo dynamic = activity.dynamicList.get(position);
         Intent intent = new Intent(activity.context, DynamicDetailActivity.class);
-        intent.putExtra("from", 1);
-        intent.putExtra("memberId", dynamic.getPersonID());
-        intent.putExtra("dynamicId", dynamic.getDynamicID());
+        intent.putExtra(DynamicDetailActivity.KEY_FROM, 1);
+        intent.putExtra(DynamicDetailActivity.KEY_MEMBER_ID, dynamic.getPersonID());
+        intent.putExtra(DynamicDetailActivity.KEY_DYNAMIC_ID, dynamic.getDynamicID());
         activity.startActivityForResult(intent, DynamicListActivity.REQUEST_DYNAMIC_DETAIL);
     }
 

@@ -120,8 +120,8 @@ public class DynamicNoticeActivity extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     // After a delete in the detail screen, every notice pointing at that dynamic
                     // is removed and the list is reloaded.
-                    boolean noticeDelete = data.getBooleanExtra("noticeDelete", false);
-                    String dynamicId = data.getStringExtra("dynamicId");
+                    boolean noticeDelete = data.getBooleanExtra(DynamicDetailActivity.KEY_NOTICE_DELETE, false);
+                    String dynamicId = data.getStringExtra(DynamicDetailActivity.KEY_DYNAMIC_ID);
                     if (noticeDelete && !TextUtils.isEmpty(dynamicId)) {
                         int size = noticeList.size();
                         for (int i = 0; i < size; i++) {

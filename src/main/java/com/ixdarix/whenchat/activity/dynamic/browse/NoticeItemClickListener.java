@@ -26,9 +26,9 @@ class NoticeItemClickListener implements BaseRecyclerAdapter.OnItemClickListener
             String dynamicId = body.extraUrl;
             if (!TextUtils.isEmpty(dynamicId)) {
                 Intent intent = new Intent(activity, DynamicDetailActivity.class);
-                intent.putExtra("dynamicId", dynamicId);
-                intent.putExtra("memberId", AppConfig.loginState);
-                intent.putExtra("from", 0);
+                intent.putExtra(DynamicDetailActivity.KEY_DYNAMIC_ID, dynamicId);
+                intent.putExtra(DynamicDetailActivity.KEY_MEMBER_ID, AppConfig.loginState);
+                intent.putExtra(DynamicDetailActivity.KEY_FROM, 0);
                 activity.startActivityForResult(intent, DynamicNoticeActivity.REQUEST_NOTICE_DETAIL);
             }
         }

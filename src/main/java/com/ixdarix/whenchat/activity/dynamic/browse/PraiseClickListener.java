@@ -41,7 +41,7 @@ class PraiseClickListener implements View.OnClickListener {
         //回传最新赞数
         if (activity.from == 1) {
             Intent data = activity.getIntent();
-            data.putExtra("praiseChanged", praiseCount);
+            data.putExtra(DynamicListActivity.EXTRA_PRAISE_CHANGED, praiseCount);
             activity.setResult(Activity.RESULT_OK, data);
         }
         //更新点赞数量
