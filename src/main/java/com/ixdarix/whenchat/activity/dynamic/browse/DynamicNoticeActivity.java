@@ -35,12 +35,11 @@ public class DynamicNoticeActivity extends BaseActivity {
 
     public static final int REQUEST_NOTICE_DETAIL = 1;
     /**
-     * Message codes. NoticeHandlerCallback and NoticeLoadMoreListener use the literal values 10,
-     * 11 and 1.
+     * Message codes, also used by NoticeHandlerCallback and NoticeLoadMoreListener.
      */
-    private static final int MSG_LOAD = 10;
-    private static final int MSG_LOAD_MORE = 11;
-    private static final int MSG_SAVE = 1;
+    static final int MSG_LOAD = 10;
+    static final int MSG_LOAD_MORE = 11;
+    static final int MSG_SAVE = 1;
     List<NoticeDetail> noticeList = new ArrayList<>();
     /**
      * The callback runs on the looper of the thread that built the activity.

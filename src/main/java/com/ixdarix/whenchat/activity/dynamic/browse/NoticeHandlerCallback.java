@@ -9,7 +9,7 @@ import com.ixdarix.whenchat.entity.notice.NoticeDetail;
 import java.util.List;
 
 /**
- * Runs load, load-more and save on the handler's thread. The codes match the constants in
+ * Runs load, load-more and save on the handler's thread. The codes are the constants in
  * DynamicNoticeActivity.
  */
 class NoticeHandlerCallback implements Handler.Callback {
@@ -24,7 +24,7 @@ class NoticeHandlerCallback implements Handler.Callback {
     public boolean handleMessage(Message message) {
         switch (message.what) {
             // Reloads the first page of up to 30 notices.
-            case 10:
+            case DynamicNoticeActivity.MSG_LOAD:
                 activity.noticeList.clear();
                 List<NoticeDetail> notices = NoticeManager.getInstance(activity.context).
                         queryNotices(null, 30, 2);
@@ -41,7 +41,7 @@ class NoticeHandlerCallback implements Handler.Callback {
                 }
                 activity.adapter.reloadData();
                 break;
-            case 11:
+            case DynamicNoticeActivity.MSG_LOAD_MORE:
                 // Fetches the page after lastCursor. A page that adds nothing marks the end; for
                 // example, 30 items before and 30 after sets endReached.
                 if (!activity.endReached) {
@@ -64,7 +64,7 @@ class NoticeHandlerCallback implements Handler.Callback {
                     activity.adapter.loadMoreEnd();
                 }
                 break;
-            case 1:
+            case DynamicNoticeActivity.MSG_SAVE:
                 // Saves the whole in-memory list.
                 NoticeManager.getInstance(activity.context).saveNotices(activity.noticeList);
                 break;

@@ -11,7 +11,6 @@ class NoticeLoadMoreListener implements BaseRecyclerAdapter.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        // 11 is the load-more message code.
-        activity.handler.sendEmptyMessage(11);
+        activity.handler.sendEmptyMessage(DynamicNoticeActivity.MSG_LOAD_MORE);
     }
 }
