@@ -251,7 +251,7 @@ public class DynamicDetailActivity extends BaseActivity {
         }
         if (!contentImages.isEmpty()) {
             imageLayout.setVisibility(View.VISIBLE);
-            BrowsePagerAdapter adapter = new BrowsePagerAdapter(context, contentImages, 0, requestManager);
+            BrowsePagerAdapter adapter = new BrowsePagerAdapter(context, contentImages, BrowsePagerAdapter.TYPE_DEFAULT, requestManager);
             adapter.setItemClickListener(new ImageItemClickListener(this));
 
             // The pager height comes from the first image only. A non-positive result falls back
@@ -369,8 +369,8 @@ public class DynamicDetailActivity extends BaseActivity {
             bigImageLayout.setVisibility(View.GONE);
         } else {
             // A visible delete view marks the dynamic as deleted. The user's own page reports it
-            // with KEY_NOTICE_DELETE when from is 0, another user's page reports it with EXTRA_DELETED
-            // when from is 1, and other from values return no result.
+            // with KEY_NOTICE_DELETE when from is 0, another user's page reports it with
+            // EXTRA_DELETED when from is 1, and other from values return no result.
             if (isSelf && deleteEmptyView.getVisibility() == View.VISIBLE) {
                 if (this.from == 0) {
                     Intent intent = getIntent();
@@ -481,7 +481,7 @@ public class DynamicDetailActivity extends BaseActivity {
         }
         bigImageLayout.setVisibility(View.VISIBLE);
         bigImagePager.setOffscreenPageLimit(2);
-        BrowsePagerAdapter adapter = new BrowsePagerAdapter(context, imageList, 1, requestManager);
+        BrowsePagerAdapter adapter = new BrowsePagerAdapter(context, imageList, BrowsePagerAdapter.TYPE_SCALE, requestManager);
         adapter.setItemClickListener(new DetailHideListener(this));
         bigImagePager.setAdapter(adapter);
         bigImageIndicator.setViewPager(bigImagePager);

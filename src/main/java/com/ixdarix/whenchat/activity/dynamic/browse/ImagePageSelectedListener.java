@@ -28,7 +28,7 @@ class ImagePageSelectedListener implements BrowsePagerAdapter.OnImageClickListen
             activity.bigImageLayout.setVisibility(View.VISIBLE);
             //设置缓存页面
             activity.imageViewPager.setOffscreenPageLimit(2);
-            BrowsePagerAdapter pagerAdapter = new BrowsePagerAdapter(activity.context, imageUrls, 1, activity.requestManager);
+            BrowsePagerAdapter pagerAdapter = new BrowsePagerAdapter(activity.context, imageUrls, BrowsePagerAdapter.TYPE_SCALE, activity.requestManager);
             pagerAdapter.setItemClickListener(new BigImageHideListener(this));
             activity.imageViewPager.setAdapter(pagerAdapter);
             activity.pageIndicator.setViewPager(activity.imageViewPager);

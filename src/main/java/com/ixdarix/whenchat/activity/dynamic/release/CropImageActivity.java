@@ -389,7 +389,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
         public int getItemPosition(Object object) {
             if (pendingStaleCount > 0) {
                 --pendingStaleCount;
-                return -2;
+                return POSITION_NONE;
             } else {
                 return super.getItemPosition(object);
             }

@@ -49,9 +49,9 @@ public class BrowsePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Returning -2 marks every page as changed, so each notifyDataSetChanged re-creates all
-        // pages rather than reusing them.
-        return -2;
+        // Returning POSITION_NONE marks every page as changed, so each notifyDataSetChanged
+        // re-creates all pages rather than reusing them.
+        return POSITION_NONE;
     }
 
     @Override

@@ -144,7 +144,7 @@ public class DynamicBrowseAdapter extends BaseRecyclerAdapter <DynamicBrowse.Dyn
             CustomViewPager mViewPager = helper.getView(R.id.vp_images);
             CirclePageIndicator mIndicator = helper.getView(R.id.cpi_current);
 
-            BrowsePagerAdapter mPagerAdapter = new BrowsePagerAdapter(context, images, 0, imageLoader);
+            BrowsePagerAdapter mPagerAdapter = new BrowsePagerAdapter(context, images, BrowsePagerAdapter.TYPE_DEFAULT, imageLoader);
             RelativeLayout.LayoutParams mPagerParams = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
             // The pager height follows the first image only; a non-positive height falls back to
             // MATCH_PARENT.

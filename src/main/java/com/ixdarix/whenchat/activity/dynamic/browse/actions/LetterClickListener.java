@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixdarix.whenchat.activity.dynamic.browse.DynamicListActivity;
 import com.ixdarix.whenchat.activity.notice.NoticePersonActivity;
 
 import dynamicproto.DynamicBrowse;
@@ -26,6 +27,6 @@ class LetterClickListener implements View.OnClickListener {
         intent.putExtra("PersonID", item.getPersonID());
         intent.putExtra("PersonNickName", item.getNickName());
         intent.putExtra("PersonIconImage", item.getIconImage());
-        ((Activity) adapter.context).startActivityForResult(intent, 1);
+        ((Activity) adapter.context).startActivityForResult(intent, DynamicListActivity.REQUEST_NAME_CHANGED);
     }
 }
