@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.socialize.UMShareAPI;
 import com.ixdarix.whenchat.R;
@@ -198,8 +199,7 @@ public class DynamicListActivity extends BaseActivity {
         builder.setMemberId(AppConfig.loginState);
         builder.setCursor(cursor);
         DynamicProto.DynamicListRequest request = builder.build();
-        // Method 1 is a Volley POST; the serialized protobuf request is the body.
-        ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(1,
+        ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("DynamicListBrowse"), new DynamicListResponseListener(this),
                 new DynamicListErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.config.PrefKeys;
@@ -90,8 +91,7 @@ public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> 
         builder2.setLocation(info.location);
         builder2.setPosition(info.position);
         DynamicIssue.IssueRequest packBean = builder2.build();
-        // Method 1 is a Volley POST; the body is the protobuf request bytes.
-        ConfiguredByteRequest request = new ConfiguredByteRequest(1, BaseRequest.buildUrl("DynamicIssue"), new UploadResponseListener(this, info), new ReleaseErrorListener(this, info), null);
+        ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("DynamicIssue"), new UploadResponseListener(this, info), new ReleaseErrorListener(this, info), null);
         request.setBody(packBean.toByteArray());
         AppLogger.info(packBean.toString());
         this.requestQueue.add(request);
