@@ -1,5 +1,7 @@
 package com.ixdarix.whenchat.activity.dynamic.release;
 
+import android.view.View;
+
 import com.ixdarix.whenchat.entity.LocationInfo;
 import com.ixdarix.whenchat.utils.LocationHelper;
 import com.ixdarix.whenchat.utils.StringUtils;
@@ -18,16 +20,16 @@ class AddressCallback implements LocationHelper.ReverseGeocodeCallback {
             String s = locationInfo.address;
             if (StringUtils.isNotEmpty(s)) {
                 locationCallback.activity.locationName = s;
-                // 0 is View.VISIBLE; the label is updated only while the hint is not shown, though
+                // The label is updated only while the hint is not shown, though
                 // locationName is always stored.
-                if (locationCallback.activity.locationHintText.getVisibility() != 0) {
+                if (locationCallback.activity.locationHintText.getVisibility() != View.VISIBLE) {
                     locationCallback.activity.locationText.setText(s);
                 }
                 return;
             }
         }
         locationCallback.activity.locationName = "WhenChat";
-        if (locationCallback.activity.locationHintText.getVisibility() != 0) {
+        if (locationCallback.activity.locationHintText.getVisibility() != View.VISIBLE) {
             locationCallback.activity.locationText.setText(locationCallback.activity.locationName);
         }
     }

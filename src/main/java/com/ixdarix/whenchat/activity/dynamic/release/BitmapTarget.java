@@ -2,6 +2,7 @@ package com.ixdarix.whenchat.activity.dynamic.release;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -21,13 +22,12 @@ class BitmapTarget extends BitmapImageViewTarget {
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
         super.onLoadFailed(e, errorDrawable);
-        // 8 is View.GONE.
-        this.pageView.progressBar.setVisibility(8);
+        this.pageView.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     protected void setResource(Bitmap resource) {
-        this.pageView.progressBar.setVisibility(8);
+        this.pageView.progressBar.setVisibility(View.GONE);
         // A null or empty bitmap falls back to the default placeholder instead of showing a blank
         // page.
         if (resource == null || resource.getByteCount() <= 0) {
