@@ -38,8 +38,8 @@ class CropGestureListener implements GestureDetector.OnGestureListener {
         //目标拉伸率增加相应的距离
         activity.targetScale += distanceY / scrollSensitivity;
         //控制范围
-        if (activity.targetScale < 0.4F) {
-            activity.targetScale = 0.4F;
+        if (activity.targetScale < activity.minScale) {
+            activity.targetScale = activity.minScale;
         } else if (activity.targetScale > 1) {
             activity.targetScale = 1;
         }

@@ -51,7 +51,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
     /**
      * Smallest thumbnail-strip scale when collapsed; toggleZoom animates between this and 1.
      */
-    private final float minScale = 0.4f;
+    final float minScale = 0.4f;
     public final int compressQuality = 90;
     public final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
     float targetScale = minScale;

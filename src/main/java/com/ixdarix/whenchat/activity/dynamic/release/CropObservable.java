@@ -19,6 +19,6 @@ class CropObservable implements ObservableOnSubscribe<String> {
         // Crops at quality 90 in the activity's format. The result or failure arrives through the
         // callback, not from this call.
         view.getCropImageView()
-                .cropAndSaveImage(activity.compressFormat, 90, new CropResultCallback(this, emitter));
+                .cropAndSaveImage(activity.compressFormat, activity.compressQuality, new CropResultCallback(this, emitter));
     }
 }

@@ -16,6 +16,6 @@ class PivotRunnable implements Runnable {
         activity.thumbnailList.setPivotX(activity.thumbnailList.getWidth() / 2);
         activity.bottomPanelHeight = activity.thumbnailList.getHeight();
         //设置标题按钮状态
-        activity.applyZoom(0.4F);
+        activity.applyZoom(activity.minScale);
     }
 }
