@@ -74,9 +74,10 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
 
     private int orderCount;
     /**
-     * Must match the what value checked in PollingHandler.
+     * The what value of the polling message, sent by SendMessageRunnable and checked in
+     * PollingHandler.
      */
-    private final int pollWhat = 4098;
+    static final int POLL_WHAT = 4098;
     private View emptyView;
     private TextView emptyTips;
     AcquireOrderAdapter adapter;

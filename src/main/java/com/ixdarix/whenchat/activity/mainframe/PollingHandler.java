@@ -18,7 +18,7 @@ class PollingHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        if (msg.what == 4098) {
+        if (msg.what == AcquireOrderFragment.POLL_WHAT) {
 
             // Requests orders on every fifth tick (counts 0, 5, 10…), so every 5 seconds.
             if (owner.pollCount % 5 == 0)

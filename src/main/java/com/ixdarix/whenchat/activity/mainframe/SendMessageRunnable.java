@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.mainframe;
 import android.os.Message;
 
 /**
- * Sends message 4098 to the fragment's handler, which decides what that message triggers.
+ * Sends message POLL_WHAT to the fragment's handler, which decides what that message triggers.
  */
 class SendMessageRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ class SendMessageRunnable implements Runnable {
         try {
             // obtainMessage reuses a pooled Message instead of allocating a new one.
             Message message = fragment.handler.obtainMessage();
-            message.what = 4098;
+            message.what = AcquireOrderFragment.POLL_WHAT;
             fragment.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
