@@ -1,6 +1,7 @@
 package com.ixdarix.whenchat.activity.dynamic.release;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -45,7 +46,7 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
      * MediaStore columns read by the loader; order matters if the cursor is read by column index.
      */
     final String[] projection = {"_data", "_display_name", "date_added", "mime_type", "_size", "_id"};
-    private final int requestCode = 101;
+    static final int REQUEST_PICK_BIG_IMAGE = 101;
     ArrayList<DynamicPhotoBean> photos = new ArrayList<>();
     private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new PhotoLoaderCallback(this);
     private BaseRecyclerAdapter.OnItemChildClickListener selectListener = new PhotoItemClickListener(this);
@@ -86,13 +87,12 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         view.findViewById(R.id.ivClose).setOnClickListener(this);
-        TextView nextStepView = (TextView) view.findViewById(R.id.tvNextStep);
-        this.nextStepView = nextStepView;
-        nextStepView.setOnClickListener(this);
+        this.nextStepView = (TextView) view.findViewById(R.id.tvNextStep);
+        this.nextStepView.setOnClickListener(this);
         // recyclerView 展示所有图片
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rvAllPhoto);
-        // Three columns, vertical orientation (1), not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(this.context, 3, 1, false));
+        // Three columns, vertical orientation, not reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(this.context, 3, RecyclerView.VERTICAL, false));
         this.adapter = new PhotoAdapter(this.photos);
         // Item animations are off so refreshAll and refreshItem redraw without flicker on the
         // selection badges.
@@ -129,12 +129,12 @@ public class AllPhotosFragment extends LazyFragment implements View.OnClickListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled or empty results are ignored.
-        if (resultCode == -1 && data != null) {
+        // Cancelled or empty results are ignored.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                // Matches requestCode 101 used when opening the big-image picker.
-                case 101:
-                    ArrayList<DynamicPhotoBean> resultPhotos = data.getParcelableArrayListExtra("SelectedPhotos");
+                // Matches the request code used when opening the big-image picker.
+                case REQUEST_PICK_BIG_IMAGE:
+                    ArrayList<DynamicPhotoBean> resultPhotos = data.getParcelableArrayListExtra(PickBigImageActivity.SELECTED_PHOTOS_EXTRA);
                     if (resultPhotos != null) {
                         List<DynamicPhotoBean> selectedPhotos = this.pickImageListener.getSelectedPhotos();
                         // The returned list replaces the host's selection in place, so the host

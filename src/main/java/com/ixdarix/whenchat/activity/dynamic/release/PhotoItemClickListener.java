@@ -17,7 +17,7 @@ class PhotoItemClickListener implements BaseRecyclerAdapter.OnItemChildClickList
         boolean result = false;
         switch (view.getId()) {
             case R.id.ivPhoto:
-                PickBigImageActivity.start(fragment, 101, fragment.photos.get(pos), fragment.pickImageListener.getSelectedPhotos());
+                PickBigImageActivity.start(fragment, AllPhotosFragment.REQUEST_PICK_BIG_IMAGE, fragment.photos.get(pos), fragment.pickImageListener.getSelectedPhotos());
                 result = true;
                 break;
             case R.id.tvSelectedIndex:
