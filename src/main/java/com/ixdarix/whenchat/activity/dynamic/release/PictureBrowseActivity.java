@@ -88,7 +88,6 @@ public class PictureBrowseActivity extends BaseFragmentActivity {
      */
     private void setupViews() {
         viewPager = (ViewPager) findViewById(R.id.vpPictureBrowse);
-        viewPager = (ViewPager) findViewById(R.id.vpPictureBrowse);
         viewPager.setOffscreenPageLimit(1);
         CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.cpiPhotoBrowse);
         PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter(photoList);
