@@ -60,7 +60,7 @@ public class GuardChecker {
 
         // Type 0 means phone login and type 50 means email login. Every other value is treated as
         // a third-party type.
-        if (0 == loginType) {//check phone number
+        if (LoginSessionHelper.USER_TYPE_PHONE == loginType) {//check phone number
             String phoneNumber = PreferenceUtils.getString3(this.context, PrefKeys.phoneNumberKey);
             String password = PreferenceUtils.getString3(this.context, PrefKeys.passwordKey);
             // The exit flag defaults to true, so a missing flag counts as logged out and the check
@@ -73,7 +73,7 @@ public class GuardChecker {
                 this.callback.onSkipped();
             }
 
-        } else if (50 == loginType) {//check email
+        } else if (LoginSessionHelper.USER_TYPE_EMAIL == loginType) {//check email
             String email = PreferenceUtils.getString3(this.context, PrefKeys.emailKey);
             String password = PreferenceUtils.getString3(this.context, PrefKeys.passwordKey);
 

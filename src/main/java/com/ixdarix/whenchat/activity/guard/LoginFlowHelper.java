@@ -79,7 +79,7 @@ public class LoginFlowHelper {
         this(_context, _callback);
         phone = _phone;
         code = _code;
-        mode = 2;
+        mode = PhoneLoginRequest.TYPE_PASSWORD;
         verified = true;
         autoLogin = true;
     }
@@ -92,7 +92,7 @@ public class LoginFlowHelper {
         this(_context, _callback);
         phone = _phone;
         password = _password;
-        mode = 1;
+        mode = PhoneLoginRequest.TYPE_SMS_CODE;
         verified = _verified;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,9 +59,9 @@ public class PhoneLoginActivity extends BaseActivity {
         // 网络请求队列
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
 
-        // Both -1 values are MATCH_PARENT, so the window fills the screen even if the theme shows
-        // it as a dialog.
-        getWindow().setLayout(-1, -1);
+        // MATCH_PARENT both ways, so the window fills the screen even if the theme shows it as a
+        // dialog.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         initViews();
     }

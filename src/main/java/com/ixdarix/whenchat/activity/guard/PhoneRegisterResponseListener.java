@@ -2,6 +2,7 @@ package com.ixdarix.whenchat.activity.guard;
 
 import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
+import com.ixdarix.whenchat.entity.account.PhoneLoginRequest;
 import com.ixdarix.whenchat.entity.account.PhoneRegisterRequest;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
@@ -38,7 +39,7 @@ class PhoneRegisterResponseListener implements Response.Listener<byte[]> {
                     // it instead of the password.
                     flow.verified = true;
                     flow.code = result.getVerifyCode();
-                    flow.mode = 2;
+                    flow.mode = PhoneLoginRequest.TYPE_PASSWORD;
                     flow.loginPhone();
                 } else {
                     ToastUtils.show(flow.context, result.getMessage());
