@@ -310,7 +310,7 @@ public class NoticeActivity extends BaseActivity {
         protected void convert(RecyclerViewHolder holder, NoticeDisplay item) {
             ImageView userIconView = holder.getView(R.id.ivUserIcon);
             // Member 1000 is the service assistant: a fixed icon and name, no remark lookup.
-            if (item.noticeId == 1000) {
+            if (item.memberId == 1000) {
                 Glide.with(context).load(Integer.valueOf(R.drawable.notice_lobby_team)).asBitmap().centerCrop()
                         .placeholder(R.drawable.common_head_bg).error(R.drawable.common_head_bg)
                         .into(userIconView);
@@ -318,19 +318,19 @@ public class NoticeActivity extends BaseActivity {
                 //服务助理
                 holder.setTextRes(R.id.tvNickname, R.string.wc_whenchat_team);
             } else {
-                Glide.with(context).load(item.label).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.common_head_bg)
+                Glide.with(context).load(item.iconImage).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.common_head_bg)
                         .error(R.drawable.common_head_bg).into(new RoundedBitmapImageViewTarget(userIconView));
                 String displayNickname;
-                displayNickname = nicknames.get(item.noticeId);
+                displayNickname = nicknames.get(item.memberId);
                 if (StringUtils.isEmpty(displayNickname)) {
-                    displayNickname = item.subLabel;
+                    displayNickname = item.nickName;
                 }
                 holder.setText(R.id.tvNickname, displayNickname);
             }
 
             // Online accounts are kept as strings, so the id is turned into a string for the
             // lookup.
-            holder.setVisible(R.id.vOnlineFlag, OnlineStateManager.onlineAccounts.contains("" + item.noticeId));
+            holder.setVisible(R.id.vOnlineFlag, OnlineStateManager.onlineAccounts.contains("" + item.memberId));
 
             holder.setText(R.id.tvTime, item.formatTime(context, lastRefreshTime));
             holder.setText(R.id.tvContent, item.body);
@@ -338,12 +338,12 @@ public class NoticeActivity extends BaseActivity {
             //根据发送状态显示
             View sendFailView = holder.getView(R.id.ivSendFail);
             ImageView sendingView = holder.getView(R.id.ivSending);
-            updateSendState(item.mode, sendFailView, sendingView);
+            updateSendState(item.sendState, sendFailView, sendingView);
 
             TextView unreadView = holder.getView(R.id.tvUnread);
 
             //根据未读数显示角标
-            updateUnreadBadge(item.fromSelf,unreadView);
+            updateUnreadBadge(item.unreadCount,unreadView);
 
         }
 

@@ -57,7 +57,7 @@ class NoticeBroadcastListener implements NoticeReceiverManager.NoticeCallback {
                                     if (view.friendState == 1) {
                                         NoticeDetailDb.getInstance(view.context).saveNoticeDetail(detail);
                                         NoticeDisplay display = new NoticeDisplay(view.context, detail);
-                                        display.fromSelf = 0;
+                                        display.unreadCount = 0;
                                         NoticeMainDatabase.getInstance(view.context).mergeNotice(display);
                                     } else {
                                         receiver.abortBroadcast();

@@ -22,6 +22,6 @@ class NoticeDeleteAction extends LongPressPopupWindow.LongPressMenuListener {
         // The position is captured at press time, so if the list changes before delete is tapped,
         // another row's notice is removed.
         NoticeDisplay item = (NoticeDisplay) adapter.getItem(position);
-        NoticeManager.getInstance(outer.activity.context).deleteNotice(item.noticeId);
+        NoticeManager.getInstance(outer.activity.context).deleteNotice(item.memberId);
     }
 }

@@ -23,11 +23,11 @@ class NoticeItemClickListener implements BaseRecyclerAdapter.OnItemClickListener
         // A null item at this position does nothing.
         if (item != null) {
             // id 1000 is the official notice entry
-            if (item.noticeId == 1000) {
+            if (item.memberId == 1000) {
                 Intent intent = new Intent(activity.context, NoticeOfficialActivity.class);
                 activity.startActivity(intent);
             } else {
-                NoticePersonActivity.open(activity.context, item.noticeId, item.subLabel, item.label);
+                NoticePersonActivity.open(activity.context, item.memberId, item.nickName, item.iconImage);
             }
         }
     }

@@ -221,7 +221,7 @@ public class NoticeManager {
         NoticeDetail item = new NoticeDetail(noticeRecord, 3);
         noticeStore.saveNoticeDetail(item);
         NoticeDisplay displayItem = new NoticeDisplay(context, noticeRecord);
-        displayItem.fromSelf = status;
+        displayItem.unreadCount = status;
         unreadStore.updateNotice(displayItem);
         Intent intent = new Intent("WC4ActionNoticeReceive");
         intent.setPackage(context.getPackageName());
@@ -253,7 +253,7 @@ public class NoticeManager {
             //保存消息
             noticeMessage.senderId = senderPhone;
             noticeMessage.receiverId = receiverPhone;
-            // status 1 is written to fromSelf on the display item.
+            // status 1 is written to unreadCount on the display item.
             getInstance(context).saveNotice(noticeMessage, 1);
         }
         // Always returns true.

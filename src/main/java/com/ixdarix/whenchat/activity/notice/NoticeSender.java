@@ -178,14 +178,14 @@ public class NoticeSender {
         ImageNoticeBody messageBody = (ImageNoticeBody) message.body;
         File fSource = new File(messageBody.thumbnailPath);
         // A missing or empty thumbnail cannot be uploaded. The notice is then stored as failed,
-        // with source and mode 0 and suffix _4.
+        // with source and sendState 0 and suffix _4.
         if(fSource.exists() && fSource.length() > 0){
             ClipInfo clipInfo = new ClipInfo(messageBody.thumbnailPath, senderId, "MessageImageClip");
             FileUploader.uploadClip(clipInfo, new NoticeUploadCallback(this, resend, noticeDetail, noticeDisplay, message));
         }else{
             ToastUtils.show(context, context.getString(R.string.wc_image_exception) + "_4");
             noticeDetail.source = 0;
-            noticeDisplay.mode = 0;
+            noticeDisplay.sendState = 0;
             sendLocal(resend, noticeDetail, noticeDisplay);
         }
     }
@@ -292,9 +292,9 @@ public class NoticeSender {
             }
         }
 
-        // Source and mode are kept equal so the store and the display agree.
+        // Source and sendState are kept equal so the store and the display agree.
         noticeDetail.source = source;
-        noticeDisplay.mode = source;
+        noticeDisplay.sendState = source;
         //重新放入本地数据源
         sendLocal(resend, noticeDetail, noticeDisplay);
     }

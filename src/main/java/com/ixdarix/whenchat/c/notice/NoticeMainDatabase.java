@@ -108,16 +108,16 @@ public class NoticeMainDatabase extends DatabaseSchema {
                     // The id is read first so the two reserved members can be filtered before any
                     // other column is read; their rows stay stored and are only hidden from this
                     // list.
-                    notice.noticeId = cursor.getInt(cursor.getColumnIndex("MemberID"));
-                    if (notice.noticeId != 1001 && notice.noticeId != 1002) {// 忽略1001和1002两个特殊用户
-                        notice.callType = cursor.getInt(cursor.getColumnIndex("MemberType"));
-                        notice.label = cursor.getString(cursor.getColumnIndex("IconImage"));
-                        notice.subLabel = cursor.getString(cursor.getColumnIndex("NickName"));
-                        notice.title = cursor.getString(cursor.getColumnIndex("NoticeID"));
+                    notice.memberId = cursor.getInt(cursor.getColumnIndex("MemberID"));
+                    if (notice.memberId != 1001 && notice.memberId != 1002) {// 忽略1001和1002两个特殊用户
+                        notice.memberType = cursor.getInt(cursor.getColumnIndex("MemberType"));
+                        notice.iconImage = cursor.getString(cursor.getColumnIndex("IconImage"));
+                        notice.nickName = cursor.getString(cursor.getColumnIndex("NickName"));
+                        notice.noticeId = cursor.getString(cursor.getColumnIndex("NoticeID"));
                         notice.time = cursor.getString(cursor.getColumnIndex("NoticeTime"));
                         notice.body = cursor.getString(cursor.getColumnIndex("NoticeRemark"));
-                        notice.mode = cursor.getInt(cursor.getColumnIndex("SendState"));
-                        notice.fromSelf = cursor.getInt(cursor.getColumnIndex("UnreadCount"));
+                        notice.sendState = cursor.getInt(cursor.getColumnIndex("SendState"));
+                        notice.unreadCount = cursor.getInt(cursor.getColumnIndex("UnreadCount"));
 
                         alNotices.add(notice);
                     }
@@ -323,7 +323,7 @@ public class NoticeMainDatabase extends DatabaseSchema {
         boolean result = false;
 
         if (notice != null) {
-            String[] selectionArgs = {"" + notice.noticeId};
+            String[] selectionArgs = {"" + notice.memberId};
             SQLiteDatabase db = null;
             try {
                 db = helper.getWritableDatabase();
@@ -336,18 +336,18 @@ public class NoticeMainDatabase extends DatabaseSchema {
                     // The stored unread count is added to the incoming one before either branch,
                     // so the caller passes a delta. For example, 3 stored plus 2 incoming gives 5,
                     // written either by the replace or by the count-only update.
-                    notice.fromSelf = cursor.getInt(cursor.getColumnIndex("UnreadCount")) + notice.fromSelf;
+                    notice.unreadCount = cursor.getInt(cursor.getColumnIndex("UnreadCount")) + notice.unreadCount;
 
                     // A matching NoticeID or a timestamp that is not older overwrites the whole
                     // row; an older message keeps the stored text and time and changes only the
-                    // count. Equal timestamps count as newer. A null title throws here and
+                    // count. Equal timestamps count as newer. A null noticeId throws here and
                     // makes the method return false.
-                    if (notice.title.equals(oldNoticeID) || NoticeMessage.compareTimestamps(notice.time, oldNoticeTime) >= 0) {
+                    if (notice.noticeId.equals(oldNoticeID) || NoticeMessage.compareTimestamps(notice.time, oldNoticeTime) >= 0) {
                         // 对应过的会话消息 或 消息发生较新的时候，会覆盖
                         replaceNotice(db, notice);
                     } else {
                         // 消息较旧，只更新未读数
-                        updateUnreadCount(db, notice.fromSelf, notice.noticeId);
+                        updateUnreadCount(db, notice.unreadCount, notice.memberId);
                     }
                 } else {
                     // 消息记录还未存在，插入新的
@@ -374,7 +374,7 @@ public class NoticeMainDatabase extends DatabaseSchema {
         boolean result = false;
 
         if (notice != null) {
-            String[] selectionArgs = {"" + notice.noticeId};
+            String[] selectionArgs = {"" + notice.memberId};
             SQLiteDatabase db = null;
 
             try {
@@ -390,7 +390,7 @@ public class NoticeMainDatabase extends DatabaseSchema {
                     // Same rule as mergeNotice, but the row's unread count is taken from the
                     // argument as is, not added to the stored value, and an older message is
                     // dropped without any write.
-                    if (notice.title.equals(oldNoticeID) || NoticeMessage.compareTimestamps(notice.time, oldNoticeTime) >= 0) {
+                    if (notice.noticeId.equals(oldNoticeID) || NoticeMessage.compareTimestamps(notice.time, oldNoticeTime) >= 0) {
                         // 对应过的会话消息 或 消息发生较新的时候，会覆盖
                         replaceNotice(db, notice);
                     }
@@ -433,15 +433,15 @@ public class NoticeMainDatabase extends DatabaseSchema {
                         "NoticeTime,NoticeRemark,SendState,UnreadCount)" +
                         " VALUES(?,?,?,?,?,?,?,?,?);",
                 new Object[]{
+                        noticeInfo.memberId,
+                        noticeInfo.memberType,
+                        noticeInfo.iconImage,
+                        noticeInfo.nickName,
                         noticeInfo.noticeId,
-                        noticeInfo.callType,
-                        noticeInfo.label,
-                        noticeInfo.subLabel,
-                        noticeInfo.title,
                         noticeInfo.time,
                         noticeInfo.body,
-                        noticeInfo.mode,
-                        noticeInfo.fromSelf
+                        noticeInfo.sendState,
+                        noticeInfo.unreadCount
                 });
     }
 
@@ -458,15 +458,15 @@ public class NoticeMainDatabase extends DatabaseSchema {
                         "NoticeTime,NoticeRemark,SendState,UnreadCount)" +
                         " VALUES(?,?,?,?,?,?,?,?,?);",
                 new Object[]{
+                        noticeInfo.memberId,
+                        noticeInfo.memberType,
+                        noticeInfo.iconImage,
+                        noticeInfo.nickName,
                         noticeInfo.noticeId,
-                        noticeInfo.callType,
-                        noticeInfo.label,
-                        noticeInfo.subLabel,
-                        noticeInfo.title,
                         noticeInfo.time,
                         noticeInfo.body,
-                        noticeInfo.mode,
-                        noticeInfo.fromSelf
+                        noticeInfo.sendState,
+                        noticeInfo.unreadCount
                 });
     }
 }

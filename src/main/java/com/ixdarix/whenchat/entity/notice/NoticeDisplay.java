@@ -8,56 +8,56 @@ import com.ixdarix.whenchat.utils.DateUtils;
 
 public class NoticeDisplay {
 
-    public int noticeId;
+    public int memberId;
 
-    public int fromSelf;
+    public int unreadCount;
 
-    public int callType = -1;
+    public int memberType = -1;
 
-    public String label = "";
+    public String iconImage = "";
 
-    public String subLabel = "";
+    public String nickName = "";
 
-    public String title = "";
+    public String noticeId = "";
 
     public String time = "";
 
     public String body = "";
 
-    public int mode;
+    public int sendState;
 
     public NoticeDisplay() {
     }
 
     /**
-     * Format 3 takes its ids and labels from the detail and ignores the label arguments.
+     * Format 3 takes its ids and labels from the detail and ignores the nickName and iconImage arguments.
      */
     public NoticeDisplay(Context context, NoticeDetail detail) {
         this(context, detail, null, null, 3);
     }
 
     /**
-     * Format 3 uses detail.type, content and title with fromSelf 1; formats 0 to 2 use subType and
-     * the given labels with fromSelf 0.
+     * Format 3 uses detail.type, content and title with unreadCount 1; formats 0 to 2 use subType and
+     * the given nickName and iconImage with unreadCount 0.
      */
-    public NoticeDisplay(Context context, NoticeDetail detail, String labels, String labelLong,
+    public NoticeDisplay(Context context, NoticeDetail detail, String nickName, String iconImage,
                          @IntRange(from = 0, to = 3) int format) {
         if (format == 3) {
-            this.noticeId = detail.type;
-            this.label = detail.content;
-            this.subLabel = detail.title;
-            this.fromSelf = 1;
+            this.memberId = detail.type;
+            this.iconImage = detail.content;
+            this.nickName = detail.title;
+            this.unreadCount = 1;
         } else {
-            this.noticeId = detail.subType;
-            this.label = labelLong;
-            this.subLabel = labels;
-            this.fromSelf = 0;
+            this.memberId = detail.subType;
+            this.iconImage = iconImage;
+            this.nickName = nickName;
+            this.unreadCount = 0;
         }
-        this.title = detail.noticeId;
+        this.noticeId = detail.noticeId;
         this.time = detail.sortKey;
         // A null body becomes a localized parse-error string instead of null.
         this.body = bodyText(context, detail.body);
-        this.mode = format;
+        this.sendState = format;
     }
 
     public NoticeDisplay(Context context, NoticeMessage message) {
@@ -66,25 +66,25 @@ public class NoticeDisplay {
 
     /**
      * Mirrors the detail constructor: format 3 uses category and receiver/sender ids, others use
-     * subCategory and the given labels.
+     * subCategory and the given nickName and iconImage.
      */
-    public NoticeDisplay(Context context, NoticeMessage message, String labels, String labelLong,
+    public NoticeDisplay(Context context, NoticeMessage message, String nickName, String iconImage,
                          @IntRange(from = 0, to = 3) int format) {
         if (format == 3) {
-            this.noticeId = message.category;
-            this.label = message.receiverId;
-            this.subLabel = message.senderId;
-            this.fromSelf = 1;
+            this.memberId = message.category;
+            this.iconImage = message.receiverId;
+            this.nickName = message.senderId;
+            this.unreadCount = 1;
         } else {
-            this.noticeId = message.subCategory;
-            this.label = labelLong;
-            this.subLabel = labels;
-            this.fromSelf = 0;
+            this.memberId = message.subCategory;
+            this.iconImage = iconImage;
+            this.nickName = nickName;
+            this.unreadCount = 0;
         }
-        this.title = message.noticeId;
+        this.noticeId = message.noticeId;
         this.time = message.createTime;
         this.body = bodyText(context, message.body);
-        this.mode = format;
+        this.sendState = format;
     }
 
     private String bodyText(Context context, NoticeBody body) {
@@ -93,12 +93,12 @@ public class NoticeDisplay {
     }
 
     /**
-     * Equality compares only noticeId, which holds type or subType depending on the format;
+     * Equality compares only memberId, which holds type or subType depending on the format;
      * hashCode is not overridden.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof NoticeDisplay && this.noticeId == ((NoticeDisplay) obj).noticeId;
+        return obj instanceof NoticeDisplay && this.memberId == ((NoticeDisplay) obj).memberId;
     }
 
     public String formatTime(Context context, long now) {

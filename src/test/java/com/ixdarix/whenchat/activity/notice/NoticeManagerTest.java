@@ -116,9 +116,9 @@ public class NoticeManagerTest {
         receive(bob, "Bob earlier", 1);
 
         List<NoticeDisplay> conversations = lobby.getAllNotices();
-        assertEquals(bob, conversations.get(0).noticeId);
+        assertEquals(bob, conversations.get(0).memberId);
         assertEquals("Bob later", conversations.get(0).body);
-        assertEquals(carl, conversations.get(1).noticeId);
+        assertEquals(carl, conversations.get(1).memberId);
         assertEquals(2, lobby.getUnreadCount(bob));
 
         NoticePersonActivity.open(run.current, bob, "Bob", "");
@@ -133,14 +133,14 @@ public class NoticeManagerTest {
         NoticeSender sender = new NoticeSender(run.app, bob, "Bob", "");
         sender.sendText(true, 5, "First");
         assertEquals(2, sent("First").source);
-        assertEquals(2, lobby.getAllNotices().get(0).mode);
+        assertEquals(2, lobby.getAllNotices().get(0).sendState);
         assertTrue(run.waitFor(() -> sent("First").source == 1));
-        assertEquals(1, lobby.getAllNotices().get(0).mode);
+        assertEquals(1, lobby.getAllNotices().get(0).sendState);
 
         run.server.setStatusReply("NoticeSend", (byte) '1');
         sender.sendText(true, 5, "Second");
         assertTrue(run.waitFor(() -> sent("Second").source == 0));
-        assertEquals(0, lobby.getAllNotices().get(0).mode);
+        assertEquals(0, lobby.getAllNotices().get(0).sendState);
 
         // A text still sending when the app ended counts as failed at the next start.
         NoticeMessage cut = new NoticeMessage(ann, bob, new NoticeMessage2(5, "Third"));
@@ -149,6 +149,6 @@ public class NoticeManagerTest {
         assertEquals(2, sent("Third").source);
         run.open(new Intent(run.app, MainFrameActivity.class));
         assertEquals(0, sent("Third").source);
-        assertEquals(0, lobby.getAllNotices().get(0).mode);
+        assertEquals(0, lobby.getAllNotices().get(0).sendState);
     }
 }

@@ -45,18 +45,18 @@ public class LocalStoresTest {
     public void olderNoticeOnlyAddsToTheUnreadCount() {
         NoticeMainDatabase db = NoticeMainDatabase.getInstance(context);
         NoticeDisplay notice = new NoticeDisplay();
-        notice.noticeId = 100003;
-        notice.title = "n1";
+        notice.memberId = 100003;
+        notice.noticeId = "n1";
         notice.body = "hello";
         notice.time = "2026-12-01 10:00:00.000";
-        notice.fromSelf = 2;
+        notice.unreadCount = 2;
         assertTrue(db.mergeNotice(notice));
         NoticeDisplay older = new NoticeDisplay();
-        older.noticeId = 100003;
-        older.title = "n0";
+        older.memberId = 100003;
+        older.noticeId = "n0";
         older.body = "earlier";
         older.time = "2026-11-30 10:00:00.000";
-        older.fromSelf = 1;
+        older.unreadCount = 1;
         assertTrue(db.mergeNotice(older));
         assertEquals(3, db.getUnreadCount(100003));
         assertEquals("hello", db.getAllNotices().get(0).body);
