@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.ClipInfo;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.FileUploader;
@@ -26,13 +26,13 @@ import proto.ConsumeChatCallReport;
 /**
  * 上传呼叫记录和提交评价
  */
-public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
+public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
 
     Context context;
     private RequestQueue requestQueue;
 
     @Override
-    protected Void doInBackground(CallSettings... args) {
+    protected Void doInBackground(CallEndInfo... args) {
         return processCallRecord(args);
     }
 
@@ -46,8 +46,8 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
         this.requestQueue = RequestManager.getInstance(this.context).getRequestQueue();
     }
 
-    protected Void processCallRecord(CallSettings... args) {
-        CallSettings call = args[0];
+    protected Void processCallRecord(CallEndInfo... args) {
+        CallEndInfo call = args[0];
         uploadYellowZip(call);
         if ("Dialer".equals(call.coverUrl)) {
             if (StringUtils.isNotEmpty(call.footer) || call.weight < 4) { // 先上传通话录屏再提交评价
@@ -67,7 +67,7 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
         return null;
     }
 
-    private void cleanupFiles(final CallSettings call) {
+    private void cleanupFiles(final CallEndInfo call) {
         FileUtils.deleteDirectory(AppConfig.sdcardPath + File.separator + "whenchat/clip/.videoPic" + File.separator
                 + call.title + File.separator + "report" );
         if (StringUtils.isNotEmpty(call.thumbUrl)) {
@@ -83,7 +83,7 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
     /**
      * 上传 yellow.zip
      */
-    private void uploadYellowZip(final CallSettings call) {
+    private void uploadYellowZip(final CallEndInfo call) {
         final String sourcePath = AppConfig.sdcardPath + File.separator + "whenchat/clip/.videoPic" + File.separator
                 + call.title + File.separator + "yellow";
         final File source = new File(sourcePath);
@@ -107,7 +107,7 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
      *
      * @param call 通话记录对象
      */
-    private void uploadCallRecord(final CallSettings call) {
+    private void uploadCallRecord(final CallEndInfo call) {
         ClipInfo clipInfo = new ClipInfo(call.thumbUrl, AppConfig.loginState, "CallRecordClip");
         FileUploader.uploadClip(clipInfo, new RecordClipCallback(this, call));
     }
@@ -115,7 +115,7 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
     /**
      * 上传 report.zip
      */
-    final void uploadReportZip(final CallSettings call) {
+    final void uploadReportZip(final CallEndInfo call) {
         final String sourcePath = AppConfig.sdcardPath + File.separator + "whenchat/clip/.videoPic" + File.separator
                 + call.title + File.separator + "report";
         final File source = new File(sourcePath);
@@ -134,7 +134,7 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
         FileUploader.uploadClip(clipInfo, new ReportClipCallback(this, sourcePath, destFile, call));
     }
 
-    final void submitDialerEvaluate(final CallSettings call) {
+    final void submitDialerEvaluate(final CallEndInfo call) {
         ConsumeChatCallEvaluate.Request.Builder builder = ConsumeChatCallEvaluate.Request.newBuilder();
         builder.setTitle(call.title).setLabel(call.label).setWeight("" + Float.valueOf(call.weight).intValue()).setThumbUrl(
                 call.thumbUrl == null ? "" : call.thumbUrl).setLevel(call.level).setScore(call.score).setIconUrl(call.iconUrl);
@@ -146,7 +146,7 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
         requestQueue.add(configuredByteRequest);
     }
 
-    final void submitPickerEvaluate(final CallSettings call) {
+    final void submitPickerEvaluate(final CallEndInfo call) {
         AcquireChatCallEvaluate.Request.Builder builder = AcquireChatCallEvaluate.Request.newBuilder();
         builder.setTitle(call.title).setLabel(call.label).setWeight("" + Float.valueOf(call.weight).intValue()).setLevel(call.level).setScore(call.score)
                 .setIconUrl(call.iconUrl);
@@ -158,7 +158,7 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
         requestQueue.add(configuredByteRequest);
     }
 
-    final void submitReport(final CallSettings call) {
+    final void submitReport(final CallEndInfo call) {
         if ("Dialer".equals(call.coverUrl)) {
             submitDialerReport(call);
         } else  {
@@ -166,7 +166,7 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
         }
     }
 
-    private void submitDialerReport(final CallSettings call) {
+    private void submitDialerReport(final CallEndInfo call) {
         ConsumeChatCallReport.Request.Builder builder = ConsumeChatCallReport.Request.newBuilder();
         builder.setTitle(call.title).setFooter(call.footer).setThumbUrl(call.thumbUrl == null ? "" : call.thumbUrl);
         ConsumeChatCallReport.Request request = builder.build();
@@ -177,7 +177,7 @@ public class ChatCallUploadTask extends AsyncTask<CallSettings, Void, Void> {
         requestQueue.add(configuredByteRequest);
     }
 
-    private void submitPickerReport(final CallSettings call) {
+    private void submitPickerReport(final CallEndInfo call) {
         AcquireChatCallReport.Request.Builder builder = AcquireChatCallReport.Request.newBuilder();
         builder.setTitle(call.title).setFooter(call.footer).setThumbUrl(call.thumbUrl == null ? "" : call.thumbUrl);
         AcquireChatCallReport.Request request = builder.build();

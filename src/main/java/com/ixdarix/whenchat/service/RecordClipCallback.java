@@ -1,7 +1,7 @@
 package com.ixdarix.whenchat.service;
 
 import com.ixdarix.whenchat.entity.MessageWrapper;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 import com.ixdarix.whenchat.utils.FileUploader;
 import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
@@ -12,9 +12,9 @@ class RecordClipCallback implements FileUploader.UploadCallback {
 
 
     final ChatCallUploadTask task;
-    final CallSettings call;
+    final CallEndInfo call;
 
-    RecordClipCallback(ChatCallUploadTask task, CallSettings call) {
+    RecordClipCallback(ChatCallUploadTask task, CallEndInfo call) {
         this.task = task;
         this.call = call;
     }

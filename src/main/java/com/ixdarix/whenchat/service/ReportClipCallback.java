@@ -1,7 +1,7 @@
 package com.ixdarix.whenchat.service;
 
 import com.ixdarix.whenchat.entity.MessageWrapper;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 import com.ixdarix.whenchat.utils.FileUploader;
 import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
@@ -12,9 +12,9 @@ class ReportClipCallback implements FileUploader.UploadCallback {
     final ChatCallUploadTask task;
     final String zipPath;
     final File zipFile;
-    final CallSettings call;
+    final CallEndInfo call;
 
-    ReportClipCallback(ChatCallUploadTask task, String zipPath, File zipFile, CallSettings call) {
+    ReportClipCallback(ChatCallUploadTask task, String zipPath, File zipFile, CallEndInfo call) {
         this.task = task;
         this.zipPath = zipPath;
         this.zipFile = zipFile;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 import com.ixdarix.whenchat.service.ChatCallUploadTask;
 import com.ixdarix.whenchat.utils.DateUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
@@ -19,7 +19,7 @@ import com.ixdarix.whenchat.utils.StringUtils;
  */
 public class CallEndActivity extends BaseActivity {
 
-    private CallSettings callEndInfo;
+    private CallEndInfo callEndInfo;
     private RatingBar ratingBar;
     private boolean submitted = false;
 
@@ -27,7 +27,7 @@ public class CallEndActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.call_end_activity);
-        callEndInfo = (CallSettings) getIntent().getSerializableExtra("CallEndInfo");
+        callEndInfo = (CallEndInfo) getIntent().getSerializableExtra("CallEndInfo");
         if (callEndInfo == null) {
             finish();
             return;

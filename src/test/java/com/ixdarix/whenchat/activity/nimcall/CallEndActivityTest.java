@@ -8,7 +8,7 @@ import android.widget.RatingBar;
 
 import com.ixdarix.whenchat.AppRun;
 import com.ixdarix.whenchat.R;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +49,7 @@ public class CallEndActivityTest {
         out.write(new byte[]{'R', 'I', 'F', 'F'});
         out.close();
         CallManager.getInstance().recordFiles.put("CALL-E1", recording.getAbsolutePath());
-        CallSettings settings = new CallSettings();
+        CallEndInfo settings = new CallEndInfo();
         settings.title = "CALL-E1";
         settings.coverUrl = "Dialer";
         settings.subtitle = "Eve";

@@ -12,7 +12,7 @@ import com.ixdarix.whenchat.activity.nimcall.CallManager;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.ClipInfo;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.DateUtils;
@@ -32,7 +32,7 @@ import report.proto.ReportProtos;
 public class FriendCallEndActivity extends BaseActivity {
 
     Context context;
-    CallSettings callEndInfo;
+    CallEndInfo callEndInfo;
     /** Where the uploaded recording and report snapshots are kept on the server. */
     String recordUrl = "";
     String reportClipUrl = "";
@@ -43,7 +43,7 @@ public class FriendCallEndActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.friend_call_end_activity);
-        callEndInfo = (CallSettings) getIntent().getSerializableExtra("CallEndInfo");
+        callEndInfo = (CallEndInfo) getIntent().getSerializableExtra("CallEndInfo");
         if (callEndInfo == null) {
             finish();
             return;

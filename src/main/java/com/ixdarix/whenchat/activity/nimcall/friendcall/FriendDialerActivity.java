@@ -32,7 +32,7 @@ import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.nimcall.CallInfo;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.service.UploadAChatCallLogService;
@@ -251,7 +251,7 @@ public class FriendDialerActivity extends AVChatBaseActivity implements VoiceSta
         handler.removeCallbacks(tick);
         UploadAChatCallLogService.startUploadWithCallId(this, "HANG", callInfo.callId);
         if (talkSeconds > 0) {
-            CallSettings settings = new CallSettings();
+            CallEndInfo settings = new CallEndInfo();
             settings.title = callInfo.callId;
             settings.level = callInfo.peerId;
             settings.score = callInfo.userId;

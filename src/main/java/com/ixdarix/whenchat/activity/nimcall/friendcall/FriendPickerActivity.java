@@ -29,7 +29,7 @@ import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.nimcall.AChatCallRequest;
 import com.ixdarix.whenchat.entity.nimcall.CallInfo;
 import com.ixdarix.whenchat.entity.nimcall.CallRecord;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 import com.ixdarix.whenchat.greendao.AChatCallMainDao;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
@@ -282,7 +282,7 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
         }
         UploadAChatCallLogService.startUploadWithCallId(this, "HANG", callInfo.callId);
         if (callSeconds > 0) {
-            CallSettings settings = new CallSettings();
+            CallEndInfo settings = new CallEndInfo();
             settings.title = callInfo.callId;
             settings.level = callInfo.peerId;
             settings.score = callInfo.userId;

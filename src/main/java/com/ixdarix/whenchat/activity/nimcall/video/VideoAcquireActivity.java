@@ -37,7 +37,7 @@ import com.ixdarix.whenchat.db.DbManager;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.nimcall.AcquireChatCallRequest;
 import com.ixdarix.whenchat.entity.nimcall.CallInfo;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 import com.ixdarix.whenchat.entity.nimcall.ChatRecord;
 import com.ixdarix.whenchat.greendao.WhenCallMainDao;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
@@ -486,7 +486,7 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
         // finish() always happen.
         if(callDuration > 0) {
             Intent intent = new Intent(this,CallEndActivity.class);
-            CallSettings settings = new CallSettings();
+            CallEndInfo settings = new CallEndInfo();
             settings.title = callInfo.callId;
             settings.level = callInfo.peerId;
             settings.score = callInfo.userId;

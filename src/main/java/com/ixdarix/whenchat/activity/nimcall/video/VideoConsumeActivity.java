@@ -40,7 +40,7 @@ import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.db.DbManager;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.nimcall.CallInfo;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 import com.ixdarix.whenchat.entity.nimcall.ChatRecord;
 import com.ixdarix.whenchat.entity.nimcall.ConsumeChatCallRequest;
 import com.ixdarix.whenchat.greendao.WhenCallMainDao;
@@ -387,7 +387,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         // connected but ended at once just closes.
         if (this.callDuration > 0) {
             Intent intent = new Intent(this, CallEndActivity.class);
-            CallSettings settings = new CallSettings();
+            CallEndInfo settings = new CallEndInfo();
             settings.title = this.callId;
             settings.score = AppConfig.userId;
             settings.level = this.callInfo.peerId;

@@ -28,7 +28,7 @@ import com.ixdarix.whenchat.activity.nimcall.CallEndActivity;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.db.DbManager;
-import com.ixdarix.whenchat.entity.nimcall.CallSettings;
+import com.ixdarix.whenchat.entity.nimcall.CallEndInfo;
 import com.ixdarix.whenchat.greendao.WhenCallMainDao;
 import com.ixdarix.whenchat.service.UploadWhenCallLogService;
 import com.ixdarix.whenchat.utils.DisplayUtils;
@@ -287,7 +287,7 @@ public class ConsumeCallTest {
 
         CallEndActivity page = rate(5);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Eve", "10.0")));
-        CallSettings settings = (CallSettings) page.getIntent().getSerializableExtra("CallEndInfo");
+        CallEndInfo settings = (CallEndInfo) page.getIntent().getSerializableExtra("CallEndInfo");
         assertEquals(picker, settings.level);
         assertEquals(10.0f, settings.ratio, 0.0f);
         assertTrue(run.waitFor(() -> run.server.videoCalls.received("ConsumeChatCallEvaluate").size() == 1));

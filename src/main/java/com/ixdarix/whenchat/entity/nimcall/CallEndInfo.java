@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable settings holder; changing its fields alters the serialized form of stored or passed
  * instances.
  */
-public class CallSettings implements Serializable {
+public class CallEndInfo implements Serializable {
 
     public String title = "", subtitle = "", description = "", url = "", imageUrl = "", coverUrl = "";
     public boolean enabled = false;
