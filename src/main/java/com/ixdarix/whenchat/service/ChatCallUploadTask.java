@@ -49,15 +49,15 @@ public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
     protected Void processCallRecord(CallEndInfo... args) {
         CallEndInfo call = args[0];
         uploadYellowZip(call);
-        if ("Dialer".equals(call.coverUrl)) {
-            if (StringUtils.isNotEmpty(call.footer) || call.weight < 4) { // 先上传通话录屏再提交评价
+        if ("Dialer".equals(call.callRole)) {
+            if (StringUtils.isNotEmpty(call.reportReason) || call.weight < 4) { // 先上传通话录屏再提交评价
                 uploadCallRecord(call);
             } else { // 直接由客户端提交评价
                 submitDialerEvaluate(call);
                 cleanupFiles(call);
             }
-        } else if ("Picker".equals(call.coverUrl)) {
-            if (StringUtils.isNotEmpty(call.footer)) { // 先上传通话录屏再提交评价
+        } else if ("Picker".equals(call.callRole)) {
+            if (StringUtils.isNotEmpty(call.reportReason)) { // 先上传通话录屏再提交评价
                 uploadCallRecord(call);
             } else { // 直接由客户端提交评价
                 submitPickerEvaluate(call);
@@ -69,7 +69,7 @@ public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
 
     private void cleanupFiles(final CallEndInfo call) {
         FileUtils.deleteDirectory(AppConfig.sdcardPath + File.separator + "whenchat/clip/.videoPic" + File.separator
-                + call.title + File.separator + "report" );
+                + call.callId + File.separator + "report" );
         if (StringUtils.isNotEmpty(call.thumbUrl)) {
             FileUtils.deleteRecursively(new File(call.thumbUrl));
         }
@@ -85,7 +85,7 @@ public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
      */
     private void uploadYellowZip(final CallEndInfo call) {
         final String sourcePath = AppConfig.sdcardPath + File.separator + "whenchat/clip/.videoPic" + File.separator
-                + call.title + File.separator + "yellow";
+                + call.callId + File.separator + "yellow";
         final File source = new File(sourcePath);
         try {
             ZipUtils.compress(sourcePath, source.getParent(), "yellow.zip");
@@ -94,10 +94,10 @@ public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
         String destination = source.getParent() + File.separator + "yellow.zip";
         File destFile = new File(destination);
         ClipInfo clipInfo = new ClipInfo(destination, AppConfig.loginState, "CallImageSurveillanceClip");
-        if ("Dialer".equals(call.coverUrl)) {
-            clipInfo.extra = call.title + "" + "_0";
+        if ("Dialer".equals(call.callRole)) {
+            clipInfo.extra = call.callId + "" + "_0";
         } else {
-            clipInfo.extra = call.title + "" + "_1";
+            clipInfo.extra = call.callId + "" + "_1";
         }
         FileUploader.uploadClip(clipInfo, new ZipCleanupCallback(this, sourcePath, destFile));
     }
@@ -117,7 +117,7 @@ public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
      */
     final void uploadReportZip(final CallEndInfo call) {
         final String sourcePath = AppConfig.sdcardPath + File.separator + "whenchat/clip/.videoPic" + File.separator
-                + call.title + File.separator + "report";
+                + call.callId + File.separator + "report";
         final File source = new File(sourcePath);
         try {
             ZipUtils.compress(sourcePath, source.getParent(), "report.zip");
@@ -126,18 +126,18 @@ public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
         String destination = source.getParent() + File.separator + "report.zip";
         File destFile = new File(destination);
         ClipInfo clipInfo = new ClipInfo(destination, AppConfig.loginState, "CallImageSurveillance2Clip");
-        if ("Dialer".equals(call.coverUrl)) {
-            clipInfo.extra = call.title + "" + "_0";
+        if ("Dialer".equals(call.callRole)) {
+            clipInfo.extra = call.callId + "" + "_0";
         } else {
-            clipInfo.extra = call.title + "" + "_1";
+            clipInfo.extra = call.callId + "" + "_1";
         }
         FileUploader.uploadClip(clipInfo, new ReportClipCallback(this, sourcePath, destFile, call));
     }
 
     final void submitDialerEvaluate(final CallEndInfo call) {
         ConsumeChatCallEvaluate.Request.Builder builder = ConsumeChatCallEvaluate.Request.newBuilder();
-        builder.setTitle(call.title).setLabel(call.label).setWeight("" + Float.valueOf(call.weight).intValue()).setThumbUrl(
-                call.thumbUrl == null ? "" : call.thumbUrl).setLevel(call.level).setScore(call.score).setIconUrl(call.iconUrl);
+        builder.setTitle(call.callId).setLabel(call.label).setWeight("" + Float.valueOf(call.weight).intValue()).setThumbUrl(
+                call.thumbUrl == null ? "" : call.thumbUrl).setLevel(call.peerId).setScore(call.userId).setIconUrl(call.iconUrl);
         ConsumeChatCallEvaluate.Request request = builder.build();
         ConfiguredByteRequest configuredByteRequest = new ConfiguredByteRequest(
                 Request.Method.POST, BaseRequest.buildUrl("ConsumeChatCallEvaluate"),
@@ -148,7 +148,7 @@ public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
 
     final void submitPickerEvaluate(final CallEndInfo call) {
         AcquireChatCallEvaluate.Request.Builder builder = AcquireChatCallEvaluate.Request.newBuilder();
-        builder.setTitle(call.title).setLabel(call.label).setWeight("" + Float.valueOf(call.weight).intValue()).setLevel(call.level).setScore(call.score)
+        builder.setTitle(call.callId).setLabel(call.label).setWeight("" + Float.valueOf(call.weight).intValue()).setLevel(call.peerId).setScore(call.userId)
                 .setIconUrl(call.iconUrl);
         AcquireChatCallEvaluate.Request request = builder.build();
         ConfiguredByteRequest configuredByteRequest = new ConfiguredByteRequest(
@@ -159,7 +159,7 @@ public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
     }
 
     final void submitReport(final CallEndInfo call) {
-        if ("Dialer".equals(call.coverUrl)) {
+        if ("Dialer".equals(call.callRole)) {
             submitDialerReport(call);
         } else  {
             submitPickerReport(call);
@@ -168,7 +168,7 @@ public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
 
     private void submitDialerReport(final CallEndInfo call) {
         ConsumeChatCallReport.Request.Builder builder = ConsumeChatCallReport.Request.newBuilder();
-        builder.setTitle(call.title).setFooter(call.footer).setThumbUrl(call.thumbUrl == null ? "" : call.thumbUrl);
+        builder.setTitle(call.callId).setFooter(call.reportReason).setThumbUrl(call.thumbUrl == null ? "" : call.thumbUrl);
         ConsumeChatCallReport.Request request = builder.build();
         ConfiguredByteRequest configuredByteRequest = new ConfiguredByteRequest(
                 Request.Method.POST, BaseRequest.buildUrl("ConsumeChatCallReport"),
@@ -179,7 +179,7 @@ public class ChatCallUploadTask extends AsyncTask<CallEndInfo, Void, Void> {
 
     private void submitPickerReport(final CallEndInfo call) {
         AcquireChatCallReport.Request.Builder builder = AcquireChatCallReport.Request.newBuilder();
-        builder.setTitle(call.title).setFooter(call.footer).setThumbUrl(call.thumbUrl == null ? "" : call.thumbUrl);
+        builder.setTitle(call.callId).setFooter(call.reportReason).setThumbUrl(call.thumbUrl == null ? "" : call.thumbUrl);
         AcquireChatCallReport.Request request = builder.build();
         ConfiguredByteRequest configuredByteRequest = new ConfiguredByteRequest(
                 Request.Method.POST, BaseRequest.buildUrl("AcquireChatCallReport"),

@@ -32,9 +32,9 @@ class RecordClipCallback implements FileUploader.UploadCallback {
             if (StringUtils.isNotEmpty(call.thumbUrl)) {
                 FileUtils.deleteRecursively(new File(call.thumbUrl));
             }
-            if ("Dialer".equals(call.coverUrl)) {
+            if ("Dialer".equals(call.callRole)) {
                 task.submitDialerEvaluate(call);
-            } else if ("Picker".equals(call.coverUrl)){
+            } else if ("Picker".equals(call.callRole)){
                 task.submitPickerEvaluate(call);
             }
         }

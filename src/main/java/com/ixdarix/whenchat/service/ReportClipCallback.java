@@ -26,7 +26,7 @@ class ReportClipCallback implements FileUploader.UploadCallback {
         FileUtils.deleteDirectory(zipPath);
         FileUtils.deleteRecursively(zipFile);
         FileUtils.clearSnapshots(task.context);
-        if (StringUtils.isNotEmpty(call.footer)) {
+        if (StringUtils.isNotEmpty(call.reportReason)) {
             task.submitReport(call);
         }
     }

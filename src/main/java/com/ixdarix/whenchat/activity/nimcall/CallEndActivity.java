@@ -32,9 +32,9 @@ public class CallEndActivity extends BaseActivity {
             finish();
             return;
         }
-        ((TextView) findViewById(R.id.tvCallEndNickname)).setText(callEndInfo.subtitle);
-        ((TextView) findViewById(R.id.tvCallEndDuration)).setText(DateUtils.formatDuration(callEndInfo.count));
-        ((TextView) findViewById(R.id.tvCallEndAmount)).setText(String.valueOf(callEndInfo.ratio));
+        ((TextView) findViewById(R.id.tvCallEndNickname)).setText(callEndInfo.nickname);
+        ((TextView) findViewById(R.id.tvCallEndDuration)).setText(DateUtils.formatDuration(callEndInfo.callDuration));
+        ((TextView) findViewById(R.id.tvCallEndAmount)).setText(String.valueOf(callEndInfo.amount));
         TextView summaryView = findViewById(R.id.tvCallEndSummary);
         if (StringUtils.isNotEmpty(callEndInfo.summary)) {
             summaryView.setText(callEndInfo.summary);
@@ -66,9 +66,9 @@ public class CallEndActivity extends BaseActivity {
             callEndInfo.weight = ratingBar.getRating();
             callEndInfo.label = "";
             callEndInfo.iconUrl = "";
-            callEndInfo.thumbUrl = CallManager.getInstance().recordFiles.remove(callEndInfo.title);
-            if (callEndInfo.footer == null) {
-                callEndInfo.footer = "";
+            callEndInfo.thumbUrl = CallManager.getInstance().recordFiles.remove(callEndInfo.callId);
+            if (callEndInfo.reportReason == null) {
+                callEndInfo.reportReason = "";
             }
             new ChatCallUploadTask(this).execute(callEndInfo);
         }

@@ -3,26 +3,26 @@ package com.ixdarix.whenchat.entity.nimcall;
 import java.io.Serializable;
 
 /**
- * Serializable settings holder; changing its fields alters the serialized form of stored or passed
+ * Serializable end-of-call info holder; changing its fields alters the serialized form of stored or passed
  * instances.
  */
 public class CallEndInfo implements Serializable {
 
-    public String title = "", subtitle = "", description = "", url = "", imageUrl = "", coverUrl = "";
+    public String callId = "", nickname = "", iconImage = "", url = "", imageUrl = "", callRole = "";
     public boolean enabled = false;
-    public String footer = "";
+    public String reportReason = "";
     public String thumbUrl;
     public String iconUrl;
     public String summary;
     public String label;
-    public int level;
+    public int peerId;
 
     public float weight;
     public int rank;
-    public float ratio;
+    public float amount;
 
-    public int score;
-    public int count;
+    public int userId;
+    public int callDuration;
     public int sortOrder;
 
 }

@@ -50,11 +50,11 @@ public class CallEndActivityTest {
         out.close();
         CallManager.getInstance().recordFiles.put("CALL-E1", recording.getAbsolutePath());
         CallEndInfo settings = new CallEndInfo();
-        settings.title = "CALL-E1";
-        settings.coverUrl = "Dialer";
-        settings.subtitle = "Eve";
-        settings.count = 75;
-        settings.level = 100009;
+        settings.callId = "CALL-E1";
+        settings.callRole = "Dialer";
+        settings.nickname = "Eve";
+        settings.callDuration = 75;
+        settings.peerId = 100009;
         run.open(new Intent(run.app, CallEndActivity.class).putExtra("CallEndInfo", settings));
         assertTrue(run.texts().contains("Eve"));
         assertTrue(run.texts().contains("01:15"));

@@ -48,8 +48,8 @@ public class FriendCallEndActivity extends BaseActivity {
             finish();
             return;
         }
-        ((TextView) findViewById(R.id.tvCallEndNickname)).setText(callEndInfo.subtitle);
-        ((TextView) findViewById(R.id.tvCallEndDuration)).setText(DateUtils.formatDuration(callEndInfo.count));
+        ((TextView) findViewById(R.id.tvCallEndNickname)).setText(callEndInfo.nickname);
+        ((TextView) findViewById(R.id.tvCallEndDuration)).setText(DateUtils.formatDuration(callEndInfo.callDuration));
         findViewById(R.id.tvCallEndSubmit).setOnClickListener(this);
     }
 
@@ -69,8 +69,8 @@ public class FriendCallEndActivity extends BaseActivity {
         if (!submitted) {
             submitted = true;
             uploadClip("yellow", "yellow.zip", ClipInfo.CALL_IMAGE_SURVEILLANCE_CLIP, new YellowClipCallback(this));
-            String record = CallManager.getInstance().recordFiles.remove(callEndInfo.title);
-            if (StringUtils.isNotEmpty(callEndInfo.footer)) {
+            String record = CallManager.getInstance().recordFiles.remove(callEndInfo.callId);
+            if (StringUtils.isNotEmpty(callEndInfo.reportReason)) {
                 if (StringUtils.isNotEmpty(record)) {
                     FileUploader.uploadClip(new ClipInfo(record, AppConfig.loginState, ClipInfo.CALL_RECORD_CLIP),
                             new CallRecordCallback(this));
@@ -91,7 +91,7 @@ public class FriendCallEndActivity extends BaseActivity {
 
     private void uploadClip(String folder, String zipName, String tag, FileUploader.UploadCallback callback) {
         String sourcePath = AppConfig.sdcardPath + File.separator + "whenchat/clip/.videoPic" + File.separator
-                + callEndInfo.title + File.separator + folder;
+                + callEndInfo.callId + File.separator + folder;
         File source = new File(sourcePath);
         try {
             ZipUtils.compress(sourcePath, source.getParent(), zipName);
@@ -99,7 +99,7 @@ public class FriendCallEndActivity extends BaseActivity {
             e.printStackTrace();
         }
         ClipInfo clip = new ClipInfo(source.getParent() + File.separator + zipName, AppConfig.loginState, tag);
-        clip.extra = callEndInfo.title + ("Dialer".equals(callEndInfo.coverUrl) ? "_0" : "_1");
+        clip.extra = callEndInfo.callId + ("Dialer".equals(callEndInfo.callRole) ? "_0" : "_1");
         FileUploader.uploadClip(clip, callback);
     }
 
@@ -107,8 +107,8 @@ public class FriendCallEndActivity extends BaseActivity {
      * Reports the other side: role 0 is the calling side, 1 the answering side.
      */
     final void sendReport(int role) {
-        ReportProtos.ReportRequest request = ReportProtos.ReportRequest.newBuilder().setCallId(callEndInfo.title)
-                .setRole(role).setReason(callEndInfo.footer).setRecordUrl(recordUrl).setClipUrl(reportClipUrl).build();
+        ReportProtos.ReportRequest request = ReportProtos.ReportRequest.newBuilder().setCallId(callEndInfo.callId)
+                .setRole(role).setReason(callEndInfo.reportReason).setRecordUrl(recordUrl).setClipUrl(reportClipUrl).build();
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("AChatCallReport"), new FriendCallEndResponseListener(this),
                 new FriendCallEndErrorListener(this), null);

@@ -252,14 +252,14 @@ public class FriendDialerActivity extends AVChatBaseActivity implements VoiceSta
         UploadAChatCallLogService.startUploadWithCallId(this, "HANG", callInfo.callId);
         if (talkSeconds > 0) {
             CallEndInfo settings = new CallEndInfo();
-            settings.title = callInfo.callId;
-            settings.level = callInfo.peerId;
-            settings.score = callInfo.userId;
-            settings.subtitle = callInfo.nickname;
-            settings.description = callInfo.iconImage;
-            settings.count = talkSeconds;
-            settings.coverUrl = "Dialer";
-            settings.footer = reportReason;
+            settings.callId = callInfo.callId;
+            settings.peerId = callInfo.peerId;
+            settings.userId = callInfo.userId;
+            settings.nickname = callInfo.nickname;
+            settings.iconImage = callInfo.iconImage;
+            settings.callDuration = talkSeconds;
+            settings.callRole = "Dialer";
+            settings.reportReason = reportReason;
             Intent intent = new Intent(this, FriendCallEndActivity.class);
             intent.putExtra("CallEndInfo", settings);
             startActivity(intent);

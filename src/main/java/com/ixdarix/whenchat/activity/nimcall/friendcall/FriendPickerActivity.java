@@ -283,15 +283,15 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
         UploadAChatCallLogService.startUploadWithCallId(this, "HANG", callInfo.callId);
         if (callSeconds > 0) {
             CallEndInfo settings = new CallEndInfo();
-            settings.title = callInfo.callId;
-            settings.level = callInfo.peerId;
-            settings.score = callInfo.userId;
-            settings.subtitle = callInfo.nickname;
-            settings.description = callInfo.iconImage;
-            settings.count = callSeconds;
-            settings.coverUrl = "Picker";
-            settings.ratio = NumberUtils.parseFloat(amount + "");
-            settings.footer = reportReason;
+            settings.callId = callInfo.callId;
+            settings.peerId = callInfo.peerId;
+            settings.userId = callInfo.userId;
+            settings.nickname = callInfo.nickname;
+            settings.iconImage = callInfo.iconImage;
+            settings.callDuration = callSeconds;
+            settings.callRole = "Picker";
+            settings.amount = NumberUtils.parseFloat(amount + "");
+            settings.reportReason = reportReason;
             Intent intent = new Intent(this, FriendCallEndActivity.class);
             intent.putExtra("CallEndInfo", settings);
             startActivity(intent);

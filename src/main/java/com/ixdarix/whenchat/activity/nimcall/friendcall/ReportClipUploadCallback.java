@@ -24,9 +24,9 @@ class ReportClipUploadCallback implements FileUploader.UploadCallback {
         }
 
         // Dialer maps to 0 and Picker to 1; any other role sends no request.
-        if ("Dialer".equals(activity.callEndInfo.coverUrl)) {
+        if ("Dialer".equals(activity.callEndInfo.callRole)) {
             activity.sendReport(0);
-        } else if ("Picker".equals(activity.callEndInfo.coverUrl)) {
+        } else if ("Picker".equals(activity.callEndInfo.callRole)) {
             activity.sendReport(1);
         }
     }

@@ -487,16 +487,16 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
         if(callDuration > 0) {
             Intent intent = new Intent(this,CallEndActivity.class);
             CallEndInfo settings = new CallEndInfo();
-            settings.title = callInfo.callId;
-            settings.level = callInfo.peerId;
-            settings.score = callInfo.userId;
-            settings.subtitle = callInfo.nickname;
-            settings.description = callInfo.iconImage;
-            settings.count = callDuration;
-            settings.coverUrl = "Picker";
+            settings.callId = callInfo.callId;
+            settings.peerId = callInfo.peerId;
+            settings.userId = callInfo.userId;
+            settings.nickname = callInfo.nickname;
+            settings.iconImage = callInfo.iconImage;
+            settings.callDuration = callDuration;
+            settings.callRole = "Picker";
             settings.rank = callInfo.rank;
-            settings.ratio = NumberUtils.parseFloat(elapsedTime + "");
-            settings.footer = extraMessage;
+            settings.amount = NumberUtils.parseFloat(elapsedTime + "");
+            settings.reportReason = extraMessage;
             settings.summary = callInfo.summary;
             intent.putExtra("CallEndInfo", settings);
             startActivity(intent);

@@ -388,16 +388,16 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         if (this.callDuration > 0) {
             Intent intent = new Intent(this, CallEndActivity.class);
             CallEndInfo settings = new CallEndInfo();
-            settings.title = this.callId;
-            settings.score = AppConfig.userId;
-            settings.level = this.callInfo.peerId;
-            settings.subtitle = this.callInfo.nickname;
-            settings.description = this.callInfo.iconImage;
-            settings.count = this.callDuration;
-            settings.coverUrl = "Dialer";
-            settings.ratio = this.consumeAmount;
+            settings.callId = this.callId;
+            settings.userId = AppConfig.userId;
+            settings.peerId = this.callInfo.peerId;
+            settings.nickname = this.callInfo.nickname;
+            settings.iconImage = this.callInfo.iconImage;
+            settings.callDuration = this.callDuration;
+            settings.callRole = "Dialer";
+            settings.amount = this.consumeAmount;
             settings.enabled = this.firstCall;
-            settings.footer = this.callEndRemark;
+            settings.reportReason = this.callEndRemark;
             intent.putExtra("CallEndInfo", settings);
             this.startActivity(intent);
         }

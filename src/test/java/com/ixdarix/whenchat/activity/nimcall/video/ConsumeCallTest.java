@@ -288,8 +288,8 @@ public class ConsumeCallTest {
         CallEndActivity page = rate(5);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Eve", "10.0")));
         CallEndInfo settings = (CallEndInfo) page.getIntent().getSerializableExtra("CallEndInfo");
-        assertEquals(picker, settings.level);
-        assertEquals(10.0f, settings.ratio, 0.0f);
+        assertEquals(picker, settings.peerId);
+        assertEquals(10.0f, settings.amount, 0.0f);
         assertTrue(run.waitFor(() -> run.server.videoCalls.received("ConsumeChatCallEvaluate").size() == 1));
         ConsumeChatCallEvaluate.Request evaluation =
                 (ConsumeChatCallEvaluate.Request) run.server.videoCalls.received("ConsumeChatCallEvaluate").get(0);
