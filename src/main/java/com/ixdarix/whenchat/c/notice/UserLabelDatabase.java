@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixdarix.whenchat.db.DatabaseSchema;
 import com.ixdarix.whenchat.db.SchemaOpenHelper;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class UserLabelDatabase extends DatabaseSchema {
      *
      * @param dataList 标签信息列表
      */
-    public synchronized boolean saveLabels(List<ColorPalette> dataList) {
+    public synchronized boolean saveLabels(List<UserLabel> dataList) {
         // An empty or null list returns true without touching the table, so it cannot be used to
         // clear all labels.
         if (dataList != null && dataList.size() > 0) {
@@ -108,7 +108,7 @@ public class UserLabelDatabase extends DatabaseSchema {
                 // order. For example, three labels at base t get t, t+1 and t+2, and ORDER BY
                 // AddTime gives them back as given.
                 long addTime = System.currentTimeMillis();
-                for (ColorPalette s : dataList) {
+                for (UserLabel s : dataList) {
                     db.execSQL("INSERT INTO UserLabel(Unid,TextSCN,TextTCN,TextENG,Selected,AddTime) " +
                                     "VALUES(?,?,?,?,?,?);",
                             new Object[]{
@@ -142,7 +142,7 @@ public class UserLabelDatabase extends DatabaseSchema {
      *
      * @param labelInfo 要保存的标签实体信息
      */
-    public synchronized boolean saveLabel(ColorPalette labelInfo) {
+    public synchronized boolean saveLabel(UserLabel labelInfo) {
         boolean result = false;
 
         if (labelInfo != null) {
@@ -196,7 +196,7 @@ public class UserLabelDatabase extends DatabaseSchema {
      *
      * @return Unid大于-1的标签列表
      */
-    public ArrayList<ColorPalette> getUserLabels() {
+    public ArrayList<UserLabel> getUserLabels() {
         // Unid is TEXT, so Unid>-1 and Unid=-1 rely on SQLite's numeric conversion of the stored
         // values.
         return queryLabels("SELECT * FROM UserLabel WHERE Unid>-1 ORDER BY AddTime ASC;", null);
@@ -207,7 +207,7 @@ public class UserLabelDatabase extends DatabaseSchema {
      *
      * @return Unid为-1的标签列表
      */
-    public ArrayList<ColorPalette> getSpecialLabels() {
+    public ArrayList<UserLabel> getSpecialLabels() {
         return queryLabels("SELECT * FROM UserLabel WHERE Unid=-1 ORDER BY AddTime ASC;", null);
     }
 
@@ -218,8 +218,8 @@ public class UserLabelDatabase extends DatabaseSchema {
      * @param selectionArgs 查询变量代换参数值列表
      * @return 标签信息列表
      */
-    private synchronized ArrayList<ColorPalette> queryLabels(String sql, String[] selectionArgs) {
-        ArrayList<ColorPalette> alLabels = new ArrayList<>();// 数据总列表
+    private synchronized ArrayList<UserLabel> queryLabels(String sql, String[] selectionArgs) {
+        ArrayList<UserLabel> alLabels = new ArrayList<>();// 数据总列表
         SQLiteDatabase db = null;
         try {
             db = helper.getReadableDatabase();
@@ -227,7 +227,7 @@ public class UserLabelDatabase extends DatabaseSchema {
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    ColorPalette labelInfo = new ColorPalette();// 每一条数据列表
+                    UserLabel labelInfo = new UserLabel();// 每一条数据列表
                     labelInfo.level = cursor.getInt(cursor.getColumnIndex("Unid"));
                     labelInfo.primary = cursor.getString(cursor.getColumnIndex("TextSCN"));
                     labelInfo.secondary = cursor.getString(cursor.getColumnIndex("TextTCN"));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.ixdarix.whenchat.c.notice.UserLabelDatabase;
 import com.ixdarix.whenchat.entity.ResponseHandler;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.KeyboardUtils;
 import com.ixdarix.whenchat.utils.ToastUtils;
@@ -46,7 +46,7 @@ class LabelAddResponseListener implements Response.Listener<byte[]> {
                 activity.labelInputLayout.setVisibility(View.GONE);
                 activity.labelInput.setText("");
 
-                ColorPalette label = new ColorPalette(labelName);
+                UserLabel label = new UserLabel(labelName);
                 UserLabelDatabase labelDatabase = UserLabelDatabase.getInstance(activity.context);
                 labelDatabase.saveLabel(label);
                 activity.customLabels.add(label);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixdarix.whenchat.R;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
 /**
@@ -25,7 +25,7 @@ class LabelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ColorPalette label = (ColorPalette) v.getTag();
+        UserLabel label = (UserLabel) v.getTag();
         if (label.rank == 1) {
             // 至少选择一个
             if (activity.selectedIds.size() + activity.selectedNames.size() <= 1) {

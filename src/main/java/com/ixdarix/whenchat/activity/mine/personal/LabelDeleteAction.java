@@ -1,7 +1,7 @@
 package com.ixdarix.whenchat.activity.mine.personal;
 
 import com.ixdarix.whenchat.activity.notice.LongPressPopupWindow;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 
 /**
  * description: 删除标签操作
@@ -9,9 +9,9 @@ import com.ixdarix.whenchat.entity.api.ColorPalette;
 class LabelDeleteAction extends LongPressPopupWindow.LongPressMenuListener {
 
     final LabelLongClickListener listener;
-    final ColorPalette label;
+    final UserLabel label;
 
-    LabelDeleteAction(LabelLongClickListener listener, ColorPalette label) {
+    LabelDeleteAction(LabelLongClickListener listener, UserLabel label) {
         this.listener = listener;
         this.label = label;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.ixdarix.whenchat.c.notice.UserLabelDatabase;
 import com.ixdarix.whenchat.entity.ResponseHandler;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
@@ -17,9 +17,9 @@ import profileproto.DeleteLabelProtos.DeleteLabelResponse;
 class LabelDeleteResponseListener implements Response.Listener<byte[]> {
     final LabelsModifyActivity activity;
 
-    final ColorPalette label;
+    final UserLabel label;
 
-    LabelDeleteResponseListener(LabelsModifyActivity activity, ColorPalette label) {
+    LabelDeleteResponseListener(LabelsModifyActivity activity, UserLabel label) {
         this.activity = activity;
         this.label = label;
     }

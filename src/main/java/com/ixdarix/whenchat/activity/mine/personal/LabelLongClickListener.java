@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.notice.LongPressPopupWindow;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 
 /**
  * description: 标签长按监听器
@@ -23,7 +23,7 @@ class LabelLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-        ColorPalette label = (ColorPalette) v.getTag();
+        UserLabel label = (UserLabel) v.getTag();
         if (label.level == -1 && label.rank != 1) {
             activity.deletePopup = new LongPressPopupWindow(activity.context, new LabelDeleteAction(this, label));
             activity.deletePopup.showAt(v.findViewById(R.id.tvLabelText), 2);

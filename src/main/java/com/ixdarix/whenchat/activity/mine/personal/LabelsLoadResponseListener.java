@@ -2,7 +2,7 @@ package com.ixdarix.whenchat.activity.mine.personal;
 
 import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 import proto.LabelsMessage;
@@ -35,14 +35,14 @@ class LabelsLoadResponseListener implements Response.Listener<byte[]> {
                 // The shuffled colours are taken once and kept, so a reload does not change the
                 // colours of selected labels.
                 if (activity.selectedColors == null) {
-                    activity.selectedColors = ColorPalette.shuffledColors();
+                    activity.selectedColors = UserLabel.shuffledColors();
                 }
 
                 activity.originalSelectedIds.clear();
                 activity.originalSelectedIds.addAll(resp.getSelectedIdsList());
 
                 for (LabelsMessage.Label label : resp.getLabelsList()) {
-                    ColorPalette presetLabel = new ColorPalette(label.getLevel(), label.getPrimary(), label.getSecondary(), label.getTertiary());
+                    UserLabel presetLabel = new UserLabel(label.getLevel(), label.getPrimary(), label.getSecondary(), label.getTertiary());
                     // A preset label starts selected (rank 1) when its level appears among the
                     // server's selected ids.
                     for (Integer level : activity.originalSelectedIds) {
@@ -61,7 +61,7 @@ class LabelsLoadResponseListener implements Response.Listener<byte[]> {
                 // A custom label starts selected when its name appears among the server's original
                 // names.
                 for (String name : resp.getCustomLabelsList()) {
-                    ColorPalette label = new ColorPalette(name);
+                    UserLabel label = new UserLabel(name);
                     if (activity.originalNames.contains(name)) {
                         label.rank = 1;
                         activity.selectedNames.add(name);

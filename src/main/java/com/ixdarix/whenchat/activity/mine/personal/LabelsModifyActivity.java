@@ -17,7 +17,7 @@ import com.ixdarix.whenchat.activity.notice.LongPressPopupWindow;
 import com.ixdarix.whenchat.c.notice.UserLabelDatabase;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.AppLogger;
@@ -43,8 +43,8 @@ public class LabelsModifyActivity extends BaseActivity {
     /**
      * Labels loaded from the local database. The views for these labels are added first.
      */
-    List<ColorPalette> labels = new ArrayList<>();          // 标签列表
-    List<ColorPalette> customLabels = new ArrayList<>();    // 自建的标签
+    List<UserLabel> labels = new ArrayList<>();          // 标签列表
+    List<UserLabel> customLabels = new ArrayList<>();    // 自建的标签
     /**
      * The selected ids and names are kept as parallel lists and are sent together when the labels
      * are saved.
@@ -79,7 +79,7 @@ public class LabelsModifyActivity extends BaseActivity {
     /**
      * 供其他类调用私有的删除标签方法
      */
-    static void requestDeleteLabel(LabelsModifyActivity activity, ColorPalette label) {
+    static void requestDeleteLabel(LabelsModifyActivity activity, UserLabel label) {
         activity.deleteLabel(label);
     }
 
@@ -88,7 +88,7 @@ public class LabelsModifyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.labels_modify_activity);
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
-        // This value is passed to ColorPalette.pick to choose the text that each label shows.
+        // This value is passed to UserLabel.pick to choose the text that each label shows.
         languageType = DeviceUtils.getLanguageType(this);
         initViews();
         submitLabelsQuery();        // 请求标签列表
@@ -216,7 +216,7 @@ public class LabelsModifyActivity extends BaseActivity {
     final void loadLocalLabels() {
         // Colours are shuffled only on the first load.
         if (null == selectedColors) {
-            selectedColors = ColorPalette.shuffledColors();
+            selectedColors = UserLabel.shuffledColors();
         }
         UserLabelDatabase labelDb = UserLabelDatabase.getInstance(this);
         // Two separate reads fill the snapshot and the working list, so editing the selection does
@@ -224,14 +224,14 @@ public class LabelsModifyActivity extends BaseActivity {
         originalSelectedIds = labelDb.getSelectedUnids();
         selectedIds = labelDb.getSelectedUnids();
         labels = labelDb.getUserLabels();
-        for (ColorPalette item : labels) {
+        for (UserLabel item : labels) {
             addLabelView(item);
         }
         originalNames = labelDb.getSelectedTexts();
         selectedNames = labelDb.getSelectedTexts();
         customLabels = labelDb.getSpecialLabels();
         // Custom labels are added after the regular ones, so they appear at the end of the layout.
-        for (ColorPalette label : customLabels) {
+        for (UserLabel label : customLabels) {
             addLabelView(label);
         }
     }
@@ -260,7 +260,7 @@ public class LabelsModifyActivity extends BaseActivity {
     /**
      * 删除标签
      */
-    private void deleteLabel(ColorPalette label) {
+    private void deleteLabel(UserLabel label) {
         loadingView.setVisibility(View.VISIBLE);
         final LabelDeleteProto.LabelDeleteRequest.Builder builder = LabelDeleteProto.LabelDeleteRequest.newBuilder();
         // The label is deleted by its displayed text, not by its id.
@@ -301,7 +301,7 @@ public class LabelsModifyActivity extends BaseActivity {
     /**
      * 向FlowLayout中添加标签
      */
-    final void addLabelView(ColorPalette label) {
+    final void addLabelView(UserLabel label) {
         View labelView = LayoutInflater.from(context).inflate(R.layout.labels_modify_item, null);
         labelView.setTag(label);
         TextView textView = (TextView) labelView.findViewById(R.id.tvLabelText);

@@ -1,7 +1,7 @@
 package com.ixdarix.whenchat.activity.mine.personal;
 
 import com.ixdarix.whenchat.c.notice.UserLabelDatabase;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ class LabelsSaveRunnable implements Runnable {
     @Override
     public void run() {
         UserLabelDatabase labelDatabase = UserLabelDatabase.getInstance(activity.getApplicationContext());
-        List<ColorPalette> labels = new ArrayList<>();
+        List<UserLabel> labels = new ArrayList<>();
         labels.addAll(activity.labels);
         labels.addAll(activity.customLabels);
         labelDatabase.saveLabels(labels);

@@ -36,7 +36,7 @@ import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 import com.ixdarix.whenchat.entity.api.QueryDynamicRequest;
 import com.ixdarix.whenchat.entity.dynamic.DynamicImage;
 import com.ixdarix.whenchat.entity.dynamic.DynamicInfo;
@@ -531,7 +531,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 // same colors. The index restarts at 0 on each render, so label colors stay stable
                 // across reloads.
                 if (labelColors == null)
-                    labelColors = ColorPalette.shuffledColors();
+                    labelColors = UserLabel.shuffledColors();
                 labelColorIndex = 0;
                 personalStrengthFlow.removeAllViews();
                 List<String> personalStrengthList = person.getPersonalStrengthList();

@@ -21,7 +21,7 @@ import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.AppLogger;
@@ -338,7 +338,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     // Colours are shuffled once and kept, so label colours stay stable across
                     // refreshes while the activity lives.
                     if (labelColors == null) {
-                        labelColors = ColorPalette.shuffledColors();
+                        labelColors = UserLabel.shuffledColors();
                     }
                     /**label条目索引*/
                     labelIndex = 0;

@@ -43,7 +43,7 @@ import com.ixdarix.whenchat.activity.notice.NoticeSender;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
@@ -457,7 +457,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             // Labels take 430/750 of the screen width; on a 1080 px screen that is 619 px.
             labelsLayout.getLayoutParams().width = DisplayUtils.getScreenWidth(getActivity()) * 430 / 750;
             labelsLayout.removeAllViews();
-            List<Integer> colorList = ColorPalette.shuffledColors();
+            List<Integer> colorList = UserLabel.shuffledColors();
             int colorIndex = 0;
             for (String text : dialerActivity.callInfo.personLabels) {
                 View labelView = LayoutInflater.from(getActivity()).inflate(R.layout.call_labels_item, null);

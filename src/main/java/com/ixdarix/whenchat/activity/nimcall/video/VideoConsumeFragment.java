@@ -41,7 +41,7 @@ import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.api.ColorPalette;
+import com.ixdarix.whenchat.entity.api.UserLabel;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
@@ -423,7 +423,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
         labelsLayout.getLayoutParams().width = DisplayUtils.getScreenWidth(getActivity()) * 430 / 750;
         labelsLayout.removeAllViews();
         int index = 0;
-        List<Integer> colorList = ColorPalette.shuffledColors();
+        List<Integer> colorList = UserLabel.shuffledColors();
 
         for (String text : activity.callInfo.personLabels) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.call_labels_item, null);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Colour set keyed by level. Rank selects one of three colour strings.
  */
-public class ColorPalette {
+public class UserLabel {
     public int rank;
     public int level = -1;
     public String primary = "";
@@ -17,9 +17,9 @@ public class ColorPalette {
     /**
      * Leaves level at -1 and all three colours empty.
      */
-    public ColorPalette() { }
+    public UserLabel() { }
 
-    public ColorPalette(int level, String primary, String secondary, String tertiary) {
+    public UserLabel(int level, String primary, String secondary, String tertiary) {
         this.level = level;
         this.primary = primary;
         this.secondary = secondary;
@@ -29,7 +29,7 @@ public class ColorPalette {
     /**
      * Uses one colour for every rank, so pick returns the same code for any rank.
      */
-    public ColorPalette(String code) {
+    public UserLabel(String code) {
         primary = code;
         secondary = code;
         tertiary = code;
@@ -41,8 +41,8 @@ public class ColorPalette {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof ColorPalette) {
-            return level == ((ColorPalette) obj).level && primary.equals((((ColorPalette) obj).primary));
+        if (obj instanceof UserLabel) {
+            return level == ((UserLabel) obj).level && primary.equals((((UserLabel) obj).primary));
         }
         return false;
     }
