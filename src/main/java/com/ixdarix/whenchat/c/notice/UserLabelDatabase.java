@@ -112,11 +112,11 @@ public class UserLabelDatabase extends DatabaseSchema {
                     db.execSQL("INSERT INTO UserLabel(Unid,TextSCN,TextTCN,TextENG,Selected,AddTime) " +
                                     "VALUES(?,?,?,?,?,?);",
                             new Object[]{
-                                    s.level,
-                                    s.primary,
-                                    s.secondary,
-                                    s.tertiary,
-                                    s.rank,
+                                    s.labelId,
+                                    s.textSimplified,
+                                    s.textTraditional,
+                                    s.textEnglish,
+                                    s.selected,
                                     addTime++
                             });
                 }
@@ -147,11 +147,11 @@ public class UserLabelDatabase extends DatabaseSchema {
 
         if (labelInfo != null) {
             Object[] bindArgs = new Object[6];
-            bindArgs[0] = labelInfo.level;
-            bindArgs[1] = labelInfo.primary;
-            bindArgs[2] = labelInfo.secondary;
-            bindArgs[3] = labelInfo.tertiary;
-            bindArgs[4] = labelInfo.rank;
+            bindArgs[0] = labelInfo.labelId;
+            bindArgs[1] = labelInfo.textSimplified;
+            bindArgs[2] = labelInfo.textTraditional;
+            bindArgs[3] = labelInfo.textEnglish;
+            bindArgs[4] = labelInfo.selected;
             // Each single save gets the current time, so a re-saved label moves to the end of the
             // AddTime order.
             bindArgs[5] = System.currentTimeMillis();
@@ -228,11 +228,11 @@ public class UserLabelDatabase extends DatabaseSchema {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     UserLabel labelInfo = new UserLabel();// 每一条数据列表
-                    labelInfo.level = cursor.getInt(cursor.getColumnIndex("Unid"));
-                    labelInfo.primary = cursor.getString(cursor.getColumnIndex("TextSCN"));
-                    labelInfo.secondary = cursor.getString(cursor.getColumnIndex("TextTCN"));
-                    labelInfo.tertiary = cursor.getString(cursor.getColumnIndex("TextENG"));
-                    labelInfo.rank = cursor.getInt(cursor.getColumnIndex("Selected"));
+                    labelInfo.labelId = cursor.getInt(cursor.getColumnIndex("Unid"));
+                    labelInfo.textSimplified = cursor.getString(cursor.getColumnIndex("TextSCN"));
+                    labelInfo.textTraditional = cursor.getString(cursor.getColumnIndex("TextTCN"));
+                    labelInfo.textEnglish = cursor.getString(cursor.getColumnIndex("TextENG"));
+                    labelInfo.selected = cursor.getInt(cursor.getColumnIndex("Selected"));
 
                     alLabels.add(labelInfo);
                 }

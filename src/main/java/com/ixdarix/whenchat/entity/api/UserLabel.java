@@ -5,59 +5,59 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Colour set keyed by level. Rank selects one of three colour strings.
+ * Label keyed by labelId. The language type selects one of three texts.
  */
 public class UserLabel {
-    public int rank;
-    public int level = -1;
-    public String primary = "";
-    public String secondary = "";
-    public String tertiary = "";
+    public int selected;
+    public int labelId = -1;
+    public String textSimplified = "";
+    public String textTraditional = "";
+    public String textEnglish = "";
 
     /**
-     * Leaves level at -1 and all three colours empty.
+     * Leaves labelId at -1 and all three texts empty.
      */
     public UserLabel() { }
 
-    public UserLabel(int level, String primary, String secondary, String tertiary) {
-        this.level = level;
-        this.primary = primary;
-        this.secondary = secondary;
-        this.tertiary = tertiary;
+    public UserLabel(int labelId, String textSimplified, String textTraditional, String textEnglish) {
+        this.labelId = labelId;
+        this.textSimplified = textSimplified;
+        this.textTraditional = textTraditional;
+        this.textEnglish = textEnglish;
     }
 
     /**
-     * Uses one colour for every rank, so pick returns the same code for any rank.
+     * Uses one text for every language type, so getText returns the same code for any language type.
      */
     public UserLabel(String code) {
-        primary = code;
-        secondary = code;
-        tertiary = code;
+        textSimplified = code;
+        textTraditional = code;
+        textEnglish = code;
     }
 
     /**
-     * Only level and primary are compared. Palettes that differ only in secondary or tertiary
+     * Only labelId and textSimplified are compared. Labels that differ only in textTraditional or textEnglish
      * count as equal.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof UserLabel) {
-            return level == ((UserLabel) obj).level && primary.equals((((UserLabel) obj).primary));
+            return labelId == ((UserLabel) obj).labelId && textSimplified.equals((((UserLabel) obj).textSimplified));
         }
         return false;
     }
 
     /**
-     * Rank 1 gives primary and 2 gives secondary. Any other value, including 0 or a negative,
-     * gives tertiary.
+     * Language type 1 gives textSimplified and 2 gives textTraditional. Any other value, including 0 or a negative,
+     * gives textEnglish.
      */
-    public String pick(int rank) {
-        if (rank == 1) {
-            return primary;
-        } else if (rank == 2) {
-            return secondary;
+    public String getText(int languageType) {
+        if (languageType == 1) {
+            return textSimplified;
+        } else if (languageType == 2) {
+            return textTraditional;
         } else {
-            return tertiary;
+            return textEnglish;
         }
     }
 

@@ -26,7 +26,7 @@ class LabelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UserLabel label = (UserLabel) v.getTag();
-        if (label.rank == 1) {
+        if (label.selected == 1) {
             // 至少选择一个
             if (activity.selectedIds.size() + activity.selectedNames.size() <= 1) {
                 ToastUtils.show(activity.context, R.string.wc_label_min_selectable);
@@ -40,16 +40,16 @@ class LabelClickListener implements View.OnClickListener {
             }
         }
         // Toggles rank between 0 and 1: 0 gives 1, and 1 gives 2 % 2 = 0.
-        label.rank = ++label.rank % 2;
+        label.selected = ++label.selected % 2;
 
         TextView labelText = v.findViewById(R.id.tvLabelText);
         View selectedFlag = v.findViewById(R.id.vSelectedFlag);
-        if (label.rank == 1) {
+        if (label.selected == 1) {
             // Level -1 marks a custom label, tracked by name; preset labels are tracked by level.
-            if (label.level == -1) {
-                activity.selectedNames.add(label.pick(activity.languageType));
+            if (label.labelId == -1) {
+                activity.selectedNames.add(label.getText(activity.languageType));
             } else {
-                activity.selectedIds.add(new Integer(label.level));
+                activity.selectedIds.add(new Integer(label.labelId));
             }
 
             labelText.setTextColor(0xffffffff);
@@ -59,10 +59,10 @@ class LabelClickListener implements View.OnClickListener {
             activity.colorIndex = (activity.colorIndex + 1) % activity.selectedColors.size();
             selectedFlag.setVisibility(View.VISIBLE);
         } else {
-            if (label.level == -1) {
-                activity.selectedNames.remove(label.pick(activity.languageType));
+            if (label.labelId == -1) {
+                activity.selectedNames.remove(label.getText(activity.languageType));
             } else {
-                activity.selectedIds.remove(new Integer(label.level));
+                activity.selectedIds.remove(new Integer(label.labelId));
             }
 
             labelText.setBackground(null);

@@ -54,7 +54,7 @@ class LabelDeleteResponseListener implements Response.Listener<byte[]> {
 
                 // The name is picked for the current user, and that same string is the key in both
                 // name lists and in the local label database.
-                String name = label.pick(activity.languageType);
+                String name = label.getText(activity.languageType);
                 activity.originalNames.remove(name);
                 activity.selectedNames.remove(name);
 

@@ -24,7 +24,7 @@ class LabelLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         UserLabel label = (UserLabel) v.getTag();
-        if (label.level == -1 && label.rank != 1) {
+        if (label.labelId == -1 && label.selected != 1) {
             activity.deletePopup = new LongPressPopupWindow(activity.context, new LabelDeleteAction(this, label));
             activity.deletePopup.showAt(v.findViewById(R.id.tvLabelText), 2);
             return true;

@@ -46,9 +46,9 @@ class LabelsLoadResponseListener implements Response.Listener<byte[]> {
                     // A preset label starts selected (rank 1) when its level appears among the
                     // server's selected ids.
                     for (Integer level : activity.originalSelectedIds) {
-                        if (level == presetLabel.level) {
-                            presetLabel.rank = 1;
-                            activity.selectedIds.add(new Integer(presetLabel.level));
+                        if (level == presetLabel.labelId) {
+                            presetLabel.selected = 1;
+                            activity.selectedIds.add(new Integer(presetLabel.labelId));
                         }
                     }
                     activity.labels.add(presetLabel);
@@ -63,7 +63,7 @@ class LabelsLoadResponseListener implements Response.Listener<byte[]> {
                 for (String name : resp.getCustomLabelsList()) {
                     UserLabel label = new UserLabel(name);
                     if (activity.originalNames.contains(name)) {
-                        label.rank = 1;
+                        label.selected = 1;
                         activity.selectedNames.add(name);
                     }
                     activity.customLabels.add(label);

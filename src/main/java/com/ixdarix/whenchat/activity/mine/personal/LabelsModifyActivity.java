@@ -264,7 +264,7 @@ public class LabelsModifyActivity extends BaseActivity {
         loadingView.setVisibility(View.VISIBLE);
         final LabelDeleteProto.LabelDeleteRequest.Builder builder = LabelDeleteProto.LabelDeleteRequest.newBuilder();
         // The label is deleted by its displayed text, not by its id.
-        builder.setMemberId(AppConfig.loginState).setLabelText(label.pick(languageType));
+        builder.setMemberId(AppConfig.loginState).setLabelText(label.getText(languageType));
         final LabelDeleteProto.LabelDeleteRequest deleteRequest = builder.build();
         final ConfiguredByteRequest deleteLabelRequest = new ConfiguredByteRequest(
                 Request.Method.POST,
@@ -305,10 +305,10 @@ public class LabelsModifyActivity extends BaseActivity {
         View labelView = LayoutInflater.from(context).inflate(R.layout.labels_modify_item, null);
         labelView.setTag(label);
         TextView textView = (TextView) labelView.findViewById(R.id.tvLabelText);
-        textView.setText(label.pick(languageType));
+        textView.setText(label.getText(languageType));
         // A rank of 1 means the label is drawn as selected. It takes the next colour in the cycle.
         // For example, with 5 colours the index runs 0 to 4 and then back to 0.
-        if (label.rank == 1) {
+        if (label.selected == 1) {
             textView.setTextColor(Color.WHITE);
             textView.getBackground().setColorFilter(selectedColors.get(colorIndex), PorterDuff.Mode.SRC_IN);
             colorIndex = (colorIndex + 1) % selectedColors.size();
