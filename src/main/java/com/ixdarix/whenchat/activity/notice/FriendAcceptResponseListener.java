@@ -34,9 +34,9 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
             // sets kind to 2. Any other code shows a toast.
             switch (respObj.getCode()) {
                 case 100:
-                    notice.kind = 0;
+                    notice.agreeState = 0;
                     NoticeFriendReqDb.getInstance(activity.context)
-                            .updateReqAgreeState(notice.type, notice.kind);
+                            .updateReqAgreeState(notice.memberId, notice.agreeState);
                     // This case changes the row without redrawing it here; the notify call at the
                     // end of the method covers it.
                     break;
@@ -46,9 +46,9 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
                     activity.showTipDialog(respObj.getMessage());
                     break;
                 case 205:
-                    notice.kind = 2;
+                    notice.agreeState = 2;
                     NoticeFriendReqDb.getInstance(activity.context)
-                            .updateReqAgreeState(notice.type, notice.kind);
+                            .updateReqAgreeState(notice.memberId, notice.agreeState);
                     activity.friendRequestAdapter.notifyItemChanged(activity.friendRequestAdapter.getData().indexOf(notice));
                     break;
                 default:

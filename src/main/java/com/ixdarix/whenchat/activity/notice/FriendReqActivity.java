@@ -164,7 +164,7 @@ public class FriendReqActivity extends BaseActivity {
      */
     void agreeFriendRequest(final NoticeItem item) {
         FriendReqAgreeProtos.FriendReqAgreeRequest.Builder b = FriendReqAgreeProtos.FriendReqAgreeRequest.newBuilder();
-        b.setMemberId(AppConfig.loginState).setFriendId(item.type);
+        b.setMemberId(AppConfig.loginState).setFriendId(item.memberId);
         final FriendReqAgreeProtos.FriendReqAgreeRequest req = b.build();
 
         ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("FriendReqAgree"),
@@ -214,12 +214,12 @@ public class FriendReqActivity extends BaseActivity {
          */
         @Override
         protected void convert(RecyclerViewHolder holder, NoticeItem item) {
-            Glide.with(context).load(item.body).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.common_head_bg)
+            Glide.with(context).load(item.iconImage).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.common_head_bg)
                     .error(R.drawable.common_head_bg).into(new RoundedBitmapImageViewTarget((ImageView) holder.getView(R.id.ivUserIcon)));
             String displayNickname;
             // A remark name set locally wins over the sender's own nickname; an empty remark falls
             // back to it.
-            displayNickname = nicknames.get(item.type);
+            displayNickname = nicknames.get(item.memberId);
             if (StringUtils.isEmpty(displayNickname)) {
                 displayNickname = item.title;
             }
@@ -246,11 +246,11 @@ public class FriendReqActivity extends BaseActivity {
 
                 // State 0 shows "added" and state 2 "expired"; any other state is still acceptable
                 // unless its time has run out.
-                if (item.kind == 0) {
+                if (item.agreeState == 0) {
                     tvState.setText(R.string.wc_friend_req_state_added);
                     tvState.setVisibility(View.VISIBLE);
                     acceptView.setVisibility(View.GONE);
-                } else if (item.kind == 2) {
+                } else if (item.agreeState == 2) {
                     tvState.setText(R.string.wc_friend_req_state_expired);
                     tvState.setVisibility(View.VISIBLE);
                     acceptView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ class FriendReqDeleteAction extends LongPressPopupWindow.LongPressMenuListener {
         parentListener.activity.friendRequestAdapter.removeItem(position);
         // Rows after the removed one are rebound so their positions stay correct.
         parentListener.activity.friendRequestAdapter.notifyItemRangeChanged(position, adapter.getItemCount() - 1);
-        NoticeFriendReqDb.getInstance(parentListener.activity.context).deleteByMemberId(noticeItem.type);
+        NoticeFriendReqDb.getInstance(parentListener.activity.context).deleteByMemberId(noticeItem.memberId);
         if (parentListener.activity.notices.size() == 0) {
             parentListener.activity.emptyTipsView.setVisibility(View.VISIBLE);
         }

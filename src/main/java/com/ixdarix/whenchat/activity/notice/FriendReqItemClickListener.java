@@ -26,9 +26,9 @@ class FriendReqItemClickListener implements BaseRecyclerAdapter.OnItemChildClick
             activity.agreeFriendRequest(noticeItem);
         } else if (viewId == R.id.ivUserIcon) {
             //查看他人名片
-            PersonalHomepageActivity.open(activity.context, noticeItem.type);
+            PersonalHomepageActivity.open(activity.context, noticeItem.memberId);
         } else if (viewId == R.id.tvNickname) {
-            PersonalHomepageActivity.open(activity.context, noticeItem.type);
+            PersonalHomepageActivity.open(activity.context, noticeItem.memberId);
         }
         return true;
     }

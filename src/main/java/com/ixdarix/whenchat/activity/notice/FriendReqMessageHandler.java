@@ -52,8 +52,8 @@ class FriendReqMessageHandler implements Handler.Callback {
             // 102 means the request identified by arg1 should have its kind reset to 0. Only the
             // first match is updated.
             for (NoticeItem notice : activity.notices) {
-                if (notice.type == msg.arg1) {
-                    notice.kind = 0;
+                if (notice.memberId == msg.arg1) {
+                    notice.agreeState = 0;
                     activity.friendRequestAdapter.notifyItemChanged(activity.notices.indexOf(notice));
                     break;
                 }

@@ -41,7 +41,7 @@ class NoticeBroadcastListener implements NoticeReceiverManager.NoticeCallback {
                         // body types are matched on the detail's type.
                         if (detail.bodyType == 3) {
                             NoticeItem item = NoticeItem.fromDetail(detail);
-                            if (item.type == view.peerId) {
+                            if (item.memberId == view.peerId) {
                                 // Lowers the unread count under the 1001 key by one.
                                 NoticeMainDatabase.getInstance(context).addUnreadCount(1001, -1);
                                 view.handler.sendMessage(Message.obtain(view.handler, 102, item));

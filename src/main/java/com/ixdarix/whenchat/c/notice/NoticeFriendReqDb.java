@@ -100,14 +100,14 @@ public class NoticeFriendReqDb extends DatabaseSchema {
                 ContentValues values = new ContentValues();
                 // Entity fields map to renamed columns (type becomes MemberID, kind becomes
                 // ReqAgreeState); the reader in queryNoticeFriendReqs must use the same pairing.
-                values.put(COLUMN_MEMBER_ID, item.type);
+                values.put(COLUMN_MEMBER_ID, item.memberId);
                 values.put(COLUMN_NICK_NAME, item.title);
-                values.put(COLUMN_ICON_IMAGE, item.body);
-                values.put(COLUMN_NOTICE_ID, item.name);
+                values.put(COLUMN_ICON_IMAGE, item.iconImage);
+                values.put(COLUMN_NOTICE_ID, item.noticeId);
                 values.put(COLUMN_NOTICE_TIME, item.time);
                 values.put(COLUMN_COUNTRY_FLAG_URL, item.extra);
-                values.put(COLUMN_EXPIRATION_TIME, item.createTime);
-                values.put(COLUMN_REQ_AGREE_STATE, item.kind);
+                values.put(COLUMN_EXPIRATION_TIME, item.expirationTime);
+                values.put(COLUMN_REQ_AGREE_STATE, item.agreeState);
                 // Returns true only when replace did not report -1. A null item returns false
                 // without opening the database.
                 if (db.replace(TABLE_NAME, null, values) != -1) {
@@ -197,15 +197,15 @@ public class NoticeFriendReqDb extends DatabaseSchema {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     NoticeItem item = new NoticeItem();
-                    item.type = cursor.getInt(cursor.getColumnIndex("MemberID"));
+                    item.memberId = cursor.getInt(cursor.getColumnIndex("MemberID"));
                     item.title = cursor.getString(cursor.getColumnIndex("NickName"));
-                    item.body = cursor.getString(cursor.getColumnIndex("IconImage"));
-                    item.name = cursor.getString(cursor.getColumnIndex("NoticeID"));
+                    item.iconImage = cursor.getString(cursor.getColumnIndex("IconImage"));
+                    item.noticeId = cursor.getString(cursor.getColumnIndex("NoticeID"));
                     item.time = cursor.getString(cursor.getColumnIndex("NoticeTime"));
                     item.extra = cursor.getString(cursor.getColumnIndex("CountryFlagUrl"));
-                    item.createTime = cursor.getString(cursor.getColumnIndex("ExpirationTime"));
+                    item.expirationTime = cursor.getString(cursor.getColumnIndex("ExpirationTime"));
                     // A NULL state read with getInt comes back as 0.
-                    item.kind = cursor.getInt(cursor.getColumnIndex("ReqAgreeState"));
+                    item.agreeState = cursor.getInt(cursor.getColumnIndex("ReqAgreeState"));
                     groups.add(item);
                 }
             }

@@ -13,19 +13,19 @@ public class NoticeItem implements Comparable {
 
     private static SimpleDateFormat dateFormat;
 
-    public int type;
+    public int memberId;
 
-    public int kind;
+    public int agreeState;
 
-    public String name;
+    public String noticeId;
 
     public String title;
 
-    public String body;
+    public String iconImage;
 
     public String extra;
 
-    public String createTime;
+    public String expirationTime;
 
     public String time;
 
@@ -38,17 +38,17 @@ public class NoticeItem implements Comparable {
         NoticeItem item = null;
         if (message.body instanceof ContactNoticeBody) {
             item = new NoticeItem();
-            item.name = message.noticeId;
+            item.noticeId = message.noticeId;
             item.time = message.createTime;
             ContactNoticeBody body = (ContactNoticeBody) message.body;
-            item.type = body.relationType;
+            item.memberId = body.relationType;
             item.title = body.nickName;
-            item.body = body.avatarUrl;
+            item.iconImage = body.avatarUrl;
             item.extra = body.memoName;
-            // createTime receives the introduction text, and isExpired later parses it as a
+            // expirationTime receives the introduction text, and isExpired later parses it as a
             // "yyyy-MM-dd HH:mm:ss" date.
-            item.createTime = body.introduction;
-            item.kind = 1;
+            item.expirationTime = body.introduction;
+            item.agreeState = 1;
         }
         return item;
     }
@@ -60,15 +60,15 @@ public class NoticeItem implements Comparable {
         NoticeItem item = null;
         if (detail.body instanceof ContactNoticeBody) {
             item = new NoticeItem();
-            item.name = detail.noticeId;
+            item.noticeId = detail.noticeId;
             item.time = detail.sortKey;
             ContactNoticeBody body = (ContactNoticeBody) detail.body;
-            item.type = body.relationType;
+            item.memberId = body.relationType;
             item.title = body.nickName;
-            item.body = body.avatarUrl;
+            item.iconImage = body.avatarUrl;
             item.extra = body.memoName;
-            item.createTime = body.introduction;
-            item.kind = 1;
+            item.expirationTime = body.introduction;
+            item.agreeState = 1;
         }
         return item;
     }
@@ -101,12 +101,12 @@ public class NoticeItem implements Comparable {
 
     public boolean isExpired() {
         boolean aBoolean = false;
-        String formatted = createTime == null ? null : formatTime(createTime);
+        String formatted = expirationTime == null ? null : formatTime(expirationTime);
         if (formatted == null) {
             return aBoolean;
         }
         try {
-            // A null or bad createTime yields no formatted time, and the item then counts as not
+            // A null or bad expirationTime yields no formatted time, and the item then counts as not
             // expired.
             aBoolean = DateUtils.DISPLAY_FORMAT.get().parse(formatted).getTime() < System.currentTimeMillis();
         } catch (ParseException e) {
@@ -116,13 +116,13 @@ public class NoticeItem implements Comparable {
     }
 
     /**
-     * Two items are equal whenever their type matches, whatever their other fields; hashCode is
+     * Two items are equal whenever their memberId matches, whatever their other fields; hashCode is
      * not overridden to match.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof NoticeItem) {
-            return this.type == ((NoticeItem) obj).type;
+            return this.memberId == ((NoticeItem) obj).memberId;
         }
         return super.equals(obj);
     }
