@@ -29,7 +29,7 @@ import com.ixdarix.whenchat.entity.notice.CallNoticeBody;
 import com.ixdarix.whenchat.entity.notice.EmojiEntry;
 import com.ixdarix.whenchat.entity.notice.ImageNoticeBody;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.entity.notice.RemindNoticeBody;
 import com.ixdarix.whenchat.entity.notice.TextNoticeBody;
 import com.ixdarix.whenchat.utils.DateUtils;
@@ -297,7 +297,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
         if (3 == notice.source) {
             isOther = true;
         }
-        if (notice.body instanceof NoticeMessage2) {
+        if (notice.body instanceof ChatNoticeBody) {
             return isOther ? textOtherLayoutId : textSelfLayoutId;
         } else if (notice.body instanceof TextNoticeBody) {
             return localRemindLayoutId;
@@ -342,10 +342,10 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             ((AnimationDrawable) translateAnim.getBackground()).stop();
             translateLayer.setVisibility(View.GONE);
 
-            if (notice.body instanceof NoticeMessage2) {
+            if (notice.body instanceof ChatNoticeBody) {
                 // Only bodyType 5 and 2 can be translated; only bodyType 5 gets emoji spans.
                 if (notice.bodyType == 5 || notice.bodyType == 2) {
-                    NoticeMessage2 message = (NoticeMessage2) notice.body;
+                    ChatNoticeBody message = (ChatNoticeBody) notice.body;
                     // A status of 1 means a translation is shown: the translated text plus a link
                     // back to the original.
                     if (message.status == 1) {
@@ -379,7 +379,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
                         }
                     }
                 } else {
-                    NoticeMessage2 message = (NoticeMessage2) notice.body;
+                    ChatNoticeBody message = (ChatNoticeBody) notice.body;
                     contentView.setText(message.content);
                     languageView.setVisibility(View.GONE);
                 }
@@ -392,12 +392,12 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             contentView.setOnLongClickListener(new MessageActionListener(position));
         }
 
-        String getTranslatedText(NoticeMessage2 message) {
+        String getTranslatedText(ChatNoticeBody message) {
             // A non-empty sender field holds the translated text; otherwise detailText is used.
             return StringUtils.isEmpty(message.sender) ? message.detailText : message.sender;
         }
 
-        void showTranslatedText(NoticeMessage2 message) {
+        void showTranslatedText(ChatNoticeBody message) {
             String text = getTranslatedText(message);
             if (message.clickable) {
                 if (message.bodySpan != null && message.bodySpan.get() != null) {
@@ -446,12 +446,12 @@ public class NoticeAdapter extends RecyclerView.Adapter {
 
             updateSendStatus(position, notice.source, sendFailView, sendingView);
 
-            if (notice.body instanceof NoticeMessage2) {
+            if (notice.body instanceof ChatNoticeBody) {
                 if (notice.bodyType == 5) {
-                    NoticeMessage2 message = (NoticeMessage2) notice.body;
+                    ChatNoticeBody message = (ChatNoticeBody) notice.body;
                     showText(message, contentView);
                 } else {
-                    contentView.setText(((NoticeMessage2) notice.body).content);
+                    contentView.setText(((ChatNoticeBody) notice.body).content);
                 }
             } else {
                 contentView.setText(R.string.wc_noticebody_parse_error);
@@ -464,7 +464,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
      * Same caching rule as showTranslatedText, applied to the original content, with visible as
      * the flag for whether spans are used.
      */
-    void showText(NoticeMessage2 message, TextView view) {
+    void showText(ChatNoticeBody message, TextView view) {
         if (message.visible) {
             if (message.titleSpan != null && message.titleSpan.get() != null) {
                 view.setText(message.titleSpan.get());
@@ -781,7 +781,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             // A new popup is built on each long press and replaces the field, so only the latest
             // popup is referenced.
             popupMenu = new LongPressPopupWindow(context, delegatingSendCallback);
-            if (notice.body instanceof NoticeMessage2) {
+            if (notice.body instanceof ChatNoticeBody) {
                 popupMenu.setCustomText(context.getString(R.string.wc_copy));
             }
             popupMenu.showAt(v, 2);
@@ -812,8 +812,8 @@ public class NoticeAdapter extends RecyclerView.Adapter {
 
         final void copyText() {
             final NoticeDetail notice = notices.get(position);
-            if (notice.body instanceof NoticeMessage2) {
-                NoticeMessage2 message = (NoticeMessage2) notice.body;
+            if (notice.body instanceof ChatNoticeBody) {
+                ChatNoticeBody message = (ChatNoticeBody) notice.body;
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip;
                 // Copies the translated text when a translation is shown; otherwise copies the

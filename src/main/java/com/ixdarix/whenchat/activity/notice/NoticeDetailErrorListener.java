@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 
 /**
  * When a translation request fails, clears the pending flag and redraws that row before reporting
@@ -12,10 +12,10 @@ import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
  */
 class NoticeDetailErrorListener implements Response.ErrorListener {
     final NoticeListInCallView view;
-    final NoticeMessage2 content;
+    final ChatNoticeBody content;
     final NoticeDetail detail;
 
-    NoticeDetailErrorListener(NoticeListInCallView view, NoticeMessage2 content, NoticeDetail detail) {
+    NoticeDetailErrorListener(NoticeListInCallView view, ChatNoticeBody content, NoticeDetail detail) {
         this.view = view;
         this.content = content;
         this.detail = detail;

@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.notice;
 import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
@@ -20,11 +20,11 @@ class NoticeDetailResponseListener implements Response.Listener<byte[]>
 
     final NoticeDetail detail;
 
-    final NoticeMessage2 noticeItem;
+    final ChatNoticeBody noticeItem;
 
     final String targetLanguage;
 
-    NoticeDetailResponseListener(NoticePersonActivity noticePersonActivity, NoticeMessage2 noticeMessage, String targetLanguage, NoticeDetail noticeDetail)
+    NoticeDetailResponseListener(NoticePersonActivity noticePersonActivity, ChatNoticeBody noticeMessage, String targetLanguage, NoticeDetail noticeDetail)
     {
         activity = noticePersonActivity;
         noticeItem = noticeMessage;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.utils.StringUtils;
 
 import java.util.List;
@@ -137,7 +137,7 @@ public class NoticeInCallAdapter extends BaseAdapter {
         // source 3 is shown with the other-side layout, everything else with the own layout
         boolean isOther = 3 == detail.source;
 
-        if (detail.body instanceof NoticeMessage2) {
+        if (detail.body instanceof ChatNoticeBody) {
             return isOther ? TYPE_OTHER : TYPE_SELF;
         } else {
             return isOther ? TYPE_OTHER : TYPE_SELF;
@@ -210,8 +210,8 @@ public class NoticeInCallAdapter extends BaseAdapter {
             NoticeDetail detail = details.get(position);
             updateSendState(detail.source);
 
-            if (detail.body instanceof NoticeMessage2) {
-                NoticeMessage2 body = (NoticeMessage2) detail.body;
+            if (detail.body instanceof ChatNoticeBody) {
+                ChatNoticeBody body = (ChatNoticeBody) detail.body;
 
                 // The sender line shows only when extra is set, differs from subtitle, and a
                 // sender exists.
@@ -281,8 +281,8 @@ public class NoticeInCallAdapter extends BaseAdapter {
         public void bind(int position) {
             NoticeDetail detail = details.get(position);
 
-            if (detail.body instanceof NoticeMessage2) {
-                NoticeMessage2 body = (NoticeMessage2) detail.body;
+            if (detail.body instanceof ChatNoticeBody) {
+                ChatNoticeBody body = (ChatNoticeBody) detail.body;
 
                 // When highlighted, only the animation shows, whatever the translation fields
                 // hold.

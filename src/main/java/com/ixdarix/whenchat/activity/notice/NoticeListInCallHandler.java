@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.c.notice.NoticeDetailDb;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
 
@@ -36,7 +36,7 @@ class NoticeListInCallHandler implements Handler.Callback {
             Collections.sort(view.messages);
             view.messageAdapter.notifyDataSetChanged();
 
-            if (detail.body instanceof NoticeMessage2) {
+            if (detail.body instanceof ChatNoticeBody) {
                 checkTranslation(detail);
             }
         } else if (msg.what == 102) {
@@ -62,7 +62,7 @@ class NoticeListInCallHandler implements Handler.Callback {
      * the peer's language.
      */
     private void checkTranslation(NoticeDetail detail) {
-        NoticeMessage2 body = (NoticeMessage2) detail.body;
+        ChatNoticeBody body = (ChatNoticeBody) detail.body;
 
         String selectedLanguage = PreferenceUtils.getString3(view.context, PrefKeys.selectLanCodeKey);
         if (StringUtils.isNotEmpty(selectedLanguage)) {

@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.notice;
 import com.android.volley.Response;
 import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.utils.AppLogger;
 import com.ixdarix.whenchat.utils.ToastUtils;
 
@@ -17,10 +17,10 @@ class NoticeListInCallResponseListener implements Response.Listener<byte[]> {
 
     final NoticeListInCallView view;
 
-    final NoticeMessage2 person;
+    final ChatNoticeBody person;
     final NoticeDetail detail;
 
-    NoticeListInCallResponseListener(NoticeListInCallView view, NoticeMessage2 person, NoticeDetail detail) {
+    NoticeListInCallResponseListener(NoticeListInCallView view, ChatNoticeBody person, NoticeDetail detail) {
         this.view = view;
         this.person = person;
         this.detail = detail;

@@ -17,7 +17,7 @@ import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.c.notice.NoticeDetailDb;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.AppLogger;
@@ -158,9 +158,9 @@ public class NoticeListInCallView extends RelativeLayout {
         // No translation is sent when the user has not picked a target language.
         String language = PreferenceUtils.getString3(context, PrefKeys.selectLanCodeKey);
         if (StringUtils.isEmpty(language)) return;
-        // The cast assumes the notice body is a NoticeMessage2; any other body type throws a
+        // The cast assumes the notice body is a ChatNoticeBody; any other body type throws a
         // ClassCastException here.
-        final NoticeMessage2 originalMessage = (NoticeMessage2) notice.body;
+        final ChatNoticeBody originalMessage = (ChatNoticeBody) notice.body;
         // The message is marked and given the target language before the request is sent, so the
         // list can show the in-progress state right away.
         originalMessage.highlighted = true;

@@ -16,7 +16,7 @@ import com.ixdarix.whenchat.entity.notice.NoticeDetail;
 import com.ixdarix.whenchat.entity.notice.NoticeDisplay;
 import com.ixdarix.whenchat.entity.notice.NoticeItem;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.entity.notice.ProfileNoticeBody;
 import com.ixdarix.whenchat.c.notice.MemberConfigDatabase;
 import com.ixdarix.whenchat.c.notice.NoticeCache;
@@ -139,9 +139,9 @@ public class NoticeManager {
             OnlineStateManager.subscribe(toAccounts);
         }else if(6 == noticeRecord.bodyType){
             // 认证审核通过
-            if(noticeRecord.body instanceof NoticeMessage2){
-                NoticeMessage2 body = (NoticeMessage2)noticeRecord.body;
-                // Nothing is shown when the body is not a NoticeMessage2.
+            if(noticeRecord.body instanceof ChatNoticeBody){
+                ChatNoticeBody body = (ChatNoticeBody)noticeRecord.body;
+                // Nothing is shown when the body is not a ChatNoticeBody.
                 CertPassedAlertActivity.show(context, body.content);
             }
         } else if(13 == noticeRecord.bodyType){

@@ -36,7 +36,7 @@ import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.utils.AppLogger;
@@ -228,7 +228,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     }
 
     public void translateNotice(NoticeDetail detail, String syslang) {
-        NoticeMessage2 message2 = (NoticeMessage2) detail.body;
+        ChatNoticeBody message2 = (ChatNoticeBody) detail.body;
         // The highlighted flag marks the message as translating while the request is in flight.
         // The response and error listeners receive the same message object, presumably to update
         // that state.

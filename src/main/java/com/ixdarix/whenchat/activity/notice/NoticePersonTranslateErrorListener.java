@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.notice;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixdarix.whenchat.entity.ResponseHandler;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 
 /**
  * Network failure path for the "15_114" request; it clears the highlight the same way the success
@@ -14,9 +14,9 @@ class NoticePersonTranslateErrorListener implements Response.ErrorListener
 
     final NoticePersonActivity activity;
 
-    final NoticeMessage2 noticeItem;
+    final ChatNoticeBody noticeItem;
 
-    NoticePersonTranslateErrorListener(NoticePersonActivity noticePersonActivity, NoticeMessage2 noticeMessage)
+    NoticePersonTranslateErrorListener(NoticePersonActivity noticePersonActivity, ChatNoticeBody noticeMessage)
     {
         activity = noticePersonActivity;
         noticeItem = noticeMessage;

@@ -18,7 +18,7 @@ import com.ixdarix.whenchat.entity.notice.ImageNoticeBody;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
 import com.ixdarix.whenchat.entity.notice.NoticeDisplay;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.entity.notice.RemindNoticeBody;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
@@ -93,7 +93,7 @@ public class NoticeSender {
      */
     public void sendText(boolean resend, int highlightWordCount, String text) {
         // 创建消息体
-        NoticeMessage2 messageBody = new NoticeMessage2(highlightWordCount, text);
+        ChatNoticeBody messageBody = new ChatNoticeBody(highlightWordCount, text);
         NoticeMessage message = new NoticeMessage(senderId, userId, messageBody);
         // Source 2 marks the notice as sending while it is shown locally.
         NoticeDetail noticeDetail = new NoticeDetail(message, 2);
@@ -109,7 +109,7 @@ public class NoticeSender {
      *
      * @param messageBody
      */
-    public void sendContent(boolean resend, NoticeMessage2 messageBody) {
+    public void sendContent(boolean resend, ChatNoticeBody messageBody) {
         // 创建消息体
         NoticeMessage message = new NoticeMessage(senderId, userId, messageBody);
         NoticeDetail noticeDetail = new NoticeDetail(message, 2);
@@ -161,7 +161,7 @@ public class NoticeSender {
     }
 
     private void dispatchSend(boolean resend, NoticeMessage message, NoticeDetail noticeDetail, NoticeDisplay noticeDisplay){
-        if(message.body instanceof NoticeMessage2){
+        if(message.body instanceof ChatNoticeBody){
             sendTextDetail(resend, message, noticeDetail, noticeDisplay);
         } else if(message.body instanceof ImageNoticeBody){
             sendImageDetail(resend, message, noticeDetail, noticeDisplay);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.utils.StringUtils;
 
 /**
@@ -24,7 +24,7 @@ class TranslateToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NoticeMessage2 message2 = (NoticeMessage2) this.detail.body;
+        ChatNoticeBody message2 = (ChatNoticeBody) this.detail.body;
         // Goes back to the original text and stores the new status so it survives reloads.
         if (message2.status == 1) {
             message2.status = 0;

@@ -47,8 +47,8 @@ public abstract class NoticeBody {
                 instance = new ProfileNoticeBody(payload);
                 break;
             case 2:
-                // Types 2, 5 and 6 share NoticeMessage2 and keep the original type number.
-                instance = new NoticeMessage2(bodyType, payload);
+                // Types 2, 5 and 6 share ChatNoticeBody and keep the original type number.
+                instance = new ChatNoticeBody(bodyType, payload);
                 break;
             case 3:
                 instance = new ContactNoticeBody(payload);
@@ -57,10 +57,10 @@ public abstract class NoticeBody {
                 instance = new TextNoticeBody(payload);
                 break;
             case 5:
-                instance = new NoticeMessage2(bodyType, payload);
+                instance = new ChatNoticeBody(bodyType, payload);
                 break;
             case 6:
-                instance = new NoticeMessage2(bodyType, payload);
+                instance = new ChatNoticeBody(bodyType, payload);
                 break;
             case 7:
                 instance = new ImageNoticeBody(bodyType, payload);

@@ -12,7 +12,7 @@ import com.ixdarix.whenchat.activity.nimcall.video.VideoConsumeActivity;
 import com.ixdarix.whenchat.c.notice.NoticeMainDatabase;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.db.DbManager;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.service.NimMsgService;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.netease.nimlib.sdk.StandInHub;
@@ -71,7 +71,7 @@ public class NoticeListInCallViewTest {
         run.type(R.id.etInput, "Hi, nice to meet you");
         run.click(R.id.vActionSend);
         assertTrue(run.waitFor(() -> strip.messages.size() == 2 && strip.messages.get(1).source == 1));
-        assertEquals("Hi, nice to meet you", ((NoticeMessage2) strip.messages.get(1).body).content);
+        assertEquals("Hi, nice to meet you", ((ChatNoticeBody) strip.messages.get(1).body).content);
         assertTrue(run.texts().contains("Hi, nice to meet you"));
         assertEquals(2, run.server.notices.sent.get(0).getBodyType());
         assertEquals(peer, run.server.notices.sent.get(0).getSubCategory());

@@ -14,7 +14,7 @@ import com.ixdarix.whenchat.c.notice.NoticeMainDatabase;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
 import com.ixdarix.whenchat.entity.notice.NoticeDisplay;
 import com.ixdarix.whenchat.entity.notice.NoticeMessage;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.service.NimMsgService;
 
 import org.junit.After;
@@ -68,7 +68,7 @@ public class NoticeManagerTest {
     /** The stored message to Bob with the text. */
     private NoticeDetail sent(String text) {
         for (NoticeDetail notice : NoticeManager.getInstance(run.app).getNoticesPersonPage(bob, null, 20)) {
-            if (text.equals(((NoticeMessage2) notice.body).content)) {
+            if (text.equals(((ChatNoticeBody) notice.body).content)) {
                 return notice;
             }
         }
@@ -124,8 +124,8 @@ public class NoticeManagerTest {
         NoticePersonActivity.open(run.current, bob, "Bob", "");
         NoticePersonActivity chat = (NoticePersonActivity) run.follow();
         assertTrue(run.waitFor(() -> chat.notices.size() == 2));
-        assertEquals("Bob earlier", ((NoticeMessage2) chat.notices.get(0).body).content);
-        assertEquals("Bob later", ((NoticeMessage2) chat.notices.get(1).body).content);
+        assertEquals("Bob earlier", ((ChatNoticeBody) chat.notices.get(0).body).content);
+        assertEquals("Bob later", ((ChatNoticeBody) chat.notices.get(1).body).content);
     }
 
     @Test
@@ -143,7 +143,7 @@ public class NoticeManagerTest {
         assertEquals(0, lobby.getAllNotices().get(0).sendState);
 
         // A text still sending when the app ended counts as failed at the next start.
-        NoticeMessage cut = new NoticeMessage(ann, bob, new NoticeMessage2(5, "Third"));
+        NoticeMessage cut = new NoticeMessage(ann, bob, new ChatNoticeBody(5, "Third"));
         NoticeManager.getInstance(run.app).sendNoticeMessage(true, new NoticeDetail(cut, 2),
                 new NoticeDisplay(run.app, cut, "Bob", "", 2));
         assertEquals(2, sent("Third").source);

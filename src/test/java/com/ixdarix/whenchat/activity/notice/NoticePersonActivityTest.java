@@ -27,7 +27,7 @@ import com.ixdarix.whenchat.activity.nimcall.friendcall.FriendDialerActivity;
 import com.ixdarix.whenchat.c.notice.NoticeMainDatabase;
 import com.ixdarix.whenchat.entity.notice.ImageNoticeBody;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.entity.notice.RemindNoticeBody;
 import com.ixdarix.whenchat.service.NimMsgService;
 import com.netease.nimlib.sdk.StandInHub;
@@ -98,7 +98,7 @@ public class NoticePersonActivityTest {
     private View row(NoticePersonActivity chat, String text) {
         for (int i = 0; i < chat.notices.size(); i++) {
             NoticeDetail notice = chat.notices.get(i);
-            if (notice.body instanceof NoticeMessage2 && text.equals(((NoticeMessage2) notice.body).content)) {
+            if (notice.body instanceof ChatNoticeBody && text.equals(((ChatNoticeBody) notice.body).content)) {
                 return chat.recyclerView.getLayoutManager().findViewByPosition(i);
             }
         }
@@ -120,20 +120,20 @@ public class NoticePersonActivityTest {
         NoticePersonActivity chat = openChat("Text 25");
         assertTrue(run.waitFor(() -> chat.notices.size() == 20));
         assertEquals("Bob", chat.titleView.getText().toString());
-        assertEquals("Text 25", ((NoticeMessage2) last(chat).body).content);
+        assertEquals("Text 25", ((ChatNoticeBody) last(chat).body).content);
         assertEquals(0, NoticeMainDatabase.getInstance(run.app).getUnreadCount(bob.userId));
         assertTrue(chat.refreshLayout.isEnabled());
 
         run.pullToRefresh(chat.refreshLayout);
         assertTrue(run.waitFor(() -> chat.notices.size() == 25));
-        assertEquals("Text 1", ((NoticeMessage2) chat.notices.get(0).body).content);
+        assertEquals("Text 1", ((ChatNoticeBody) chat.notices.get(0).body).content);
         assertFalse(chat.refreshLayout.isEnabled());
 
         run.server.notices.sendText(bob.userId, ann.userId, "Still there?");
 
         run.idle();
         assertTrue(run.waitFor(() -> chat.notices.size() == 26));
-        assertEquals("Still there?", ((NoticeMessage2) last(chat).body).content);
+        assertEquals("Still there?", ((ChatNoticeBody) last(chat).body).content);
         assertTrue(run.texts().contains("Still there?"));
         assertEquals(0, NoticeMainDatabase.getInstance(run.app).getUnreadCount(bob.userId));
     }
@@ -145,7 +145,7 @@ public class NoticePersonActivityTest {
         assertEquals(1, chat.notices.size());
 
         send("Hello Bob");
-        assertEquals("Hello Bob", ((NoticeMessage2) last(chat).body).content);
+        assertEquals("Hello Bob", ((ChatNoticeBody) last(chat).body).content);
         assertTrue(run.waitFor(() -> last(chat).source == 1));
         assertEquals(View.GONE, lastRow(chat).findViewById(R.id.ivSending).getVisibility());
         assertEquals(View.GONE, lastRow(chat).findViewById(R.id.ivSendFail).getVisibility());
@@ -238,7 +238,7 @@ public class NoticePersonActivityTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         String typed = input.getText().toString();
         run.click(R.id.vActionSend);
-        assertEquals(typed, ((NoticeMessage2) last(chat).body).content);
+        assertEquals(typed, ((ChatNoticeBody) last(chat).body).content);
         assertTrue(run.waitFor(() -> last(chat).source == 1));
     }
 

@@ -44,7 +44,7 @@ import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.api.UserLabel;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.translate.SpeechTranslator;
@@ -1004,7 +1004,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             // The translated preview is sent only when hasTranslation is set; otherwise the
             // translation field is empty.
             String to = hasTranslation ? translatorText.getText().toString().trim() : "";
-            NoticeMessage2 message = new NoticeMessage2(2, content, selfLanguageCode, to, targetLanguage);
+            ChatNoticeBody message = new ChatNoticeBody(2, content, selfLanguageCode, to, targetLanguage);
             // The sender is created on the first send and reused for the rest of the call.
             if (null == messageSender) {
                 messageSender = new NoticeSender(getActivity(), dialerActivity.callInfo.peerId, dialerActivity.callInfo.nickname, dialerActivity.callInfo.iconImage);

@@ -39,7 +39,7 @@ import com.ixdarix.whenchat.activity.notice.NoticeSender;
 import com.ixdarix.whenchat.config.AppConfig;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.entity.BaseRequest;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.translate.SpeechTranslator;
@@ -894,7 +894,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
             translated = translatorTextView.getText().toString().trim();
         }
 
-        NoticeMessage2 message = new NoticeMessage2(2, text, myLanguageCode, translated, peerLanguageCode);
+        ChatNoticeBody message = new ChatNoticeBody(2, text, myLanguageCode, translated, peerLanguageCode);
         // The sender is created on the first send and reused for the rest of the fragment's life.
         if (noticeSender == null) {
             noticeSender = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);

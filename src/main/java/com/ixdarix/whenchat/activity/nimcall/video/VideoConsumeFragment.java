@@ -42,7 +42,7 @@ import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.entity.BaseRequest;
 import com.ixdarix.whenchat.entity.api.UserLabel;
-import com.ixdarix.whenchat.entity.notice.NoticeMessage2;
+import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
 import com.ixdarix.whenchat.network.ConfiguredByteRequest;
 import com.ixdarix.whenchat.network.RequestManager;
 import com.ixdarix.whenchat.translate.SpeechTranslator;
@@ -906,7 +906,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
             // The translated text is attached only when translation is enabled. Otherwise an empty
             // string is sent.
             String translateResult = translateEnabled ? translatorText.getText().toString().trim() : "";
-            NoticeMessage2 message = new NoticeMessage2(2, text, myLanguageCode, translateResult, peerLanguageCode);
+            ChatNoticeBody message = new ChatNoticeBody(2, text, myLanguageCode, translateResult, peerLanguageCode);
             // One sender is created lazily and reused for every message in this fragment.
             if (noticeSender == null) {
                 noticeSender = new NoticeSender(getActivity(), activity.callInfo.peerId, activity.callInfo.nickname, activity.callInfo.iconImage);

@@ -9,7 +9,7 @@ import com.ixdarix.whenchat.utils.AppLogger;
 
 import java.lang.ref.WeakReference;
 
-public class NoticeMessage2 extends NoticeBody {
+public class ChatNoticeBody extends NoticeBody {
 
     public final static int TYPE_SERVER = 0;
 
@@ -41,16 +41,16 @@ public class NoticeMessage2 extends NoticeBody {
      * Only reachable through the public constructors, so every instance carries one of the type
      * codes; all other fields keep their declared defaults until set.
      */
-    private NoticeMessage2(int type) {
+    private ChatNoticeBody(int type) {
         this.type = type;
     }
 
-    public NoticeMessage2(int type, String content) {
+    public ChatNoticeBody(int type, String content) {
         this(type);
         this.content = content;
     }
 
-    public NoticeMessage2(int type, String content, String subtitle, String sender, String extra) {
+    public ChatNoticeBody(int type, String content, String subtitle, String sender, String extra) {
         this(type);
         this.content = content;
         this.subtitle = subtitle;
@@ -62,7 +62,7 @@ public class NoticeMessage2 extends NoticeBody {
      * A parse failure is logged and swallowed, leaving every field at its default ("" or 0) rather
      * than throwing.
      */
-    public NoticeMessage2(int type, ByteString data) {
+    public ChatNoticeBody(int type, ByteString data) {
         this(type);
         try {
             proto.NoticeProtos.NoticeProto body = proto.NoticeProtos.NoticeProto.parseFrom(data);
