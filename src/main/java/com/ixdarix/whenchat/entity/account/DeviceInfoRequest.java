@@ -58,9 +58,9 @@ public class DeviceInfoRequest extends BaseRequest {
      */
     public String extraInfo = "";
     /**
-     * 屏幕显示密度
+     * 语言类型
      */
-    public int screenDensity;
+    public int languageType;
 
     /**
      * Model comes from Build. osVersion is the API level number, such as "28", not a release name.
@@ -75,7 +75,7 @@ public class DeviceInfoRequest extends BaseRequest {
         this.osVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
         this.networkType = DeviceUtils.getNetworkType(context);
         this.carrier = DeviceUtils.getCarrierName(context);
-        this.screenDensity = DeviceUtils.getLanguageType(context);
+        this.languageType = DeviceUtils.getLanguageType(context);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DeviceInfoRequest extends BaseRequest {
         AuthorizeUserLoginRequest.Builder builder = AuthorizeUserLoginRequest.newBuilder();
         builder.setAccount(account).setType(type).setToken(token).setModel(model).setPlatform(platform)
                 .setOsVersion(osVersion).setNetworkType(networkType).setCarrier(carrier)
-                .setLoginFlag(loginFlag).setExtraInfo(extraInfo).setScreenDensity(screenDensity);
+                .setLoginFlag(loginFlag).setExtraInfo(extraInfo).setScreenDensity(languageType);
 		AuthorizeUserLoginRequest cb = builder.build();
 		return cb.toByteArray();
     }
