@@ -40,7 +40,7 @@ public class LanguageRepositoryTest {
         run.signIn("ann@example.com", 1);
         LanguageRepository repository = LanguageRepository.getInstance();
         assertEquals(2, repository.getLanguages().size());
-        assertEquals("en", PreferenceUtils.getString3(run.app, PrefKeys.selectLanCodeKey));
+        assertEquals("en", PreferenceUtils.getString(run.app, PrefKeys.selectLanCodeKey));
 
         // A later start: nothing in memory yet, and the server answers no languages and no choice.
         repository.languages.clear();
@@ -51,6 +51,6 @@ public class LanguageRepositoryTest {
         assertTrue(run.waitFor(answered::get));
         assertEquals("English", repository.findLanguageByCode("en").getNameEn());
         assertEquals(2, repository.getLanguages().size());
-        assertEquals("en", PreferenceUtils.getString3(run.app, PrefKeys.selectLanCodeKey));
+        assertEquals("en", PreferenceUtils.getString(run.app, PrefKeys.selectLanCodeKey));
     }
 }

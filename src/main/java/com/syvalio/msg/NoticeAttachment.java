@@ -46,7 +46,7 @@ public class NoticeAttachment implements MsgAttachment {
             localized = context.createConfigurationContext(configuration);
         }
         Map<String, Object> alert = new HashMap<>();
-        alert.put("title", PreferenceUtils.getString3(context, PrefKeys.nickNameKey));
+        alert.put("title", PreferenceUtils.getString(context, PrefKeys.nickNameKey));
         alert.put("body", message.body != null ? message.body.getSummaryText(localized) : "");
         Map<String, Object> aps = new HashMap<>();
         aps.put("alert", alert);

@@ -156,7 +156,7 @@ public class ResponseHandler {
 	 * and message.
 	 */
 	private static void showDialogOrLogin(Context context, String action, String message) {
-		if (PreferenceUtils.getBoolean3(context, PrefKeys.exitKey, true)) {
+		if (PreferenceUtils.getBoolean(context, PrefKeys.exitKey, true)) {
 			LoginActivity.startWithAlert(context, action, message, null);
 		} else {
 			LoginSessionHelper.logoutWithCallback(context, new LoginCallback(action, message));

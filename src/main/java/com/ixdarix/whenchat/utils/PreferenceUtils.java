@@ -40,12 +40,12 @@ public class PreferenceUtils {
     }
 
 
-    public static String getString3(Context context, String key) {
+    public static String getString(Context context, String key) {
 
-        return getString2(context, key, "");
+        return getString(context, key, "");
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
 
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defValue);
     }
@@ -59,12 +59,12 @@ public class PreferenceUtils {
         return editor.commit();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
 
-        return getInt3(context, key, -1);
+        return getInt(context, key, -1);
     }
 
-    public static int getInt3(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
 
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, defValue);
     }
@@ -78,12 +78,12 @@ public class PreferenceUtils {
         return editor.commit();
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
 
-        return getLong3(context, key, -1L);
+        return getLong(context, key, -1L);
     }
 
-    public static long getLong3(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
 
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, defValue);
     }
@@ -98,12 +98,12 @@ public class PreferenceUtils {
         return editor.commit();
     }
 
-    public static float getFloat2(Context context, String key) {
+    public static float getFloat(Context context, String key) {
 
-        return getFloat3(context, key, -1F);
+        return getFloat(context, key, -1F);
     }
 
-    public static float getFloat3(Context context, String key, float defValue) {
+    public static float getFloat(Context context, String key, float defValue) {
 
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getFloat(key, defValue);
     }
@@ -117,12 +117,12 @@ public class PreferenceUtils {
         return editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
 
-        return getBoolean3(context, key, false);
+        return getBoolean(context, key, false);
     }
 
-    public static boolean getBoolean3(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
 
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }

@@ -193,7 +193,7 @@ public class AuthorizeFlowHelper {
      * instead.
      */
     final void sendInvitationQuery() {
-        if (!PreferenceUtils.getBoolean3(context, PrefKeys.isFirstRegistKey, true)) {
+        if (!PreferenceUtils.getBoolean(context, PrefKeys.isFirstRegistKey, true)) {
             submitAuthorize("");
             return;
         }

@@ -40,12 +40,12 @@ public class DeviceIncreaseReporter {
     private void checkAndReport() {
         // The flag is cleared before the report is sent, so a failed request is not retried on the
         // next start.
-        if (PreferenceUtils.getBoolean3(this.context, PrefKeys.isFirstStartKey, true)) {
+        if (PreferenceUtils.getBoolean(this.context, PrefKeys.isFirstStartKey, true)) {
             PreferenceUtils.putBoolean(this.context, PrefKeys.isFirstStartKey, false);
             PreferenceUtils.putLong(this.context, PrefKeys.firstStartTimeKey, this.currentGmt8Millis());
             this.reportChannel();
 
-        } else if (PreferenceUtils.getBoolean3(this.context, PrefKeys.channelDeviceIncreaseKey, true) && DateUtils.isDaysPassed(PreferenceUtils.getLong2(this.context, PrefKeys.firstStartTimeKey), this.currentGmt8Millis(), 1)) {
+        } else if (PreferenceUtils.getBoolean(this.context, PrefKeys.channelDeviceIncreaseKey, true) && DateUtils.isDaysPassed(PreferenceUtils.getLong(this.context, PrefKeys.firstStartTimeKey), this.currentGmt8Millis(), 1)) {
             PreferenceUtils.putBoolean(this.context, PrefKeys.channelDeviceIncreaseKey, false);
             this.reportChannel();
         }

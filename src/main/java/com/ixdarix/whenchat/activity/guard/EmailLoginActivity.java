@@ -46,7 +46,7 @@ public class EmailLoginActivity extends BaseActivity {
         if (email != null) {
             emailInput.setText(email);
         } else {
-            emailInput.setText(PreferenceUtils.getString2(this, PrefKeys.emailKey, ""));
+            emailInput.setText(PreferenceUtils.getString(this, PrefKeys.emailKey, ""));
         }
         // 将光标设置为最后
         emailInput.setSelection(emailInput.getText().length());

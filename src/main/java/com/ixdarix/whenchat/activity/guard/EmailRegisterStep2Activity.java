@@ -251,7 +251,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     /* 加载邀请码 */
     final void loadInvitationInfo() {
         // 首次注册
-        boolean isFirst = PreferenceUtils.getBoolean3(context, PrefKeys.isFirstRegistKey, true);
+        boolean isFirst = PreferenceUtils.getBoolean(context, PrefKeys.isFirstRegistKey, true);
         // 非首次注册
         if (!isFirst) {
             submitRegister("");

@@ -56,16 +56,16 @@ public class GuardChecker {
 
         // The default of -1 sends a device that has never logged in to the authorize branch, which
         // then checks the saved id.
-        int loginType = PreferenceUtils.getInt3(this.context, PrefKeys.userTypeKey, -1);
+        int loginType = PreferenceUtils.getInt(this.context, PrefKeys.userTypeKey, -1);
 
         // Type 0 means phone login and type 50 means email login. Every other value is treated as
         // a third-party type.
         if (LoginSessionHelper.USER_TYPE_PHONE == loginType) {//check phone number
-            String phoneNumber = PreferenceUtils.getString3(this.context, PrefKeys.phoneNumberKey);
-            String password = PreferenceUtils.getString3(this.context, PrefKeys.passwordKey);
+            String phoneNumber = PreferenceUtils.getString(this.context, PrefKeys.phoneNumberKey);
+            String password = PreferenceUtils.getString(this.context, PrefKeys.passwordKey);
             // The exit flag defaults to true, so a missing flag counts as logged out and the check
             // is skipped.
-            if (LoginFlowHelper.isPhoneNumber(phoneNumber) && LoginFlowHelper.isNotEmpty(password) && !PreferenceUtils.getBoolean3(this.context, PrefKeys.exitKey, true)) {
+            if (LoginFlowHelper.isPhoneNumber(phoneNumber) && LoginFlowHelper.isNotEmpty(password) && !PreferenceUtils.getBoolean(this.context, PrefKeys.exitKey, true)) {
                 this.phoneLogin = new LoginFlowHelper(this.context, phoneNumber, password, new OfflineCheckForwarder(this));
                 // For the phone branch, showLoading is the call that starts the flow.
                 this.phoneLogin.start();
@@ -74,10 +74,10 @@ public class GuardChecker {
             }
 
         } else if (LoginSessionHelper.USER_TYPE_EMAIL == loginType) {//check email
-            String email = PreferenceUtils.getString3(this.context, PrefKeys.emailKey);
-            String password = PreferenceUtils.getString3(this.context, PrefKeys.passwordKey);
+            String email = PreferenceUtils.getString(this.context, PrefKeys.emailKey);
+            String password = PreferenceUtils.getString(this.context, PrefKeys.passwordKey);
 
-            if (EmailLoginHelper.isValidEmail(email) && EmailLoginHelper.isValidPassword(password) && !PreferenceUtils.getBoolean3(this.context, PrefKeys.exitKey, true)) {
+            if (EmailLoginHelper.isValidEmail(email) && EmailLoginHelper.isValidPassword(password) && !PreferenceUtils.getBoolean(this.context, PrefKeys.exitKey, true)) {
                 this.emailLogin = new EmailLoginHelper(this.context, email, password, true, new LicenseCheckForwarder(this));
                 this.emailLogin.start(true);
             } else if (this.callback != null) {
@@ -85,8 +85,8 @@ public class GuardChecker {
             }
 
         } else {//check authorize exist
-            String userId = PreferenceUtils.getString3(this.context, PrefKeys.userIdKey);
-            if (ThirdPartyLogin.isValidLoginId(loginType, userId) && !PreferenceUtils.getBoolean3(this.context, PrefKeys.exitKey, true)) {
+            String userId = PreferenceUtils.getString(this.context, PrefKeys.userIdKey);
+            if (ThirdPartyLogin.isValidLoginId(loginType, userId) && !PreferenceUtils.getBoolean(this.context, PrefKeys.exitKey, true)) {
                 this.authorizeLogin = new AuthorizeFlowHelper(this.context, loginType, userId, new DeviceCheckForwarder(this));
                 this.authorizeLogin.start();
             } else if (this.callback != null) {

@@ -42,8 +42,8 @@ public class IpInfoReporter {
         InvitationUtils.getClipboardInvitation(context);
         // Reports only while the first-registration flag is true and no earlier report has
         // succeeded. The flag defaults to true when it was never saved.
-        boolean isRegisterFirst = PreferenceUtils.getBoolean3(context, PrefKeys.isFirstRegistKey, true);
-        boolean isInvitationSuccess = PreferenceUtils.getBoolean3(context, PrefKeys.invitationModifySuccessKey, false);
+        boolean isRegisterFirst = PreferenceUtils.getBoolean(context, PrefKeys.isFirstRegistKey, true);
+        boolean isInvitationSuccess = PreferenceUtils.getBoolean(context, PrefKeys.invitationModifySuccessKey, false);
         if (isRegisterFirst && !isInvitationSuccess) {
             // The device model and OS version are stored on the instance, because the later upload
             // reads them from here.

@@ -136,7 +136,7 @@ public class LoginFlowHelper {
      */
     final void sendInvitationQuery() {
         // The flag defaults to true, so a missing preference counts as a first registration.
-        if (!PreferenceUtils.getBoolean3(context, PrefKeys.isFirstRegistKey, true)) {
+        if (!PreferenceUtils.getBoolean(context, PrefKeys.isFirstRegistKey, true)) {
             registerPhone("");
             return;
         }

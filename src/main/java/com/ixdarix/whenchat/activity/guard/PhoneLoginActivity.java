@@ -91,7 +91,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
         // The saved number keeps its "(+code)" prefix; only the part after ")" is put back in the
         // field, so that the prefix is not added twice on the next send.
-        String phoneNumber = PreferenceUtils.getString2(PhoneLoginActivity.this, PrefKeys.phoneNumberKey, "");
+        String phoneNumber = PreferenceUtils.getString(PhoneLoginActivity.this, PrefKeys.phoneNumberKey, "");
         if (LoginFlowHelper.isPhoneNumber(phoneNumber)) {
             int index = phoneNumber.indexOf(")");
             phoneEditText.setText(phoneNumber.substring(index + 1));

@@ -206,8 +206,8 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
         emptyView = LayoutInflater.from(context).inflate(R.layout.acquire_order_empty, null);
         emptyTips = (TextView) emptyView.findViewById(R.id.tvEmptyOrderTips);
 
-        boolean chatGuidePending = PreferenceUtils.getBoolean3(context, PrefKeys.firstAcquireChatGuideKey, true);
-        boolean evaluationGuidePending = PreferenceUtils.getBoolean3(context, PrefKeys.firstEvaluationGuideKey, true);
+        boolean chatGuidePending = PreferenceUtils.getBoolean(context, PrefKeys.firstAcquireChatGuideKey, true);
+        boolean evaluationGuidePending = PreferenceUtils.getBoolean(context, PrefKeys.firstEvaluationGuideKey, true);
         // While either guide flag is still true, the guide dialog is shown first, and the cert
         // alert is left to its cancel listener.
         if (chatGuidePending || evaluationGuidePending) {

@@ -30,11 +30,11 @@ public class GuideDialog extends Dialog implements View.OnClickListener {
         this.context = context;
 
         //显示加入聊吧引导页
-        boolean showAcquireChatGuide = PreferenceUtils.getBoolean3(this.context, PrefKeys.firstAcquireChatGuideKey, true);
+        boolean showAcquireChatGuide = PreferenceUtils.getBoolean(this.context, PrefKeys.firstAcquireChatGuideKey, true);
         if (showAcquireChatGuide) {
             showAcquireChatGuide();
         } else {//显示评价引导页
-            boolean showEvaluationGuide = PreferenceUtils.getBoolean3(this.context, PrefKeys.firstEvaluationGuideKey, true);
+            boolean showEvaluationGuide = PreferenceUtils.getBoolean(this.context, PrefKeys.firstEvaluationGuideKey, true);
             if (showEvaluationGuide) {
                 showEvaluationGuide();
             }
@@ -93,7 +93,7 @@ public class GuideDialog extends Dialog implements View.OnClickListener {
             // Marks the first guide as seen, then shows the evaluation guide in the same dialog if
             // it is still pending.
             PreferenceUtils.putBoolean(context, PrefKeys.firstAcquireChatGuideKey, false);
-            boolean showEvaluationGuide = PreferenceUtils.getBoolean3(context, PrefKeys.firstEvaluationGuideKey, true);
+            boolean showEvaluationGuide = PreferenceUtils.getBoolean(context, PrefKeys.firstEvaluationGuideKey, true);
             if (showEvaluationGuide) {
                 showEvaluationGuide();
             } else {

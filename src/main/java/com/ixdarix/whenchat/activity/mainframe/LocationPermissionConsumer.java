@@ -26,7 +26,7 @@ class LocationPermissionConsumer implements Consumer<Boolean> {
         if (granted) {
             activity.startLocation();
         } else {
-            String dateCache = PreferenceUtils.getString3(activity.context, PrefKeys.locationPermissionRemindTimeKey);
+            String dateCache = PreferenceUtils.getString(activity.context, PrefKeys.locationPermissionRemindTimeKey);
             // "yyyy-MM-dd" without its dashes, giving an eight-digit yyyyMMdd string to compare
             // with the stored day.
             final String today = DateUtils.formatNow("yyyy-MM-dd").replaceAll("-", "");

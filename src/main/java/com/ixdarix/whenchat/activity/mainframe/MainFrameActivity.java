@@ -151,8 +151,8 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         setContentView(R.layout.activity_main);
         // Picks the home screen. 2 shows AcquireOrderFragment; 1 and every other value show
         // MainMaleFragment.
-        gender = PreferenceUtils.getInt2(this, PrefKeys.genderKey);
-        authorityType = PreferenceUtils.getInt2(this, PrefKeys.memberIdKey);
+        gender = PreferenceUtils.getInt(this, PrefKeys.genderKey);
+        authorityType = PreferenceUtils.getInt(this, PrefKeys.memberIdKey);
         // Must run before refreshNoticeRedPoint and the other calls below, because they use views
         // found here.
         initViews();

@@ -147,7 +147,7 @@ public class MainMaleFragment extends LazyFragment implements View.OnClickListen
                 filterText.setText(filterType.getTypeTag());
             }
         } else {
-            int savedType = PreferenceUtils.getInt3(getActivity(), PrefKeys.consumeFilterKey, 0);
+            int savedType = PreferenceUtils.getInt(getActivity(), PrefKeys.consumeFilterKey, 0);
             // A saved value of 0 means global, 1 abroad and 2 nearby; any other id leaves the text
             // unchanged.
             if (savedType == 0) {

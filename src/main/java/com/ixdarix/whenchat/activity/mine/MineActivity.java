@@ -170,11 +170,11 @@ public class MineActivity extends BaseActivity {
         setupView.setOnClickListener(this);
 
         // 读取默认数据
-        loadHeadImage(PreferenceUtils.getString3(this, PrefKeys.iconImage2Key));
+        loadHeadImage(PreferenceUtils.getString(this, PrefKeys.iconImage2Key));
         // Show cached values from the last saveInfoToPrefs until the server reply arrives.
-        nicknameText.setText(PreferenceUtils.getString3(this, PrefKeys.nickNameKey));
+        nicknameText.setText(PreferenceUtils.getString(this, PrefKeys.nickNameKey));
         memberIdText.setText("" + AppConfig.memberId);
-        updateGender(PreferenceUtils.getInt2(this, PrefKeys.genderKey));
+        updateGender(PreferenceUtils.getInt(this, PrefKeys.genderKey));
     }
 
     @Override
@@ -389,11 +389,11 @@ public class MineActivity extends BaseActivity {
                         || "WCActionCertState".equals(_action)) {
                     requestHomeInfo();
                 } else if ("WCActionModifyNickName".equals(_action)) {
-                    nicknameText.setText(PreferenceUtils.getString3(activityContext, PrefKeys.nickNameKey));
+                    nicknameText.setText(PreferenceUtils.getString(activityContext, PrefKeys.nickNameKey));
                 } else if ("WCActionModifyGender".equals(_action)) {
-                    updateGender(PreferenceUtils.getInt2(activityContext, PrefKeys.genderKey));
+                    updateGender(PreferenceUtils.getInt(activityContext, PrefKeys.genderKey));
                 } else if ("WCActionModifyIconImage".equals(_action)) {
-                    loadHeadImage(PreferenceUtils.getString3(activityContext, PrefKeys.iconImage2Key));
+                    loadHeadImage(PreferenceUtils.getString(activityContext, PrefKeys.iconImage2Key));
                 }
             }
         }

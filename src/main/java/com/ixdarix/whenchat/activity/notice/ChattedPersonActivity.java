@@ -194,7 +194,7 @@ public class ChattedPersonActivity extends BaseActivity {
     final void checkCallPermission() {
         // Members with VIP status 1, or whose stored gender value is 1, may call directly;
         // everyone else is offered the VIP dialog first.
-        if (vipStatus == 1 || PreferenceUtils.getInt2(context, PrefKeys.genderKey) == 1)
+        if (vipStatus == 1 || PreferenceUtils.getInt(context, PrefKeys.genderKey) == 1)
             requestCameraPermission();
         else showOpenVipDialog();
     }

@@ -258,7 +258,7 @@ public class FriendListActivity extends BaseActivity {
 
     final void checkCallPermission() {
         //性别标识为1时不检查VIP状态，直接申请权限
-        if (PreferenceUtils.getInt2(context, PrefKeys.genderKey) == 1) {
+        if (PreferenceUtils.getInt(context, PrefKeys.genderKey) == 1) {
             requestCameraPermission();
         } else {
             requestVipState();

@@ -158,7 +158,7 @@ public class NoticeActivity extends BaseActivity {
      * other value shows neither.
      */
     private void initEntrances(){
-        entranceType = PreferenceUtils.getInt2(NoticeActivity.this, PrefKeys.genderKey);
+        entranceType = PreferenceUtils.getInt(NoticeActivity.this, PrefKeys.genderKey);
 
         femaleEntrance = (RelativeLayout) findViewById(R.id.layout_dynamic_entrance_female);
         femaleEntrance.setOnClickListener(this);

@@ -226,7 +226,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
         this.notices = notices;
         this.targetUserId = targetUserId;
         this.otherAvatar = otherAvatar;
-        this.selfAvatar = PreferenceUtils.getString3(context, PrefKeys.iconImage1Key);
+        this.selfAvatar = PreferenceUtils.getString(context, PrefKeys.iconImage1Key);
         this.refreshTime = System.currentTimeMillis();
     }
 
@@ -244,7 +244,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
      * before rebinding everything.
      */
     public void refresh() {
-        this.selfAvatar = PreferenceUtils.getString3(context, PrefKeys.iconImage1Key);
+        this.selfAvatar = PreferenceUtils.getString(context, PrefKeys.iconImage1Key);
         this.refreshTime = System.currentTimeMillis();
         notifyDataSetChanged();
     }

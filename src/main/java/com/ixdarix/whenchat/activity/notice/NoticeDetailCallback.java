@@ -26,7 +26,7 @@ class NoticeDetailCallback implements NoticeAdapter.OnNoticeActionListener {
     public void onTranslate(NoticeDetail noticeDetail) {
         // A saved language choice wins. If it is blank, the device language type picks the target:
         // 1 gives zh-CN, 2 gives zh-TW, and anything else gives en-US.
-        String defaultTransLanguageStr = PreferenceUtils.getString3(activity.context, PrefKeys.selectLanCodeKey);
+        String defaultTransLanguageStr = PreferenceUtils.getString(activity.context, PrefKeys.selectLanCodeKey);
         if (StringUtils.isBlank(defaultTransLanguageStr)) {
             int deviceType = DeviceUtils.getLanguageType(activity.context);
             if(1 == deviceType) {

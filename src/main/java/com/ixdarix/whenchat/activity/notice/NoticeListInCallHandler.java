@@ -64,7 +64,7 @@ class NoticeListInCallHandler implements Handler.Callback {
     private void checkTranslation(NoticeDetail detail) {
         ChatNoticeBody body = (ChatNoticeBody) detail.body;
 
-        String selectedLanguage = PreferenceUtils.getString3(view.context, PrefKeys.selectLanCodeKey);
+        String selectedLanguage = PreferenceUtils.getString(view.context, PrefKeys.selectLanCodeKey);
         if (StringUtils.isNotEmpty(selectedLanguage)) {
             // With no subtitle, a translation is requested only when the selected language differs
             // from the current headline.

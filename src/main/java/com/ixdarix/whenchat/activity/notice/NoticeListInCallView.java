@@ -156,7 +156,7 @@ public class NoticeListInCallView extends RelativeLayout {
      */
     public void sendTranslation(final NoticeDetail notice) {
         // No translation is sent when the user has not picked a target language.
-        String language = PreferenceUtils.getString3(context, PrefKeys.selectLanCodeKey);
+        String language = PreferenceUtils.getString(context, PrefKeys.selectLanCodeKey);
         if (StringUtils.isEmpty(language)) return;
         // The cast assumes the notice body is a ChatNoticeBody; any other body type throws a
         // ClassCastException here.

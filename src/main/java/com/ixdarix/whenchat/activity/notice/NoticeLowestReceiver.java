@@ -40,7 +40,7 @@ public class NoticeLowestReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // When the exit flag is set, or missing (it defaults to true), every broadcast is ignored.
-        if (PreferenceUtils.getBoolean3(context, PrefKeys.exitKey, true)) {
+        if (PreferenceUtils.getBoolean(context, PrefKeys.exitKey, true)) {
             return;
         }
         if (intent == null) {

@@ -537,7 +537,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     }
 
     final void checkVipForVideo() {
-        int gender = PreferenceUtils.getInt2(context, PrefKeys.genderKey);
+        int gender = PreferenceUtils.getInt(context, PrefKeys.genderKey);
         // Gender value 1 goes straight to the camera permission request. Everyone else first goes
         // through a server VIP check.
         if (gender == 1) requestCameraPermission(REQUEST_TAKE_VIDEO);

@@ -230,8 +230,8 @@ public class NoticeSender {
         }
         // Sender name and avatar come from preferences, not from the fields set in the
         // constructor.
-        String nickName = PreferenceUtils.getString3(context, PrefKeys.nickNameKey);
-        String headUrl = PreferenceUtils.getString3(context, PrefKeys.iconImage1Key);
+        String nickName = PreferenceUtils.getString(context, PrefKeys.nickNameKey);
+        String headUrl = PreferenceUtils.getString(context, PrefKeys.iconImage1Key);
         NoticeProtos.NoticePack.Builder builder = NoticeProtos.NoticePack.newBuilder();
         builder.setNoticeId(message.noticeId).setCategory(message.category).setSubCategory(message.subCategory)
                 .setBodyType(message.bodyType).setNickName(nickName)

@@ -96,7 +96,7 @@ public class ActivateAppRequest extends BaseRequest {
     public void send(Context context) {
         // Returns early when there is no device ID, or when an earlier success was stored under
         // advertSendIncreaseKey. After one successful reply, later calls send nothing.
-        if (StringUtils.isEmpty(imei) || PreferenceUtils.getBoolean3(context, PrefKeys.advertSendIncreaseKey, false)) {
+        if (StringUtils.isEmpty(imei) || PreferenceUtils.getBoolean(context, PrefKeys.advertSendIncreaseKey, false)) {
             return;
         }
         // The listener keeps the application context, so the queued request does not hold on to

@@ -114,7 +114,7 @@ public class EmailAccountTest {
         run.click(R.id.vSubmit);
         assertEquals(MainFrameActivity.class.getName(), nextScreen());
         assertEquals(2, bob.gender);
-        assertEquals(2, PreferenceUtils.getInt3(run.app, PrefKeys.genderKey, 0));
+        assertEquals(2, PreferenceUtils.getInt(run.app, PrefKeys.genderKey, 0));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class EmailAccountTest {
         Intent reset = run.nextStarted();
         assertEquals(EmailResetPwdStep1Activity.class.getName(), reset.getComponent().getClassName());
         assertEquals("ann@example.com", reset.getStringExtra(PrefKeys.emailKey));
-        assertTrue(PreferenceUtils.getBoolean3(run.app, PrefKeys.exitKey, false));
+        assertTrue(PreferenceUtils.getBoolean(run.app, PrefKeys.exitKey, false));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class LoginScreenTest {
         openWithAlert("AutoLogin", null, null);
         Intent next = run.nextStarted();
         assertEquals(MainFrameActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(PreferenceUtils.getBoolean3(run.app, PrefKeys.exitKey, true));
+        assertFalse(PreferenceUtils.getBoolean(run.app, PrefKeys.exitKey, true));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class LoginScreenTest {
         Activity agreement = run.open(unanswered);
         run.click(R.id.vAgree);
         assertTrue(agreement.isFinishing());
-        assertTrue(PreferenceUtils.getBoolean3(run.app, PrefKeys.userAgreementAgreedKey, false));
+        assertTrue(PreferenceUtils.getBoolean(run.app, PrefKeys.userAgreementAgreedKey, false));
 
         PreferenceUtils.putBoolean(run.app, PrefKeys.userAgreementAgreedKey, false);
         agreement = run.open(unanswered);
@@ -158,6 +158,6 @@ public class LoginScreenTest {
         assertFalse(agreement.isFinishing());
         run.clickInDialog(R.id.btnRight);
         assertTrue(agreement.isFinishing());
-        assertFalse(PreferenceUtils.getBoolean3(run.app, PrefKeys.userAgreementAgreedKey, false));
+        assertFalse(PreferenceUtils.getBoolean(run.app, PrefKeys.userAgreementAgreedKey, false));
     }
 }

@@ -91,7 +91,7 @@ public class SplashStartTest {
         run.open(launcher());
         assertTrue(run.follow() instanceof LoginActivity);
         PreferenceUtils.putLong(run.app, PrefKeys.firstStartTimeKey,
-                PreferenceUtils.getLong2(run.app, PrefKeys.firstStartTimeKey) - 2 * 24 * 3600 * 1000L);
+                PreferenceUtils.getLong(run.app, PrefKeys.firstStartTimeKey) - 2 * 24 * 3600 * 1000L);
         run.open(launcher());
         assertTrue(run.follow() instanceof LoginActivity);
         assertTrue(run.waitFor(() -> reportCount() == 4));
@@ -136,7 +136,7 @@ public class SplashStartTest {
         assertTrue(run.follow() instanceof LoginActivity);
         assertTrue(run.server.calls.contains("EmailLogin"));
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
-        assertTrue(PreferenceUtils.getBoolean3(run.app, PrefKeys.exitKey, false));
+        assertTrue(PreferenceUtils.getBoolean(run.app, PrefKeys.exitKey, false));
     }
 
     @Test

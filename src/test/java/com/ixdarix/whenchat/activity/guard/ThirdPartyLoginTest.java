@@ -93,7 +93,7 @@ public class ThirdPartyLoginTest {
         assertEquals(upload.url, fay.iconImage1);
         Bitmap uploaded = BitmapFactory.decodeByteArray(run.server.file(upload.url), 0, run.server.file(upload.url).length);
         assertEquals(40, uploaded.getWidth());
-        assertTrue(run.waitFor(() -> upload.url.equals(PreferenceUtils.getString3(run.app, PrefKeys.iconImage1Key))));
+        assertTrue(run.waitFor(() -> upload.url.equals(PreferenceUtils.getString(run.app, PrefKeys.iconImage1Key))));
 
         fay.gender = 2;
         run.open(new Intent(run.app, SplashActivity.class));

@@ -69,7 +69,7 @@ public class AcquireOrderFragmentTest {
         guide.findViewById(R.id.vOkBtn).performClick();
         guide.findViewById(R.id.tvProvideGuide).performClick();
         assertFalse(guide.isShowing());
-        assertFalse(PreferenceUtils.getBoolean3(run.app, PrefKeys.firstEvaluationGuideKey, true));
+        assertFalse(PreferenceUtils.getBoolean(run.app, PrefKeys.firstEvaluationGuideKey, true));
 
         run.open(new Intent(run.app, MainFrameActivity.class));
         assertTrue(ShadowDialog.getLatestDialog() == guide);

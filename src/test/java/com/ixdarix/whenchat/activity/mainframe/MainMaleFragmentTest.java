@@ -63,7 +63,7 @@ public class MainMaleFragmentTest {
         run.click(R.id.tvConsumeFilter);
         assertTrue(run.clickText("Abroad"));
         assertEquals("Abroad", filter.getText().toString());
-        assertEquals(1, PreferenceUtils.getInt2(run.app, PrefKeys.consumeFilterKey));
+        assertEquals(1, PreferenceUtils.getInt(run.app, PrefKeys.consumeFilterKey));
 
         run.open(new Intent(run.app, MainFrameActivity.class));
         assertEquals("Abroad", ((TextView) run.current.findViewById(R.id.tvConsumeFilter)).getText().toString());
@@ -82,7 +82,7 @@ public class MainMaleFragmentTest {
         assertEquals("86", account.countryCode);
         assertEquals("31230400", account.latitude);
         assertEquals("Nearby", ((TextView) run.current.findViewById(R.id.tvConsumeFilter)).getText().toString());
-        assertEquals(2, PreferenceUtils.getInt2(run.app, PrefKeys.consumeFilterKey));
+        assertEquals(2, PreferenceUtils.getInt(run.app, PrefKeys.consumeFilterKey));
     }
 
     @Test

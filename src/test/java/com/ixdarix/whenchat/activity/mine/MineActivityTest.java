@@ -86,11 +86,11 @@ public class MineActivityTest {
         assertEquals("" + account.userId, text(R.id.tvMemberID));
 
         // Kept: the next Me screen shows the saved profile before its own answer comes.
-        assertEquals(2, PreferenceUtils.getInt2(run.app, PrefKeys.genderKey));
+        assertEquals(2, PreferenceUtils.getInt(run.app, PrefKeys.genderKey));
         run.server.setStatusReply("MineHomeInfoQuery", (byte) '5');
         run.open(new Intent(run.app, MineActivity.class));
         assertEquals("Ann", text(R.id.tvNickname));
-        assertEquals(account.iconImage2, PreferenceUtils.getString3(run.app, PrefKeys.iconImage2Key));
+        assertEquals(account.iconImage2, PreferenceUtils.getString(run.app, PrefKeys.iconImage2Key));
     }
 
     @Test

@@ -192,7 +192,7 @@ public class DynamicDetailActivity extends BaseActivity {
         // the current user in the praise list when praise is toggled.
         PraiseUser.Builder builder = PraiseUser.newBuilder();
         builder.setMemberId(AppConfig.loginState);
-        builder.setAvatarUrl(PreferenceUtils.getString3(context, PrefKeys.iconImage1Key));
+        builder.setAvatarUrl(PreferenceUtils.getString(context, PrefKeys.iconImage1Key));
         selfPraiseUser = builder.build();
     }
 

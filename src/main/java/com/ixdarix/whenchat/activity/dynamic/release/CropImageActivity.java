@@ -145,7 +145,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private synchronized void setupCropViews() {
-        if (!PreferenceUtils.getBoolean2(activityContext, PrefKeys.cropImageHintKey)) {
+        if (!PreferenceUtils.getBoolean(activityContext, PrefKeys.cropImageHintKey)) {
             hintText.setVisibility(View.VISIBLE);
             PreferenceUtils.putBoolean(activityContext, PrefKeys.cropImageHintKey, true);
             // The hint is shown once per install and hidden after 3 seconds.

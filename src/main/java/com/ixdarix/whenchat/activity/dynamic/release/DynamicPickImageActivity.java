@@ -60,7 +60,7 @@ public class DynamicPickImageActivity extends BaseFragmentActivity implements Vi
         activityContext = this;
         setContentView(R.layout.activity_dynamic_pick_image);
         DynamicReleaseManager.getInstance().addActivity(this);
-        guideShownCount = PreferenceUtils.getInt3(activityContext, PrefKeys.guideShownCountKey, 0);
+        guideShownCount = PreferenceUtils.getInt(activityContext, PrefKeys.guideShownCountKey, 0);
         addPhotoMode = getIntent().getBooleanExtra("AddPhoto", false);
         // The photo limit shrinks as the manager's mode grows, e.g. mode 1 allows 2 photos.
         maxPhotos = 3 - DynamicReleaseManager.getInstance().getMode();

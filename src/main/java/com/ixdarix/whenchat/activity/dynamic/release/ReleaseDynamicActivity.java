@@ -124,7 +124,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
         // Marks a release as in progress; onDestroy resets this flag together with the mode and
         // ratio.
         DynamicReleaseManager.getInstance().dirty = true;
-        userId = PreferenceUtils.getInt2(context, PrefKeys.memberIdKey);
+        userId = PreferenceUtils.getInt(context, PrefKeys.memberIdKey);
         this.photos.addAll(photos);
         // Records how many photos are already in the release so the picker limits further picks to
         // 3 minus this count.
@@ -374,7 +374,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
         releaseButton.setEnabled(false);
         // The notice dialog appears only while the first-release flag reads true (true by
         // default); otherwise the dynamic is submitted directly.
-        if (PreferenceUtils.getBoolean3(context, PrefKeys.firstReleaseDynamicKey, true)) {
+        if (PreferenceUtils.getBoolean(context, PrefKeys.firstReleaseDynamicKey, true)) {
             //先弹出提示框
             showLocationNotice();
         } else {
@@ -397,8 +397,8 @@ public class ReleaseDynamicActivity extends BaseActivity {
             bean.images.add(image);
         }
         bean.content = contentEdit.getText().toString();
-        bean.nickName = PreferenceUtils.getString3(context, PrefKeys.nickNameKey);
-        bean.iconImage = PreferenceUtils.getString3(context, PrefKeys.iconImage2Key);
+        bean.nickName = PreferenceUtils.getString(context, PrefKeys.nickNameKey);
+        bean.iconImage = PreferenceUtils.getString(context, PrefKeys.iconImage2Key);
         // If location is on but no name was resolved, "WhenChat" is used as the location; if
         // location is off, the location is an empty string.
         bean.location = locationEnabled ? StringUtils.isEmpty( locationName) ? "WhenChat" : locationName : "";

@@ -101,7 +101,7 @@ public class ReleaseDynamicTask extends AsyncTask<DynamicInfo, Integer, String> 
         // Keeps the application context so the task does not hold the calling activity.
         this.context = context.getApplicationContext();
         // memberId holds the member id sent with each clip upload.
-        this.memberId = PreferenceUtils.getInt2(this.context, PrefKeys.memberIdKey);
+        this.memberId = PreferenceUtils.getInt(this.context, PrefKeys.memberIdKey);
         this.requestQueue = RequestManager.getInstance(this.context).getRequestQueue();
     }
 

@@ -76,7 +76,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
 
         this.qrContent = qrContent;
-        this.userIconUrl = PreferenceUtils.getString3(context, PrefKeys.iconImage2Key);
+        this.userIconUrl = PreferenceUtils.getString(context, PrefKeys.iconImage2Key);
         this.context = context;
 
         requestQueue = RequestManager.getInstance(context).getRequestQueue();

@@ -38,7 +38,7 @@ class GenderModifyResponseListener implements Response.Listener<byte[]> {
 
                 // Compares the stored gender with the new one: an unchanged gender just closes the
                 // dialog without forcing a fresh login.
-                final int originalGender = PreferenceUtils.getInt2(genderDialog.context, PrefKeys.genderKey);
+                final int originalGender = PreferenceUtils.getInt(genderDialog.context, PrefKeys.genderKey);
                 // 相同性别不给予注销
                 if (originalGender == genderDialog.gender) {
                     genderDialog.dismiss();

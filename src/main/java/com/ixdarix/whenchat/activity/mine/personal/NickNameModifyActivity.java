@@ -82,7 +82,7 @@ public class NickNameModifyActivity extends BaseActivity {
     Context activityContext;
 
     private void loadNickname() {
-        nickname = PreferenceUtils.getString3(this, PrefKeys.nickNameKey);
+        nickname = PreferenceUtils.getString(this, PrefKeys.nickNameKey);
         nicknameInput.setText(nickname);
         // Puts the cursor after the last character of the loaded name.
         nicknameInput.setSelection(nicknameInput.getText().length());

@@ -697,7 +697,7 @@ public class PersonalHomepageActivity extends BaseActivity {
     private void startVideoCall() {
         // A stored gender of 1 goes straight to the camera permission. Every other value must
         // first pass the VIP check.
-        int gender = PreferenceUtils.getInt2(context, PrefKeys.genderKey);
+        int gender = PreferenceUtils.getInt(context, PrefKeys.genderKey);
         if (gender == 1) {
             requestCameraPermission(videoCallAction);
         } else {

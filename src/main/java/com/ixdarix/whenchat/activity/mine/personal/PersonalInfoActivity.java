@@ -108,9 +108,9 @@ public class PersonalInfoActivity extends BaseActivity {
             if (intent != null) {
                 String action = intent.getAction();
                 if ("WCActionModifyNickName".equals(action)) {
-                    nicknameText.setText(PreferenceUtils.getString3(PersonalInfoActivity.this.context, PrefKeys.nickNameKey));
+                    nicknameText.setText(PreferenceUtils.getString(PersonalInfoActivity.this.context, PrefKeys.nickNameKey));
                 }else if ("WCActionModifyIconImage".equals(action)) {
-                    loadUserIcon(PreferenceUtils.getString3(PersonalInfoActivity.this.context, PrefKeys.iconImage1Key));
+                    loadUserIcon(PreferenceUtils.getString(PersonalInfoActivity.this.context, PrefKeys.iconImage1Key));
                 }
             }
         }
@@ -273,9 +273,9 @@ public class PersonalInfoActivity extends BaseActivity {
      * 加载个人资料
      */
     private void loadProfile() {
-        String userIconImage = PreferenceUtils.getString3(this, PrefKeys.iconImage1Key);
-        String userNickName = PreferenceUtils.getString3(this, PrefKeys.nickNameKey);
-        int gender = PreferenceUtils.getInt2(this, PrefKeys.genderKey);
+        String userIconImage = PreferenceUtils.getString(this, PrefKeys.iconImage1Key);
+        String userNickName = PreferenceUtils.getString(this, PrefKeys.nickNameKey);
+        int gender = PreferenceUtils.getInt(this, PrefKeys.genderKey);
         loadUserIcon(userIconImage);
         nicknameText.setText(userNickName);
         // Gender 1 is male; any other stored value, including an unset default, is treated as

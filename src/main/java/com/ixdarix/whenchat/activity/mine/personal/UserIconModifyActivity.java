@@ -123,7 +123,7 @@ public class UserIconModifyActivity extends BaseActivity {
      * 加载当前的头像
      */
     private void loadCurrentIcon() {
-        String userIconImage = PreferenceUtils.getString3(this, PrefKeys.iconImage2Key);
+        String userIconImage = PreferenceUtils.getString(this, PrefKeys.iconImage2Key);
         Glide.with(this).load(userIconImage).asBitmap().centerCrop().placeholder(R.drawable.me_data_head_bg_head)
                 .error(R.drawable.me_data_head_bg_head).into(iconView);
     }

@@ -20,7 +20,7 @@ class CacheClearTask implements Runnable {
     public void run() {
         // 清除通知、聊天等信息
         NoticeManager.getInstance(owner.activity.context).clearNotices();
-        if (PreferenceUtils.getInt2(owner.activity.context, PrefKeys.genderKey) == 2) {
+        if (PreferenceUtils.getInt(owner.activity.context, PrefKeys.genderKey) == 2) {
             NoticeManager.getInstance(owner.activity.context).clearChatDatabase();
         } else {
             // 清除动态

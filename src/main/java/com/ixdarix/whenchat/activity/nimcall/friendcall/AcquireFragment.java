@@ -458,7 +458,7 @@ public class AcquireFragment extends LazyFragment implements View.OnClickListene
     final void loadLanguages() {
         // selfLanguage holds the language code the user chose. If it is unknown to LanguageManager,
         // the label shows "----".
-        selfLanguage = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
+        selfLanguage = PreferenceUtils.getString(getActivity(), PrefKeys.selectLanCodeKey);
         fromLanguageEntry = LanguageRepository.getInstance().findLanguageByCode(selfLanguage);
         fromLanguageView.setText(fromLanguageEntry == null ? "----" : fromLanguageEntry.getName());
 

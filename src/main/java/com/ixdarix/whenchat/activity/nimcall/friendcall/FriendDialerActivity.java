@@ -133,9 +133,9 @@ public class FriendDialerActivity extends AVChatBaseActivity implements VoiceSta
             extra.put("CallType", callType);
             extra.put("CallID", callInfo.callId);
             extra.put("MemberID", callInfo.userId);
-            extra.put("NickName", PreferenceUtils.getString3(this, PrefKeys.nickNameKey));
-            extra.put("IconImage", PreferenceUtils.getString3(this, PrefKeys.iconImage1Key));
-            extra.put("LocalLanCode", PreferenceUtils.getString3(this, PrefKeys.selectLanCodeKey));
+            extra.put("NickName", PreferenceUtils.getString(this, PrefKeys.nickNameKey));
+            extra.put("IconImage", PreferenceUtils.getString(this, PrefKeys.iconImage1Key));
+            extra.put("LocalLanCode", PreferenceUtils.getString(this, PrefKeys.selectLanCodeKey));
             extra.put("FriendState", callInfo.friendState);
             option.extendMessage = extra.toString();
         } catch (Exception e) {

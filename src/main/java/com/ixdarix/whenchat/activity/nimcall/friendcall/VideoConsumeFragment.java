@@ -599,7 +599,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     final void loadLanguages() {
         // The user's language comes from preferences. "----" is shown when the code is not known
         // to LanguageRepository.
-        selfLanguageCode = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
+        selfLanguageCode = PreferenceUtils.getString(getActivity(), PrefKeys.selectLanCodeKey);
         selfLanguage = LanguageRepository.getInstance().findLanguageByCode(selfLanguageCode);
         fromLanguage.setText(null == selfLanguage ? "----" : selfLanguage.getName());
         targetLanguage = dialerActivity.callInfo.localLanCode;

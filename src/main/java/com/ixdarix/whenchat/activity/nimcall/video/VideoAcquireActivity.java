@@ -199,9 +199,9 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
      */
     public void sendCallRequest() {
         AVChatNotifyOption option = CallManager.getInstance().buildNotifyOption();
-        String nickname = PreferenceUtils.getString3(this, PrefKeys.nickNameKey);
-        String iconImage = PreferenceUtils.getString3(this, PrefKeys.iconImage1Key);
-        String selectLanCode = PreferenceUtils.getString3(this, PrefKeys.selectLanCodeKey);
+        String nickname = PreferenceUtils.getString(this, PrefKeys.nickNameKey);
+        String iconImage = PreferenceUtils.getString(this, PrefKeys.iconImage1Key);
+        String selectLanCode = PreferenceUtils.getString(this, PrefKeys.selectLanCodeKey);
         String jsonLabels = new JSONArray(callInfo.personLabels).toString();
         // Only NickName is escaped with JSONObject.quote. The other string fields are inserted
         // between quotes as they are, and PersonLabels is added as a JSON array.

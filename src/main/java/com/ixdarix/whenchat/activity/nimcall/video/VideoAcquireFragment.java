@@ -454,7 +454,7 @@ public class VideoAcquireFragment extends LazyFragment implements View.OnClickLi
     final void loadLanguages() {
         // myLanguageCode holds the language code the user chose. If it is unknown to LanguageManager,
         // the label shows "----".
-        myLanguageCode = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
+        myLanguageCode = PreferenceUtils.getString(getActivity(), PrefKeys.selectLanCodeKey);
         myLanguage = LanguageRepository.getInstance().findLanguageByCode(myLanguageCode);
         fromLanguageView.setText(myLanguage == null ? "----" : myLanguage.getName());
 

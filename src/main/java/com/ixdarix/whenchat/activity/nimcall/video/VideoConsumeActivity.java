@@ -189,8 +189,8 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         // the 36-character UUID.
         this.callId = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
         this.callInfo.userId = AppConfig.userId;
-        this.callInfo.birthday = PreferenceUtils.getString3(this, PrefKeys.BIRTHDAY);//我的出生日
-        this.callInfo.city = PreferenceUtils.getString3(this, PrefKeys.CITY);//我所在的城市
+        this.callInfo.birthday = PreferenceUtils.getString(this, PrefKeys.BIRTHDAY);//我的出生日
+        this.callInfo.city = PreferenceUtils.getString(this, PrefKeys.CITY);//我所在的城市
         this.callInfo.callId = this.callId;
         // Screenshots for this call are stored under a folder named after the callId, so a new
         // callId also needs new folders.
@@ -212,7 +212,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         whenCallMainDao = (WhenCallMainDao) DbManager.getInstance().getDao(this, DbManager.DbTarget.WHENCALLMAIN);
         // talkMode (the filter chosen on the main screen) has to be read before the first
         // reportCallStatus, because that request sends talkMode to the server.
-        talkMode = PreferenceUtils.getInt3(this, PrefKeys.consumeFilterKey, 0);
+        talkMode = PreferenceUtils.getInt(this, PrefKeys.consumeFilterKey, 0);
 
 
         //本地保存一条等待记录
@@ -238,8 +238,8 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         reportCallStatus("ConsumeCancel");
         this.callId = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
         this.callInfo.userId = AppConfig.userId;
-        this.callInfo.birthday = PreferenceUtils.getString3(this, PrefKeys.BIRTHDAY);//我的出生日
-        this.callInfo.city = PreferenceUtils.getString3(this, PrefKeys.CITY);//我所在的城市
+        this.callInfo.birthday = PreferenceUtils.getString(this, PrefKeys.BIRTHDAY);//我的出生日
+        this.callInfo.city = PreferenceUtils.getString(this, PrefKeys.CITY);//我所在的城市
         this.callInfo.callId = this.callId;
         this.reportPicDir = AppConfig.rootPath + File.separator + "whenchat/clip/" + ".videoPic" + File.separator + this.callId
                 + File.separator + "report";

@@ -277,7 +277,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     public void loadWaitingTips() {
         // A filter value of 0, 1 or 2 picks the tip list. Any other value leaves labelList
         // unchanged.
-        int filter = PreferenceUtils.getInt3(getActivity(), PrefKeys.consumeFilterKey, 0);
+        int filter = PreferenceUtils.getInt(getActivity(), PrefKeys.consumeFilterKey, 0);
         if (filter == 0) {
             labelList = ServerDataManager.getInstance().consumeChatIcons;
         } else if (filter == 1) {
@@ -545,7 +545,7 @@ public class VideoConsumeFragment extends LazyFragment implements View.OnClickLi
     }
 
     final void loadLanguages() {
-        myLanguageCode = PreferenceUtils.getString3(getActivity(), PrefKeys.selectLanCodeKey);
+        myLanguageCode = PreferenceUtils.getString(getActivity(), PrefKeys.selectLanCodeKey);
         myLanguage = LanguageRepository.getInstance().findLanguageByCode(myLanguageCode);
         // "----" is shown when no language matches the stored code.
         fromLanguageView.setText(myLanguage == null ? "----" : myLanguage.getName());

@@ -167,7 +167,7 @@ public class PersonalInfoTest {
         run.click(R.id.vSave);
         assertTrue(run.waitFor(nickname::isFinishing));
         assertEquals("Evie", eve.nickname);
-        assertEquals("Evie", PreferenceUtils.getString3(run.app, PrefKeys.nickNameKey));
+        assertEquals("Evie", PreferenceUtils.getString(run.app, PrefKeys.nickNameKey));
         assertEquals("Evie", info.nicknameText.getText().toString());
     }
 
@@ -195,8 +195,8 @@ public class PersonalInfoTest {
         assertEquals(run.app.getString(R.string.wc_usericon_modify_success), ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.file(eve.iconImage1).length > 0);
         assertTrue(run.server.file(eve.iconImage2).length > 0);
-        assertEquals(eve.iconImage1, PreferenceUtils.getString3(run.app, PrefKeys.iconImage1Key));
-        assertEquals(eve.iconImage2, PreferenceUtils.getString3(run.app, PrefKeys.iconImage2Key));
+        assertEquals(eve.iconImage1, PreferenceUtils.getString(run.app, PrefKeys.iconImage1Key));
+        assertEquals(eve.iconImage2, PreferenceUtils.getString(run.app, PrefKeys.iconImage2Key));
     }
 
     @Test

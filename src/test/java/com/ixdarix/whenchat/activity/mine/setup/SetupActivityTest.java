@@ -172,6 +172,6 @@ public class SetupActivityTest {
         assertNotNull(login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, AppConfig.loginState);
-        assertTrue(PreferenceUtils.getBoolean2(run.app, PrefKeys.exitKey));
+        assertTrue(PreferenceUtils.getBoolean(run.app, PrefKeys.exitKey));
     }
 }

@@ -135,7 +135,7 @@ public class CallTranslationTest {
         languages.performItemClick(languages.getChildAt(1), 1, 1);
         assertTrue(run.waitFor(() -> "English".equals(call.fromLanguageView.getText().toString())));
         assertEquals("en", run.server.languages.language(eve));
-        assertEquals("en", PreferenceUtils.getString3(run.app, PrefKeys.selectLanCodeKey));
+        assertEquals("en", PreferenceUtils.getString(run.app, PrefKeys.selectLanCodeKey));
 
         // Ben now speaks English: the answer to Eve's next text tells her.
         run.server.languages.setLanguage(ben, "en");

@@ -193,7 +193,7 @@ public class ConsumeCallTest {
         assertTrue(run.waitFor(() -> first.steps.contains("ConsumeCancel")));
         assertNotEquals(first.callId, screen.callId);
         assertTrue(run.waitFor(() -> run.server.videoCalls.call(screen.callId) != null));
-        assertEquals(0, PreferenceUtils.getInt3(run.app, PrefKeys.consumeFilterKey, -1));
+        assertEquals(0, PreferenceUtils.getInt(run.app, PrefKeys.consumeFilterKey, -1));
 
         CallPorts.PaidCall second = run.server.videoCalls.call(screen.callId);
         assertTrue(run.waitFor(() -> second.steps.contains("ConsumeTimeOut")));
