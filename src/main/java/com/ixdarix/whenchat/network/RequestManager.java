@@ -46,7 +46,7 @@ public class RequestManager {
     /**
      * 取消指定标签的请求（处于正在Loading和队列状态的）
      */
-    public void cancelAll3(Object tag) {
+    public void cancelAll(Object tag) {
         // This cancels both queued and in-flight requests whose tag equals the given object.
         getRequestQueue().cancelAll(tag);
     }
@@ -54,7 +54,7 @@ public class RequestManager {
     /**
      * 取消符合过滤条件的请求（处于正在Loading和队列状态的）
      */
-    public void cancelAll2(RequestQueue.RequestFilter filter) {
+    public void cancelAll(RequestQueue.RequestFilter filter) {
         // This cancels every queued or in-flight request the filter accepts.
         getRequestQueue().cancelAll(filter);
     }
