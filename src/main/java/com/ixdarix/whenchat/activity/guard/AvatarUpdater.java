@@ -53,7 +53,7 @@ public class AvatarUpdater {
         // alpha to halve the memory per pixel.
         ImageRequest imageRequest = new ImageRequest(this.url, new BitmapSaveListener(this), 0, 0, Bitmap.Config.RGB_565, new ImageErrorListener(this));
         // Tagging with this updater lets its requests be cancelled as a group through the queue.
-        imageRequest.setTag(RequestManager.identity(this));
+        imageRequest.setTag(this);
         this.requestQueue.add(imageRequest);
     }
 

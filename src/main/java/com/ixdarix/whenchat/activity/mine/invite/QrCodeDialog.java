@@ -127,7 +127,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
                 new QrBitmapErrorListener(this));
         // Both image requests use this dialog's identity as their tag, so dismiss() can cancel
         // them together.
-        request.setTag(RequestManager.identity(this));
+        request.setTag(this);
         requestQueue.add(request);
     }
 
@@ -147,7 +147,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
                     0, 0,
                     Bitmap.Config.ARGB_8888,
                     new UserIconErrorListener(this));
-            request.setTag(RequestManager.identity(this));
+            request.setTag(this);
             requestQueue.add(request);
         }
     }
@@ -157,7 +157,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
         // Pending image requests are cancelled so their listeners do not touch the views after the
         // dialog is gone.
         if (null != requestQueue){
-            requestQueue.cancelAll(RequestManager.identity(this));
+            requestQueue.cancelAll(this);
         }
         super.dismiss();
     }

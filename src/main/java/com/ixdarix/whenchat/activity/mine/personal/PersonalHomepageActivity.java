@@ -383,7 +383,7 @@ public class PersonalHomepageActivity extends BaseActivity {
             localBroadcastManager.unregisterReceiver(resultReceiver);
         }
         if (requestQueue != null) {
-            requestQueue.cancelAll(RequestManager.identity(this));
+            requestQueue.cancelAll(this);
         }
         super.onDestroy();
     }
@@ -414,7 +414,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         queryRequest.setBody(request.toByteArray());
         // The activity tag lets onDestroy cancel every request still in flight, so no listener
         // runs against a destroyed page.
-        queryRequest.setTag(RequestManager.identity(this));
+        queryRequest.setTag(this);
         requestQueue.add(queryRequest);
     }
 
@@ -601,7 +601,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 new PersonalHomepageMoreIconListener(this), new PersonalHomepageMoreIconErrorListener(this), null);
         AppLogger.info(request.toString());
         queryMoreRequest.setBody(request.toByteArray());
-        queryMoreRequest.setTag(RequestManager.identity(this));
+        queryMoreRequest.setTag(this);
         requestQueue.add(queryMoreRequest);
     }
 
@@ -644,7 +644,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         ConfiguredByteRequest queryRequest = new ConfiguredByteRequest(Request.Method.POST, this.dynamicQuery.getUrl(),
                 new HomepageResponseListener(this), new HomepageErrorListener(this), null);
         queryRequest.setBody(this.dynamicQuery.getBody());
-        queryRequest.setTag(RequestManager.identity(this));
+        queryRequest.setTag(this);
         requestQueue.add(queryRequest);
     }
 
@@ -677,7 +677,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 new FriendRequestResponseListener(this), new FriendRequestErrorListener(this), null);
         AppLogger.info(request.toString());
         addFriend.setBody(request.toByteArray());
-        addFriend.setTag(RequestManager.identity(this));
+        addFriend.setTag(this);
         requestQueue.add(addFriend);
     }
 
