@@ -19,6 +19,6 @@ class ListItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.adapter.select((app.profile.HomeProto.SelectedItem) items.get(position));
+        fragment.adapter.addData((app.profile.HomeProto.SelectedItem) items.get(position));
     }
 }

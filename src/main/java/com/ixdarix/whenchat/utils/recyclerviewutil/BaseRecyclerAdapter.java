@@ -201,7 +201,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
     }
 
     /** Adds one item at the end of the list. */
-    public void select(T item) {
+    public void addData(T item) {
         boolean wasEmpty = isEmptyViewShown();
         data.add(item);
         if (wasEmpty) {
