@@ -11,9 +11,9 @@ public class ObservableNestedScrollView extends android.support.v4.widget.Nested
     public interface ScrollViewListener {
 
         /**
-         * The name is distinct so it does not clash with View.onScrollChanged.
+         * It takes the scroll view first, so it does not clash with View.onScrollChanged.
          */
-        void onScrollChanged2(ObservableNestedScrollView scrollView,
+        void onScrollChanged(ObservableNestedScrollView scrollView,
                              int l, int t, int oldl, int oldt);
 
     }
@@ -41,7 +41,7 @@ public class ObservableNestedScrollView extends android.support.v4.widget.Nested
         // The super call runs first so the listener sees the view already scrolled.
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
-            listener.onScrollChanged2(this, l, t, oldl, oldt);
+            listener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
