@@ -22,7 +22,7 @@ public class AppSettingsOpener {
      * Whether permissions are granted at run time (Android 6 and later), so that they must be
      * asked for.
      */
-    public static boolean hasPermissions() {
+    public static boolean usesRuntimePermissions() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

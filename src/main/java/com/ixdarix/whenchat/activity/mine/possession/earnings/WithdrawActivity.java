@@ -439,9 +439,9 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     final void checkCameraPermission() {
-        // When hasPermissions returns true, the runtime permission request runs first; otherwise
+        // When usesRuntimePermissions returns true, the runtime permission request runs first; otherwise
         // the camera opens directly.
-        if (AppSettingsOpener.hasPermissions()) {
+        if (AppSettingsOpener.usesRuntimePermissions()) {
             requestCameraPermissions();
         } else {
             openCamera();
