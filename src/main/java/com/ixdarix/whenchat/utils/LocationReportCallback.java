@@ -18,7 +18,7 @@ final class LocationReportCallback implements LocationHelper.BDLocationCallback 
 
 	@Override
 	public void onLocation(final BDLocation bdLocation) {
-		LocationHelper.reverseGeocodeBaidu(bdLocation, new UploadCallback(this));
+		LocationHelper.reverseGeocodeBaidu(bdLocation, new LocationUploadCallback(this));
 	}
 
 }

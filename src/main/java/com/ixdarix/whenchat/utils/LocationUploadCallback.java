@@ -5,11 +5,11 @@ import com.ixdarix.whenchat.entity.LocationInfo;
 /**
  * Last step of requestAndUpload: a null result means geocoding failed and nothing is uploaded.
  */
-class UploadCallback implements LocationHelper.ReverseGeocodeCallback {
+class LocationUploadCallback implements LocationHelper.ReverseGeocodeCallback {
 
 	final LocationReportCallback owner;
 
-	UploadCallback(final LocationReportCallback locationReportCallback) {
+	LocationUploadCallback(final LocationReportCallback locationReportCallback) {
 		owner = locationReportCallback;
 	}
 
