@@ -159,7 +159,7 @@ public class ResponseHandler {
 		if (PreferenceUtils.getBoolean(context, PrefKeys.exitKey, true)) {
 			LoginActivity.startWithAlert(context, action, message, null);
 		} else {
-			LoginSessionHelper.logoutWithCallback(context, new LoginCallback(action, message));
+			LoginSessionHelper.logoutWithCallback(context, new LogoutAlertCallback(action, message));
 		}
 	}
 

@@ -9,12 +9,12 @@ import com.ixdarix.whenchat.activity.guard.LoginSessionHelper;
  * Carries action and message across the asynchronous logout, so the login screen shows the same
  * alert as a direct start.
  */
-final class LoginCallback implements LoginSessionHelper.LogoutCallback {
+final class LogoutAlertCallback implements LoginSessionHelper.LogoutCallback {
 
     final String action;
     final String message;
 
-    LoginCallback(String action, String message) {
+    LogoutAlertCallback(String action, String message) {
         this.action = action;
         this.message = message;
     }
