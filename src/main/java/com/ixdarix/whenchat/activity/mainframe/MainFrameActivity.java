@@ -28,7 +28,7 @@ import com.ixdarix.whenchat.activity.notice.NoticePersonActivity;
 import com.ixdarix.whenchat.activity.notice.NoticeReceiverManager;
 import com.ixdarix.whenchat.activity.notice.NoticeRequestThrottle;
 import com.ixdarix.whenchat.config.AppConfig;
-import com.ixdarix.whenchat.config.BroadcastActions;
+import com.ixdarix.whenchat.config.BroadcastPriorities;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.c.notice.MemberConfigDatabase;
@@ -418,7 +418,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         noticeReceiverManager = new NoticeReceiverManager(this,
                 new NoticeBroadcastListener(this));
         // The listed actions go to NoticeBroadcastListener at the given level.
-        noticeReceiverManager.register(actions, BroadcastActions.levelMinTwenty);
+        noticeReceiverManager.register(actions, BroadcastPriorities.levelMinTwenty);
     }
 
     /**

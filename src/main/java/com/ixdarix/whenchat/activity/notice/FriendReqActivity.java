@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.config.AppConfig;
-import com.ixdarix.whenchat.config.BroadcastActions;
+import com.ixdarix.whenchat.config.BroadcastPriorities;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.c.notice.NoticeFriendReqDb;
 import com.ixdarix.whenchat.entity.BaseRequest;
@@ -86,7 +86,7 @@ public class FriendReqActivity extends BaseActivity {
     private void registerNoticeReceiver() {
         String[] actions = new String[]{"WC4ActionNoticeReceive"};
         receiverManager = new NoticeReceiverManager(FriendReqActivity.this, new FriendReqReceiverListener(FriendReqActivity.this));
-        receiverManager.register(actions, BroadcastActions.levelMid);
+        receiverManager.register(actions, BroadcastPriorities.levelMid);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.ixdarix.whenchat.activity.dynamic.browse.DynamicListActivity;
 import com.ixdarix.whenchat.activity.dynamic.browse.DynamicNoticeActivity;
 import com.ixdarix.whenchat.activity.mainframe.MainFrameActivity;
 import com.ixdarix.whenchat.config.AppConfig;
-import com.ixdarix.whenchat.config.BroadcastActions;
+import com.ixdarix.whenchat.config.BroadcastPriorities;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.c.notice.MemberConfigDatabase;
@@ -90,7 +90,7 @@ public class NoticeActivity extends BaseActivity {
         String[] actions = new String[]{"WC4ActionNoticeReceive", "WCActionNoticeSend", "WCActionNoticeDelete",
                 "WCActionNoticeClear", "WCActionNoticeClearAll", "WCActionNoticeUnreadCountChange", "WCActionPersonInfoUpdate"};
         receiverManager = new NoticeReceiverManager(context, new NoticeActionListener(NoticeActivity.this));
-        receiverManager.register(actions, BroadcastActions.levelLow);
+        receiverManager.register(actions, BroadcastPriorities.levelLow);
     }
 
     @Override

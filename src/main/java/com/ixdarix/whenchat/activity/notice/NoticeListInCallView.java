@@ -12,7 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.config.AppConfig;
-import com.ixdarix.whenchat.config.BroadcastActions;
+import com.ixdarix.whenchat.config.BroadcastPriorities;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.c.notice.NoticeDetailDb;
 import com.ixdarix.whenchat.entity.BaseRequest;
@@ -94,7 +94,7 @@ public class NoticeListInCallView extends RelativeLayout {
                 "WCActionNoticeSendTemp"                // 发送临时消息
         };
         receiverManager = new NoticeReceiverManager(getContext(), new NoticeBroadcastListener(this));
-        receiverManager.register(actions, BroadcastActions.levelHigh);
+        receiverManager.register(actions, BroadcastPriorities.levelHigh);
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.ixdarix.whenchat.activity.mine.possession.recharge.ZbDetailBrowseActi
 import com.ixdarix.whenchat.activity.mine.selfcertify.SelfCertifyActivity;
 import com.ixdarix.whenchat.activity.mine.setup.AboutActivity;
 import com.ixdarix.whenchat.activity.mine.vip.VIPH5Activity;
-import com.ixdarix.whenchat.config.BroadcastActions;
+import com.ixdarix.whenchat.config.BroadcastPriorities;
 import com.ixdarix.whenchat.entity.notice.NoticeDetail;
 import com.ixdarix.whenchat.entity.notice.ProfileNoticeBody;
 import com.ixdarix.whenchat.entity.notice.SocialNoticeBody;
@@ -112,7 +112,7 @@ public class NoticeOfficialActivity extends BaseActivity {
     private void registerReceiver(){
         String[] actions = new String[]{"WC4ActionNoticeReceive", "WCActionNoticeClear"};
         receiverManager = new NoticeReceiverManager(this, new NoticeOfficialReceiverListener(this));
-        receiverManager.register(actions, BroadcastActions.levelMid);
+        receiverManager.register(actions, BroadcastPriorities.levelMid);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.ixdarix.whenchat.R;
 import com.ixdarix.whenchat.activity.BaseActivity;
 import com.ixdarix.whenchat.activity.nimcall.CallReportDialog;
 import com.ixdarix.whenchat.config.AppConfig;
-import com.ixdarix.whenchat.config.BroadcastActions;
+import com.ixdarix.whenchat.config.BroadcastPriorities;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
 import com.ixdarix.whenchat.entity.BaseRequest;
@@ -117,7 +117,7 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
         String[] actions = new String[]{"WC4ActionNoticeReceive", "WCActionNoticeSend", "WCActionNoticeUpdate",
                 "WCActionNoticeClear", "WCActionPersonInfoUpdate"};
         receiverManager = new NoticeReceiverManager(this, new NoticeBroadcastReceiver(this));
-        receiverManager.register(actions, BroadcastActions.levelMid);
+        receiverManager.register(actions, BroadcastPriorities.levelMid);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ixdarix.whenchat.config.BroadcastActions;
+import com.ixdarix.whenchat.config.BroadcastPriorities;
 import com.ixdarix.whenchat.utils.StringUtils;
 
 /**
@@ -17,7 +17,7 @@ import com.ixdarix.whenchat.utils.StringUtils;
  * priority. Every other action goes through LocalBroadcastManager.
  */
 public class NoticeReceiverManager {
-    private int priority = BroadcastActions.levelMin;
+    private int priority = BroadcastPriorities.levelMin;
     private Context context;
     private NoticeCallback callback;
     private LocalBroadcastManager localBroadcastManager;
@@ -86,7 +86,7 @@ public class NoticeReceiverManager {
             // flag.
             if (callback == null) {
                 if ("WC4ActionNoticeReceive".equals(intent.getAction())
-                        && priority >= BroadcastActions.levelMax) {
+                        && priority >= BroadcastPriorities.levelMax) {
                     Bundle bundle = getResultExtras(true);
                     bundle.putBoolean("WCExtraInCall", true);//标示在通话界面
                     setResultExtras(bundle);

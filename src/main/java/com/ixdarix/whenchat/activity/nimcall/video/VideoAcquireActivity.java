@@ -31,7 +31,7 @@ import com.ixdarix.whenchat.activity.nimcall.VoiceStateListener;
 import com.ixdarix.whenchat.activity.notice.NoticeManager;
 import com.ixdarix.whenchat.activity.notice.NoticeReceiverManager;
 import com.ixdarix.whenchat.config.AppConfig;
-import com.ixdarix.whenchat.config.BroadcastActions;
+import com.ixdarix.whenchat.config.BroadcastPriorities;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.db.DbManager;
 import com.ixdarix.whenchat.entity.BaseRequest;
@@ -585,11 +585,11 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
     private void registerActionReceiver(boolean enable) {
         if(enable) {
             NoticeManager.cancelNotification(context);
-            // Only WC4ActionNoticeReceive is registered, at BroadcastActions.levelMax, while this
+            // Only WC4ActionNoticeReceive is registered, at BroadcastPriorities.levelMax, while this
             // screen is open.
             String[] actions = new String[]{"WC4ActionNoticeReceive"};
             noticeReceiver = new NoticeReceiverManager(context, null);
-            noticeReceiver.register(actions, BroadcastActions.levelMax);
+            noticeReceiver.register(actions, BroadcastPriorities.levelMax);
         } else {
             if (noticeReceiver != null) {
                 noticeReceiver.unregister();

@@ -35,7 +35,7 @@ import com.ixdarix.whenchat.activity.nimcall.VoiceStateListener;
 import com.ixdarix.whenchat.activity.notice.NoticeManager;
 import com.ixdarix.whenchat.activity.notice.NoticeReceiverManager;
 import com.ixdarix.whenchat.config.AppConfig;
-import com.ixdarix.whenchat.config.BroadcastActions;
+import com.ixdarix.whenchat.config.BroadcastPriorities;
 import com.ixdarix.whenchat.config.PrefKeys;
 import com.ixdarix.whenchat.db.DbManager;
 import com.ixdarix.whenchat.entity.BaseRequest;
@@ -827,7 +827,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
             NoticeManager.cancelNotification(this.context);
             String[] actions = new String[]{"WC4ActionNoticeReceive"};
             this.noticeReceiverManager = new NoticeReceiverManager(this.context, null);
-            this.noticeReceiverManager.register(actions, BroadcastActions.NOTICE_PERMISSION);
+            this.noticeReceiverManager.register(actions, BroadcastPriorities.NOTICE_PERMISSION);
         } else if (this.noticeReceiverManager != null) {
             this.noticeReceiverManager.unregister();
         }

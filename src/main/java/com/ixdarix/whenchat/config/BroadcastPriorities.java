@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.config;
 /**
  * Priorities of the app's ordered broadcast receivers; a higher one hears an action first.
  */
-public class BroadcastActions {
+public class BroadcastPriorities {
     public static final int levelMin = 0;
     public static final int levelMinTwenty = 20;
     public static final int levelLow = 40;
