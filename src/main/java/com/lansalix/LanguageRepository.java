@@ -107,8 +107,8 @@ public class LanguageRepository{
     void loadCachedLanguages(Context context){
         // Preferences are read before the cache file, so the selections load even when the file is
         // missing or unreadable.
-        fromLanguage= PreferenceUtils.getString(context,PrefKeys.translateKey1);
-        toLanguage= PreferenceUtils.getString(context,PrefKeys.translateKey2);
+        fromLanguage= PreferenceUtils.getString(context,PrefKeys.fromLanguageKey);
+        toLanguage= PreferenceUtils.getString(context,PrefKeys.toLanguageKey);
         // Any read or parse failure is swallowed and the previous list is kept.
         try {
             byte[] typeData = FileUtils.readBytes(context.getFilesDir().getPath(), CACHE_NAME);

@@ -48,11 +48,11 @@ class LanguageResponseListener implements Response.Listener<byte[]> {
                     }
                     if (StringUtils.isNotEmpty(languageResponse.getFromLanguage())) {
                         owner.setFromLanguage(languageResponse.getFromLanguage());
-                        PreferenceUtils.putString(context, PrefKeys.translateKey1, languageResponse.getFromLanguage());
+                        PreferenceUtils.putString(context, PrefKeys.fromLanguageKey, languageResponse.getFromLanguage());
                     }
                     if (StringUtils.isNotEmpty(languageResponse.getToLanguage())) {
                         owner.setToLanguage(languageResponse.getToLanguage());
-                        PreferenceUtils.putString(context, PrefKeys.translateKey2, languageResponse.getToLanguage());
+                        PreferenceUtils.putString(context, PrefKeys.toLanguageKey, languageResponse.getToLanguage());
                     }
                 }
             }

@@ -39,8 +39,8 @@ public class PrefKeys {
     public static final String firstReleaseDynamicKey = "FirstReleaseDynamic";
     public static final String cropImageHintKey = "CropImageHint";
     // calls and translation
-    public static final String translateKey1 = "Translate1";
-    public static final String translateKey2 = "Translate2";
+    public static final String fromLanguageKey = "Translate1";
+    public static final String toLanguageKey = "Translate2";
     public static final String TALK_MODE = "TalkMode";
     public static final String KEY_SELF_LANGUAGE = "SelfLanguage";
 }
