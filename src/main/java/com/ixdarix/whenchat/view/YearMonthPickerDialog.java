@@ -42,7 +42,7 @@ public class YearMonthPickerDialog extends Dialog implements View.OnClickListene
     private List<Integer> years = new ArrayList<>();
     private List<Integer> months = new ArrayList<>();
     private OnDateSelectedListener callback;
-    private int formatStyle = 0;
+    private int languageType = 0;
 
     public YearMonthPickerDialog(Context context) {
         // Defaults to October 2017, the earliest selectable month.
@@ -79,7 +79,7 @@ public class YearMonthPickerDialog extends Dialog implements View.OnClickListene
         monthWheel.addChangingListener(changedListener);
         monthWheel.addScrollingListener(scrollListener);
 
-        formatStyle = DeviceUtils.getLanguageType(context);
+        languageType = DeviceUtils.getLanguageType(context);
         setupYearWheel();
     }
 
@@ -90,13 +90,13 @@ public class YearMonthPickerDialog extends Dialog implements View.OnClickListene
 
     private void setupYearWheel() {
         years.clear();
-        int endYear = 2017;
+        int firstYear = 2017;
         // If the current year were before 2017 the count would be zero or negative and the list
         // stays empty.
-        int startYear = this.currentYear();
-        int count = startYear - endYear + 1;
+        int lastYear = this.currentYear();
+        int count = lastYear - firstYear + 1;
         for (int i = 0; i < count; i++) {
-            years.add(endYear + i);
+            years.add(firstYear + i);
         }
         if (years == null || years.size() <= 0) {
             return;
@@ -319,7 +319,7 @@ public class YearMonthPickerDialog extends Dialog implements View.OnClickListene
         @Override
         protected CharSequence getItemText(int index) {
             // Language type 3 shows bare numbers; others append the year suffix.
-            return 3 == formatStyle
+            return 3 == languageType
                     ? "" + years.get(index)
                     : years.get(index) + " " + "年";
         }
@@ -352,7 +352,7 @@ public class YearMonthPickerDialog extends Dialog implements View.OnClickListene
         @Override
         protected CharSequence getItemText(int index) {
             // Language type 3 shows bare numbers; others append the month suffix.
-            return 3 == formatStyle
+            return 3 == languageType
                     ? "" + months.get(index)
                     : months.get(index) + " " + "月";
         }
