@@ -112,18 +112,18 @@ public class ImageUtils {
                     maxLength = 600;
                 }
 
-				int options = 100;
+				int quality = 100;
 				while (baos.toByteArray().length / 1024 > maxLength) {
 					baos.reset();
-					options -= 10;
-					if (options < 0) {
+					quality -= 10;
+					if (quality < 0) {
 						bm.compress(Bitmap.CompressFormat.JPEG, 0, baos);
 						break;
 					}
-					bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
+					bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 				}
 
-				AppLogger.info("压缩options:" + options + "后大小："+ (baos.toByteArray().length / 1024));
+				AppLogger.info("压缩options:" + quality + "后大小："+ (baos.toByteArray().length / 1024));
 
 				path = writeBytesToFile(requestImagePath, baos.toByteArray());
 			}

@@ -20,8 +20,8 @@ public class KnGlideModule implements com.bumptech.glide.module.GlideModule {
 	}
 
 	@Override
-	public void registerComponents(Context context, com.bumptech.glide.Glide builder) {
-		builder.setMemoryCategory(com.bumptech.glide.MemoryCategory.HIGH);
-		builder.clearMemory();
+	public void registerComponents(Context context, com.bumptech.glide.Glide glide) {
+		glide.setMemoryCategory(com.bumptech.glide.MemoryCategory.HIGH);
+		glide.clearMemory();
 	}
 }

@@ -133,9 +133,9 @@ public class NumberUtils {
      * new BigDecimal(double) uses the exact binary value, so halfway cases such as 2.675 may round
      * down.
      */
-    public static double roundDouble(double value, int kwlen, int roundType) {
+    public static double roundDouble(double value, int scale, int roundType) {
         BigDecimal bigDecimal = new BigDecimal(value);
-        bigDecimal = bigDecimal.setScale(kwlen, roundType);
+        bigDecimal = bigDecimal.setScale(scale, roundType);
         return bigDecimal.doubleValue();
     }
 
