@@ -10,20 +10,20 @@ import java.io.File;
 
 class ReportClipCallback implements FileUploader.UploadCallback {
     final ChatCallUploadTask task;
-    final String zipPath;
+    final String sourceDirPath;
     final File zipFile;
     final CallEndInfo call;
 
-    ReportClipCallback(ChatCallUploadTask task, String zipPath, File zipFile, CallEndInfo call) {
+    ReportClipCallback(ChatCallUploadTask task, String sourceDirPath, File zipFile, CallEndInfo call) {
         this.task = task;
-        this.zipPath = zipPath;
+        this.sourceDirPath = sourceDirPath;
         this.zipFile = zipFile;
         this.call = call;
     }
 
     @Override
     public void onUploadFinished(MessageWrapper msg) {
-        FileUtils.deleteDirectory(zipPath);
+        FileUtils.deleteDirectory(sourceDirPath);
         FileUtils.deleteRecursively(zipFile);
         FileUtils.clearSnapshots(task.context);
         if (StringUtils.isNotEmpty(call.reportReason)) {

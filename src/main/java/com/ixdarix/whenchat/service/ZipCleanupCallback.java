@@ -9,18 +9,18 @@ import java.io.File;
 class ZipCleanupCallback implements FileUploader.UploadCallback {
 
     final ChatCallUploadTask task;
-    final String zipPath;
+    final String sourceDirPath;
     final File zipFile;
 
-    ZipCleanupCallback(ChatCallUploadTask task, String zipPath, File zipFile) {
+    ZipCleanupCallback(ChatCallUploadTask task, String sourceDirPath, File zipFile) {
         this.task = task;
-        this.zipPath = zipPath;
+        this.sourceDirPath = sourceDirPath;
         this.zipFile = zipFile;
     }
 
     @Override
     public void onUploadFinished(MessageWrapper msg) {
-        FileUtils.deleteDirectory(zipPath);
+        FileUtils.deleteDirectory(sourceDirPath);
         FileUtils.deleteRecursively(zipFile);
     }
 }
