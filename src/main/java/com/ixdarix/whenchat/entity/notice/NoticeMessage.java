@@ -223,12 +223,12 @@ public class NoticeMessage {
      * still returned.
      */
     private static String getOrCreateDir(Context context, int userId, String prefix, int friendId) {
-        String audioDir = getSubDir(context, userId, prefix) + friendId + File.separator ;
-        File dir = new File(audioDir);
+        String friendDir = getSubDir(context, userId, prefix) + friendId + File.separator ;
+        File dir = new File(friendDir);
         if (!dir.exists()){
             dir.mkdirs();
         }
-        return audioDir;
+        return friendDir;
     }
 
     public static String getAudioDir(Context context, int userId, int friendId) {
