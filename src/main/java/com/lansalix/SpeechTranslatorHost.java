@@ -56,11 +56,11 @@ public class SpeechTranslatorHost {
         return InstanceHolder.INSTANCE;
     }
 
-    public void sendAudio(byte[] audio,int length,SpeechResultListener resultListener){
+    public void sendAudio(byte[] audio,int sampleRate,SpeechResultListener resultListener){
         // firstChunkPending is read and cleared under the lock, so only one chunk after start is
         // sent with it set. session and muted are captured at post time.
         synchronized (SpeechTranslatorHost.this){
-            handler.post(new TranslatorSocketTask(audio,length,firstChunkPending,resultListener,session,muted));
+            handler.post(new TranslatorSocketTask(audio,sampleRate,firstChunkPending,resultListener,session,muted));
             firstChunkPending=false;
         }
     }
