@@ -40,8 +40,8 @@ public class WordConfigRequest extends BaseRequest {
      */
     static SparseArray<AppWordConfig> cache = new SparseArray<>();
 
-    public WordConfigRequest(int loginState) {
-        this.configType = loginState;
+    public WordConfigRequest(int configType) {
+        this.configType = configType;
     }
 
     @Override
