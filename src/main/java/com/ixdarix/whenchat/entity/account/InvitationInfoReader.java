@@ -24,7 +24,7 @@ public class InvitationInfoReader {
      * keeps "".
      */
     public static InvitationInfoReader loadInvitation(Context context) {
-        InvitationInfoReader InvitationInfoReader = null;
+        InvitationInfoReader invitationInfo = null;
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(context.getResources().getAssets().open("InvitationInfo.xml"), "utf-8");
@@ -33,14 +33,14 @@ public class InvitationInfoReader {
                 String nodeName;
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                        InvitationInfoReader = new InvitationInfoReader();
+                        invitationInfo = new InvitationInfoReader();
                         break;
                     case XmlPullParser.START_TAG:
                         nodeName = parser.getName();
                         if ("InvitationCode".equals(nodeName)) {
                             // nextText() advances the parser past the element's end tag. The
                             // following next() call then continues from there.
-                            InvitationInfoReader.invitationCode = parser.nextText();
+                            invitationInfo.invitationCode = parser.nextText();
                         } else if ("IsUse".equals(nodeName)) {
 
                         }
@@ -49,8 +49,8 @@ public class InvitationInfoReader {
                 eventType = parser.next();
             }
         } catch (Exception e) {
-            InvitationInfoReader = null;
+            invitationInfo = null;
         }
-        return InvitationInfoReader;
+        return invitationInfo;
     }
 }
