@@ -12,7 +12,7 @@ public class ZalsaTia {
 
     public byte version;
     public byte command;
-    public String notideID;         // 消息UID
+    public String noticeId;         // 消息UID
     public byte[] noticeBody;
 
     /**
@@ -30,7 +30,7 @@ public class ZalsaTia {
             // command
             zalsaTia.command = bytes[1];
             // UUID
-            zalsaTia.notideID = new String(bytes,2,32,ZalsaTiaConsts.CHARSET_NAME);
+            zalsaTia.noticeId = new String(bytes,2,32,ZalsaTiaConsts.CHARSET_NAME);
             // Everything after the 2-byte header and the 32-byte ID is the body; a 34-byte message
             // gives an empty body.
             zalsaTia.noticeBody = Arrays.copyOfRange(bytes, 34, bytes.length);
