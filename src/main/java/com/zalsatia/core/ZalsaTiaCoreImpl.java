@@ -20,7 +20,7 @@ public class ZalsaTiaCoreImpl {
         node = new InetSocketAddress(host, port);
     }
 
-    public void SendMsg(byte[] bytes) throws IOException {
+    public void send(byte[] bytes) throws IOException {
         socket.send(new DatagramPacket(bytes, bytes.length, node));
     }
 

@@ -67,7 +67,7 @@ public class ZalsaTiaCoreService extends Service {
                     }
                 }).start();
             }
-            core.SendMsg(new HeartBeatPack(nodeUnid, status).getByteArray());
+            core.send(new HeartBeatPack(nodeUnid, status).getByteArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class ZalsaTiaCoreService extends Service {
                     @Override
                     public void run() {
                         try {
-                            link.SendMsg(new HeartBeatPack(nodeUnid, HeartBeatPack.Status.OFFLINE).getByteArray());
+                            link.send(new HeartBeatPack(nodeUnid, HeartBeatPack.Status.OFFLINE).getByteArray());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

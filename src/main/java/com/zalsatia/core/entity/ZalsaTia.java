@@ -48,7 +48,7 @@ public class ZalsaTia {
         try {
             // 下标0-33
             byte[] returnBytes = Arrays.copyOfRange(bytes, 0, 34);
-            zalsaTiaCore.SendMsg(returnBytes);
+            zalsaTiaCore.send(returnBytes);
         }catch (Exception e) {
             e.printStackTrace();
         }
