@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.ixdarix.whenchat.config.PrefKeys;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.FileUtils;
 import com.ixdarix.whenchat.utils.PreferenceUtils;
 import com.ixdarix.whenchat.utils.StringUtils;
@@ -35,7 +36,7 @@ class LanguageResponseListener implements Response.Listener<byte[]> {
             if (languageResponse != null) {
                 // Only result code 100 updates the list and preferences; responses with other
                 // codes still reach the callback.
-                if (100 == languageResponse.getResultCode()) {
+                if (ResponseHandler.STATUS_OK == languageResponse.getResultCode()) {
                     List<LanguageProtos.LanguageItem> list = languageResponse.getLanguageList();
                     // An empty list from the server keeps the current list.
                     if (list != null && list.size() > 0) {

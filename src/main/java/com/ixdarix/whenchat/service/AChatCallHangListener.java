@@ -23,7 +23,7 @@ class AChatCallHangListener implements Response.Listener<byte[]> {
     public void handleResponse(byte[] response) {
         if (!ResponseHandler.handleResponse(this.service, response, "17_104")) {
             try {
-                if (100 == AChatHangResponse.parseFrom(response).getResultCode()) {
+                if (ResponseHandler.STATUS_OK == AChatHangResponse.parseFrom(response).getResultCode()) {
                     this.service.callMainDao.delete(this.callEntity);
                 }
             } catch (Exception e) {

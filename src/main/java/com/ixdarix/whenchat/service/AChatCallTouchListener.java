@@ -23,7 +23,7 @@ class AChatCallTouchListener implements Response.Listener<byte[]> {
     public void handleResponse(byte[] response) {
         if (!ResponseHandler.handleResponse(this.service, response, "17_105")) {
             try {
-                if (100 == AChatTouchResponse.parseFrom(response).getResultCode()) {
+                if (ResponseHandler.STATUS_OK == AChatTouchResponse.parseFrom(response).getResultCode()) {
                     this.service.callMainDao.delete(this.callEntity);
                 }
             } catch (Exception e) {

@@ -23,7 +23,7 @@ class WhenCallHangListener implements Response.Listener<byte[]> {
     public void handleResponse(byte[] response) {
         if (!ResponseHandler.handleResponse(this.service, response, "13_105")) {
             try {
-                if (100 == WhenCallHangResponse.parseFrom(response).getResultCode()) {
+                if (ResponseHandler.STATUS_OK == WhenCallHangResponse.parseFrom(response).getResultCode()) {
                     this.service.callMainDao.delete(this.callEntity);
                 }
             } catch (Exception e) {

@@ -23,7 +23,7 @@ class WhenCallTouchListener implements Response.Listener<byte[]> {
     public void handleResponse(byte[] response) {
         if (!ResponseHandler.handleResponse(this.service, response, "13_106")) {
             try {
-                if (100 == WhenCallTouchResponse.parseFrom(response).getResultCode()) {
+                if (ResponseHandler.STATUS_OK == WhenCallTouchResponse.parseFrom(response).getResultCode()) {
                     this.service.callMainDao.delete(this.callEntity);
                 }
             } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.ixdarix.whenchat.translate;
 
 import com.android.volley.Response;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 
 import noticeproto.NoticeItemUpdate;
 
@@ -27,7 +28,7 @@ class TranslateResponseListener implements Response.Listener<byte[]> {
                 return;
             }
             NoticeItemUpdate.Result translateResponse = NoticeItemUpdate.Result.parseFrom(response);
-            if (100 != translateResponse.getCode()) {
+            if (ResponseHandler.STATUS_OK != translateResponse.getCode()) {
                 this.translator.listener.onError(translateResponse.getMessage());
             } else if (this.translator.requestId.equals(this.requestId)) {
                 this.translator.listener.onResult(translateResponse.getContent());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 
 import friendproto.FriendDetailsQueryProto;
@@ -30,7 +31,7 @@ final class FriendDetailsListener implements Response.Listener<byte[]> {
         FriendDetailsQueryProto.Response serverRes;
         try {
             serverRes = FriendDetailsQueryProto.Response.parseFrom(response);
-            if (100 == serverRes.getResultCode()) {
+            if (ResponseHandler.STATUS_OK == serverRes.getResultCode()) {
                 AppLogger.info(serverRes.toString());
                 // This is a new object, so signature and updateTime are saved as "", not as the
                 // values stored before.

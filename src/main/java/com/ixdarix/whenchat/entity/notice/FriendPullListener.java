@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.android.volley.Response;
 import com.syvalio.OnlineStateManager;
 import com.ixdarix.whenchat.c.notice.FriendDatabase;
+import com.ixdarix.whenchat.entity.ResponseHandler;
 import com.ixdarix.whenchat.utils.AppLogger;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ final class FriendPullListener implements Response.Listener<byte[]> {
         FriendPullProto.Response serverRes;
         try {
             serverRes = FriendPullProto.Response.parseFrom(response);
-            if (100 == serverRes.getResultCode()) {
+            if (ResponseHandler.STATUS_OK == serverRes.getResultCode()) {
                 AppLogger.info(serverRes.toString());
                 // The save comes before the broadcast, so receivers read the updated database.
                 FriendDatabase.getInstance(context).saveFriends(serverRes.getFriendsList());
