@@ -129,12 +129,12 @@ public class SpeechTranslator implements TranslateCallback {
             while (handler == null || handler.getLooper() == null) {
             }
             if (!audioStarted) {
-                Message message = handler.obtainMessage(0);
+                Message message = handler.obtainMessage(MSG_START);
                 message.arg1 = source;
                 handler.sendMessage(message);
                 audioStarted = true;
             }
-            Message message = handler.obtainMessage(1);
+            Message message = handler.obtainMessage(MSG_SEND_AUDIO);
             message.arg1 = source;
             message.obj = audioData;
             handler.sendMessage(message);
@@ -151,12 +151,12 @@ public class SpeechTranslator implements TranslateCallback {
             while (handler == null || handler.getLooper() == null) {
             }
             if (!audioStarted) {
-                Message message = handler.obtainMessage(0);
+                Message message = handler.obtainMessage(MSG_START);
                 message.arg1 = source;
                 handler.sendMessage(message);
                 audioStarted = true;
             }
-            Message message = handler.obtainMessage(1);
+            Message message = handler.obtainMessage(MSG_SEND_AUDIO);
             message.arg1 = source;
             message.obj = frame;
             handler.sendMessage(message);
@@ -171,7 +171,7 @@ public class SpeechTranslator implements TranslateCallback {
         } else if (handler == null || handler.getLooper() == null) {
             throw new NullPointerException("sendHandler is null,it don't initialize");
         } else {
-            handler.sendMessage(handler.obtainMessage(2));
+            handler.sendMessage(handler.obtainMessage(MSG_SILENCE));
             this.audioStarted = false;
         }
     }
@@ -180,7 +180,7 @@ public class SpeechTranslator implements TranslateCallback {
         if (executor != null && handler != null) {
             handler.removeCallbacksAndMessages(null);
             sendSilence();
-            handler.sendMessage(handler.obtainMessage(3));
+            handler.sendMessage(handler.obtainMessage(MSG_STOP));
             this.audioStarted = false;
             if (this.resampler != null) {
                 this.resampler.destroy();
@@ -204,21 +204,21 @@ public class SpeechTranslator implements TranslateCallback {
 
     @Override
     public void onSessionOpen(Session session) {
-        Message message = this.callbackHandler.obtainMessage(10);
+        Message message = this.callbackHandler.obtainMessage(MSG_SESSION);
         message.obj = session;
         this.callbackHandler.sendMessage(message);
     }
 
     @Override
     public void onTranslateResult(TranslateResult result) {
-        Message message = this.callbackHandler.obtainMessage(11);
+        Message message = this.callbackHandler.obtainMessage(MSG_RESULT);
         message.obj = result;
         this.callbackHandler.sendMessage(message);
     }
 
     @Override
     public void onAudioData(byte[] audioData) {
-        Message message = this.callbackHandler.obtainMessage(12);
+        Message message = this.callbackHandler.obtainMessage(MSG_BYTES);
         message.obj = audioData;
         this.callbackHandler.sendMessage(message);
     }
@@ -228,7 +228,7 @@ public class SpeechTranslator implements TranslateCallback {
         Message message;
         switch (reason.getCloseCode().getCode()) {
             case 1000:
-                message = this.callbackHandler.obtainMessage(13);
+                message = this.callbackHandler.obtainMessage(MSG_CLOSE);
                 message.obj = reason;
                 this.callbackHandler.sendMessage(message);
                 return;
@@ -236,14 +236,14 @@ public class SpeechTranslator implements TranslateCallback {
                 this.audioStarted = false;
                 return;
             default:
-                this.handler.sendEmptyMessage(2);
+                this.handler.sendEmptyMessage(MSG_SILENCE);
                 return;
         }
     }
 
     @Override
     public void onSessionError(Throwable error) {
-        Message message = this.callbackHandler.obtainMessage(14);
+        Message message = this.callbackHandler.obtainMessage(MSG_ERROR);
         message.obj = error;
         this.callbackHandler.sendMessage(message);
     }

@@ -21,19 +21,19 @@ class TranslateMessageDispatcher implements SpeechTranslator.CallbackHandler.Mes
     public void onMessage(Message msg) {
         if (this.callback != null) {
             switch (msg.what) {
-                case 10:
+                case SpeechTranslator.MSG_SESSION:
                     this.callback.onSessionOpen((Session) msg.obj);
                     return;
-                case 11:
+                case SpeechTranslator.MSG_RESULT:
                     this.callback.onTranslateResult((TranslateResult) msg.obj);
                     return;
-                case 12:
+                case SpeechTranslator.MSG_BYTES:
                     this.callback.onAudioData((byte[]) msg.obj);
                     return;
-                case 13:
+                case SpeechTranslator.MSG_CLOSE:
                     this.callback.onSessionClose((CloseReason) msg.obj);
                     return;
-                case 14:
+                case SpeechTranslator.MSG_ERROR:
                     this.callback.onSessionError((Throwable) msg.obj);
                     return;
                 default:

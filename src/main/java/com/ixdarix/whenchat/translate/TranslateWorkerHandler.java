@@ -27,17 +27,17 @@ class TranslateWorkerHandler extends Handler {
             }
         }
         switch (msg.what) {
-            case 0:
+            case SpeechTranslator.MSG_START:
                 this.client.sendWavHeader(16000);
                 return;
-            case 1:
+            case SpeechTranslator.MSG_SEND_AUDIO:
                 byte[] sidAudioData = this.task.translator.resample((AVChatAudioFrame) msg.obj);
                 this.client.sendBytes(sidAudioData);
                 return;
-            case 2:
+            case SpeechTranslator.MSG_SILENCE:
                 this.client.sendSilence();
                 return;
-            case 3:
+            case SpeechTranslator.MSG_STOP:
                 this.client.disconnect();
                 return;
             default:
