@@ -15,7 +15,7 @@ public class HeartBeatPack {
         public final byte value;
     }
 
-    public final byte version = 0x01;   // 版本
+    public final byte version = ZalsaTiaConsts.VERSION;   // 版本
     public byte command = 0x01;         // 指令
     public String nodeUnid;             // 节点ID, 32byte
     public final byte systemID = 0x01;  // 系统ID, 1byte
