@@ -46,7 +46,7 @@ public class ConsumeFilterPopup extends PopupWindow {
 
     private void initList(View popupView) {
         RecyclerView rvConsumeFilter = (RecyclerView) popupView.findViewById(R.id.rvConsumeFilter);
-        rvConsumeFilter.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        rvConsumeFilter.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // The adapter wraps the shared type list directly, so the network response can fill it
         // later.
         adapter = new ConsumeFilterAdapter(ConsumeFilterType.allTypes);
