@@ -50,7 +50,7 @@ public class ResponseHandler {
 		} else if (bytes.length == 1) {
 			ok = true;
 			// Maps the signed byte to the range 0..255. For example, byte -56 gives 200.
-			int event = (((byte) bytes[0]) + 256) % 256;
+			int event = (bytes[0] + 256) % 256;
 			AppLogger.info("response[0]=" + bytes[0] + ", i=" + event);
 			// A value of 60 or above means maintenance. The hour shown is the value minus 60, so
 			// 63 shows 3.
