@@ -43,8 +43,8 @@ class DragGridViewLongClickListener implements AdapterView.OnItemLongClickListen
 
         // 创建一个镜像
         gridView.windowParams.gravity = Gravity.TOP | Gravity.LEFT;
-        gridView.windowParams.width = (int) (1.0f * bm.getWidth());
-        gridView.windowParams.height = (int) (1.0f * bm.getHeight());
+        gridView.windowParams.width = bm.getWidth();
+        gridView.windowParams.height = bm.getHeight();
         // The copy is centred on the touch-down point.
         gridView.windowParams.x = gridView.downX - (gridView.windowParams.width / 2);
         gridView.windowParams.y = gridView.downY - (gridView.windowParams.height / 2);
