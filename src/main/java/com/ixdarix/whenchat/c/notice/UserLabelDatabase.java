@@ -266,7 +266,7 @@ public class UserLabelDatabase extends DatabaseSchema {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     int unid = cursor.getInt(cursor.getColumnIndex("Unid"));
-                    alSelectedUnids.add(new Integer(unid));
+                    alSelectedUnids.add(unid);
                 }
             }
         } catch (Exception e) {
