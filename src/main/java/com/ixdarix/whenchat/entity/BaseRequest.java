@@ -31,9 +31,8 @@ public abstract class BaseRequest {
 				break;
 		}
 		String Unid = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
-		String url = AppConfig.apiBaseUrl + AppConfig.gcPortPrefix + "PortCall?" + "Unid=" + Unid
+		return AppConfig.apiBaseUrl + AppConfig.gcPortPrefix + "PortCall?" + "Unid=" + Unid
 			+ "&Port=" + path;
-		return url;
 	}
 
 	public abstract String getUrl();
