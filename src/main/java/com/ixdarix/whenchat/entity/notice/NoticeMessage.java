@@ -208,14 +208,12 @@ public class NoticeMessage {
      * Per-user root under the app files dir, ending with a separator, e.g. files/42/.
      */
     private static String getBaseDir(Context context, int userId) {
-        String baseDir = context.getFilesDir().getAbsolutePath() + File.separator  + userId
+        return context.getFilesDir().getAbsolutePath() + File.separator  + userId
                 + File.separator ;
-        return baseDir;
     }
 
     public static String getSubDir(Context context, int userId, String prefix) {
-        String baseDir = getBaseDir(context, userId) + prefix + File.separator ;
-        return baseDir;
+        return getBaseDir(context, userId) + prefix + File.separator ;
     }
 
     /**
