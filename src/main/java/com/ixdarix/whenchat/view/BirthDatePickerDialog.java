@@ -254,8 +254,7 @@ public class BirthDatePickerDialog extends Dialog implements View.OnClickListene
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -284,8 +283,7 @@ public class BirthDatePickerDialog extends Dialog implements View.OnClickListene
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -314,8 +312,7 @@ public class BirthDatePickerDialog extends Dialog implements View.OnClickListene
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
