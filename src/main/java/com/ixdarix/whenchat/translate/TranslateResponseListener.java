@@ -21,7 +21,6 @@ class TranslateResponseListener implements Response.Listener<byte[]> {
     }
 
     public void handleResponse(byte[] response) {
-        Exception e;
         try {
             if (response == null || response.length <= 0) {
                 this.translator.listener.onError("response is null!");
@@ -33,8 +32,7 @@ class TranslateResponseListener implements Response.Listener<byte[]> {
             } else if (this.translator.requestId.equals(this.requestId)) {
                 this.translator.listener.onResult(translateResponse.getContent());
             }
-        } catch (Exception e2) {
-            e = e2;
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
