@@ -44,6 +44,8 @@ public class LocalStoresTest {
     @Test
     public void olderNoticeOnlyAddsToTheUnreadCount() {
         NoticeMainDatabase db = NoticeMainDatabase.getInstance(context);
+        // The store outlasts a test; a chat test run before this one may have left member 100003's row.
+        db.deleteNotice(100003);
         NoticeDisplay notice = new NoticeDisplay();
         notice.memberId = 100003;
         notice.noticeId = "n1";
