@@ -62,6 +62,11 @@ public class DynamicDetailActivityTest {
     /** Ben opens the list and taps its first row; the detail page that it starts is opened. */
     private DynamicDetailActivity openDetail() throws Exception {
         list = DynamicListActivityTest.openList(run);
+        return detailFromList();
+    }
+
+    /** Taps the open list's first row and opens the detail page that it starts. */
+    private DynamicDetailActivity detailFromList() throws Exception {
         DynamicListActivityTest.row(list, 0).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(DynamicListActivity.REQUEST_DYNAMIC_DETAIL, started.requestCode);
@@ -103,9 +108,7 @@ public class DynamicDetailActivityTest {
         assertEquals(1, list.dynamicList.get(0).getPraiseFlag());
 
         // Taking back the only praise leaves the list's row at no praise.
-        DynamicListActivityTest.row(list, 0).performClick();
-        DynamicDetailActivity again = run.open(shadowOf(list).getNextStartedActivityForResult().intent);
-        assertTrue(run.waitFor(() -> again.scrollView.getVisibility() == View.VISIBLE));
+        DynamicDetailActivity again = detailFromList();
         again.praiseIcon.performClick();
         assertTrue(run.waitFor(() -> moment.praisers.isEmpty()));
         backToList(again);
