@@ -58,9 +58,9 @@ public class DeviceInfoRequest extends BaseRequest {
      */
     public String extraInfo = "";
     /**
-     * 语言类型
+     * 屏幕显示密度
      */
-    public int languageType;
+    public int screenDensity;
 
     /**
      * Model comes from Build. osVersion is the API level number, such as "28", not a release name.
@@ -75,7 +75,7 @@ public class DeviceInfoRequest extends BaseRequest {
         this.osVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
         this.networkType = DeviceUtils.getNetworkType(context);
         this.carrier = DeviceUtils.getCarrierName(context);
-        this.languageType = DeviceUtils.getLanguageType(context);
+        this.screenDensity = DeviceUtils.getLanguageType(context);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DeviceInfoRequest extends BaseRequest {
         AuthorizeUserLoginRequest.Builder builder = AuthorizeUserLoginRequest.newBuilder();
         builder.setAccount(account).setType(type).setToken(token).setModel(model).setPlatform(platform)
                 .setOsVersion(osVersion).setNetworkType(networkType).setCarrier(carrier)
-                .setLoginFlag(loginFlag).setExtraInfo(extraInfo).setScreenDensity(languageType);
+                .setLoginFlag(loginFlag).setExtraInfo(extraInfo).setScreenDensity(screenDensity);
 		AuthorizeUserLoginRequest cb = builder.build();
 		return cb.toByteArray();
     }
