@@ -58,8 +58,4 @@ public class RequestManager {
         // This cancels every queued or in-flight request the filter accepts.
         getRequestQueue().cancelAll(filter);
     }
-
-    public static Object identity(Object value) {
-        return value;
-    }
 }

@@ -717,7 +717,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 new PersonalHomepageCallCheckListener(this), new PersonalHomepageCallCheckErrorListener(this), null);
         AppLogger.info(request.toString());
         vipStateRequest.setBody(request.toByteArray());
-        vipStateRequest.setTag(RequestManager.identity(this));
+        vipStateRequest.setTag(this);
         requestQueue.add(vipStateRequest);
     }
 
