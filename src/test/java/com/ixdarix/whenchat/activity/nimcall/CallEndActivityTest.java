@@ -49,13 +49,13 @@ public class CallEndActivityTest {
         out.write(new byte[]{'R', 'I', 'F', 'F'});
         out.close();
         CallManager.getInstance().recordFiles.put("CALL-E1", recording.getAbsolutePath());
-        CallEndInfo settings = new CallEndInfo();
-        settings.callId = "CALL-E1";
-        settings.callRole = "Dialer";
-        settings.nickname = "Eve";
-        settings.callDuration = 75;
-        settings.peerId = 100009;
-        run.open(new Intent(run.app, CallEndActivity.class).putExtra("CallEndInfo", settings));
+        CallEndInfo callEndInfo = new CallEndInfo();
+        callEndInfo.callId = "CALL-E1";
+        callEndInfo.callRole = "Dialer";
+        callEndInfo.nickname = "Eve";
+        callEndInfo.callDuration = 75;
+        callEndInfo.peerId = 100009;
+        run.open(new Intent(run.app, CallEndActivity.class).putExtra("CallEndInfo", callEndInfo));
         assertTrue(run.texts().contains("Eve"));
         assertTrue(run.texts().contains("01:15"));
 

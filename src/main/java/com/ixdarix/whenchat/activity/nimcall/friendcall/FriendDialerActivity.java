@@ -251,17 +251,17 @@ public class FriendDialerActivity extends AVChatBaseActivity implements VoiceSta
         handler.removeCallbacks(tick);
         UploadAChatCallLogService.startUploadWithCallId(this, "HANG", callInfo.callId);
         if (talkSeconds > 0) {
-            CallEndInfo settings = new CallEndInfo();
-            settings.callId = callInfo.callId;
-            settings.peerId = callInfo.peerId;
-            settings.userId = callInfo.userId;
-            settings.nickname = callInfo.nickname;
-            settings.iconImage = callInfo.iconImage;
-            settings.callDuration = talkSeconds;
-            settings.callRole = "Dialer";
-            settings.reportReason = reportReason;
+            CallEndInfo callEndInfo = new CallEndInfo();
+            callEndInfo.callId = callInfo.callId;
+            callEndInfo.peerId = callInfo.peerId;
+            callEndInfo.userId = callInfo.userId;
+            callEndInfo.nickname = callInfo.nickname;
+            callEndInfo.iconImage = callInfo.iconImage;
+            callEndInfo.callDuration = talkSeconds;
+            callEndInfo.callRole = "Dialer";
+            callEndInfo.reportReason = reportReason;
             Intent intent = new Intent(this, FriendCallEndActivity.class);
-            intent.putExtra("CallEndInfo", settings);
+            intent.putExtra("CallEndInfo", callEndInfo);
             startActivity(intent);
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("WCActionCallEnd"));

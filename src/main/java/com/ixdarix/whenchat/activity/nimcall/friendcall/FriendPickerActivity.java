@@ -282,18 +282,18 @@ public class FriendPickerActivity extends AVChatBaseActivity implements VoiceSta
         }
         UploadAChatCallLogService.startUploadWithCallId(this, "HANG", callInfo.callId);
         if (callSeconds > 0) {
-            CallEndInfo settings = new CallEndInfo();
-            settings.callId = callInfo.callId;
-            settings.peerId = callInfo.peerId;
-            settings.userId = callInfo.userId;
-            settings.nickname = callInfo.nickname;
-            settings.iconImage = callInfo.iconImage;
-            settings.callDuration = callSeconds;
-            settings.callRole = "Picker";
-            settings.amount = NumberUtils.parseFloat(amount + "");
-            settings.reportReason = reportReason;
+            CallEndInfo callEndInfo = new CallEndInfo();
+            callEndInfo.callId = callInfo.callId;
+            callEndInfo.peerId = callInfo.peerId;
+            callEndInfo.userId = callInfo.userId;
+            callEndInfo.nickname = callInfo.nickname;
+            callEndInfo.iconImage = callInfo.iconImage;
+            callEndInfo.callDuration = callSeconds;
+            callEndInfo.callRole = "Picker";
+            callEndInfo.amount = NumberUtils.parseFloat(amount + "");
+            callEndInfo.reportReason = reportReason;
             Intent intent = new Intent(this, FriendCallEndActivity.class);
-            intent.putExtra("CallEndInfo", settings);
+            intent.putExtra("CallEndInfo", callEndInfo);
             startActivity(intent);
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("WCActionCallEnd"));

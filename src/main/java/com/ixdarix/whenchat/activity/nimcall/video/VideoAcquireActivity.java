@@ -486,19 +486,19 @@ public class VideoAcquireActivity extends AVChatBaseActivity implements VoiceSta
         // finish() always happen.
         if(callDuration > 0) {
             Intent intent = new Intent(this,CallEndActivity.class);
-            CallEndInfo settings = new CallEndInfo();
-            settings.callId = callInfo.callId;
-            settings.peerId = callInfo.peerId;
-            settings.userId = callInfo.userId;
-            settings.nickname = callInfo.nickname;
-            settings.iconImage = callInfo.iconImage;
-            settings.callDuration = callDuration;
-            settings.callRole = "Picker";
-            settings.rank = callInfo.rank;
-            settings.amount = NumberUtils.parseFloat(elapsedTime + "");
-            settings.reportReason = extraMessage;
-            settings.summary = callInfo.summary;
-            intent.putExtra("CallEndInfo", settings);
+            CallEndInfo callEndInfo = new CallEndInfo();
+            callEndInfo.callId = callInfo.callId;
+            callEndInfo.peerId = callInfo.peerId;
+            callEndInfo.userId = callInfo.userId;
+            callEndInfo.nickname = callInfo.nickname;
+            callEndInfo.iconImage = callInfo.iconImage;
+            callEndInfo.callDuration = callDuration;
+            callEndInfo.callRole = "Picker";
+            callEndInfo.rank = callInfo.rank;
+            callEndInfo.amount = NumberUtils.parseFloat(elapsedTime + "");
+            callEndInfo.reportReason = extraMessage;
+            callEndInfo.summary = callInfo.summary;
+            intent.putExtra("CallEndInfo", callEndInfo);
             startActivity(intent);
         }
         // WCActionCallEnd is sent through the local broadcast manager, so only receivers inside

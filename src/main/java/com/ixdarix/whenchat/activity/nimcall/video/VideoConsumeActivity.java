@@ -387,18 +387,18 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
         // connected but ended at once just closes.
         if (this.callDuration > 0) {
             Intent intent = new Intent(this, CallEndActivity.class);
-            CallEndInfo settings = new CallEndInfo();
-            settings.callId = this.callId;
-            settings.userId = AppConfig.userId;
-            settings.peerId = this.callInfo.peerId;
-            settings.nickname = this.callInfo.nickname;
-            settings.iconImage = this.callInfo.iconImage;
-            settings.callDuration = this.callDuration;
-            settings.callRole = "Dialer";
-            settings.amount = this.consumeAmount;
-            settings.enabled = this.firstCall;
-            settings.reportReason = this.callEndRemark;
-            intent.putExtra("CallEndInfo", settings);
+            CallEndInfo callEndInfo = new CallEndInfo();
+            callEndInfo.callId = this.callId;
+            callEndInfo.userId = AppConfig.userId;
+            callEndInfo.peerId = this.callInfo.peerId;
+            callEndInfo.nickname = this.callInfo.nickname;
+            callEndInfo.iconImage = this.callInfo.iconImage;
+            callEndInfo.callDuration = this.callDuration;
+            callEndInfo.callRole = "Dialer";
+            callEndInfo.amount = this.consumeAmount;
+            callEndInfo.enabled = this.firstCall;
+            callEndInfo.reportReason = this.callEndRemark;
+            intent.putExtra("CallEndInfo", callEndInfo);
             this.startActivity(intent);
         }
 

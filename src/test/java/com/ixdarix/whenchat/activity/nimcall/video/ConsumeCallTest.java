@@ -287,9 +287,9 @@ public class ConsumeCallTest {
 
         CallEndActivity page = rate(5);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Eve", "10.0")));
-        CallEndInfo settings = (CallEndInfo) page.getIntent().getSerializableExtra("CallEndInfo");
-        assertEquals(picker, settings.peerId);
-        assertEquals(10.0f, settings.amount, 0.0f);
+        CallEndInfo callEndInfo = (CallEndInfo) page.getIntent().getSerializableExtra("CallEndInfo");
+        assertEquals(picker, callEndInfo.peerId);
+        assertEquals(10.0f, callEndInfo.amount, 0.0f);
         assertTrue(run.waitFor(() -> run.server.videoCalls.received("ConsumeChatCallEvaluate").size() == 1));
         ConsumeChatCallEvaluate.Request evaluation =
                 (ConsumeChatCallEvaluate.Request) run.server.videoCalls.received("ConsumeChatCallEvaluate").get(0);
