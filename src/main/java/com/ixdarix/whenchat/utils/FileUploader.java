@@ -30,11 +30,22 @@ public class FileUploader {
     }
 
     public static void uploadClip(final ClipInfo clip, final UploadCallback callback) {
+        // Opened here, so the caller may delete the file as soon as this returns.
+        FileInputStream opened = null;
+        try {
+            opened = new FileInputStream(clip.path);
+        } catch (java.io.IOException ignored) {
+            // Told in the thread, as any other failure.
+        }
+        final FileInputStream source = opened;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final MessageWrapper wrapper = new MessageWrapper();
                 try {
+                    if (source == null) {
+                        throw new java.io.FileNotFoundException(clip.path);
+                    }
                     String url = BaseRequest.buildUrl(clip.title) + "&CheckCode=" + clip.memberId
                             + ";1.4.0;android;4&Extra=" + URLEncoder.encode(clip.extra, "UTF-8")
                             + "&Name=" + URLEncoder.encode(new File(clip.path).getName(), "UTF-8");
@@ -42,7 +53,7 @@ public class FileUploader {
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     OutputStream out = connection.getOutputStream();
-                    copy(new FileInputStream(clip.path), out);
+                    copy(source, out);
                     out.close();
                     ByteArrayOutputStream answer = new ByteArrayOutputStream();
                     copy(connection.getInputStream(), answer);

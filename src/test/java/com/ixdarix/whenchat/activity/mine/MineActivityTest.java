@@ -53,7 +53,10 @@ public class MineActivityTest {
         run.signIn("ann@example.com", gender);
         account = run.server.accounts.accountByEmail("ann@example.com");
         run.click(R.id.ivTabMine);
-        return (MineActivity) run.follow();
+        MineActivity me = (MineActivity) run.follow();
+        // The first fetch is answered before a test changes the server's data.
+        assertTrue(run.waitFor(() -> !me.homeInfoRequesting));
+        return me;
     }
 
     private String text(int id) {
@@ -96,8 +99,6 @@ public class MineActivityTest {
     @Test
     public void broadcastsRefreshTheScreen() throws Exception {
         openMe(1);
-        assertTrue(run.waitFor(() -> run.server.calls.contains("MineHomeInfoQuery")));
-        run.idle();
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(run.app);
 
         run.server.wallet.setDiamonds(account.userId, 300);
@@ -146,7 +147,6 @@ public class MineActivityTest {
     @Test
     public void homeDataRulesAndWhenItIsFetchedAgain() throws Exception {
         MineActivity me = openMe(1);
-        assertTrue(run.waitFor(() -> !me.homeInfoRequesting));
         run.server.earnings.earnings(account.userId).currency = 0;
         // A second request while one is on its way is not sent.
         me.requestHomeInfo();
