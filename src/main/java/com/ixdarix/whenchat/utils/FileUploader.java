@@ -60,6 +60,7 @@ public class FileUploader {
                     wrapper.message = MessageProtos.Message.parseFrom(answer.toByteArray());
                 } catch (Exception e) {
                     AppLogger.info(e, "upload failed: ", clip.path);
+                    close(source);
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -69,6 +70,15 @@ public class FileUploader {
                 });
             }
         }).start();
+    }
+
+    private static void close(InputStream in) {
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (java.io.IOException ignored) {
+        }
     }
 
     private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
