@@ -68,6 +68,10 @@ public class WithdrawUploadPicActivity extends BaseActivity {
         Intent intent = getIntent();
         certImageUrl = intent.getStringExtra("certImageURL");
         takePicPath = intent.getStringExtra("tackPicPath");//拍摄完成后的图片原始路径
+        // Kept over a rebuild of this screen while the camera is open.
+        if (savedInstanceState != null) {
+            pendingPicPath = savedInstanceState.getString("PendingPicPath", "");
+        }
         bankCardNo = intent.getStringExtra("bankCardNo");
         bankCardName = intent.getStringExtra("bankCardName");
         // -1 and 0 are used when the extras are missing; they are sent to the server as they are.
@@ -162,6 +166,12 @@ public class WithdrawUploadPicActivity extends BaseActivity {
         Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.ixdarix.whenchat4.fileprovider", new File(pendingPicPath)) : Uri.fromFile(new File(pendingPicPath));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, 4097);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PendingPicPath", pendingPicPath);
     }
 
     @Override
