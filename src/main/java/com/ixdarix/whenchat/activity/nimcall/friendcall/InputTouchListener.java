@@ -29,6 +29,7 @@ class InputTouchListener implements View.OnTouchListener {
                 activity.lastMotionEvent = MotionEvent.obtain(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Teardown happens only when the long press actually started a capture.
                 if (activity.touchLocked) {
                     // The pending 30 s timeout is removed first so it cannot fire after a manual
