@@ -161,7 +161,7 @@ public class VideoConsumeActivity extends AVChatBaseActivity  implements VoiceSt
     final void showNearbyExpandDialog() {
         this.expandDialog = new CommonDialog(this.context);
         this.expandDialog.setMessage(R.string.wc_nobody_acquire_order_nearby);
-        this.expandDialog.setLeftButton(R.string.wc_wait, new KeepWaitingClickListener(this));
+        this.expandDialog.setLeftButton(R.string.wc_wait, new NoOpClickListener(this));
         this.expandDialog.setRightButton(R.string.wc_immediately_expand, new ResetClickListener(this));
         this.expandDialog.setCancelable(false);
         this.expandDialog.setCanceledOnTouchOutside(false);
