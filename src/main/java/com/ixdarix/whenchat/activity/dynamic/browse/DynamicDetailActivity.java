@@ -397,11 +397,11 @@ public class DynamicDetailActivity extends BaseActivity {
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    // Request code 1 is the only one handled here. When the remark name changed,
-                    // the name is re-read from the friend database and the flag is passed on to
-                    // the caller. An empty remark keeps the current text rather than falling back
-                    // to the nickname.
-                    case 1:
+                    // REQUEST_NAME_CHANGED is the only request code handled here. When the remark
+                    // name changed, the name is re-read from the friend database and the flag is
+                    // passed on to the caller. An empty remark keeps the current text rather than
+                    // falling back to the nickname.
+                    case DynamicListActivity.REQUEST_NAME_CHANGED:
                         boolean nameChanged = data.getBooleanExtra(DynamicListActivity.EXTRA_NAME_CHANGED, false);
                         if (nameChanged) {
                             FriendDatabase friendDatabase = FriendDatabase.getInstance(context);
@@ -551,7 +551,7 @@ public class DynamicDetailActivity extends BaseActivity {
         DynamicPraiseDecrease.Query request = builder.build();
 
         ConfiguredByteRequest byteRequest = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("DynamicPraiseDecrease"),
-                new Request103ResponseListener(this), new Request103ErrorListener(this), null);
+                new DetailPraiseDecreaseResponseListener(this), new DetailPraiseDecreaseErrorListener(this), null);
         byteRequest.setBody(request.toByteArray());
         byteRequest.setTag(this);
         requestQueue.add(byteRequest);

@@ -32,7 +32,7 @@ class NoticePersonClickListener implements View.OnClickListener {
             intent.putExtra("PersonID", item.getMemberId());// 联系人ID
             intent.putExtra("PersonNickName", item.getNickName());// 联系人昵称
             intent.putExtra("PersonIconImage", item.getIconImage());// 联系人头地址
-            ((Activity) activity.context).startActivityForResult(intent, 1);
+            ((Activity) activity.context).startActivityForResult(intent, DynamicListActivity.REQUEST_NAME_CHANGED);
         }
     }
 }

@@ -6,10 +6,10 @@ import com.ixdarix.whenchat.utils.ToastUtils;
 
 import dynamicproto.DynamicPraiseDecrease;
 
-class Request103ResponseListener implements Response.Listener<byte[]> {
+class DetailPraiseDecreaseResponseListener implements Response.Listener<byte[]> {
     final DynamicDetailActivity activity;
 
-    Request103ResponseListener(DynamicDetailActivity activity) {
+    DetailPraiseDecreaseResponseListener(DynamicDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.ixdarix.whenchat.entity.ResponseHandler;
  * Volley error callback for request "18_103"; it reports the failure through the shared handler
  * with that tag.
  */
-class Request103ErrorListener implements Response.ErrorListener {
+class DetailPraiseDecreaseErrorListener implements Response.ErrorListener {
     final DynamicDetailActivity activity;
 
-    Request103ErrorListener(DynamicDetailActivity activity) {
+    DetailPraiseDecreaseErrorListener(DynamicDetailActivity activity) {
         this.activity = activity;
     }
 
