@@ -44,7 +44,7 @@ class NoticeBroadcastReceiver
                     // this broadcast that the notice was already shown on screen.
                     resultExtras.putBoolean("WCExtraDetailOpened", true);
                     broadcastReceiver.setResultExtras(resultExtras);
-                    activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, activity.MESSAGE_NOTICE_SENT, detail));
+                    activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, activity.MESSAGE_NOTICE_RECEIVED, detail));
                 }
             }
         } else
@@ -58,7 +58,7 @@ class NoticeBroadcastReceiver
                 // receiver when this user sends.
                 if (detail != null && activity.personId == detail.subType)
                 {
-                    activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, activity.MESSAGE_NOTICE_UPDATED, detail));
+                    activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, activity.MESSAGE_NOTICE_SENT, detail));
                 }
             }
         } else
@@ -70,7 +70,7 @@ class NoticeBroadcastReceiver
                 NoticeDetail detail = (NoticeDetail)extras.getParcelable("WCExtraNoticeDetail");
                 if (detail != null && activity.personId == detail.type)
                 {
-                    activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, activity.MESSAGE_NOTICE_REMOVED, detail));
+                    activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, activity.MESSAGE_NOTICE_UPDATED, detail));
                 }
             }
         } else
@@ -80,7 +80,7 @@ class NoticeBroadcastReceiver
             // Clear broadcasts carry only the person id, so no detail object is read.
             if (extras != null && activity.personId == extras.getInt("PersonID"))
             {
-                activity.messageHandler.sendEmptyMessage(activity.MESSAGE_NOTICE_READ);
+                activity.messageHandler.sendEmptyMessage(activity.MESSAGE_NOTICE_CLEARED);
             }
         } else
         if ("WCActionPersonInfoUpdate".equals(action) && intent.getIntExtra("PersonID", 0) == activity.personId)

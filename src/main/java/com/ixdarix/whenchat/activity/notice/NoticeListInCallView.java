@@ -180,7 +180,7 @@ public class NoticeListInCallView extends RelativeLayout {
         ConfiguredByteRequest translateRequest = new ConfiguredByteRequest(Request.Method.POST,
                 BaseRequest.buildUrl("NoticeTranslatorNew"),
                 new NoticeListInCallResponseListener(this, originalMessage, notice),
-                new NoticeDetailErrorListener(this, originalMessage, notice), null);
+                new NoticeListInCallErrorListener(this, originalMessage, notice), null);
         AppLogger.info(request.toString());
         translateRequest.setBody(request.toByteArray());
         requestQueue.add(translateRequest);

@@ -71,8 +71,8 @@ public class NoticeOfficialActivity extends BaseActivity {
     private NoticeReceiverManager receiverManager;
 
     final int whatLoadHistory = 100;
-    private final int whatNewNotice = 101;
-    private final int whatClearNotice = 102;
+    final int whatNewNotice = 101;
+    final int whatClearNotice = 102;
 
     final int pageSize = 10;    //每页数量
 

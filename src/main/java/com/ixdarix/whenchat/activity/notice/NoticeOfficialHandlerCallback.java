@@ -30,11 +30,11 @@ class NoticeOfficialHandlerCallback implements Handler.Callback {
             // Older items go in front; scrolling to list.size()-1 keeps the last loaded item in
             // view. An empty page gives -1.
             activity.recyclerView.scrollToPosition(list.size() - 1);
-        } else if (101 == message.what) {
+        } else if (activity.whatNewNotice == message.what) {
             activity.notices.add((NoticeDetail) message.obj);
             activity.adapter.refreshData();
             activity.recyclerView.scrollToPosition(activity.notices.size() - 1);
-        } else if (102 == message.what) {
+        } else if (activity.whatClearNotice == message.what) {
             activity.refreshLayout.setEnabled(false);
             activity.lastNoticeId = null;
             activity.notices.clear();

@@ -36,7 +36,7 @@ class NoticeOfficialReceiverListener implements NoticeReceiverManager.NoticeCall
                     receiver.setResultExtras(resultExtras);
                     // 显示消息
                     Message msg = Message.obtain();
-                    msg.what = 101;
+                    msg.what = activity.whatNewNotice;
                     msg.obj = noticeItem;
                     activity.handler.sendMessage(msg);
                 }
@@ -46,7 +46,7 @@ class NoticeOfficialReceiverListener implements NoticeReceiverManager.NoticeCall
             // Only a clear for PersonID 1000 empties this page; getInt returns 0 when the key is
             // missing.
             if (extras != null && 1000 == extras.getInt("PersonID")) {
-                activity.handler.sendEmptyMessage(102);
+                activity.handler.sendEmptyMessage(activity.whatClearNotice);
             }
         }
     }

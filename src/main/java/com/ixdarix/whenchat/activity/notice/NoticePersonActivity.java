@@ -74,8 +74,8 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     private CheckBox emojiCheckBox;
 
     int unusedCount, keyboardHeight, personId;
-    final int MESSAGE_NOTICE_LOADED = 100, MESSAGE_NOTICE_SENT = 101,
-            MESSAGE_NOTICE_UPDATED = 102, MESSAGE_NOTICE_REMOVED = 103, MESSAGE_NOTICE_READ = 104;
+    final int MESSAGE_NOTICE_LOADED = 100, MESSAGE_NOTICE_RECEIVED = 101,
+            MESSAGE_NOTICE_SENT = 102, MESSAGE_NOTICE_UPDATED = 103, MESSAGE_NOTICE_CLEARED = 104;
     final int PAGE_SIZE = 20;
 
     NoticeManager noticeStore;
@@ -228,11 +228,11 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
     }
 
     public void translateNotice(NoticeDetail detail, String syslang) {
-        ChatNoticeBody message2 = (ChatNoticeBody) detail.body;
+        ChatNoticeBody body = (ChatNoticeBody) detail.body;
         // The highlighted flag marks the message as translating while the request is in flight.
         // The response and error listeners receive the same message object, presumably to update
         // that state.
-        message2.highlighted = true;//标记为翻译中
+        body.highlighted = true;//标记为翻译中
 
         // If the detail is no longer in the list, indexOf yields -1 and that position is passed to
         // refreshItem.
@@ -241,12 +241,12 @@ public class NoticePersonActivity extends BaseActivity implements View.OnTouchLi
 
         TranslateProto.TranslateRequest.Builder builder = TranslateProto.TranslateRequest.newBuilder();
         builder.setNoticeId(detail.noticeId);
-        builder.setContent(message2.content);
+        builder.setContent(body.content);
         builder.setLanguage(syslang);
         TranslateProto.TranslateRequest translate = builder.build();
         ConfiguredByteRequest request = new ConfiguredByteRequest(Request.Method.POST, BaseRequest.buildUrl("NoticeTranslatorNew"),
-                new NoticeDetailResponseListener(this, message2, syslang, detail),
-                new NoticePersonTranslateErrorListener(this, message2), null);
+                new NoticePersonTranslateResponseListener(this, body, syslang, detail),
+                new NoticePersonTranslateErrorListener(this, body), null);
         AppLogger.info(translate.toString());
         request.setBody(translate.toByteArray());
         requestQueue.add(request);

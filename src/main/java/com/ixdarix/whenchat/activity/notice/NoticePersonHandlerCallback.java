@@ -31,7 +31,7 @@ class NoticePersonHandlerCallback implements Handler.Callback {
             activity.notices.addAll(0, list);
             activity.noticeAdapter.refresh();
             activity.recyclerView.scrollToPosition(list.size() - 1);
-        } else if (activity.MESSAGE_NOTICE_SENT == message.what) {
+        } else if (activity.MESSAGE_NOTICE_RECEIVED == message.what) {
             // 实时收取的消息
             NoticeDetail received = (NoticeDetail) message.obj;
             activity.noticeAdapter.setUserInfo(received.type, received.content);
@@ -40,7 +40,7 @@ class NoticePersonHandlerCallback implements Handler.Callback {
             Collections.sort(activity.notices);
             activity.noticeAdapter.refresh();
             activity.recyclerView.scrollToPosition(activity.notices.size() - 1);
-        } else if (activity.MESSAGE_NOTICE_UPDATED == message.what) {
+        } else if (activity.MESSAGE_NOTICE_SENT == message.what) {
             // 更新消息并滚动到底部
             NoticeDetail detail = (NoticeDetail) message.obj;
             // Depends on NoticeDetail equality to find the old copy; if it is not found, the
@@ -53,17 +53,17 @@ class NoticePersonHandlerCallback implements Handler.Callback {
             Collections.sort(activity.notices);
             activity.noticeAdapter.refresh();
             activity.recyclerView.scrollToPosition(activity.notices.size() - 1);
-        } else if (activity.MESSAGE_NOTICE_REMOVED == message.what) {
+        } else if (activity.MESSAGE_NOTICE_UPDATED == message.what) {
             // 更新消息
             NoticeDetail detail = (NoticeDetail) message.obj;
             if (activity.notices.contains(detail)) {
                 activity.notices.remove(detail);
             }
             activity.notices.add(detail);
-            // Like 102 but keeps the scroll position.
+            // Like MESSAGE_NOTICE_SENT but keeps the scroll position.
             Collections.sort(activity.notices);
             activity.noticeAdapter.refresh();
-        } else if (activity.MESSAGE_NOTICE_READ == message.what) {
+        } else if (activity.MESSAGE_NOTICE_CLEARED == message.what) {
             // 清除列表
             activity.refreshLayout.setEnabled(false);
             // The cursor is reset so that the next load starts from scratch.

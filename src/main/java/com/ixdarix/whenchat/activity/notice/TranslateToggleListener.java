@@ -24,11 +24,11 @@ class TranslateToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChatNoticeBody message2 = (ChatNoticeBody) this.detail.body;
+        ChatNoticeBody body = (ChatNoticeBody) this.detail.body;
         // Goes back to the original text and stores the new status so it survives reloads.
-        if (message2.status == 1) {
-            message2.status = 0;
-            this.holder.adapter.showText(message2, this.holder.contentView);
+        if (body.status == 1) {
+            body.status = 0;
+            this.holder.adapter.showText(body, this.holder.contentView);
             this.holder.languageView.setTextColor(Color.parseColor("#22242a"));
             this.holder.languageView.setText(R.string.wc_read_translation);
             NoticeManager.getInstance(this.holder.adapter.context).updateNotice(this.detail, false);
@@ -37,16 +37,16 @@ class TranslateToggleListener implements View.OnClickListener {
         // With no translation text yet, a translation is requested through the listener. This is
         // skipped when the message is highlighted or no listener is set, and then the click does
         // nothing.
-        if (StringUtils.isBlank(this.holder.getTranslatedText(message2))) {
-            if (!message2.highlighted && this.holder.adapter.listener != null) {
+        if (StringUtils.isBlank(this.holder.getTranslatedText(body))) {
+            if (!body.highlighted && this.holder.adapter.listener != null) {
                 this.holder.adapter.listener.onTranslate(this.detail);
                 return;
             }
             return;
         }
         // The status is set before showTranslatedText, so the holder sees the new state.
-        message2.status = 1;
-        this.holder.showTranslatedText(message2);
+        body.status = 1;
+        this.holder.showTranslatedText(body);
         this.holder.languageView.setTextColor(Color.parseColor("#8f8f8f"));
         this.holder.languageView.setText(R.string.wc_read_original);
         NoticeManager.getInstance(this.holder.adapter.context).updateNotice(this.detail, false);

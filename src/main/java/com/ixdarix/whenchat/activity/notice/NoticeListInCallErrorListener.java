@@ -10,12 +10,12 @@ import com.ixdarix.whenchat.entity.notice.ChatNoticeBody;
  * When a translation request fails, clears the pending flag and redraws that row before reporting
  * the error.
  */
-class NoticeDetailErrorListener implements Response.ErrorListener {
+class NoticeListInCallErrorListener implements Response.ErrorListener {
     final NoticeListInCallView view;
     final ChatNoticeBody content;
     final NoticeDetail detail;
 
-    NoticeDetailErrorListener(NoticeListInCallView view, ChatNoticeBody content, NoticeDetail detail) {
+    NoticeListInCallErrorListener(NoticeListInCallView view, ChatNoticeBody content, NoticeDetail detail) {
         this.view = view;
         this.content = content;
         this.detail = detail;

@@ -13,7 +13,7 @@ import noticeproto.NoticeItemUpdate;
  * Volley success callback for a notice item update request under the "15_114" tag; on a 100 code
  * it marks the item and stores the whole detail.
  */
-class NoticeDetailResponseListener implements Response.Listener<byte[]>
+class NoticePersonTranslateResponseListener implements Response.Listener<byte[]>
 {
 
     final NoticePersonActivity activity;
@@ -24,7 +24,7 @@ class NoticeDetailResponseListener implements Response.Listener<byte[]>
 
     final String targetLanguage;
 
-    NoticeDetailResponseListener(NoticePersonActivity noticePersonActivity, ChatNoticeBody noticeMessage, String targetLanguage, NoticeDetail noticeDetail)
+    NoticePersonTranslateResponseListener(NoticePersonActivity noticePersonActivity, ChatNoticeBody noticeMessage, String targetLanguage, NoticeDetail noticeDetail)
     {
         activity = noticePersonActivity;
         noticeItem = noticeMessage;
