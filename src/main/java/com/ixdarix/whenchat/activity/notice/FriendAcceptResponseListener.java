@@ -30,8 +30,8 @@ class FriendAcceptResponseListener implements Response.Listener<byte[]> {
         try {
             AcceptResponse respObj = AcceptResponse.parseFrom(response);
             AppLogger.info(respObj.toString());
-            // 100 means accepted, and kind becomes 0. Codes 201, 202 and 204 show a dialog. 205
-            // sets kind to 2. Any other code shows a toast.
+            // 100 means accepted, and agreeState becomes 0. Codes 201, 202 and 204 show a dialog. 205
+            // sets agreeState to 2. Any other code shows a toast.
             switch (respObj.getCode()) {
                 case 100:
                     notice.agreeState = 0;

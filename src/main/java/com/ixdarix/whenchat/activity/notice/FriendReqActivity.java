@@ -221,11 +221,11 @@ public class FriendReqActivity extends BaseActivity {
             // back to it.
             displayNickname = nicknames.get(item.memberId);
             if (StringUtils.isEmpty(displayNickname)) {
-                displayNickname = item.title;
+                displayNickname = item.nickName;
             }
             holder.setText(R.id.tvNickname, displayNickname);
 
-            Glide.with(context).load(item.extra).asBitmap().centerCrop().fitCenter().placeholder(R.drawable.common_translucent).error(R.drawable.common_translucent)
+            Glide.with(context).load(item.countryFlagUrl).asBitmap().centerCrop().fitCenter().placeholder(R.drawable.common_translucent).error(R.drawable.common_translucent)
                     .into((ImageView) holder.getView(R.id.ivFlag));
 
             View acceptView = holder.getView(R.id.vActionAccept);

@@ -49,7 +49,7 @@ class FriendReqMessageHandler implements Handler.Callback {
                 activity.recyclerView.scrollToPosition(0);
             }
         } else if (msg.what == 102) {
-            // 102 means the request identified by arg1 should have its kind reset to 0. Only the
+            // 102 means the request identified by arg1 should have its agreeState reset to 0. Only the
             // first match is updated.
             for (NoticeItem notice : activity.notices) {
                 if (notice.memberId == msg.arg1) {

@@ -51,8 +51,8 @@ class NoticeBroadcastListener implements NoticeReceiverManager.NoticeCallback {
                                 if (detail.bodyType == 2) {
                                     view.handler.sendMessage(Message.obtain(view.handler, 101, detail));
 
-                                    // In display mode 1 the message is saved and merged into the
-                                    // main list. In any other mode the broadcast is aborted, so
+                                    // With friendState 1 the message is saved and merged into the
+                                    // main list. Otherwise the broadcast is aborted, so
                                     // later receivers do not get it.
                                     if (view.friendState == 1) {
                                         NoticeDetailDb.getInstance(view.context).saveNoticeDetail(detail);
@@ -63,7 +63,7 @@ class NoticeBroadcastListener implements NoticeReceiverManager.NoticeCallback {
                                         receiver.abortBroadcast();
                                     }
                                 } else if (detail.bodyType == 4) {
-                                    // Body type 4 switches the view into mode 1, so later messages
+                                    // Body type 4 sets friendState to 1, so later messages
                                     // are saved rather than aborted.
                                     view.friendState = 1;
                                     if (view.actionListener != null) {

@@ -27,8 +27,8 @@ class NoticeListResponseListener implements Response.Listener<byte[]> {
             AppLogger.info(apiResponse.toString());
 
             int errCode = apiResponse.getCode();
-            // Code 100 means agreed: the view switches to mode 1 and the stored request state is
-            // updated.
+            // Code 100 means agreed: the view's friendState becomes 1 and the stored request state
+            // is updated.
             if (100 == errCode) {
                 view.friendState = 1;
 

@@ -98,14 +98,14 @@ public class NoticeFriendReqDb extends DatabaseSchema {
             try {
                 db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                // Entity fields map to renamed columns (type becomes MemberID, kind becomes
-                // ReqAgreeState); the reader in queryNoticeFriendReqs must use the same pairing.
+                // Entity fields map to the columns of the same name; the reader in
+                // queryNoticeFriendReqs must use the same pairing.
                 values.put(COLUMN_MEMBER_ID, item.memberId);
-                values.put(COLUMN_NICK_NAME, item.title);
+                values.put(COLUMN_NICK_NAME, item.nickName);
                 values.put(COLUMN_ICON_IMAGE, item.iconImage);
                 values.put(COLUMN_NOTICE_ID, item.noticeId);
                 values.put(COLUMN_NOTICE_TIME, item.time);
-                values.put(COLUMN_COUNTRY_FLAG_URL, item.extra);
+                values.put(COLUMN_COUNTRY_FLAG_URL, item.countryFlagUrl);
                 values.put(COLUMN_EXPIRATION_TIME, item.expirationTime);
                 values.put(COLUMN_REQ_AGREE_STATE, item.agreeState);
                 // Returns true only when replace did not report -1. A null item returns false
@@ -198,11 +198,11 @@ public class NoticeFriendReqDb extends DatabaseSchema {
                 while (cursor.moveToNext()) {
                     NoticeItem item = new NoticeItem();
                     item.memberId = cursor.getInt(cursor.getColumnIndex("MemberID"));
-                    item.title = cursor.getString(cursor.getColumnIndex("NickName"));
+                    item.nickName = cursor.getString(cursor.getColumnIndex("NickName"));
                     item.iconImage = cursor.getString(cursor.getColumnIndex("IconImage"));
                     item.noticeId = cursor.getString(cursor.getColumnIndex("NoticeID"));
                     item.time = cursor.getString(cursor.getColumnIndex("NoticeTime"));
-                    item.extra = cursor.getString(cursor.getColumnIndex("CountryFlagUrl"));
+                    item.countryFlagUrl = cursor.getString(cursor.getColumnIndex("CountryFlagUrl"));
                     item.expirationTime = cursor.getString(cursor.getColumnIndex("ExpirationTime"));
                     // A NULL state read with getInt comes back as 0.
                     item.agreeState = cursor.getInt(cursor.getColumnIndex("ReqAgreeState"));

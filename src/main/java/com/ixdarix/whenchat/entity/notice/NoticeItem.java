@@ -19,11 +19,11 @@ public class NoticeItem implements Comparable {
 
     public String noticeId;
 
-    public String title;
+    public String nickName;
 
     public String iconImage;
 
-    public String extra;
+    public String countryFlagUrl;
 
     public String expirationTime;
 
@@ -42,9 +42,9 @@ public class NoticeItem implements Comparable {
             item.time = message.createTime;
             ContactNoticeBody body = (ContactNoticeBody) message.body;
             item.memberId = body.relationType;
-            item.title = body.nickName;
+            item.nickName = body.nickName;
             item.iconImage = body.avatarUrl;
-            item.extra = body.memoName;
+            item.countryFlagUrl = body.memoName;
             // expirationTime receives the introduction text, and isExpired later parses it as a
             // "yyyy-MM-dd HH:mm:ss" date.
             item.expirationTime = body.introduction;
@@ -64,9 +64,9 @@ public class NoticeItem implements Comparable {
             item.time = detail.sortKey;
             ContactNoticeBody body = (ContactNoticeBody) detail.body;
             item.memberId = body.relationType;
-            item.title = body.nickName;
+            item.nickName = body.nickName;
             item.iconImage = body.avatarUrl;
-            item.extra = body.memoName;
+            item.countryFlagUrl = body.memoName;
             item.expirationTime = body.introduction;
             item.agreeState = 1;
         }
