@@ -67,7 +67,7 @@ public class GuardChecker {
             // is skipped.
             if (LoginFlowHelper.isPhoneNumber(phoneNumber) && LoginFlowHelper.isNotEmpty(password) && !PreferenceUtils.getBoolean(this.context, PrefKeys.exitKey, true)) {
                 this.phoneLogin = new LoginFlowHelper(this.context, phoneNumber, password, new OfflineCheckForwarder(this));
-                // For the phone branch, showLoading is the call that starts the flow.
+                // For the phone branch, start is the call that starts the flow.
                 this.phoneLogin.start();
             } else if (this.callback != null) {
                 this.callback.onSkipped();

@@ -49,7 +49,7 @@ public class LoginFlowHelper {
      * credential non-null when the request objects are built.
      */
     private String phone = "";
-    private String password = "";
+    private String smsCode = "";
     String code = "";
     int mode;
     boolean verified;
@@ -85,13 +85,13 @@ public class LoginFlowHelper {
     }
 
     /**
-     * Password entry. When _verified is false, the flow registers the account first through
+     * SMS-code entry. When _verified is false, the flow registers the account first through
      * registerPhone, and the success listener then switches to mode 2.
      */
-    public LoginFlowHelper(Context _context, String _phone, String _password, boolean _verified, FlowListener _callback) {
+    public LoginFlowHelper(Context _context, String _phone, String _smsCode, boolean _verified, FlowListener _callback) {
         this(_context, _callback);
         phone = _phone;
-        password = _password;
+        smsCode = _smsCode;
         mode = PhoneLoginRequest.TYPE_SMS_CODE;
         verified = _verified;
     }
@@ -187,7 +187,7 @@ public class LoginFlowHelper {
         showLoading();
         // The typed SMS code goes in the request's verify-code slot (the request reads the device
         // id itself).
-        PhoneRegisterRequest request = new PhoneRegisterRequest(context, phone, "", password);
+        PhoneRegisterRequest request = new PhoneRegisterRequest(context, phone, "", smsCode);
         request.inviteCode = invitation;
         request.setLocation(entity);
 
@@ -223,7 +223,7 @@ public class LoginFlowHelper {
         showLoading();
         // Mode 1 (TYPE_SMS_CODE) signs in with the typed SMS code, sent as the verify code; mode 2
         // (TYPE_PASSWORD) with the login code the server gave at registration, sent as the password.
-        PhoneLoginRequest request = new PhoneLoginRequest(context, phone, "", code, mode, password);
+        PhoneLoginRequest request = new PhoneLoginRequest(context, phone, "", code, mode, smsCode);
 
         EncryptedByteRequest byteRequest = new EncryptedByteRequest(Request.Method.POST, request.getUrl(), new VerifySuccessListener(this, request), new VerifyErrorListener(this, request), new RetryPolicyConfig(20 * 1000, 0, 1.0F));
         byteRequest.setBody(request.getBody());

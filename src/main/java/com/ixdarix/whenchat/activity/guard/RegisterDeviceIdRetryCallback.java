@@ -4,11 +4,11 @@ import com.ixdarix.whenchat.utils.DeviceUtils;
 
 class RegisterDeviceIdRetryCallback implements DeviceUtils.DeviceIdCallback {
     final EmailRegisterStep2Activity activity;
-    final int type;
+    final int nextStep;
 
-    RegisterDeviceIdRetryCallback(EmailRegisterStep2Activity activity, int type) {
+    RegisterDeviceIdRetryCallback(EmailRegisterStep2Activity activity, int nextStep) {
         this.activity = activity;
-        this.type = type;
+        this.nextStep = nextStep;
     }
 
     @Override

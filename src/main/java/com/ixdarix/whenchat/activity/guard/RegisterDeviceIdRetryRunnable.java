@@ -16,22 +16,22 @@ class RegisterDeviceIdRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        // An empty device id spends one retry and reruns the step of the same type. When no
+        // An empty device id spends one retry and reruns the same next step. When no
         // retries remain, a toast is shown and loading stops.
         if (StringUtils.isEmpty(parent.activity.deviceId)) {
             if (parent.activity.retryLimit > 0) {
                 parent.activity.retryLimit--;
-                parent.activity.requestDeviceId(parent.type);
+                parent.activity.requestDeviceId(parent.nextStep);
             } else {
                 ToastUtils.show(parent.activity.context, R.string.wc_get_deviceid_fail);
                 parent.activity.loadingView.setVisibility(View.GONE);
             }
         } else {
-            // Type 1 sends the verification code. Type 2 looks up the location first, which then
+            // Step 1 sends the verification code. Step 2 looks up the location first, which then
             // leads to loading the invitation info.
-            if (parent.type == 1) {
+            if (parent.nextStep == 1) {
                 parent.activity.sendVerifyCode();
-            } else if (parent.type == 2) {
+            } else if (parent.nextStep == 2) {
                 LocationHelper.getInstance(parent.activity.context)
                         .requestLocation(new RegisterLocationListener(this));
             }
