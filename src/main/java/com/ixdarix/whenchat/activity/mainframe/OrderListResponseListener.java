@@ -20,11 +20,11 @@ class OrderListResponseListener implements Response.Listener<byte[]> {
 
     @Override
     public void onResponse(byte[] response) {
-        handleUserInfo(response);
+        handleHomeInfo(response);
     }
 
-    /** 处理用户信息 */
-    public void handleUserInfo(byte[] response) {
+    /** Handles the home info answer, which holds the orders. */
+    public void handleHomeInfo(byte[] response) {
         // Parses the home info response tagged "13_101" only when handleResponse has not already
         // consumed it.
         if (!ResponseHandler.handleResponse(fragment.context, response, "13_101")){

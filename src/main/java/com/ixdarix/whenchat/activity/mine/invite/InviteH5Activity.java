@@ -248,7 +248,7 @@ public class InviteH5Activity extends BaseActivity {
             // The QR code entry is only offered when the invitation info has a non-empty share
             // URL.
             if (userInfo != null && StringUtils.isNotEmpty(userInfo.getShareUrl())) {
-                shareDialog.setShareCallback(new QrCodeShowCallback(this));
+                shareDialog.setQrCodeCallback(new QrCodeShowCallback(this));
             }
             shareDialog.setShareListener(new ShareResultListener(this));
         }

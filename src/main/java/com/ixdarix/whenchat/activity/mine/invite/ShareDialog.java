@@ -61,7 +61,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private Bitmap shareBitmap = null;
     private UMImage shareImage = null;
     private ArrayList<ShareItem> platforms = new ArrayList<>();
-    QrCodeCallback shareCallback;
+    QrCodeCallback qrCodeCallback;
 
     private int gridColumnWidth;
     private UMShareListener shareListener = new ShareListenerAdapter(this);
@@ -88,7 +88,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         shareDescription = DEFAULT_DESCRIPTION;
         shareImageUrl = DEFAULT_SHARE_IMAGE;
 
-        // Starts from the overseas item list; setShareCallback may add the QR code item.
+        // Starts from the overseas item list; setQrCodeCallback may add the QR code item.
         platforms = ShareItem.getOverseasShareItems();
 
         initViews();
@@ -133,11 +133,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.shareBitmap = shareBitmap;
     }
 
-    public void setShareCallback(QrCodeCallback shareCallback) {
+    public void setQrCodeCallback(QrCodeCallback qrCodeCallback) {
         // Relies on ShareItem equality so contains and remove find an item built anew each call.
         ShareItem item = new ShareItem(R.string.wc_qrcode, R.drawable.me_invite_share_btn_code, ShareItem.TYPE_QR_CODE);
         // A non-null callback adds the QR code item at most once; null removes it.
-        if (shareCallback != null) {
+        if (qrCodeCallback != null) {
             if (!platforms.contains(item)) {
                 platforms.add(item);
             }
@@ -146,7 +146,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 platforms.remove(item);
             }
         }
-        this.shareCallback = shareCallback;
+        this.qrCodeCallback = qrCodeCallback;
     }
 
     private void initViews() {
@@ -346,7 +346,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * @Description 分享事件回调接口
+     * @Description Called when the QR-code item is tapped
      */
     public interface QrCodeCallback {
 

@@ -21,8 +21,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             if (item.actionType == ShareItem.TYPE_COPY) {
                 shareDialog.copyLink();
             } else if (item.actionType == ShareItem.TYPE_QR_CODE) {
-                if (shareDialog.shareCallback != null) {
-                    shareDialog.shareCallback.onQrCodeSelected();
+                if (shareDialog.qrCodeCallback != null) {
+                    shareDialog.qrCodeCallback.onQrCodeSelected();
                 }
                 shareDialog.dismiss();
             }
