@@ -4,7 +4,7 @@ import com.ixdarix.whenchat.activity.notice.NoticeSender;
 import com.ixdarix.whenchat.utils.StringUtils;
 
 /**
- * Takes the language of a selected notice contact as the translation target.
+ * Takes the language that a sent notice's answer carries as the translation target.
  */
 class AcquireNoticeSendListener implements NoticeSender.SendResultCallback {
 

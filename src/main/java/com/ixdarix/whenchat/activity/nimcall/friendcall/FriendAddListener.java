@@ -17,8 +17,8 @@ class FriendAddListener implements NoticeListInCallView.ActionListener {
 
     @Override
     public void onFriendAgreed() {
-        // Set before filling the end info so that a later onFriendNoticeReceived does not toast or fill it
-        // a second time.
+        // Set first so that a later onFriendNoticeReceived does not toast or animate the button a
+        // second time.
         activity.friendRequestAccepted = true;
 
         // The session or its call info may be absent, so friendState is only written when both
@@ -36,7 +36,7 @@ class FriendAddListener implements NoticeListInCallView.ActionListener {
             activity.callSession.callInfo.friendState = 1;
         }
 
-        // Only the first of accept or add fills the end info with state 1.
+        // Only the first of accept or add toasts and animates the button.
         if (!activity.friendRequestAccepted) {
             ToastUtils.show(activity.getActivity(), R.string.wc_friend_add_success);
             activity.animateAddFriendButton(1);

@@ -14,13 +14,13 @@ class CallControlListener implements CallMorePopup.CallMoreListener {
     }
 
     @Override
-    public void onAudioToggled(boolean enabled) {
-        owner.activity.audioClosed = enabled;
+    public void onAudioToggled(boolean closed) {
+        owner.activity.audioClosed = closed;
     }
 
     @Override
-    public void onCameraToggled(boolean enabled) {
-        owner.activity.cameraClosed = enabled;
+    public void onCameraToggled(boolean closed) {
+        owner.activity.cameraClosed = closed;
         // Reads the field just set, so the render always matches the flag.
         owner.switchLocalRender(owner.activity.cameraClosed);
     }

@@ -26,7 +26,7 @@ class InputTextWatcher implements TextWatcher {
         String input = s.toString().trim();
         if (input.length() == 0) {
             owner.setTranslatorTextVisible(true);
-            // No translating animation when the peer is the user's own account, since no
+            // No translating animation when the peer's language is the user's own, since no
             // translation happens then.
             if (!owner.myLanguageCode.equals(owner.peerLanguageCode)) {
                 owner.translatingAnimView.setVisibility(View.VISIBLE);

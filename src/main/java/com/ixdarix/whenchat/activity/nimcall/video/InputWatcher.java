@@ -25,8 +25,8 @@ class InputWatcher implements TextWatcher {
         if (charSequence.toString().trim().length() == 0) {
             owner.updateTranslateVisibility(true);
 
-            // myLanguageCode must be non-null here. No translating indicator is shown when talking to
-            // oneself.
+            // myLanguageCode must be non-null here. No translating indicator is shown when the peer's
+            // language is the user's own.
             if (!owner.myLanguageCode.equals(owner.peerLanguageCode)) {
                 owner.translatingAnim.setVisibility(View.VISIBLE);
             }

@@ -18,10 +18,10 @@ class NoticeChangeListener implements NoticeSender.SendResultCallback {
 
     @Override
     public void onSendResult(int resultCode, NoticeProtos.LanguageEntry peerInfo) {
-        // A null peer or blank account leaves the headline and current peer untouched.
+        // A null peer or blank language leaves the headline and current language untouched.
         if (peerInfo != null && StringUtils.isNotBlank(peerInfo.getLanguage())) {
             owner.noticeListView.setHeadline(peerInfo.getLanguage());
-            // Languages are reloaded only when the account really changes, so repeated results for
+            // Languages are reloaded only when the language really changes, so repeated results for
             // the same peer cost nothing.
             if (!owner.peerLanguageCode.equals(peerInfo.getLanguage())) {
                 owner.peerLanguageCode = peerInfo.getLanguage();

@@ -3,7 +3,7 @@ package com.ixdarix.whenchat.activity.nimcall.video;
 import com.ixdarix.whenchat.activity.notice.NoticeListInCallView;
 
 /**
- * Switches the call's peer to the account picked from the notice list.
+ * Sets the peer's language to the one picked in the notice list.
  */
 class NoticeSelectListener implements NoticeListInCallView.TextCallback {
 
@@ -14,12 +14,12 @@ class NoticeSelectListener implements NoticeListInCallView.TextCallback {
     }
 
     @Override
-    public void onLanguageChanged(String account) {
-        owner.peerLanguageCode = account;
+    public void onLanguageChanged(String language) {
+        owner.peerLanguageCode = language;
         if (owner.activity != null) {
             owner.activity.callInfo.localLanCode = owner.peerLanguageCode;
         }
-        // Languages are reloaded on every selection, even for the same account.
+        // Languages are reloaded on every selection, even for the same language.
         owner.loadLanguages();
     }
 }

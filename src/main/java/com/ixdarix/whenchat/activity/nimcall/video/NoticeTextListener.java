@@ -14,8 +14,8 @@ class NoticeTextListener implements NoticeListInCallView.TextCallback {
     }
 
     @Override
-    public void onLanguageChanged(String peerId) {
-        owner.peerLanguageCode = peerId;
+    public void onLanguageChanged(String language) {
+        owner.peerLanguageCode = language;
         if (owner.activity != null) {
             owner.activity.callInfo.localLanCode = owner.peerLanguageCode;
         }

@@ -20,7 +20,7 @@ class StartVoiceInputListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         boolean intercept = false;
         owner.noticeListView.setVisibility(View.VISIBLE);
-        // Nothing starts when the peer is the user's own account; returning false then leaves the
+        // Nothing starts when the peer's language is the user's own; returning false then leaves the
         // long press unconsumed.
         if (!owner.myLanguageCode.equals(owner.peerLanguageCode)) {
             owner.voiceInputActive = true;
