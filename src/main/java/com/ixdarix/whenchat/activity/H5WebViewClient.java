@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows the activity's loading view while a page loads and hides the WebView itself when a
- * resource request fails.
+ * Shows the activity's loading view while a page loads and hides the WebView itself when the
+ * page fails to load.
  */
 class H5WebViewClient extends WebViewClient {
 

@@ -200,7 +200,7 @@ public class AcquireOrderFragment extends LazyFragment implements View.OnClickLi
         marqueeGap = DisplayUtils.dp2px(context, 26);
         // Number of items to request is the number of 108dp rows that fit in the content height
         // minus 150dp, e.g. (1800 - 450) / 324 = 4.
-        orderCount = (int) (DisplayUtils.getContentHeight(context) - DisplayUtils.dp2px(context, 150)) / DisplayUtils.dp2px(context, 108);
+        orderCount = (DisplayUtils.getContentHeight(context) - DisplayUtils.dp2px(context, 150)) / DisplayUtils.dp2px(context, 108);
 
         // 构建无接单提示视图
         emptyView = LayoutInflater.from(context).inflate(R.layout.acquire_order_empty, null);

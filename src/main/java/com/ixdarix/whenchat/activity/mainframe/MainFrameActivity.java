@@ -65,7 +65,7 @@ import verify.NonForceVerify;
 public class MainFrameActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     /**
-     * 主界面容器.
+     * The user's gender, which decides the main frame's content.
      */
     private int gender;
 
@@ -285,7 +285,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         resumed = true;
         // Tips queued while in the background are dropped, not shown all at once on return.
         pendingNotices.clear();
-        // Only mode 2 checks publish rights; in other modes the button is left as it is.
+        // Only gender 2 checks publish rights; otherwise the button is left as it is.
         if (gender == 2) {
             // 判断是否显示发表动态按钮.
             queryDynamicAuthority(authorityType);
@@ -429,7 +429,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
         // Any count above zero shows the red point.
         noticeRedPoint.setVisibility(totalUnreadCount > 0 ? View.VISIBLE : View.GONE);
         if (gender == 1) {
-            // Both tests mean no unread notices, so in mode 1 the banner state is queried only
+            // Both tests mean no unread notices, so for gender 1 the banner state is queried only
             // when the red point is hidden.
             if (noticeRedPoint.getVisibility() != View.VISIBLE || totalUnreadCount < 1) {
                 // 查询banner条显示or隐藏
@@ -498,7 +498,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements View.OnCl
      * 请求定位权限.
      */
     private void requestLocationPermission() {
-        // Only mode 2 asks for location.
+        // Only gender 2 asks for location.
         if (gender == 2) {
             permissions.request(Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe(new LocationPermissionConsumer(this));

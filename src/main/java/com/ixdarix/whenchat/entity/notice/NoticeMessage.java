@@ -11,7 +11,6 @@ import com.ixdarix.whenchat.utils.DateUtils;
 import com.ixdarix.whenchat.utils.ImageUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;

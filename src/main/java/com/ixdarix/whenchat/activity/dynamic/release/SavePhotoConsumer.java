@@ -22,7 +22,7 @@ class SavePhotoConsumer implements Consumer<String> {
         bean.path = picPath;
         bean.source = 1;
         fragment.pickListener.addPhoto(bean);
-        // Selection is turned back off after the add, matching the enable done before takePicture.
+        // The loading view is hidden after the add, matching the show done before takePicture.
         fragment.pickListener.setLoading(false);
         fragment.pickListener.onPickConfirm();
     }

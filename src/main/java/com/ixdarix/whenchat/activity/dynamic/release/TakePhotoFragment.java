@@ -93,8 +93,8 @@ public class TakePhotoFragment extends LazyFragment implements View.OnClickListe
                 toggleFlash();
                 break;
             case R.id.ivCameraGraph:
-                // The capture is triggered only when addPhoto(null) returns true. Selection is
-                // enabled before takePicture so that the saved result can be added.
+                // The capture is triggered only when addPhoto(null) returns true. The loading view
+                // is shown before takePicture and hidden once the saved result is added.
                 if (pickListener.addPhoto(null)) {
                     if (cameraView != null) {
                         pickListener.setLoading(true);

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows the invite screen's loading view while the page loads; when a request of the page fails
+ * Shows the invite screen's loading view while the page loads; when the page itself fails to load
  * it hides the page and shows the empty tips instead, until the next load starts.
  */
 class InviteWebViewClient extends WebViewClient {

@@ -39,13 +39,13 @@ class LabelClickListener implements View.OnClickListener {
                 return;
             }
         }
-        // Toggles rank between 0 and 1: 0 gives 1, and 1 gives 2 % 2 = 0.
+        // Toggles selected between 0 and 1: 0 gives 1, and 1 gives 2 % 2 = 0.
         label.selected = ++label.selected % 2;
 
         TextView labelText = v.findViewById(R.id.tvLabelText);
         View selectedFlag = v.findViewById(R.id.vSelectedFlag);
         if (label.selected == 1) {
-            // Level -1 marks a custom label, tracked by name; preset labels are tracked by level.
+            // Id -1 marks a custom label, tracked by name; preset labels are tracked by id.
             if (label.labelId == -1) {
                 activity.selectedNames.add(label.getText(activity.languageType));
             } else {

@@ -52,7 +52,7 @@ class LabelDeleteResponseListener implements Response.Listener<byte[]> {
                 activity.flowLayout.removeViewAt(activity.labels.size() + activity.customLabels.indexOf(label));
                 activity.customLabels.remove(label);
 
-                // The name is picked for the current user, and that same string is the key in both
+                // The name is taken in the user's language, and that same string is the key in both
                 // name lists and in the local label database.
                 String name = label.getText(activity.languageType);
                 activity.originalNames.remove(name);

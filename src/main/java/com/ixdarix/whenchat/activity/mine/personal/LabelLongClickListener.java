@@ -18,7 +18,7 @@ class LabelLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Only an unselected custom label (level -1) can be deleted; returning false lets other
+     * Only an unselected custom label (id -1) can be deleted; returning false lets other
      * long-press handling go on.
      */
     @Override

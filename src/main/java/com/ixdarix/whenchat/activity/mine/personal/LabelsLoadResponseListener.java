@@ -43,10 +43,10 @@ class LabelsLoadResponseListener implements Response.Listener<byte[]> {
 
                 for (LabelsMessage.Label label : resp.getLabelsList()) {
                     UserLabel presetLabel = new UserLabel(label.getLevel(), label.getPrimary(), label.getSecondary(), label.getTertiary());
-                    // A preset label starts selected (rank 1) when its level appears among the
-                    // server's selected ids.
-                    for (Integer level : activity.originalSelectedIds) {
-                        if (level == presetLabel.labelId) {
+                    // A preset label starts selected (1) when its id appears among the server's
+                    // selected ids.
+                    for (Integer labelId : activity.originalSelectedIds) {
+                        if (labelId == presetLabel.labelId) {
                             presetLabel.selected = 1;
                             activity.selectedIds.add(new Integer(presetLabel.labelId));
                         }

@@ -64,7 +64,7 @@ public class LabelsModifyActivity extends BaseActivity {
 
     int languageType;
     /**
-     * Advances only for labels with rank 1 and wraps around the colour list.
+     * Advances only for selected labels and wraps around the colour list.
      */
     int colorIndex = 0;                                     // 标签底色索引
 
@@ -88,7 +88,7 @@ public class LabelsModifyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.labels_modify_activity);
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
-        // This value is passed to UserLabel.pick to choose the text that each label shows.
+        // This value is passed to UserLabel.getText to choose the text that each label shows.
         languageType = DeviceUtils.getLanguageType(this);
         initViews();
         submitLabelsQuery();        // 请求标签列表
@@ -306,7 +306,7 @@ public class LabelsModifyActivity extends BaseActivity {
         labelView.setTag(label);
         TextView textView = (TextView) labelView.findViewById(R.id.tvLabelText);
         textView.setText(label.getText(languageType));
-        // A rank of 1 means the label is drawn as selected. It takes the next colour in the cycle.
+        // A selected value of 1 means the label is drawn as selected. It takes the next colour in the cycle.
         // For example, with 5 colours the index runs 0 to 4 and then back to 0.
         if (label.selected == 1) {
             textView.setTextColor(Color.WHITE);

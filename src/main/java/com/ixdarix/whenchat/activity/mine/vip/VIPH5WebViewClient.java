@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows VIPH5Activity's loading view while the VIP page loads; when a request of the page fails, the
+ * Shows VIPH5Activity's loading view while the VIP page loads; when the page itself fails to load, the
  * page is hidden and the empty tips are shown.
  */
 class VIPH5WebViewClient extends WebViewClient {

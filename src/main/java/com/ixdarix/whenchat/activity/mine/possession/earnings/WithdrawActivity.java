@@ -557,7 +557,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void requestCameraPermissions() {
-        // Request code 257 must match the codes in the annotated callbacks below.
+        // permissionRequestCode must match the codes in the annotated callbacks below.
         PermissionHelper.from(this).requestCode(permissionRequestCode)
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
