@@ -51,11 +51,12 @@ public class NoticeReceiverManager {
         if (localFilter.countActions() > 0) {
             localReceiver = new NoticeReceiver();
             // From Android 13, a runtime-registered receiver must declare whether it is exported.
-            // NOT_EXPORTED keeps other apps from delivering this action.
+            // NOT_EXPORTED keeps other apps from delivering this action; before that, only senders
+            // holding the app's own signature permission reach it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(localReceiver, localFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(localReceiver, localFilter);
+                context.registerReceiver(localReceiver, localFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
         if (globalFilter.countActions() > 0) {
