@@ -262,6 +262,19 @@ public class AppRun {
     }
 
     /**
+     * Shows the send button by typing, then clears the input and types again before the button's
+     * fade-out ends; tells whether the button is still shown once the fade is over.
+     */
+    public boolean sendButtonStaysWhenTypedAgainWhileItFades(int inputId, int sendId) {
+        type(inputId, "Hi");
+        TextView input = current.findViewById(inputId);
+        input.setText("");
+        input.setText("Hi again");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        return current.findViewById(sendId).getVisibility() == View.VISIBLE;
+    }
+
+    /**
      * Signs in as an email account (made new unless the server has it) on the email login screen,
      * picks the gender (1 male, 2 female) on the gender screen that follows for an account without
      * one (the app keeps the gender that the main frame reads only from there), and opens the main

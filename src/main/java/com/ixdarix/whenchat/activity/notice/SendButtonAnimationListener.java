@@ -21,8 +21,11 @@ class SendButtonAnimationListener
     public void onAnimationEnd(Animation animation)
     {
         // INVISIBLE (4) rather than GONE keeps the button's space, so the input field does not
-        // resize.
-        watcher.activity.sendView.setVisibility(View.INVISIBLE);
+        // resize. Text typed again while the button faded keeps it shown.
+        if (watcher.activity.inputView.getText().toString().trim().length() == 0)
+        {
+            watcher.activity.sendView.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override

@@ -143,6 +143,7 @@ public class NoticePersonActivityTest {
         NoticePersonActivity chat = openChat("Hi Ann");
         send("   ");
         assertEquals(1, chat.notices.size());
+        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades(R.id.etInput, R.id.vActionSend));
 
         send("Hello Bob");
         assertEquals("Hello Bob", ((ChatNoticeBody) last(chat).body).content);

@@ -20,7 +20,10 @@ class FriendSendHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        fragment.sendButton.setVisibility(View.INVISIBLE);
+        // Text typed again while the button faded keeps it shown.
+        if (fragment.inputText.getText().toString().trim().length() == 0) {
+            fragment.sendButton.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override

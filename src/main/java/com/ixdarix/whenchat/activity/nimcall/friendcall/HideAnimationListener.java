@@ -20,8 +20,11 @@ class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // INVISIBLE rather than GONE keeps the button's layout space.
-        watcher.activity.sendButton.setVisibility(View.INVISIBLE);
+        // INVISIBLE rather than GONE keeps the button's layout space. Text typed again while the
+        // button faded keeps it shown.
+        if (watcher.activity.inputEditText.getText().toString().trim().length() == 0) {
+            watcher.activity.sendButton.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override

@@ -21,8 +21,11 @@ class HideSendButtonListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // INVISIBLE rather than GONE keeps the button's layout space.
-        watcher.owner.sendButton.setVisibility(View.INVISIBLE);
+        // INVISIBLE rather than GONE keeps the button's layout space. Text typed again while the
+        // button faded keeps it shown.
+        if (watcher.owner.inputEdit.getText().toString().trim().length() == 0) {
+            watcher.owner.sendButton.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override

@@ -21,7 +21,10 @@ class SendButtonHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.owner.sendButton.setVisibility(View.INVISIBLE);
+        // Text typed again while the button faded keeps it shown.
+        if (owner.owner.inputEdit.getText().toString().trim().length() == 0) {
+            owner.owner.sendButton.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override

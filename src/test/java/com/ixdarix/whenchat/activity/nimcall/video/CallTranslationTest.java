@@ -142,6 +142,8 @@ public class CallTranslationTest {
         run.type(R.id.etInput, "Hi");
         run.click(R.id.vActionSend);
         assertTrue(run.waitFor(() -> "English".equals(call.toLanguageView.getText().toString())));
+        run.click(R.id.etInput);
+        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades(R.id.etInput, R.id.vActionSend));
     }
 
     @Test
@@ -161,6 +163,7 @@ public class CallTranslationTest {
         // The strip shows the text sent with its translation; the input is empty again.
         assertTrue(run.texts().contains("[zh-CN] Hello there"));
         assertEquals("", call.translatorText.getText().toString());
+        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades(R.id.etInput, R.id.vActionSend));
     }
 
     @Test
