@@ -28,15 +28,15 @@ class LanguageResponseListener implements Response.Listener<byte[]> {
     @Override
     public void onResponse(byte[] response) {
         LanguageProtos.LanguageResponse languageResponse=null;
-        // Raw bytes are cached before parsing and whatever the result code. loadCachedLanguages
-        // reads that file back without checking the code.
-        FileUtils.writeBytes(response,context.getFilesDir().getPath(), LanguageRepository.CACHE_NAME);
         try {
             languageResponse = LanguageProtos.LanguageResponse.parseFrom(response);
             if (languageResponse != null) {
                 // Only result code 100 updates the list and preferences; responses with other
                 // codes still reach the callback.
                 if (ResponseHandler.STATUS_OK == languageResponse.getResultCode()) {
+                    // Only a good answer is cached: loadCachedLanguages reads that file back without
+                    // checking the code.
+                    FileUtils.writeBytes(response,context.getFilesDir().getPath(), LanguageRepository.CACHE_NAME);
                     List<LanguageProtos.LanguageItem> list = languageResponse.getLanguageList();
                     // An empty list from the server keeps the current list.
                     if (list != null && list.size() > 0) {

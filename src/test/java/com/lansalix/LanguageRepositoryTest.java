@@ -53,4 +53,21 @@ public class LanguageRepositoryTest {
         assertEquals(2, repository.getLanguages().size());
         assertEquals("en", PreferenceUtils.getString(run.app, PrefKeys.selectLanCodeKey));
     }
+
+    @Test
+    public void aRefusedAnswerLeavesTheCachedListForTheNextStart() throws Exception {
+        run.server.accounts.addEmailAccount("ann@example.com", "secret12", "Ann");
+        run.signIn("ann@example.com", 1);
+        LanguageRepository repository = LanguageRepository.getInstance();
+        assertEquals(2, repository.getLanguages().size());
+
+        run.server.setStatusReply(LanguageRepository.CACHE_NAME, (byte) '5');
+        AtomicBoolean answered = new AtomicBoolean();
+        repository.fetchLanguages(run.app, response -> answered.set(true));
+        assertTrue(run.waitFor(answered::get));
+        // A later start reads the list from the cache.
+        repository.languages.clear();
+        repository.loadCachedLanguages(run.app);
+        assertEquals(2, repository.getLanguages().size());
+    }
 }
