@@ -356,8 +356,15 @@ public class InviteH5Activity extends BaseActivity {
          * @Description 显示分享框
          */
         @JavascriptInterface
-        public void InvitationNew(String shareType) {
-            showShareDialog(shareType);
+        public void InvitationNew(final String shareType) {
+            // Bridge methods run on the WebView's own thread; the dialog is made and shown on the
+            // main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showShareDialog(shareType);
+                }
+            });
         }
 
         /**

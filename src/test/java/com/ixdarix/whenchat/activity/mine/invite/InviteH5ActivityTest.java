@@ -79,7 +79,20 @@ public class InviteH5ActivityTest {
         java.util.Arrays.fill(types, String.class);
         Method method = bridge.getClass().getMethod(name, types);
         method.setAccessible(true);
-        method.invoke(bridge, (Object[]) args);
+        // The page's script calls the bridge on the WebView's own thread, not on the main one.
+        Throwable[] failure = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                method.invoke(bridge, (Object[]) args);
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        page.start();
+        page.join();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
         run.idle();
     }
 
