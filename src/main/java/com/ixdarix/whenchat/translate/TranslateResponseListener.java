@@ -34,6 +34,7 @@ class TranslateResponseListener implements Response.Listener<byte[]> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.translator.listener.onError(e.getMessage());
         }
     }
 }
