@@ -7,7 +7,10 @@ package com.ixdarix.whenchat.config;
  */
 public class AppConfig {
 
-    /** The login token of the session (sent as CheckCode); 0 when signed out. */
+    /**
+     * The signed-in member's id, which is also the session's login token (sent as CheckCode); 0
+     * when signed out.
+     */
     public static int loginState;
     /** The signed-in member's id, shown to the user. */
     public static int memberId;
