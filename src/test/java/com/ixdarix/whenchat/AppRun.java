@@ -262,16 +262,17 @@ public class AppRun {
     }
 
     /**
-     * Shows the send button by typing, then clears the input and types again before the button's
-     * fade-out ends; tells whether the button is still shown once the fade is over.
+     * Shows the send button (vActionSend) by typing into etInput, then clears the input and types
+     * again before the button's fade-out ends; tells whether the button is still shown once the
+     * fade is over.
      */
-    public boolean sendButtonStaysWhenTypedAgainWhileItFades(int inputId, int sendId) {
-        type(inputId, "Hi");
-        TextView input = current.findViewById(inputId);
+    public boolean sendButtonStaysWhenTypedAgainWhileItFades() {
+        type(R.id.etInput, "Hi");
+        TextView input = current.findViewById(R.id.etInput);
         input.setText("");
         input.setText("Hi again");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        return current.findViewById(sendId).getVisibility() == View.VISIBLE;
+        return current.findViewById(R.id.vActionSend).getVisibility() == View.VISIBLE;
     }
 
     /**

@@ -3,6 +3,8 @@ package com.ixdarix.whenchat.activity.notice;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.ixdarix.whenchat.utils.StringUtils;
+
 /**
  * Hides the send button once its fade-out ends.
  */
@@ -22,7 +24,7 @@ class SendButtonAnimationListener
     {
         // INVISIBLE (4) rather than GONE keeps the button's space, so the input field does not
         // resize. Text typed again while the button faded keeps it shown.
-        if (watcher.activity.inputView.getText().toString().trim().length() == 0)
+        if (StringUtils.isBlank(watcher.activity.inputView.getText().toString()))
         {
             watcher.activity.sendView.setVisibility(View.INVISIBLE);
         }

@@ -143,7 +143,7 @@ public class NoticePersonActivityTest {
         NoticePersonActivity chat = openChat("Hi Ann");
         send("   ");
         assertEquals(1, chat.notices.size());
-        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades(R.id.etInput, R.id.vActionSend));
+        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades());
 
         send("Hello Bob");
         assertEquals("Hello Bob", ((ChatNoticeBody) last(chat).body).content);

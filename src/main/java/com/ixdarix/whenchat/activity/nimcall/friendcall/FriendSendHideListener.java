@@ -3,6 +3,8 @@ package com.ixdarix.whenchat.activity.nimcall.friendcall;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.ixdarix.whenchat.utils.StringUtils;
+
 /**
  * Hides the send button of the dialer's call when its fade-out ends.
  */
@@ -21,7 +23,7 @@ class FriendSendHideListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Text typed again while the button faded keeps it shown.
-        if (fragment.inputText.getText().toString().trim().length() == 0) {
+        if (StringUtils.isBlank(fragment.inputText.getText().toString())) {
             fragment.sendButton.setVisibility(View.INVISIBLE);
         }
     }

@@ -3,6 +3,8 @@ package com.ixdarix.whenchat.activity.nimcall.friendcall;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.ixdarix.whenchat.utils.StringUtils;
+
 /**
  * Hides the send button once its dismiss animation ends.
  */
@@ -22,7 +24,7 @@ class HideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // INVISIBLE rather than GONE keeps the button's layout space. Text typed again while the
         // button faded keeps it shown.
-        if (watcher.activity.inputEditText.getText().toString().trim().length() == 0) {
+        if (StringUtils.isBlank(watcher.activity.inputEditText.getText().toString())) {
             watcher.activity.sendButton.setVisibility(View.INVISIBLE);
         }
     }

@@ -3,6 +3,8 @@ package com.ixdarix.whenchat.activity.nimcall.video;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.ixdarix.whenchat.utils.StringUtils;
+
 /**
  * Hides the send button once its dismiss animation finishes.
  */
@@ -23,7 +25,7 @@ class HideSendButtonListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // INVISIBLE rather than GONE keeps the button's layout space. Text typed again while the
         // button faded keeps it shown.
-        if (watcher.owner.inputEdit.getText().toString().trim().length() == 0) {
+        if (StringUtils.isBlank(watcher.owner.inputEdit.getText().toString())) {
             watcher.owner.sendButton.setVisibility(View.INVISIBLE);
         }
     }

@@ -3,6 +3,8 @@ package com.ixdarix.whenchat.activity.nimcall.video;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.ixdarix.whenchat.utils.StringUtils;
+
 /**
  * Hides the send button once its dismiss animation ends.
  */
@@ -22,7 +24,7 @@ class SendButtonHideListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Text typed again while the button faded keeps it shown.
-        if (owner.owner.inputEdit.getText().toString().trim().length() == 0) {
+        if (StringUtils.isBlank(owner.owner.inputEdit.getText().toString())) {
             owner.owner.sendButton.setVisibility(View.INVISIBLE);
         }
     }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
 
 /**
  * The invite page opened from the Me screen: the web page with its script bridge, the invitation
@@ -80,19 +81,9 @@ public class InviteH5ActivityTest {
         Method method = bridge.getClass().getMethod(name, types);
         method.setAccessible(true);
         // The page's script calls the bridge on the WebView's own thread, not on the main one.
-        Throwable[] failure = new Throwable[1];
-        Thread page = new Thread(() -> {
-            try {
-                method.invoke(bridge, (Object[]) args);
-            } catch (Throwable e) {
-                failure[0] = e;
-            }
-        });
-        page.start();
-        page.join();
-        if (failure[0] != null) {
-            throw new AssertionError(failure[0]);
-        }
+        FutureTask<Object> call = new FutureTask<>(() -> method.invoke(bridge, (Object[]) args));
+        new Thread(call).start();
+        call.get();
         run.idle();
     }
 

@@ -90,7 +90,7 @@ public class FriendCallTranslationTest {
         NoticeProtos.NoticeProto sent = lastSent();
         assertEquals("你好", sent.getContent());
         assertEquals("[en] 你好", sent.getSender());
-        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades(R.id.etInput, R.id.vActionSend));
+        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades());
     }
 
     @Test

@@ -271,6 +271,6 @@ public class FriendDialerActivityTest {
         run.click(R.id.vActionSend);
         assertTrue(run.waitFor(() -> !run.server.notices.sent.isEmpty()));
         assertNotNull(NoticeManager.getInstance(run.app).getNotice(run.server.notices.sent.get(0).getNoticeId()));
-        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades(R.id.etInput, R.id.vActionSend));
+        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades());
     }
 }

@@ -143,7 +143,7 @@ public class CallTranslationTest {
         run.click(R.id.vActionSend);
         assertTrue(run.waitFor(() -> "English".equals(call.toLanguageView.getText().toString())));
         run.click(R.id.etInput);
-        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades(R.id.etInput, R.id.vActionSend));
+        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades());
     }
 
     @Test
@@ -163,7 +163,7 @@ public class CallTranslationTest {
         // The strip shows the text sent with its translation; the input is empty again.
         assertTrue(run.texts().contains("[zh-CN] Hello there"));
         assertEquals("", call.translatorText.getText().toString());
-        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades(R.id.etInput, R.id.vActionSend));
+        assertTrue(run.sendButtonStaysWhenTypedAgainWhileItFades());
     }
 
     @Test
